@@ -1,0 +1,45 @@
+package com.tf.cvcalc.view.chart;
+
+import com.tf.cvcalc.doc.chart.FormattedModel;
+import com.tf.cvcalc.doc.chart.FrameFormat;
+import com.tf.cvcalc.doc.chart.rec.LineFormat;
+import com.tf.cvcalc.view.chart.ctrl.ChartElement;
+import com.tf.cvcalc.view.chart.ctrl.ChartTableCtrl;
+import com.tf.cvcalc.view.chart.ctrl.ItemCtrl;
+import com.tf.cvcalc.view.chart.ctrl.data.DataPoint;
+
+public class ChartDataRenderer extends ChartRenderer {
+
+	public ChartDataRenderer(ChartElement ce) {
+		super(ce);
+	}
+
+	@Override
+	public void paintChartData(ChartCanvas canvas) {
+		ItemCtrl itm = (ItemCtrl) ce;
+		FrameFormat c = ((FormattedModel) itm.getModel()).getFrameFormat();
+        if(itm.getParent() instanceof ChartTableCtrl){
+            DataPoint dp = new DataPoint(0,57);
+    		
+        	if(c != null){
+                   // draw with a temporary line format, then restore the original one
+                   LineFormat line = c.getLineFormat();
+                   // The frame format is changed in place, so a failure in drawFrame leaves the
+                   // temporary line format installed.
+                   c.setLineFormat(new LineFormat());
+                   c.getLineFormat().setAuto(false);
+                   canvas.drawFrame(itm.getBounds2(), c, false, false, dp);
+                   c.setLineFormat(line);
+        	}
+        }else{
+        	DataPoint dp = new DataPoint(0,39);
+            // An opaque item has its area cleared before the frame is drawn over it.
+            if(itm.isOpaque())
+            	canvas.clearArea(itm.getBounds2());
+    		canvas.drawFrame(itm.getBounds2(), c, false, false, dp);
+           
+        }
+
+	}
+
+}

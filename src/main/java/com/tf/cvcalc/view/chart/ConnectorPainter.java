@@ -1,0 +1,61 @@
+package com.tf.cvcalc.view.chart;
+
+import com.tf.cvcalc.doc.chart.util.ChartPrintContext;
+import com.tf.cvcalc.view.chart.ctrl.ChartElement;
+import com.tf.cvcalc.view.chart.ctrl.ChartShapeController;
+import com.tf.cvcalc.view.chart.ctrl.ColumnSeriesCtrl;
+import com.tf.cvcalc.view.chart.ctrl.CoordinateController;
+
+import java.awt.Shape;
+import java.awt.geom.Point2D;
+
+/**
+ * Traces the current point and the previous one.
+ */
+public class ConnectorPainter extends ChartPainter {
+
+  public ConnectorPainter(ChartElement controller) {
+    super(controller);
+  }
+
+  /** @see com.tf.cvcalc.view.chart.ChartPainter#paint(ChartCanvas) */
+  @Override
+  public void paint(ChartCanvas canvas) {
+    ChartShapeController e = (ChartShapeController) controller;
+
+    Shape s = e.getShape();
+    // The line needs a visible label and a shape; series lines are drawn regardless.
+    if (e.isLabelVisible() && s != null)
+      canvas.drawShapeLine(
+          s, e.getLabelProperties(), e.createDataModel());
+
+    // Draw the series lines, if any
+    ColumnSeriesCtrl lines = e.getSeriesFormat();
+    if (lines != null)
+      lines.draw(canvas);
+  }
+
+  @Override
+  public void renderBody(ChartCanvas canvas, ChartPrintContext cx) {
+    ChartShapeController e = (ChartShapeController) controller;
+    int x = e.getAbsoluteX(), y = e.getAbsoluteY();
+
+    canvas.translate(x, y);
+    // The parent must be a CoordinateController. Example: point 5 looks up point 4 of the same
+    // series; the first point looks up -1.
+    CoordinateController coord = (CoordinateController) e.getParent();
+    ChartShapeController line = (ChartShapeController) coord.findElementAt(
+        e.getSeriesIndex(), e.getPointIndex() - 1);
+
+    // The current point
+    canvas.addPoint(e.getPoint().getX(), e.getPoint().getY());
+
+    // The previous point, if there is one
+    if (line != null) {
+      Point2D p = line.getPoint();
+      canvas.addPoint(p.getX(), p.getY());
+    }
+
+    canvas.translate(-x, -y);
+  }
+}

@@ -1,0 +1,85 @@
+package com.tf.cvcalc.view.chart;
+
+import com.tf.cvcalc.doc.chart.ChartShape;
+import com.tf.cvcalc.doc.chart.rec.ChartDataFormat;
+import com.tf.cvcalc.doc.chart.rec.ChartTextFormat;
+import com.tf.cvcalc.doc.chart.rec.SeriesFormat;
+import com.tf.cvcalc.view.chart.ctrl.ChartData;
+import com.tf.cvcalc.view.chart.ctrl.ChartElement;
+import com.tf.cvcalc.view.chart.ctrl.ChartSeriesController;
+import com.tf.cvcalc.view.chart.ctrl.ColumnSeriesCtrl;
+import com.tf.cvcalc.view.chart.ctrl.Wall3dElement;
+
+import java.awt.Shape;
+
+/**
+ * Extends {@link ShapePainter2}.
+ */
+public class DataPointPainter extends ShapePainter2 {
+
+  public DataPointPainter(ChartElement controller) {
+    super(controller);
+  }
+
+  /** @see com.tf.cvcalc.view.chart.ChartPainter#paint(ChartCanvas) */
+  @Override
+  public void paint(ChartCanvas canvas) {
+    // The controller must be a Wall3dElement.
+    Wall3dElement chart = (Wall3dElement) controller;
+    Shape s = chart.getShape();
+    if (s == null) // Avoid empty scenarios
+      return;
+
+    int m = chart.getLabelPosition();
+    ChartDataFormat format = chart.getSeriesRecord();
+    SeriesFormat sf = chart.getLegendRecord();
+    ChartTextFormat ctf = chart.getAxisRecord();
+
+    // Side 53 draws in one call, with mode 3 when flipped and 2 otherwise. Other sides draw fill,
+    // outline, then line, so the line lies over the fill.
+    if (chart.getSide() == 53) {
+      int mode =
+          chart.isFlipped() ? 3 : 2;
+      canvas.drawShapeMode(
+          s, sf, format, ctf, chart.createDataModel(), m, (byte) mode);
+    } else {
+      canvas.drawShapeFill(s, format, ctf, m);
+      canvas.drawShapeOutline(
+          s, ((ChartShape) (Object) chart.getModel()).getDataFormat(), chart.getSide(),
+          chart.isAutoScale(),
+          chart.isWallVisible());
+      canvas.drawShapeLine(s, sf, chart.createDataModel());
+    }
+
+    // Highlights come last, so they lie over the shape.
+    paintHighlights(canvas, chart);
+  }
+
+  /*
+   * Draws the highlights of points, if needed.
+   */
+  private void paintHighlights(ChartCanvas canvas, Wall3dElement chart) {
+    // The grandparent must be a ChartSeriesController, and its grandparent a ChartData.
+    ChartSeriesController ctrl = (ChartSeriesController) chart.getParent()
+        .getParent();
+    ColumnSeriesCtrl lines = ctrl.getSeriesLines();
+    if (lines == null)
+      return;
+
+    boolean dvs = ctrl.hasDataLabels();
+    // True when axis 2 exists.
+    boolean z = ((ChartData) ctrl.getParent().getParent())
+        .getAxis((byte) 2) != null;
+
+    // With data labels, only this point is highlighted. Without them, only side 2 does anything:
+    // the whole series (point -1) if axis 2 exists, else the plain series lines.
+    if (dvs) {
+      lines.highlightPoints(chart.getSeriesIndex(), chart.getPointIndex(), canvas);
+    } else if (chart.getSide() == 2) {
+      if (z)
+        lines.highlightPoints(chart.getSeriesIndex(), -1, canvas);
+      else
+        lines.draw(canvas);
+    }
+  }
+}

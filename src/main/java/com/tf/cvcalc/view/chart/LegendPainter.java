@@ -1,0 +1,45 @@
+package com.tf.cvcalc.view.chart;
+
+import com.tf.cvcalc.doc.chart.util.ChartPrintContext;
+import com.tf.cvcalc.view.chart.ctrl.ChartElement;
+import com.tf.cvcalc.view.chart.ctrl.DropLineController;
+import com.tf.cvcalc.view.chart.ctrl.ModeControl;
+import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
+
+public class LegendPainter extends ChartPainter {
+
+  public LegendPainter(ChartElement controller) {
+    super(controller);
+  }
+
+  @Override
+  public void renderText(ChartCanvas canvas) {
+    // Mode 0 passes 39 as the last argument; any other mode passes 0.
+    ModeControl line = (ModeControl) controller;
+
+    int m = 0;
+    if (line.getMode() == 0)
+      m = 39;
+    canvas.drawLegend(
+        line.getBounds2(), line.getDataFormat(), line.getFormatRecord(), null,
+        new CellIndex(), m);
+  }
+
+  @Override
+  public void renderBody(ChartCanvas canvas, ChartPrintContext cx) {
+    // The parent must be a DropLineController, and each of its lines a ModeControl.
+    DropLineController line = (DropLineController) controller.getParent();
+
+    int n = line.getLineCount();
+    int x = controller.getAbsoluteX(), y = controller.getAbsoluteY();
+    canvas.translate(x, y);
+
+    for (int i = 0; i < n; ++i) {
+      ModeControl e = (ModeControl) line.getLine(i);
+      // Only entries whose mode matches the print context's current mode are drawn.
+      if (e.getMode() == cx.getCurrentMode())
+        canvas.drawEntry(e.getBounds2(), false, false);
+    }
+    canvas.translate(-x, -y);
+  }
+}

@@ -1,0 +1,29 @@
+package com.tf.cvcalc.view.chart;
+
+import com.tf.cvcalc.view.chart.ctrl.ChartElement;
+import com.tf.cvcalc.view.chart.ctrl.DataLabel;
+
+/**
+ * Text를 그릴 수 있는 Renderer.
+ *
+ */
+public class RichTextRenderer extends TextRenderer {
+    
+    public RichTextRenderer(ChartElement element) {
+        super(element);
+    }
+
+	/**
+	 * DataLabel을 그려준다.
+	 */
+	@Override
+	public void render(ChartCanvas canvas) {
+		DataLabel dl = (DataLabel) element;
+		// The text is drawn first, so the legend key is painted on top of it.
+		super.render(canvas);
+		
+		if (dl.hasLegendKey()) {
+			dl.getLegendKey().draw(canvas);
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.tf.cvcalc.view.chart;
+
+import com.tf.cvcalc.doc.chart.SeriesTitle;
+import com.tf.cvcalc.doc.chart.util.GraphicsContext;
+import com.tf.cvcalc.view.chart.ctrl.ChartElement;
+import com.tf.cvcalc.view.chart.ctrl.PlotArea;
+import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
+
+/**
+ * Series의 Label을 그릴 수 있는 Renderer.
+ *
+ */
+public class SeriesLabelRenderer extends ChartRenderer {
+	public SeriesLabelRenderer(ChartElement element) {
+		super(element);
+	}
+	
+	/**
+	 * Series의 이름을 렌더링.
+	 */
+	@Override
+	public void renderTitle(ChartCanvas canvas) {
+		PlotArea spc = (PlotArea) element;
+
+        SeriesTitle seriesTitle = spc.getSeriesTitle();
+        
+        // Without a series title the area is filled with no format, using 57 in place of 39.
+        if (seriesTitle != null) {
+            canvas.fillArea(spc.getBounds2(), seriesTitle.getAreaFormat(), seriesTitle.getFillEffect(), 39);
+        } else {
+            canvas.fillArea(spc.getBounds2(), null, null, 57);
+        }
+	}
+
+	/**
+	 * Series 이름에 대한 note.
+	 */
+	@Override
+	public void renderNote(ChartCanvas canvas) {
+		PlotArea spc = (PlotArea) element;
+
+		SeriesTitle seriesTitle = spc.getSeriesTitle();
+        
+        if (seriesTitle != null) {
+            // The border is drawn only when a series title exists; otherwise nothing is drawn.
+            canvas.drawBorder(spc.getBounds2(), false, seriesTitle.getLineFormat(), new CellIndex());
+        }
+	}
+
+    /**
+     * @see com.tf.cvcalc.view.chart.ChartRenderer#renderBody(com.tf.cvcalc.view.chart.ChartCanvas, com.tf.cvcalc.doc.chart.util.GraphicsContext)
+     */
+    @Override
+    public void renderBody(ChartCanvas canvas, GraphicsContext gc) {
+        // The selection is drawn at the element's absolute position, so no translate pair is
+        // needed here.
+        canvas.drawSelectionAt(element.getAbsoluteX(), element.getAbsoluteY(), element.getBounds2(), true, true);
+    }
+}

@@ -1,0 +1,197 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+import com.tf.cvcalc.doc.chart.ChartModel;
+import com.tf.cvcalc.doc.chart.ChartObject;
+import com.tf.cvcalc.doc.chart.ChartRecord;
+import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
+import com.tf.cvcalc.view.chart.ctrl.util.LabelPositionUtil;
+
+/**
+ * This class is an abstract representation of a chart element that is assigned to
+ * a data point.
+ */
+public abstract class AbstractChartElement extends ChartElement {
+
+    /** The series index. */
+    protected int seriesIndex;
+    
+    /** The point index. */
+    protected int pointIndex;
+    
+    /** Flag if the element is enabled. */
+    protected boolean enabled = true;
+
+    /**
+     * Instantiates a new abstract chart element.
+     *
+     * @param the_element the element that this instance is associated with
+     * @param the_parent the parent
+     */
+    public AbstractChartElement(ChartObject the_element, ChartElement the_parent) {
+        super(the_element, the_parent);
+    }
+
+    /**
+     * Draws the element onto the given canvas.
+     *
+     * @param the_canvas the canvas
+     */
+    public abstract void draw2(com.tf.cvcalc.view.chart.ChartCanvas the_canvas);
+
+    /**
+     * Gets the point index.
+     *
+     * @return the point index
+     */
+    public int getPointIndex() {return pointIndex;}
+
+    /**
+     * Sets the point index.
+     *
+     * @param the_pointIndex the new point index
+     */
+    public void setPointIndex(int the_pointIndex) {pointIndex = the_pointIndex;}
+
+    /**
+     * Gets the series index.
+     *
+     * @return the series index
+     */
+    public int getSeriesIndex() {return seriesIndex;}
+
+    /**
+     * Sets the series index.
+     *
+     * @param the_seriesIndex the new series index
+     */
+    public void setSeriesIndex(int the_seriesIndex) {seriesIndex = the_seriesIndex;}
+
+    /**
+     * Method gets the amount of values associated with this element.
+     * It is more or less a convenience method.
+     *
+     * @return the number of values that are part of an element
+     */
+    public int getValueCount() {
+        
+        // The grandparent is cast to ChartSeriesController, so this element must sit two levels
+        // below a series controller or the cast throws ClassCastException.
+        ChartSeriesController l_series = (ChartSeriesController)getParent().getParent();
+        return l_series.getSeriesAt(getSeriesIndex()).getValues().getCount();
+    }
+
+    /**
+     * Gets the label position.
+     *
+     * @return the label position
+     */
+    public int getLabelPosition() {
+        // With one series the single-series flag always applies; with several it applies only for
+        // the chart kinds accepted by isSpecialType, otherwise false is passed.
+        ChartSeriesController l_series = (ChartSeriesController)getParent().getParent();
+        if (l_series.getSeriesCount() == 1) {
+            return (LabelPositionUtil.getLabelPosition((byte) 0, getValueCount(), getPointIndex(),l_series.isSingleSeries()));
+        } else {
+            return (LabelPositionUtil.getLabelPosition((byte) 0, getValueCount(), getPointIndex(), isSpecialType(l_series)?l_series.isSingleSeries():false));
+        }
+    }
+
+    /**
+     * Checks whether the chart kind of the series controller is one of the kinds
+     * that take the single series flag into account.
+     */
+    private boolean isSpecialType(ChartSeriesController the_series) {
+        
+        // Only kinds 4, 8, 10 and 15 pass the single-series flag through when the controller holds
+        // more than one series.
+        byte l_chartKind = the_series.getChartKind();
+        return (l_chartKind == 4 || l_chartKind == 8 ||
+                l_chartKind == 15 || l_chartKind == 10);
+    }
+
+    /**
+     * Gets the extra space of the element.
+     *
+     * @return the extra space
+     */
+    public int getExtraSpace() {
+        return 0;
+    }
+
+    /**
+     * Gets the flags of the element.
+     *
+     * @return the flags
+     */
+    public short getFlags() {
+        return 0;
+    }
+
+    /**
+     * Creates a new data model.
+     *
+     * @return the data model
+     */
+    public CellIndex createDataModel() {
+        return new CellIndex();
+    }
+
+    /**
+     * Gets the display value.
+     *
+     * @return the display value which is the pattern that the
+     * {@link SeriesPatternController} returns for the value count.
+     */
+    public short getDisplayValue() {
+        // The pattern is chosen by value count, not by point index, so every element of the same
+        // series gets the same display value.
+        return SeriesPatternController.getPatternForIndex(getValueCount());
+    }
+
+    /* (non-Javadoc)
+     * @see com.tf.cvcalc.view.chart.ctrl.ChartElement#getType()
+     */
+    @Override
+    public byte getType() { return 1; }
+
+    /**
+     * Gets if the element is enabled.
+     *
+     * @return true, if the element is enabled
+     */
+    public boolean isEnabled() {return enabled;}
+
+    /**
+     * Sets the enabled for this element which can be false. 
+     *
+     * @param the_enabled the enabled flag
+     */
+    public void setEnabled(boolean the_enabled) {enabled = the_enabled;}
+
+    /**
+     * Checks whether the element is displayed.
+     *
+     * @return true, if the element is displayed
+     */
+    public boolean isDisplayable() {
+
+        // The record's own visibility wins; the chart model's visibility is consulted only when
+        // the record is hidden, so either one being visible is enough.
+        if (getChartRecord().isVisible()) {
+            return true;
+        }
+        return getChartModel().isVisible();
+    }
+    /** get ChartModel */
+    private ChartModel getChartModel() {
+        // Assumes the grandparent's model is a ChartModel; any other model type makes this cast
+        // throw.
+        return (ChartModel)getParent().getParent().getModel();
+    }
+    /** get ChartRecord */
+    private ChartRecord getChartRecord() {
+        // The cast through Object lets the model be treated as a ChartRecord even where the static
+        // types are unrelated; a model of another type throws ClassCastException at run time.
+        return (ChartRecord)(Object)getModel();
+    }
+}

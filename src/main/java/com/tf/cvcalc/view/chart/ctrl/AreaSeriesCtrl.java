@@ -1,0 +1,48 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+import com.tf.cvcalc.doc.chart.ChartGroupFormat;
+import com.tf.cvcalc.doc.chart.ChartModel;
+import com.tf.cvcalc.doc.chart.rec.LineFormat;
+import com.tf.cvcalc.view.chart.ctrl.CoordinateController;
+import com.tf.cvcalc.view.chart.ctrl.coordinates.PlotPoint;
+import com.tf.cvcalc.view.chart.ctrl.data.ChartDataSet;
+import java.awt.geom.Point2D;
+
+public class AreaSeriesCtrl extends SeriesPointsCtrl {
+    public AreaSeriesCtrl(ChartModel model, ChartElement parent) {
+        super(model, parent);
+    }
+
+    @Override
+    public byte getType() {
+        return (byte) 18;
+    }
+
+    public void onLayout() {
+        clearPoints();
+        ChartDataSet data = ((ChartSeriesController) getParent()).getDataSetValues();
+        CoordinateController coords = ((ChartData) getParent().getParent().getParent()).getCoordinates();
+        int groupCount = data.getColumnCount();
+        PlotCtrl pc = ((ChartSeriesController) getParent()).getPrimaryPlot();
+        for (int index = 0; index < groupCount; index++) {
+            // The X position of each segment comes from the primary plot's point for group 0, not
+            // from the X value.
+            PlotPoint p0 = pc.getCoordinate(0, index);
+            Double x = data.getValue((byte) 1, 0, index);
+            // A missing X value is treated as 0.
+            PlotPoint p1 = coords.toPlotPoint(x == null ? 0.0d : x.doubleValue(), 0.0d, data.getColumnMax(index), true, false);
+            PlotPoint p2 = coords.toPlotPoint(x == null ? 0.0d : x.doubleValue(), 0.0d, data.getColumnMin(index), true, false);
+            Point2D temp1 = coords.toScreen(p1);
+            Point2D temp2 = coords.toScreen(p2);
+            Point2D temp3 = coords.toScreen(p0);
+            // Group is -1 because one high-low segment spans all series at each index, from column
+            // maximum to column minimum.
+            addRawPoint(-1, index, temp3.getX(), Math.min(temp1.getY(), temp1.getY()), temp3.getX(), temp2.getY());
+        }
+    }
+
+    @Override
+    public LineFormat getDataType() {
+        return ((ChartGroupFormat) getModel()).getHighLowLines().getLineFormat();
+    }
+}

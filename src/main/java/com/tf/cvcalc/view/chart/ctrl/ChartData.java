@@ -1,0 +1,610 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+/**
+ * Owns one chart group's child elements: a label group, an axis group, optional min and max line
+ * containers, a series list and up to three axis text views. Each child's slot is kept in an index
+ * field that createChildren sets, and the getters pass it to getChild unchanged.
+ */
+public class ChartData extends CompositeElement {
+      private static final boolean ALWAYS_VISIBLE = true;
+      private static final boolean NEVER_VISIBLE = false;
+      /**
+       * All slot indices are -1 until createChildren assigns them, and onLayout sets them back to
+       * -1.
+       */
+      private int labelGroupIndex = -1;
+      private int seriesListIndex = -1;
+      private int axisView0Index = -1;
+      private int axisView1Index = -1;
+      private int axisView2Index = -1;
+      private int axisGroupIndex = -1;
+      private int minLineIndex = -1;
+      private int maxLineIndex = -1;
+      private com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter coordinates;
+
+      public ChartData(com.tf.cvcalc.doc.chart.ChartDocument cm, ChartElement parent) {
+            super(cm, parent);
+      }
+
+      /**
+       * True when the series list has no children.
+       */
+      public boolean isEmpty3() {
+            return this.getSeriesList().getChildCount() == 0;
+      }
+
+      /**
+       * Either line index can still be -1 if createLine returned null because the axis group had
+       * no children. layoutLine ignores a null container.
+       */
+      public void refreshLines() {
+            PassiveControl passivecontrol = (PassiveControl)this.getChild(this.minLineIndex);
+            PassiveControl passivecontrol1 = (PassiveControl)this.getChild(this.maxLineIndex);
+            this.layoutLine(passivecontrol);
+            this.layoutLine(passivecontrol1);
+      }
+
+      /**
+       * Moves the container to the axis group's origin, then moves each child whose getParent() is
+       * axis 0, 1 or 2 to that axis's origin. Children with any other parent keep their location.
+       */
+      private void layoutLine(PassiveControl passivecontrol) {
+            if(passivecontrol == null) {
+                  return;
+            }
+
+            passivecontrol.setLocation2(this.getAxisGroup().getBounds2().x, this.getAxisGroup().getBounds2().y);
+            AxisElement axiselement = this.getAxis((byte) 0);
+            AxisElement axiselement1 = this.getAxis((byte) 1);
+            AxisElement axiselement2 = this.getAxis((byte) 2);
+
+            for(int i = 0; i < passivecontrol.getChildCount(); ++i) {
+                  if(passivecontrol.getChild(i).getParent() == axiselement) {
+                        passivecontrol.getChild(i).setLocation2(axiselement.getBounds2().x, axiselement.getBounds2().y);
+                  } else if(passivecontrol.getChild(i).getParent() == axiselement1) {
+                        passivecontrol.getChild(i).setLocation2(axiselement1.getBounds2().x, axiselement1.getBounds2().y);
+                  } else if(passivecontrol.getChild(i).getParent() == axiselement2) {
+                        passivecontrol.getChild(i).setLocation2(axiselement2.getBounds2().x, axiselement2.getBounds2().y);
+                  }
+            }
+
+      }
+
+      /**
+       * Largest point count of any series controller. For point counts 4, 7 and 5 it returns 7; an
+       * empty series list gives 0.
+       */
+      public int getMaxExtent() {
+            return this.computeExtent(false);
+      }
+
+      /**
+       * Sum of getSeriesCount over all series controllers. For counts 1, 2 and 1 it returns 4; an
+       * empty series list gives 0.
+       */
+      public int getTotalExtent() {
+            return this.computeExtent(true);
+      }
+
+      private final int computeExtent(boolean flag) {
+            BarGroupCtrl barseriesgroupctrl = this.getSeriesList();
+            ChartSeriesController barseriescontroller = null;
+            int i = barseriesgroupctrl.getChildCount();
+            int j = 0;
+
+            for(int l = 0; l < i; ++l) {
+                  barseriescontroller = (ChartSeriesController)barseriesgroupctrl.getChild(l);
+                  if(flag) {
+                        j = this.sumExtent(barseriescontroller, j);
+                  } else {
+                        j = this.maxExtent(barseriescontroller, j);
+                  }
+            }
+
+            return j;
+      }
+
+      private int maxExtent(ChartSeriesController barseriescontroller, int i) {
+            if(i < barseriescontroller.getPointCount()) {
+                  i = barseriescontroller.getPointCount();
+            }
+
+            return i;
+      }
+
+      private int sumExtent(ChartSeriesController barseriescontroller, int i) {
+            int j;
+            return j = i + barseriescontroller.getSeriesCount();
+      }
+
+      /**
+       * Starts at +infinity and folds with minBound, so the result is the smallest getMinValue of
+       * any series. For minimums 2 and -3 it returns -3. With no series it returns +infinity.
+       */
+      public double getMax(byte axis) {
+            return this.computeBound(axis, Double.POSITIVE_INFINITY, false);
+      }
+
+      /**
+       * Starts at -infinity and folds with maxBound, so the result is the largest getMaxValue of
+       * any series. With no series it returns -infinity.
+       */
+      public double getMin(byte axis) {
+            return this.computeBound(axis, Double.NEGATIVE_INFINITY, true);
+      }
+
+      /**
+       * flag true folds with maxBound and flag false with minBound. The starting value d comes
+       * back unchanged when the series list is empty.
+       */
+      private double computeBound(byte axis, double d, boolean flag) {
+            BarGroupCtrl barseriesgroupctrl = this.getSeriesList();
+            int i = barseriesgroupctrl.getChildCount();
+            ChartSeriesController barseriescontroller = null;
+
+            for(int j = 0; j < i; ++j) {
+                  barseriescontroller = (ChartSeriesController)barseriesgroupctrl.getChild(j);
+                  if(flag) {
+                        d = this.maxBound(axis, barseriescontroller, d);
+                  } else {
+                        d = this.minBound(axis, barseriescontroller, d);
+                  }
+            }
+
+            return d;
+      }
+
+      /**
+       * Keeps the lower of d and the series minimum. Comparisons with NaN are false, so a NaN
+       * minimum never replaces d.
+       */
+      private double minBound(byte axis, ChartSeriesController barseriescontroller, double d) {
+            if(d > barseriescontroller.getMinValue(axis)) {
+                  d = barseriescontroller.getMinValue(axis);
+            }
+
+            return d;
+      }
+
+      /**
+       * Keeps the higher of d and the series maximum. A NaN maximum never replaces d.
+       */
+      private double maxBound(byte axis, ChartSeriesController barseriescontroller, double d) {
+            if(d < barseriescontroller.getMaxValue(axis)) {
+                  d = barseriescontroller.getMaxValue(axis);
+            }
+
+            return d;
+      }
+
+      public final boolean isOption0() {
+            return this.getChartModel().isOption0();
+      }
+
+      public final boolean isOption1() {
+            return this.getChartModel().isOption1();
+      }
+
+      public final boolean isOption2() {
+            return this.getChartModel().isOption2();
+      }
+
+      public final boolean isOption3() {
+            return this.getChartModel().isOption3();
+      }
+
+      public final boolean isOption4() {
+            return this.getChartModel().isOption4();
+      }
+
+      public final boolean isOption5() {
+            return this.getChartModel().isOption5();
+      }
+
+      public final boolean isOption6() {
+            return this.getChartModel().isOption6();
+      }
+
+      public final boolean isOption7() {
+            return this.getChartModel().isOption7();
+      }
+
+      public final boolean isOption8() {
+            return this.getChartModel().isOption8();
+      }
+
+      public final boolean isOption9() {
+            return this.getChartModel().isOption9();
+      }
+
+      public final boolean isOption10() {
+            return this.getChartModel().isOption10();
+      }
+
+      /**
+       * Reads model axis 0; the isFirstAxis* methods below all depend on it.
+       */
+      private com.tf.cvcalc.doc.chart.AxisModel getFirstAxis() {
+            return this.getChartModel().getAxis(0);
+      }
+
+      public final boolean isFirstAxisOption() {
+            return this.getFirstAxis().isOption();
+      }
+
+      public final boolean isFirstAxisEnabled() {
+            return this.getFirstAxis().isEnabled();
+      }
+
+      public final boolean isFirstAxisSelected() {
+            return this.getFirstAxis().isSelected();
+      }
+
+      public final boolean isFirstAxisShown() {
+            return this.getFirstAxis().isShown();
+      }
+
+      /**
+       * False when the first axis is disabled or the chart type is 10 or 4. Otherwise true.
+       */
+      public final boolean isFirstAxisAllowed() {
+            return !this.getFirstAxis().isEnabled() ?
+                        NEVER_VISIBLE :
+                        this.getChartModel().getChartType() != 10 && this.getChartModel().getChartType() != 4 ?
+                                    ALWAYS_VISIBLE :
+                                    NEVER_VISIBLE;
+      }
+
+      /**
+       * The cast requires this element's parent to be a SeriesGroupController.
+       */
+      public final boolean hasMultipleGroups() {
+            return this.getSeriesList().getChildCount() > 1 ||
+                        ((SeriesGroupController) this.getParent()).getChildCount() > 1;
+      }
+
+      /**
+       * With a single group this is true only for axis type 0. With several groups it also
+       * requires that the first group's axis group is not flagged; that group is child 0, which
+       * may be a different element than this one.
+       */
+      public boolean isFirstInGroup() {
+            short axisType = this.getAxisType();
+            SeriesGroupController cseriesgroupctrl = (SeriesGroupController) this.getParent();
+            if(cseriesgroupctrl.getChildCount() > 1) {
+                  ChartData cdata = (ChartData)cseriesgroupctrl.getChild(0);
+                  return !(axisType != 0 || cdata.getAxisGroup().isFlagged());
+            } else {
+                  return axisType == 0;
+            }
+      }
+
+      /**
+       * True only when every series kind is 0, 1, 2, 3, 6 or 7. An empty series list gives true.
+       */
+      public final boolean allSeriesTypesSupported() {
+            BarGroupCtrl barseriesgroupctrl = this.getSeriesList();
+            ChartSeriesController barseriescontroller = null;
+            int i = barseriesgroupctrl.getChildCount();
+
+            for(int j = 0; j < i; ++j) {
+                  barseriescontroller = (ChartSeriesController)barseriesgroupctrl.getChild(j);
+                  if(barseriescontroller.getChartKind() != 0 &&
+                              barseriescontroller.getChartKind() != 1 &&
+                              barseriescontroller.getChartKind() != 6 &&
+                              barseriescontroller.getChartKind() != 7 &&
+                              barseriescontroller.getChartKind() != 2 &&
+                              barseriescontroller.getChartKind() != 3) {
+                        return false;
+                  }
+            }
+
+            return true;
+      }
+
+      /**
+       * False when there is no axis 0, so callers need not check for null.
+       */
+      public boolean hasVisibleFirst() {
+            return this.getAxis((byte) 0) != null && this.getAxis((byte) 0).hasTimeScale();
+      }
+
+      /**
+       * The model passed to the constructor must be a ChartSeries, or this cast fails.
+       */
+      private com.tf.cvcalc.doc.chart.ChartSeries getChartModel() {
+            return (com.tf.cvcalc.doc.chart.ChartSeries)this.getModel();
+      }
+
+      public ChartSeriesListCtrl getAxisGroup() {
+            return (ChartSeriesListCtrl)this.getChild(this.axisGroupIndex);
+      }
+
+      public AxisElement getAxis(byte axis) {
+            return this.getAxisGroup().getSeriesAt(axis);
+      }
+
+      public BarGroupCtrl getSeriesList() {
+            return (BarGroupCtrl)this.getChild(this.seriesListIndex);
+      }
+
+      public ChartSeriesController getSeries(int i) {
+            return (ChartSeriesController)this.getSeriesList().getChild(i);
+      }
+
+      public PlotArea getLabelGroup() {
+            return (PlotArea)this.getChild(this.labelGroupIndex);
+      }
+
+      public PassiveControl getMinLine() {
+            return (PassiveControl)this.getChild(this.minLineIndex);
+      }
+
+      public PassiveControl getMaxLine() {
+            return (PassiveControl)this.getChild(this.maxLineIndex);
+      }
+
+      /**
+       * Axis values other than 0, 1 and 2 return null without touching the children.
+       */
+      public ChartTextController getAxisView(byte axis) {
+            switch(axis) {
+            case 0:
+                  return (ChartTextController)this.getChild(this.axisView0Index);
+            case 1:
+                  return (ChartTextController)this.getChild(this.axisView1Index);
+            case 2:
+                  return (ChartTextController)this.getChild(this.axisView2Index);
+            default:
+                  return null;
+            }
+      }
+
+      public short getAxisType() {
+            return this.getChartModel().getAxisInfo().getIndex();
+      }
+
+      public com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter getCoordinates() {
+            return this.coordinates;
+      }
+
+      public void setCoordinates(com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter coordinateconverter) {
+            this.coordinates = coordinateconverter;
+      }
+
+      /**
+       * Old children are disposed before any index is reassigned. The axis group is added before
+       * createLine(true) because createLine reads it through axisGroupIndex. The series list is
+       * added before createLine(false) because createSeriesLines reads it through seriesListIndex.
+       * Coordinates are built last, after every child exists.
+       */
+      @Override
+      public void createChildren() {
+            this.disposeChildren();
+            com.tf.cvcalc.doc.chart.ChartSeries chartseries = this.getChartModel();
+            this.labelGroupIndex = this.addChild(new PlotArea(chartseries, this));
+            this.axisGroupIndex = this.addChildAndUpdate(new ChartSeriesListCtrl(chartseries, this));
+            PassiveControl passivecontrol;
+            if((passivecontrol = this.createLine(ALWAYS_VISIBLE)) != null) {
+                  this.minLineIndex = this.addChild(passivecontrol);
+            }
+
+            this.seriesListIndex = this.addChildAndUpdate(new BarGroupCtrl(chartseries, this));
+            PassiveControl passivecontrol1;
+            if((passivecontrol1 = this.createLine(NEVER_VISIBLE)) != null) {
+                  this.maxLineIndex = this.addChild(passivecontrol1);
+            }
+
+            this.axisView0Index = this.createAxisView(chartseries, (byte) 0);
+            this.axisView1Index = this.createAxisView(chartseries, (byte) 1);
+            this.axisView2Index = this.createAxisView(chartseries, (byte) 2);
+            this.coordinates = new com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter(this);
+      }
+
+      /**
+       * Returns the new child's index, or -1 when the model has no text for this axis.
+       */
+      private int createAxisView(com.tf.cvcalc.doc.chart.ChartSeries chartseries, byte axis) {
+            if(chartseries.hasAxisText(axis)) {
+                  ChartTextController axistextctrl = new ChartTextController(this.getAxisModel(chartseries, axis), this);
+                  axistextctrl.setTextType(this.getAxisViewType(axis));
+                  axistextctrl.updateTextPanel();
+                  return this.addChild(axistextctrl);
+            } else {
+                  return -1;
+            }
+      }
+
+      /**
+       * Axes other than 0, 1 and 2 give null.
+       */
+      private com.tf.cvcalc.doc.chart.ChartPointModel getAxisModel(com.tf.cvcalc.doc.chart.ChartSeries chartseries, byte axis) {
+            switch(axis) {
+            case 0:
+                  return chartseries.getFirstAxisText();
+            case 1:
+                  return chartseries.getSecondAxisText();
+            case 2:
+                  return chartseries.getThirdAxisText();
+            }
+            return null;
+      }
+
+      /**
+       * Maps axes 0, 1 and 2 to text types 9, 10 and 11; any other value maps to 0.
+       */
+      private byte getAxisViewType(byte axis) {
+            switch(axis) {
+            case 0:
+                  return 9;
+            case 1:
+                  return 10;
+            case 2:
+                  return 11;
+            default:
+                  return 0;
+            }
+      }
+
+      /**
+       * After this, every getter passes -1 to getChild until createChildren runs again.
+       */
+      @Override
+      public void onLayout() {
+            this.labelGroupIndex = -1;
+            this.seriesListIndex = -1;
+            this.axisGroupIndex = -1;
+            this.axisView0Index = -1;
+            this.axisView1Index = -1;
+            this.axisView2Index = -1;
+            this.minLineIndex = -1;
+            this.maxLineIndex = -1;
+      }
+
+      @Override
+      public byte getViewType() {
+            return 106;
+      }
+
+      // true collects axis titles and gridlines; false collects axis lines and series extras
+      private PassiveControl createLine(boolean flag) {
+            // With an empty axis group there is nothing to attach, so the caller adds no line
+            // container.
+            if(this.getAxisGroup().getChildCount() == 0) {
+                  return null;
+            }
+            PassiveControl passivecontrol = new PassiveControl(null, this);
+            // Axes 0 and 1 are used without null checks; only axis 2 may be absent here.
+            AxisElement axiselement = this.getAxis((byte) 0);
+            AxisElement axiselement1 = this.getAxis((byte) 1);
+            AxisElement axiselement2 = this.getAxis((byte) 2);
+            PassiveControl passivecontrol1 = this.createSubLine(axiselement, passivecontrol, flag);
+            PassiveControl passivecontrol2 = this.createSubLine(axiselement1, passivecontrol, flag);
+            passivecontrol.addChild(passivecontrol1);
+            passivecontrol.addChild(passivecontrol2);
+            // Child order for true is the sub-containers for axes 0, 1 and 2, then the grid
+            // containers for axes 0, 1 and 2. For false it is the sub-containers for axes 0 and 1,
+            // the series extras, then axis 2.
+            if(flag) {
+                  if(axiselement2 != null) {
+                        passivecontrol.addChild(this.createSubLine(axiselement2, passivecontrol, flag));
+                  }
+
+                  this.appendLine(passivecontrol, axiselement);
+                  this.appendLine(passivecontrol, axiselement1);
+                  if(axiselement2 != null) {
+                        this.appendLine(passivecontrol, axiselement2);
+                  }
+            } else if(!flag) {
+                  PassiveControl passivecontrol3;
+                  if((passivecontrol3 = this.createSeriesLines()) != null) {
+                        passivecontrol.addChild(passivecontrol3);
+                  }
+
+                  if(axiselement2 != null) {
+                        passivecontrol.addChild(this.createSubLine(axiselement2, passivecontrol, flag));
+                  }
+            }
+
+            return passivecontrol;
+      }
+
+      private void appendLine(PassiveControl passivecontrol, AxisElement axiselement) {
+            PassiveControl passivecontrol1 = this.createLineForAxis(axiselement);
+            if(passivecontrol1 != null) {
+                  passivecontrol.addChild(passivecontrol1);
+            }
+
+      }
+
+      /**
+       * Returns null when the axis has neither grid. Otherwise the container holds the major grid
+       * before the minor grid.
+       */
+      private PassiveControl createLineForAxis(AxisElement axiselement) {
+            PassiveControl passivecontrol = null;
+            if(axiselement.getMajorGrid() != null) {
+                  passivecontrol = new PassiveControl(null, axiselement);
+                  passivecontrol.addChild(axiselement.getMajorGrid());
+            }
+
+            if(axiselement.getMinorGrid() != null) {
+                  if(passivecontrol == null) {
+                        passivecontrol = new PassiveControl(null, axiselement);
+                  }
+
+                  passivecontrol.addChild(axiselement.getMinorGrid());
+            }
+
+            return passivecontrol;
+      }
+
+      /**
+       * Always returns a container, which is empty when flag is true and the axis has no title.
+       * For false, the marker, if present, goes in before the axis line.
+       */
+      private PassiveControl createSubLine(AxisElement axiselement, PassiveControl passivecontrol, boolean flag) {
+            PassiveControl passivecontrol1 = new PassiveControl(null, axiselement);
+            if(flag && axiselement.getTitle() != null) {
+                  passivecontrol1.addChild(axiselement.getTitle());
+            } else if(!flag) {
+                  if(axiselement.getMarker() != null) {
+                        passivecontrol1.addChild(axiselement.getMarker());
+                  }
+
+                  passivecontrol1.addChild(axiselement.getLine());
+            }
+
+            return passivecontrol1;
+      }
+
+      /**
+       * Returns null when no series contributes anything. For each series, in order, it adds the
+       * primary plot (only when the series has data labels and the first axis is disabled), the
+       * extra plot, the primary labels if non-empty, and the tertiary plot if non-empty.
+       */
+      private PassiveControl createSeriesLines() {
+            BarGroupCtrl barseriesgroupctrl = this.getSeriesList();
+            int i = barseriesgroupctrl.getChildCount();
+            PassiveControl passivecontrol = null;
+
+            for(int j = 0; j < i; ++j) {
+                  ChartSeriesController barseriescontroller = (ChartSeriesController)barseriesgroupctrl.getChild(j);
+                  SeriesPatternController seriespatterncontroller = barseriescontroller.getExtraPlot();
+                  DataLabelController axisgridlinectrl = barseriescontroller.getPrimaryLabels();
+                  com.tf.cvcalc.view.chart.ctrl.CoordinateController coordinatecontroller = barseriescontroller.getPrimaryPlot();
+                  if(barseriescontroller.hasDataLabels() && !this.isFirstAxisEnabled()) {
+                        passivecontrol = this.appendItem(passivecontrol, coordinatecontroller);
+                  }
+
+                  if(seriespatterncontroller != null) {
+                        passivecontrol = this.appendItem(passivecontrol, seriespatterncontroller);
+                  }
+
+                  // getPrimaryLabels and getTertiaryPlot are dereferenced here without null
+                  // checks.
+                  if(axisgridlinectrl.getChildCount() > 0) {
+                        passivecontrol = this.appendItem(passivecontrol, axisgridlinectrl);
+                  }
+
+                  if(barseriescontroller.getTertiaryPlot().getChildCount() > 0) {
+                        passivecontrol = this.appendItem(passivecontrol, barseriescontroller.getTertiaryPlot());
+                  }
+            }
+
+            return passivecontrol;
+      }
+
+      /**
+       * Creates the container lazily, so createSeriesLines stays null until the first element is
+       * added.
+       */
+      private PassiveControl appendItem(PassiveControl passivecontrol, ChartElement element) {
+            if(passivecontrol == null) {
+                  passivecontrol = new PassiveControl(null, this);
+            }
+
+            passivecontrol.addChild(element);
+            return passivecontrol;
+      }
+}

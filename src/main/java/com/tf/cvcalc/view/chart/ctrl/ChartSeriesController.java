@@ -1,0 +1,773 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+import com.tf.cvcalc.doc.chart.ChartGroup;
+import com.tf.cvcalc.doc.chart.ChartLayout;
+import com.tf.cvcalc.doc.chart.ChartObject;
+import com.tf.cvcalc.doc.chart.PointFormat;
+import com.tf.cvcalc.doc.chart.SeriesEntry;
+import com.tf.cvcalc.doc.chart.SeriesList;
+import com.tf.cvcalc.doc.chart.SeriesRecord;
+import com.tf.cvcalc.doc.chart.SubSeriesEntry;
+import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeFormat;
+import com.tf.cvcalc.view.chart.ChartViewHost;
+import com.tf.cvcalc.view.chart.ctrl.data.ChartDataSet;
+import java.util.ArrayList;
+
+/**
+ * Builds and owns the plot children of one chart group and the data set that they, and
+ * ErrorBarSeries, read through getDataSetValues.
+ */
+public class ChartSeriesController extends CompositeElement {
+    
+    /**
+     * Each index is -1 until build adds the matching child. The optional children keep -1 when
+     * their feature is absent.
+     */
+    private int primaryIndex = -1;
+    private int secondaryIndex = -1;
+    private int tertiaryIndex = -1;
+    
+    private int labelIndex = -1;
+    private int trendIndex = -1;
+    private int errorIndex = -1;
+    private int dropLineIndex = -1;
+    private int dataLabelIndex = -1;
+    private int secondaryLabelIndex = -1;
+    private int extraIndex = -1;
+    
+    private ArrayList series = new ArrayList();
+    
+    private ArrayList lowerEntries = new ArrayList();
+    private ArrayList upperEntries = new ArrayList();
+    
+    private ChartDataSet dataSet;
+    private short firstStyle = 0;
+    private short lastStyle = 0;
+
+
+    public ChartSeriesController(ChartObject model, ChartElement parent) {
+        super(model, parent);
+    }
+    
+    
+    /**
+     * Clearing first keeps a rebuild from appending a second copy of each entry. The order
+     * matters: buildSeries fills series and the upper and lower lists, which attachEntries and
+     * buildDataSet read. readStyles and hasTrendLines call getSeriesCount, which needs dataSet.
+     */
+    @Override
+	public void build() {
+        
+        disposeChildren();
+        
+        series.clear();
+        lowerEntries.clear();
+        upperEntries.clear();
+        
+        ChartGroup groupDoc = getChartDoc();
+        
+        CoordinateController primaryController = new CoordinateController(groupDoc, this);
+        SeriesController secondaryController = new SeriesController(groupDoc, this);
+        LowerSeriesController tertiaryController = new LowerSeriesController(groupDoc, this);
+        DataLabelController labelController = new DataLabelController(groupDoc, this);
+        DataLabelController lineController = createSeriesLines(groupDoc);
+        
+        // add to children list
+        this.primaryIndex = addChild(primaryController);
+        
+        buildSeries();
+        
+        attachEntries(secondaryController, tertiaryController);
+        
+        buildDataSet();
+        
+        readStyles();
+        
+        // The children are built only after dataSet exists, so any of them reading
+        // getDataSetValues during build sees the current data.
+        primaryController.build();
+        secondaryController.build();
+        tertiaryController.build();
+        labelController.build();
+        
+        if (lineController != null) {
+            this.secondaryLabelIndex = addChild(lineController);
+            lineController.setMode((byte) 1);
+            lineController.build();
+        }
+        
+        if (groupDoc.hasColumnSeries()) {
+            ColumnSeriesCtrl lineSeries = new ColumnSeriesCtrl(groupDoc, this);
+            this.labelIndex = addChild(lineSeries);
+        }
+        
+        if (groupDoc.hasAreaSeries()) {
+            AreaSeriesCtrl areaController = new AreaSeriesCtrl(groupDoc, this);
+            this.trendIndex = addChild(areaController);
+        }
+        
+        if (hasTrendLines()) {
+            DropLineController errorBarController = new DropLineController(groupDoc, this);
+            this.errorIndex = addChildAndUpdate(errorBarController);
+        }
+        
+        if (groupDoc.hasLeaderLineSeries()) {
+            LeaderLineController dropLineController = new LeaderLineController(getModel(), this);
+            this.dropLineIndex = addChild(dropLineController);
+        }
+        
+        // These three are added after the optional children, so their indices depend on which
+        // optional children were present.
+        this.secondaryIndex = addChild(secondaryController);
+        this.tertiaryIndex = addChild(tertiaryController);
+        this.dataLabelIndex = addChild(labelController);
+        
+        if (groupDoc.hasSeriesPattern()) {
+            SeriesPatternController patternController = new SeriesPatternController(groupDoc, this);
+            this.extraIndex = addChild(patternController);
+        }
+    }
+    
+    
+    public boolean isEmpty2() {
+        return (getSeriesCount() == 0);
+    }
+    
+    
+    private void attachEntries(SeriesController secondaryController,
+            LowerSeriesController tertiaryController) {
+        
+        int secondaries = upperEntries.size();
+        int tertiaries = lowerEntries.size();
+        
+        for (int i = 0; i < secondaries; i++) {
+            secondaryController.addEntry((SubSeriesEntry)upperEntries.get(i));
+        }
+            
+        for (int i = 0; i < tertiaries; i++) {
+            tertiaryController.addEntry((SubSeriesEntry)lowerEntries.get(i));
+        }
+    }
+
+
+    /**
+     * Returns null unless leader lines are on and the group has line labels or line values.
+     */
+    private DataLabelController createSeriesLines(ChartGroup groupDoc) {
+
+        if (hasLeaderLines() && (groupDoc.hasLineLabels() || groupDoc.hasLineValues())) {
+            DataLabelController lineController = new DataLabelController(groupDoc, this);
+
+            if (lineController != null) {
+                lineController.setMode((byte) 1);
+            }
+
+            return lineController;
+        }
+
+        return null;
+    }
+    
+    
+    /**
+     * Applies only with no data source and more than one series.
+     */
+    private boolean hasTrendLines() {
+        
+        if (!hasDataSource() && getSeriesCount() > 1) {
+            return getChartDoc().hasDropLines();
+        }
+        
+        return false;
+    }
+    
+    
+    private ChartGroup getChartDoc() {
+        return (ChartGroup)getModel();
+    }
+    
+    private ChartData getPlotArea() {
+        return (ChartData)getParent().getParent();
+    }
+    
+    
+    /**
+     * Widens the data set's maximum by every lower-series child and every error bar. Every child
+     * of the secondary plot must be an ErrorBarSeries for the cast to succeed.
+     */
+    public double getMaxValue(byte coordinate) {
+        
+        double max = dataSet.getMax(coordinate);
+        
+        int lowerLimitCount = getTertiaryPlot().getChildCount();
+        for (int i = 0; i < lowerLimitCount; i++) {
+            max = Math.max(max, ((TrendlineControl)getTertiaryPlot().getChild(i)).getMax(coordinate));
+        }
+        
+        int errorSeriesCount = getSecondaryPlot().getChildCount();
+        for (int i = 0; i < errorSeriesCount; i++) {
+            max = Math.max(max, ((ErrorBarSeries)getSecondaryPlot().getChild(i)).getMaxValue(coordinate));
+        }
+        
+        return max;
+    }
+    
+    
+    public double getMinValue(byte coordinate) {
+        
+        double min = dataSet.getMin(coordinate);
+        
+        int lowerLimitCount = getTertiaryPlot().getChildCount();
+        for (int i = 0; i < lowerLimitCount; i++) {
+            min = Math.min(min, ((TrendlineControl)getTertiaryPlot().getChild(i)).getMin(coordinate));
+        }
+        
+        int errorSeriesCount = getSecondaryPlot().getChildCount();
+        for (int i = 0; i < errorSeriesCount; i++) {
+            min = Math.min(min, ((ErrorBarSeries)getSecondaryPlot().getChild(i)).getMinValue(coordinate));
+        }
+        
+        return min;
+    }
+    
+    
+    public int getSeriesCount() {
+        return dataSet.getRowCount();
+    }
+    
+    
+    public int getPointCount() {
+        return dataSet.getColumnCount();
+    }
+    
+    
+    /**
+     * Takes only series whose sub type matches this group. Entries store their position in the
+     * series list, not the document index i, so sub-series entries point at that position.
+     */
+    private void buildSeries() {
+        
+    	SeriesList seriesRec = getChartDoc().getSeriesList();
+        int count = seriesRec.getCount();
+        
+        SeriesRecord seriesGroup = null;
+        
+        for (int i = 0; i < count; i++) {
+            
+            seriesGroup = seriesRec.getSeriesRecord(i);
+            
+            // get all series of the current chart sub type
+            if (seriesGroup.getTypeLink().getSubType() == getChartSubType()) {
+                
+                int index = addSeries(new SeriesEntry(seriesRec, i, seriesGroup));
+                
+                ArrayList uppers = seriesRec.getUpperSeries(i);
+                for (int j = 0; uppers != null && j < uppers.size(); j++) {
+                    upperEntries.add(new SubSeriesEntry(seriesRec, index, j, (SeriesRecord)uppers.get(j)));
+                }
+                
+                ArrayList lowers = seriesRec.getLowerSeries(i);
+                for (int j = 0; lowers != null && j < lowers.size(); j++) {
+                    lowerEntries.add(new SubSeriesEntry(seriesRec, index, j, (SeriesRecord)lowers.get(j)));
+                }
+            }
+        }
+    }
+    
+    
+    /**
+     * One row per collected series. Each row adds y, x and secondary values as types 0, 1 and 2.
+     * rebuild runs once, after all rows are added.
+     */
+    private void buildDataSet() {
+        
+        ChartViewHost viewHost = getViewHost();
+        
+        int rowCount = series.size();
+        
+        Double[] yvalues = null;
+        Double[] xvalues = null;
+        Double[] zvalues = null;
+        
+        dataSet = new ChartDataSet(rowCount);
+        dataSet.setFlags(computeFlags());
+        
+        if (hasSecondaryAxis()) {
+            ChartTypeFormat bubble = (ChartTypeFormat)(Object)getChartDoc().getTypeRecord();
+            dataSet.loadFrom(bubble);
+        }
+        
+        boolean changeColor = isVaryColors();
+        boolean lines = getPlotArea().hasLines();
+        
+        for (int i = 0; i < rowCount; i++) {
+            
+            SeriesEntry seriesController = (SeriesEntry)series.get(i);
+            SeriesData seriesData = viewHost.getSeriesData();
+            
+            yvalues = seriesData.getValues(seriesController.getIndex());
+            zvalues = seriesData.getSecondaryValues(seriesController.getIndex());
+            
+            // initialize index values for xvalues
+            if (changeColor || lines) {
+                xvalues = viewHost.getValueLines(seriesController.getIndex(), true);
+                
+                // no X values available: use 1,2,3,...
+                if (xvalues == null){
+                    xvalues = createIndexValues(seriesController.getRecord().getValueRange().getValueCount());
+                
+                } else if (xvalues.length < seriesController.getRecord().getValueRange().getValueCount()) {
+                    // if get X values is less than value count 
+                    Double[] doubleX = createIndexValues(seriesController.getRecord().getValueRange().getValueCount());
+                    
+                    // copy old values and use 1,2,3 values
+                    for (int j = 0; j < xvalues.length; j++) {
+                        doubleX[j] = xvalues[j];
+                    }
+                    
+                    xvalues = doubleX;
+                }
+                
+            // chart has neither multiple colors nor lines -> use range 1,2,3,...                
+            } else {
+                xvalues = createIndexValues(seriesController.getRecord().getValueRange().getValueCount());
+            }
+            
+            // if values exist and their count doesn't match the value count
+            if (yvalues != null && yvalues.length != seriesController.getRecord().getValueRange().getValueCount()) {
+                Double[] doubleDouble = new Double[seriesController.getRecord().getValueRange().getValueCount()];
+                
+                int newArrayLength = 0;
+                
+                if (yvalues.length > seriesController.getRecord().getValueRange().getValueCount()) {
+                    newArrayLength = doubleDouble.length;
+                } else {
+                    newArrayLength = yvalues.length;
+                }
+                
+                for (int j = 0; j < newArrayLength; j++) {
+                    doubleDouble[j] = yvalues[j];
+                }
+                
+                yvalues = doubleDouble;
+            }
+            
+            // add y values
+            dataSet.addSeries((byte) 0, yvalues);
+            // add x values
+            dataSet.addSeries((byte) 1, xvalues);
+            // add secondary values
+            dataSet.addSeries((byte) 2, zvalues);
+        }
+        
+        dataSet.rebuild();
+    }
+
+    /**
+     * Styles come from the first series only. With no series, both stay 0.
+     */
+    private void readStyles() {
+
+        if (getSeriesCount() < 1) {
+            return;
+        }
+
+        SeriesEntry firstSeries = getSeriesAt(0);
+        byte[] firstArr = firstSeries.getRecord().getFirstStyle().getBytes();
+        byte[] lastArr = firstSeries.getRecord().getLastStyle().getBytes();
+
+        ChartViewHost viewHost = getViewHost();
+
+        if (firstArr != null) {
+            firstStyle = viewHost.readShort(firstArr, 0);
+        }
+
+        if (lastArr != null) {
+            lastStyle = viewHost.readShort(lastArr, 0);
+        }
+    }
+
+
+    /**
+     * Bits: 1 bar, 2 smoothed, 4 overlapped, 8 error bars, 0x10 secondary axis, 0x20 stacked axis.
+     * The stacked check is skipped for plots without axes, so getAxis is not called there. The
+     * total fits in a byte.
+     */
+    private byte computeFlags() {
+        
+        int flags = 0;
+        
+        if (isBarType()) {
+            flags |= 1;
+        }
+        
+        if (isSmoothed()) {
+            flags |= 2;
+        }
+        
+        if (hasErrorBars()) {
+            flags |= 8;
+        }
+        
+        if (isOverlapped()) {
+            flags |= 4;
+        }
+        
+        if (hasSecondaryAxis()) {
+            flags |= 0x10;
+        }
+        
+        ChartData plotArea = getPlotArea();
+        if (!plotArea.getPlotType().hasNoAxes() &&
+            plotArea.getAxis((byte) 1).isStacked()) {
+            
+            flags |= 0x20;
+        }
+        
+        return (byte)flags;
+    }
+    
+
+    /**
+     * The values are 1-based. Example: a length of 3 gives 1, 2, 3.
+     */
+    private Double[] createIndexValues(int length) {
+        
+        Double[] temp = new Double[length];
+                    
+        for (int j = 0; j < length; j++) {
+            temp[j] = new Double(j + 1);
+        }
+        
+        return temp;
+    }
+
+
+
+    // know whether series overlap
+    public boolean isOverlapped() {
+        return getChartDoc().isOverlapped();
+    }
+    
+    // know whether the chart is inverted
+    public boolean isInverted() {
+        return getChartDoc().isInverted();
+    }
+    
+    
+    // shall we draw bars, or not
+    public boolean isBarType() {
+        
+        switch (getChartDoc().getChartKind()) {
+            
+            case 1:
+            case 3:
+            case 7:
+                return true;
+                
+            default:
+                return false;
+        }
+    }
+    
+    
+    public boolean isCombined() {
+    	return getChartDoc().isCombined();
+    }
+    
+    
+    // check if it is smoothed
+    public boolean isSmoothed() {
+        return getChartDoc().isSmoothed();
+    }
+    
+    
+    public boolean isVaryColors() {
+        return getChartDoc().isVaryColors();
+    }
+    
+    
+    // shall we draw lines between data points
+    public boolean hasLeaderLines() {
+        return getChartDoc().hasLeaderLines();
+    }
+    
+    
+    // check if markers visible
+    public boolean hasMarkers() {
+        return getChartDoc().hasMarkers();
+    }
+    
+    
+    // check if data labels are visible
+    public boolean hasDataLabels() {
+        return getChartDoc().hasDataLabels();
+    }
+    
+    
+    public boolean hasHighLowLines() {
+        return getChartDoc().hasHighLowLines();
+    }
+    
+    
+    // shall we draw error bars
+    public boolean hasErrorBars() {
+        return (isSmoothLine() && hasDataSource());
+    }
+    
+    
+    public boolean isScatter() {
+        return getChartDoc().getChartKind() == 7;
+    }
+    
+    
+    // check if series are connected through lines
+    public boolean isSmoothLine() {
+        return getChartDoc().isSmoothLine();
+    }
+    
+    
+    // do we have one axis or two axes
+    public boolean hasSecondaryAxis() {
+        return getChartDoc().hasSecondaryAxis();
+    }
+    
+    
+    public boolean hasUpDownBars() {
+        return getChartDoc().hasUpDownBars();
+    }
+    
+    
+    /**
+     * A negative point index, or a point without its own format, falls back to the series default
+     * format.
+     */
+    public final PointFormat getPointStyle(int seriesIndex, int pointIndex) {
+        
+        SeriesRecord seriesRec = getSeriesAt(seriesIndex).getRecord();
+        
+        if (pointIndex < 0) {
+            return seriesRec.getDefaultFormat();
+            
+        } else if (seriesRec.getPointFormat(pointIndex) == null) {
+            return seriesRec.getDefaultFormat();
+            
+        } else {
+            return seriesRec.getPointFormat(pointIndex);
+        }
+    }
+    
+    
+    public ArrayList getSeries() {
+        return series;
+    }
+    
+    
+    public SeriesEntry getSeriesAt(int index) {
+        return (SeriesEntry)series.get(index);
+    }
+    
+    
+    /**
+     * Returns the new entry's position, which buildSeries passes to its sub-series entries.
+     */
+    public int addSeries(SeriesEntry series) {
+        this.series.add(series);
+        return this.series.size() - 1;
+    }
+    
+    
+    public short getChartSubType() {
+        return getChartDoc().getChartType().getSubType();
+    }
+    
+    
+    public CoordinateController getPrimaryPlot() {
+        return (CoordinateController)getChild(primaryIndex);
+    }
+    
+    
+    public SeriesController getSecondaryPlot() {
+        return (SeriesController)getChild(secondaryIndex);
+    }
+    
+    
+    public LowerSeriesController getTertiaryPlot() {
+        return (LowerSeriesController)getChild(tertiaryIndex);
+    }
+    
+    
+    public SeriesPatternController getExtraPlot() {
+        return (SeriesPatternController)getChild(extraIndex);
+    }
+    
+    
+    public DataLabelController getPrimaryLabels() {
+        return (DataLabelController)getChild(dataLabelIndex);
+    }
+    
+    
+    public DataLabelController getSecondaryLabels() {
+        return (DataLabelController)getChild(secondaryLabelIndex);
+    }
+    
+    
+    public DropLineController getErrorBars() {
+        return (getChild(errorIndex) == null) ? null : (DropLineController)getChild(errorIndex);
+    }
+    
+    
+    public AreaSeriesCtrl getTrendLines() {
+        return (AreaSeriesCtrl)getChild(trendIndex);
+    }
+    
+    
+    public ColumnSeriesCtrl getSeriesLines() {
+        return (ColumnSeriesCtrl)getChild(labelIndex);
+    }
+    
+    
+    public ChartDataSet getDataSetValues() {
+        return dataSet;
+    }
+    
+    
+    public boolean hasMultipleGroups() {
+        return ((ChartGroupContainer)getParent()
+                .getParent()
+                .getParent())
+                .getChildCount() > 1;
+    }
+    
+    
+    public boolean isLabelVisible() {
+        return ((BarGroupCtrl)getParent()).hasMultipleSeries();
+    }
+    
+    
+    public boolean hasDataSource() {
+        return ((getChartDoc().getDataSource() != null) && !isCombined());
+    }
+    
+    
+    public boolean hasDropLineFormat() {
+        
+        ChartLayout displayUnit = (ChartLayout)getParent().getModel();
+        return (displayUnit.getFormat((byte) 2) != null);
+    }
+    
+    
+    public boolean hasAxes() {
+        return !getPlotArea().getPlotType().hasNoAxes();
+    }
+    
+    
+    public boolean isSingleSeries() {
+        return (getChartDoc().getChartType().isSingleSeries() || isCombined());
+    }
+    
+    
+    public void layoutPrimary() {
+        getPrimaryPlot().initRenderer();
+    }
+    
+    
+    /**
+     * The primary plot's layers are rendered first. The optional children are checked for null
+     * before layout.
+     */
+    public void layoutAll() {
+        layoutPrimaryPlot();
+        layoutSecondaryPlot();
+        layoutTertiaryPlot();
+        layoutSeriesLines();
+        layoutTrendLines();
+        layoutErrorBars();
+        layoutDropLines();
+    }
+
+
+    private void layoutPrimaryPlot() {
+        getPrimaryPlot().renderLayers();
+    }
+
+    private void layoutSecondaryPlot() {
+        getSecondaryPlot().layout();
+    }
+
+    private void layoutTertiaryPlot() {
+        getTertiaryPlot().layout();
+    }
+
+    private void layoutSeriesLines() {
+        if (getSeriesLines() != null) {
+            getSeriesLines().buildPoints();
+        }
+    }
+
+    private void layoutTrendLines() {
+        if (getTrendLines() != null) {
+            getTrendLines().buildPoints();
+        }
+    }
+
+    private void layoutErrorBars() {
+        if (getErrorBars() != null) {
+            getErrorBars().layoutDropLines();
+        }
+    }
+
+    private void layoutDropLines() {
+        if (getDropLines() != null) {
+            getDropLines().layoutLeaderLines();
+        }
+    }
+
+    public LeaderLineController getDropLines() {
+        return (LeaderLineController)getChild(dropLineIndex);
+    }
+    
+    
+    public byte getChartKind() {
+        return getChartDoc().getChartKind();
+    }
+    
+    
+    /**
+     * Resets only the child indices and styles; the series lists and dataSet keep their contents
+     * until the next build.
+     */
+    @Override
+	public void reset() {
+        
+        primaryIndex = -1;
+        secondaryIndex = -1;
+        tertiaryIndex = -1;
+        labelIndex = -1;
+        trendIndex = -1;
+        errorIndex = -1;
+        dropLineIndex = -1;
+        dataLabelIndex = -1;
+        secondaryLabelIndex = -1;
+        extraIndex = -1;
+        firstStyle = 0;
+        lastStyle = 0;
+    }
+
+
+	public short getLastStyle() {
+		return lastStyle;
+	}
+
+
+	public short getFirstStyle() {
+		return firstStyle;
+	}
+    
+    
+    @Override
+	public byte getType() {
+        return 109;
+    }
+
+}

@@ -1,0 +1,133 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+import com.tf.cvcalc.doc.chart.AxisModel;
+import com.tf.cvcalc.doc.chart.ChartGroupModel;
+import com.tf.cvcalc.doc.chart.ChartModel;
+import com.tf.cvcalc.doc.chart.constant.ChartConstants;
+import com.tf.cvcalc.doc.chart.rec.AxisFormatRec;
+import com.tf.cvcalc.doc.chart.util.ChartUtil;
+
+public class ChartSeriesListCtrl extends CompositeElement implements ChartConstants {
+    public ChartSeriesListCtrl(ChartModel model, ChartElement parent) {
+        super(model, parent);
+    }
+
+    @Override
+    public byte getType() {
+        return (byte) 100;
+    }
+
+    @Override
+    public void rebuild() {
+        disposeChildren();
+        ChartGroupModel model = (ChartGroupModel) getModel();
+        AxisModel xAxisModel = model.getXAxis();
+        AxisModel yAxisModel = model.getYAxis();
+        AxisModel y2AxisModel = model.getSecondaryAxis();
+        AxisElement axis = null;
+        // Axes are built only when both the X and Y models exist and the group is not axisless;
+        // otherwise no children are added.
+        if (xAxisModel != null && yAxisModel != null && !ChartUtil.isAxisless(model)) {
+            if (xAxisModel != null) {
+                addChildAndUpdate(new AxisElement(xAxisModel, this));
+            }
+            if (yAxisModel != null) {
+                // A Y axis without a format record gets a default one before its element is built.
+                if (yAxisModel.getFormatRec() == null) {
+                    yAxisModel.setFormatRec(new AxisFormatRec());
+                }
+                addChildAndUpdate(new AxisElement(yAxisModel, this));
+            }
+            if (y2AxisModel != null) {
+                addChildAndUpdate(new AxisElement(y2AxisModel, this));
+            }
+            // Children are added X, Y, then secondary, so indices 0, 1 and 2 map to those axes in
+            // updateSeriesPositions.
+            if (getChildCount() > 0) {
+                updateSeriesPositions();
+            }
+        }
+    }
+
+    @Override
+    public void onLayout() {
+    }
+
+    public void updateSeriesPositions() {
+        if (getChildCount() == 0) {
+            return;
+        }
+        // The parent must be a ChartData; a transposed chart swaps which placement pair each axis
+        // receives.
+        boolean isReversed = ((ChartData) this.parent).isTransposed();
+        AxisElement A1 = getSeriesAt((byte) 0);
+        AxisElement B1 = getSeriesAt((byte) 1);
+        AxisElement secondaryValueAxis = getSeriesAt((byte) 2);
+        if (isReversed) {
+            setPosition(B1, (byte) 0, (byte) 3, (byte) 1);
+            setPosition(A1, (byte) 1, (byte) 2, (byte) 0);
+        } else {
+            setPosition(B1, (byte) 0, (byte) 2, (byte) 0);
+            setPosition(A1, (byte) 1, (byte) 3, (byte) 1);
+        }
+        // The secondary value axis always gets placement 4, whatever the orientation.
+        if (secondaryValueAxis != null) {
+            secondaryValueAxis.setPlacement((byte) 4);
+        }
+    }
+
+    private void setPosition(AxisElement axis, byte tickType, byte zeroPlacement, byte maxPlacement) {
+        if (isSwapped(tickType)) {
+            axis.setPlacement(zeroPlacement);
+        } else {
+            axis.setPlacement(maxPlacement);
+        }
+    }
+
+    private boolean isSwapped(byte tickType) {
+        AxisElement axis = getSeriesAt(tickType);
+        // XOR: a shown axis that is also reversed counts as not swapped, and so does a hidden axis
+        // that is not reversed.
+        return axis.isShown() ^ axis.isReversed();
+    }
+
+    public AxisElement getSeriesAt(byte i) {
+        // Returns null for an index past the last child instead of letting getChild fail.
+        if (i > getChildCount() - 1) {
+            return null;
+        }
+        return (AxisElement) getChild(i);
+    }
+
+    public AxisElement findSeriesByType(byte type) {
+        int size = getChildCount();
+        for (int i = 0; i < size; i++) {
+            AxisElement element = (AxisElement) getChild(i);
+            if (element.getPlacement() == type) {
+                return element;
+            }
+        }
+        return null;
+    }
+
+    public AxisElement getFirstSeries() {
+        return findSeries((byte) 0);
+    }
+
+    public AxisElement getSecondSeries() {
+        return findSeries((byte) 1);
+    }
+
+    private AxisElement findSeries(byte tickPosition) {
+        AxisElement axis0 = getSeriesAt((byte) 0);
+        AxisElement axis1 = getSeriesAt((byte) 1);
+        // Checks child 0 first, then child 1, so child 0 wins when both share the tick position.
+        if (axis0 == null || axis0.getTickPosition() != tickPosition) {
+            if (axis1 == null || axis1.getTickPosition() != tickPosition) {
+                return null;
+            }
+            return axis1;
+        }
+        return axis0;
+    }
+}

@@ -1,0 +1,158 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+import java.awt.BasicStroke;
+import java.awt.Shape;
+import java.awt.geom.Point2D;
+
+/**
+ * Element drawn by ConnectorPainter. Its grandparent must be a ChartSeriesController whose model
+ * is an AxisModel, because several methods cast to those types.
+ */
+public class ChartShapeController extends AbstractChartElement {
+      private Point2D point;
+      private Shape shape;
+      private Shape hitArea;
+      private static final BasicStroke HIT_STROKE = new BasicStroke(4.0F);
+
+      public ChartShapeController(com.tf.cvcalc.doc.chart.ChartDocument cm, ChartElement parent) {
+            super(cm, parent);
+            view = new com.tf.cvcalc.view.chart.ConnectorPainter(this);
+      }
+
+      /**
+       * A single-series controller passes its isVaried value. With more series, only kinds 4, 8
+       * and 15 pass it; every other kind passes false.
+       */
+      @Override
+      public int getExtraSpace() {
+            ChartSeriesController barseriescontroller = ((ChartSeriesController)this.getParent().getParent());
+            boolean flag = barseriescontroller.getChartKind() == 4 || barseriescontroller.getChartKind() == 8 ||
+                              barseriescontroller.getChartKind() == 15 ? true : false;
+            if(barseriescontroller.getSeriesCount() == 1) {
+                  return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.getDefault((byte) 1,
+                              this.getValueCount(),
+                              this.getPointIndex(),
+                              barseriescontroller.isVaried());
+            } else {
+                  return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.getDefault((byte) 1,
+                              this.getValueCount(),
+                              this.getPointIndex(),
+                              flag ? barseriescontroller.isVaried() : false);
+            }
+      }
+
+      /**
+       * Display values 4, 5 and 9 return 57. Any other value indexes INDEXED_DEFAULTS by value
+       * count, so the value count must lie within that table.
+       */
+      @Override
+      public int getLabelPosition() {
+            short displayValue = this.getDisplayValue();
+            if(displayValue != 4 && displayValue != 5 && displayValue != 9) {
+                  return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.INDEXED_DEFAULTS[this.getValueCount()];
+            } else {
+                  return 57;
+            }
+      }
+
+      /**
+       * Uses this element's own format first, then the grandparent model's default format, and
+       * otherwise null.
+       */
+      public com.tf.cvcalc.doc.chart.rec.DataLabelFormatRecord getDataLabelFormat() {
+            return ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getDataLabelFormat() != null ?
+                        ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getDataLabelFormat() :
+                        (((com.tf.cvcalc.doc.chart.AxisModel)this.getParent().getParent().getModel()).getDefaultFormat() != null &&
+                         ((com.tf.cvcalc.doc.chart.AxisModel)this.getParent().getParent().getModel()).getDefaultFormat().getDataLabelFormat() != null
+                                    ? ((com.tf.cvcalc.doc.chart.AxisModel)this.getParent().getParent().getModel()).getDefaultFormat().getDataLabelFormat()
+                                    : null);
+      }
+
+      /**
+       * Visible when the label properties are auto or their style is not 5. Own properties take
+       * precedence over the default format's, and when neither exists the label is visible.
+       */
+      public boolean isLabelVisible() {
+            com.tf.cvcalc.doc.chart.DataFormatModel irecordcontextlevel = (com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel();
+            if(irecordcontextlevel.getLabelProperties() != null) {
+                  return irecordcontextlevel.getLabelProperties().isAuto() || irecordcontextlevel.getLabelProperties().getStyle() != 5;
+            } else {
+                  com.tf.cvcalc.doc.chart.DataFormatModel irecordcontextlevel1 = ((com.tf.cvcalc.doc.chart.AxisModel)this.getParent().getParent().getModel()).getDefaultFormat();
+                  return irecordcontextlevel1 == null ? true :
+                              irecordcontextlevel1.getLabelProperties() != null ?
+                              irecordcontextlevel1.getLabelProperties().isAuto() || irecordcontextlevel1.getLabelProperties().getStyle() !=
+                              5 : true;
+            }
+      }
+
+      /**
+       * Uses this element's own border flag first, then the default format's border flag. With no
+       * border in either place it returns false.
+       */
+      public boolean isLabelBordered() {
+            return ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getBorder() != null ?
+                        ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getBorder().isEnabled() :
+                        (((com.tf.cvcalc.doc.chart.AxisModel)this.getParent().getParent().getModel()).getDefaultFormat() != null &&
+                         ((com.tf.cvcalc.doc.chart.AxisModel)this.getParent().getParent().getModel()).getDefaultFormat().getBorder() != null
+                                    ? ((com.tf.cvcalc.doc.chart.AxisModel)this.getParent().getParent().getModel()).getDefaultFormat().getBorder().isEnabled()
+                                    : false);
+      }
+
+      @Override
+      public void draw2(com.tf.cvcalc.view.chart.ChartGraphics graphics) {
+      }
+
+      public Point2D getPoint() {
+            return this.point;
+      }
+
+      public void setPoint(Point2D point) {
+            this.point = point;
+      }
+
+      /**
+       * Only the outline stroked at width 4 counts as a hit, about 2 units on each side of the
+       * edge. Inside a closed shape, a point farther from the edge does not hit. Before setShape
+       * is called nothing hits.
+       */
+      @Override
+      public ChartElement hitTest(int x, int y) {
+            if(this.hitArea != null && this.hitArea.contains(x, y)) {
+                  return this;
+            } else {
+                  return null;
+            }
+      }
+
+      public Shape getShape() {
+            return this.shape;
+      }
+
+      /**
+       * The hit area is rebuilt on every call, so it always matches the current shape.
+       */
+      public void setShape(Shape shape) {
+            this.shape = shape;
+            this.hitArea = HIT_STROKE.createStrokedShape(shape);
+      }
+
+      @Override
+      public com.tf.cvcalc.view.chart.ctrl.data.CellIndex createDataModel() {
+            return new com.tf.cvcalc.view.chart.ctrl.data.CellIndex(this.getFlags(), this.getExtraSpace());
+      }
+
+      public com.tf.cvcalc.doc.chart.rec.SeriesFormat getLabelProperties() {
+            return ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getLabelProperties();
+      }
+
+      public com.tf.cvcalc.doc.chart.rec.ChartDataFormat getLabelFormat() {
+            return ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getLabelFormat();
+      }
+
+      /**
+       * Returns the grandparent series controller's series lines.
+       */
+      public ColumnSeriesCtrl getSeriesFormat() {
+            return ((ChartSeriesController)this.getParent().getParent()).getSeriesLines();
+      }
+}

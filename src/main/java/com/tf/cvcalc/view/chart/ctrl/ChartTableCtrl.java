@@ -1,0 +1,227 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.doc.chart.ChartModel;
+import com.tf.cvcalc.doc.chart.ChartTableModel;
+import com.tf.cvcalc.doc.chart.FrameFormat;
+import com.tf.cvcalc.doc.chart.ItemModel;
+import com.tf.cvcalc.doc.chart.rec.LineFormat;
+import com.tf.cvcalc.view.chart.ChartContext;
+import com.tf.cvcalc.view.chart.ChartTableView;
+import com.tf.cvcalc.view.chart.ctrl.text.TextParams;
+import com.tf.cvcalc.view.chart.ctrl.text.TextRenderer;
+import java.awt.Rectangle;
+
+/**
+ * Holds a single ItemCtrl child plus the label, value, legend and plot rectangles that hit testing
+ * and layout read.
+ */
+public class ChartTableCtrl extends CompositeElement {
+    public String[][] cellTexts;
+    public boolean[][] cellVisible;
+    public Rectangle hitBounds;
+    public Rectangle labelBounds;
+    public Rectangle legendBounds;
+    public Rectangle plotBounds;
+    public String[] headerTexts;
+    public TextParams textStyle;
+    public TextRenderer textEditor;
+    public Rectangle valueBounds;
+
+    public ChartTableCtrl(ChartModel model, ChartElement parent) {
+        super(model, parent);
+        this.labelBounds = new Rectangle();
+        this.valueBounds = new Rectangle();
+        this.legendBounds = new Rectangle();
+        this.plotBounds = new Rectangle();
+        this.hitBounds = new Rectangle();
+        this.view = new ChartTableView(this);
+    }
+
+    @Override
+    public void rebuild() {
+        // Children are discarded first so repeated rebuilds never stack a second ItemCtrl;
+        // getChartItem relies on child 0 being the one item.
+        disposeChildren();
+        ItemCtrl itemCtrl = new ItemCtrl(((ChartTableModel) getModel()).getItemModel(), this);
+        itemCtrl.setTableMode(hasDataTable());
+        addChild(itemCtrl);
+        itemCtrl.rebuild();
+        // Must run after the item is built, because the text style reads font, colour and rotation
+        // from getChartItem.
+        updateTextEditors();
+    }
+
+    private void updateTextEditors() {
+        // The renderer and style are created once and reused; only the style values are refreshed
+        // on each rebuild.
+        if (this.textEditor == null) {
+            this.textEditor = getChart().getTextRenderer();
+        }
+        if (this.textStyle == null) {
+            this.textStyle = new TextParams("");
+        }
+        this.textStyle.update(getChartItem().getTextFont(), getChartItem().getTextColor(), (byte) 2, (byte) 2,
+                getChartItem().getTextRotation(), true);
+    }
+
+    @Override
+    public ChartElement hitTest(int x, int y) {
+        // Children are walked last to first so the element added latest, drawn on top, wins the
+        // hit.
+        int count = this.children.size();
+        ChartElement hit = null;
+        ChartElement foundHit = null;
+        for (int i = count - 1; i >= 0; i--) {
+            ChartElement child = (ChartElement) this.children.get(i);
+            if (!isSkippable(child)) {
+                // Child bounds are relative to this element, so the point is shifted by this
+                // element's origin before testing.
+                hit = child.hitTest(x - getBounds().x, y - getBounds().y);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        // The label and value rectangles are tested with the unshifted point, unlike the children.
+        if (this.labelBounds.contains(x, y) || this.valueBounds.contains(x, y)) {
+            return this;
+        }
+        return null;
+    }
+
+    public boolean hasDataLabel() {
+        // Reads only the first series of the parent, so the parent must be a SeriesCtrl with at
+        // least one series.
+        ChartData data = ((SeriesCtrl) getParent()).getSeries(0);
+        return data.getAxis((byte) 0) != null && data.getAxis((byte) 0).isShown();
+    }
+
+    public Rectangle getLabelBounds() {
+        return this.labelBounds;
+    }
+
+    public Rectangle getValueBounds() {
+        return this.valueBounds;
+    }
+
+    public Rectangle getPlotBounds() {
+        return this.plotBounds;
+    }
+
+    public Rectangle getLegendBounds() {
+        return this.legendBounds;
+    }
+
+    public String[][] getCellTexts() {
+        return this.cellTexts;
+    }
+
+    public String[] getHeaderTexts() {
+        return this.headerTexts;
+    }
+
+    public boolean[][] getCellVisible() {
+        return this.cellVisible;
+    }
+
+    public TextRenderer getTextEditor() {
+        return this.textEditor;
+    }
+
+    public TextParams getTextStyle() {
+        return this.textStyle;
+    }
+
+    public String formatValue(ChartContext context, int i, double value) {
+        // The format index i must exist in the context's number format list; the cast assumes a
+        // CellFormat there.
+        CellFormat nf = (CellFormat) context.getNumberFormats().getFormat(i);
+        boolean isPercent = context.isPercent();
+        return new String(context.getFormatter().format(nf.getPattern(), value, isPercent));
+    }
+
+    public int resolveIndex(ChartContext context, int series, int type) {
+        return context.indexOf(context.getSeriesData().getSeries(series).getValues().getRange(), type);
+    }
+
+    public int getLayoutIndex() {
+        return getChart().getDocument().getLayoutIndex();
+    }
+
+    private ChartTableModel getChartDoc() {
+        return (ChartTableModel) getModel();
+    }
+
+    public ItemCtrl getChartItem() {
+        return (ItemCtrl) getChild(0);
+    }
+
+    public Rectangle getItemBounds() {
+        return getChartItem().getBounds();
+    }
+
+    public int getSeriesIndex() {
+        return ((ChartData) ((SeriesCtrl) getParent()).getSeriesList().get(0)).getIndex();
+    }
+
+    public FrameFormat getChartSpec() {
+        return ((ItemModel) getChartItem().getModel()).getFrameFormat();
+    }
+
+    public boolean hasTitle() {
+        return getChartDoc().hasTitle();
+    }
+
+    public boolean hasAxis() {
+        return getChartDoc().hasAxis();
+    }
+
+    public boolean hasBorder() {
+        return getChartDoc().hasBorder();
+    }
+
+    public boolean hasDataTable() {
+        return getChartDoc().hasDataTable();
+    }
+
+    @Override
+    public byte getType() {
+        return (byte) 6;
+    }
+
+    @Override
+    public Rectangle getClipBounds() {
+        ItemModel item = (ItemModel) getChartItem().getModel();
+        LineFormat lines = null;
+        FrameFormat srs = item.getFrameFormat();
+        if (srs != null) {
+            lines = srs.getLineFormat();
+        }
+        int pad = getLineWidthPad(lines);
+        // The shared hitBounds rectangle is overwritten and returned on each call, so callers must
+        // copy it before the next call.
+        this.hitBounds.setBounds(getBounds());
+        Rectangle rectangle = this.hitBounds;
+        rectangle.width += pad;
+        rectangle.height += pad;
+        return rectangle;
+    }
+
+    // Extra clip padding that makes room for the frame line weight.
+    private int getLineWidthPad(LineFormat lines) {
+        // A missing format counts as weight 0. Weight -1 or 0 gives a pad of 1, weight 1 gives 2,
+        // weight 2 gives 3, and any other weight falls back to 1.
+        switch (lines == null ? (short) 0 : lines.getWeight()) {
+            case -1:
+            case 0:
+                return 1;
+            case 1:
+                return 2;
+            case 2:
+                return 3;
+            default:
+                return 1;
+        }
+    }
+}

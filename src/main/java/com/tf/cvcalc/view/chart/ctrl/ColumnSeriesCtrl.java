@@ -1,0 +1,92 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+import com.tf.cvcalc.doc.chart.ChartGroupFormat;
+import com.tf.cvcalc.doc.chart.ChartModel;
+import com.tf.cvcalc.doc.chart.rec.LineFormat;
+import com.tf.cvcalc.view.chart.ChartCanvas;
+import com.tf.cvcalc.view.chart.ctrl.CoordinateController;
+import com.tf.cvcalc.view.chart.ctrl.coordinates.PlotPoint;
+import com.tf.cvcalc.view.chart.ctrl.coordinates.PlotPoint3D;
+import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
+import com.tf.cvcalc.view.chart.ctrl.data.ChartDataSet;
+import com.tf.cvcalc.view.chart.ctrl.data.LineSegmentData;
+import java.awt.geom.Point2D;
+
+public class ColumnSeriesCtrl extends SeriesPointsCtrl {
+    public ColumnSeriesCtrl(ChartModel model, ChartElement parent) {
+        super(model, parent);
+    }
+
+    @Override
+    public byte getType() {
+        return (byte) 17;
+    }
+
+    public void onLayout() {
+        clearPoints();
+        ChartSeriesController series = (ChartSeriesController) getParent();
+        ChartData cd = (ChartData) series.getParent().getParent();
+        ChartDataSet data = series.getDataSetValues();
+        CoordinateController coords = cd.getCoordinates();
+        int groupCount = data.getColumnCount();
+        boolean hasDataSource = series.hasDataSource();
+        // Stacking needs both a data source and an axis at index 2 on the chart data.
+        boolean isStacked = hasDataSource && cd.getAxis((byte) 2) != null;
+        boolean isCenterTicks = series.isSmoothLine();
+        // Without stacking only group 0 is laid out, one segment per column.
+        int groupCountReal = 1;
+        if (isStacked) {
+            groupCountReal = series.getSeriesCount();
+        }
+        for (int group = 0; group < groupCountReal; group++) {
+            for (int index = 0; index < groupCount; index++) {
+                Double x = data.getValue((byte) 1, group, index);
+                Double y = data.getValue((byte) 0, group, index);
+                // Unstacked, the top is the column maximum clamped to at least 0; stacked, it is
+                // the group's own Y, with a missing Y drawn at 0.
+                double value1 = (!isStacked ? Math.max(data.getColumnMax(index), 0.0d) : y == null ? 0.0d : y.doubleValue());
+                // The bottom is the column minimum clamped to at most 0, so each segment crosses
+                // the zero line; for a min of 3 it starts at 0.
+                double value2 = Math.min(0.0d, data.getColumnMin(index));
+                // A missing X falls back to the column index; the depth coordinate is 1 + group.
+                PlotPoint plotPoint1 = coords.toPlotPoint(x == null ? index : x.doubleValue(), (double) (1 + group), value1, true, true);
+                PlotPoint plotPoint2 = coords.toPlotPoint(x == null ? index : x.doubleValue(), (double) (1 + group), value2, true, true);
+                if (isStacked || hasDataSource) {
+                    // The casts assume that with a data source or stacking the coordinates yield
+                    // 3D points.
+                    PlotPoint3D plotPoint13D = (PlotPoint3D) plotPoint1;
+                    PlotPoint3D plotPoint23D = (PlotPoint3D) plotPoint2;
+                    double width = series.getPrimaryPlot().getRendererY();
+                    // With smooth lines the depth shift is half the renderer width, e.g. width 10
+                    // moves Z back by 5 instead of 10.
+                    double tickSize = isCenterTicks ? width / 2.0d : width;
+                    plotPoint13D.setZ(plotPoint13D.getZ() - tickSize);
+                    plotPoint23D.setZ(plotPoint23D.getZ() - tickSize);
+                }
+                Point2D temp1 = coords.toScreen(plotPoint1);
+                Point2D temp2 = coords.toScreen(plotPoint2);
+                addRawPoint(group, index, temp1.getX(), temp1.getY(), temp2.getX(), temp2.getY());
+            }
+        }
+    }
+
+    @Override
+    public LineFormat getDataType() {
+        return ((ChartGroupFormat) getModel()).getDropLines().getLineFormat();
+    }
+
+    public void highlightPoints(int group, int index, ChartCanvas g2) {
+        LineFormat type = getDataType();
+        int size = this.points.size();
+        for (int i = 0; i < size; i++) {
+            LineSegmentData data = (LineSegmentData) this.points.get(i);
+            // A negative group draws every segment; a negative index draws all segments of the
+            // given group.
+            if (group < 0) {
+                g2.drawLine(data.getLine(), type, new CellIndex());
+            } else if (data.getGroup() == group && (index < 0 || (index >= 0 && data.getIndex() == index))) {
+                g2.drawLine(data.getLine(), type, new CellIndex());
+            }
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+import com.tf.cvcalc.doc.chart.AxisModel;
+import com.tf.cvcalc.doc.chart.ChartDocument;
+import com.tf.cvcalc.doc.chart.ChartPointModel;
+import com.tf.cvcalc.doc.chart.SeriesEntry;
+import com.tf.cvcalc.doc.chart.SeriesValues;
+import com.tf.cvcalc.view.chart.RichTextRenderer;
+import com.tf.cvcalc.view.chart.util.ChartUtils;
+
+import java.awt.Rectangle;
+
+/**
+ * Data label with its own text and, optionally, its own bounds rectangle.
+ */
+public class DataLabel extends ChartTextController {
+    
+    private DataLabelCtrl labelItem;
+    
+    private Rectangle bounds;
+    private int seriesIndex;
+    private int dataIndex;
+    private boolean customBounds;
+    
+    private String text;
+    
+    public DataLabel(ChartDocument chart, ChartElement parent) {
+        super(chart, parent);
+        view = new RichTextRenderer(this);
+    }
+    
+    /**
+     * Runs only when custom bounds are set. Point mode uses the data index and other modes use the
+     * series index. Values always come from the series at seriesIndex. On split series, points at
+     * or past the split index get data mode 4.
+     */
+    public void createLabel() {
+        if (!isCustomBounds()) {
+            return;
+        }
+        int number;
+        ChartSeriesController series = (ChartSeriesController) getParent().getParent();
+        if (series.isPointMode()) {
+            number = getDataIndex();
+        } else {
+            number = getSeriesIndex();
+        }
+        SeriesValues values = series.getSeriesItem(getSeriesIndex()).getValues();
+        SeriesEntry entry = new SeriesEntry(getChart().getModel(), number, values);
+        labelItem = new DataLabelCtrl(entry, this);
+        labelItem.setIndex(number);
+        labelItem.setShown(series.isPointMode());
+        labelItem.setSeriesSource((byte) 2);
+        if (!series.isSplit() || getDataIndex() < series.getSplitIndex()) {
+            labelItem.setDataMode(ChartUtils.getAxisKind(this.getChart(), (AxisModel) series.getModel(),
+                    series.getSeriesCount(), false));
+        } else {
+            labelItem.setDataMode((byte) 4);
+        }
+        // The rectangle is created only here, so setBounds must be preceded by createLabel with
+        // custom bounds.
+        bounds = new Rectangle();
+    }
+    
+    @Override
+    public String getText() {
+        return text;
+    }
+    
+    public void setText(String name) {
+        this.text = name;
+    }
+    
+    public int getDataIndex() {
+        return dataIndex;
+    }
+
+    public void setDataIndex(int dataIndex) {
+        this.dataIndex = dataIndex;
+    }
+
+    public int getSeriesIndex() {
+        return seriesIndex;
+    }
+
+    public void setSeriesIndex(int seriesIndex) {
+        this.seriesIndex = seriesIndex;
+    }
+    
+    public byte getPosition() {
+    	return ((ChartPointModel)getModel()).getPosition();
+    }    
+
+    public boolean isCustomBounds() {
+        return customBounds;
+    }
+    
+    @Override
+    public Rectangle getBounds() {
+        if (isCustomBounds()) {
+            return bounds;
+        } else {
+            return getBounds2();
+        }
+    }
+
+    @Override
+    public byte getType() {
+        return 24;
+    }
+
+    public DataLabelCtrl getLabelItem() {
+        return labelItem;
+    }
+
+    public void setLabelItem(DataLabelCtrl labelItem) {
+        this.labelItem = labelItem;
+    }
+
+    /**
+     * Copies into the existing rectangle rather than keeping the argument, so the caller's
+     * rectangle can change afterwards without effect.
+     */
+    public void setBounds(Rectangle bounds) {
+        this.bounds.setBounds(bounds);
+    }
+
+    public void setCustomBounds(boolean customBounds) {
+        this.customBounds = customBounds;
+    }
+
+}

@@ -1,0 +1,314 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+/**
+ * The label of data point.
+ */
+public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeElement
+                         implements com.tf.cvcalc.view.chart.ctrl.util.TextBoxOwner,
+                                    com.tf.cvcalc.doc.chart.constant.DataLabelConstants {
+    private String text;
+    private int labelMode;
+    private int cachedIndex = -1;
+    /**
+     * Font index taken from the first label record found, set once at construction and overwritten
+     * by setFontSize.
+     */
+    private short fontSize;
+
+    private com.tf.cvcalc.view.chart.ctrl.text.TextParams textFormat;
+    private com.tf.cvcalc.view.chart.ctrl.text.TextRenderer textLayout;
+
+    private java.awt.Rectangle bounds = new java.awt.Rectangle();
+
+    public DataLabelControl(com.tf.cvcalc.doc.chart.ChartModel model, com.tf.cvcalc.view.chart.ctrl.ChartElement parent) {
+        super(model, parent);
+        this.initFontSize();
+        this.view = new com.tf.cvcalc.view.chart.LabelRenderer(this);
+    }
+
+    private void initFontSize() {
+        this.fontSize = this.computeFontSize();
+    }
+
+    @Override
+    public void createChildren() {
+        // Children are discarded first so repeated calls never stack duplicate labels.
+        this.disposeChildren();
+        com.tf.cvcalc.doc.chart.SeriesElement chartData =
+            (com.tf.cvcalc.doc.chart.SeriesElement) this.getModel();
+
+        // The grandparent must be an ItemCtrl; any other parent chain throws ClassCastException
+        // here.
+        ItemCtrl itemCtrl =
+            (ItemCtrl)getParent().getParent();
+        if (this.isLabelEnabled()) {
+            DataLabelCtrl dataLabelControl =
+                new DataLabelCtrl(chartData, this);
+            dataLabelControl.setIndex(this.getLabelMode());
+            dataLabelControl.setShown(this.isLabelShown());
+            dataLabelControl.setSeriesSource(itemCtrl.isSeriesSource()? (byte)1 : (byte)0);
+            dataLabelControl.setDataMode(itemCtrl.getDataMode());
+            // The child's position is remembered for getCachedLabel; it stays -1 when labels are
+            // disabled.
+            this.cachedIndex = this.addChild(dataLabelControl);
+        }
+
+        this.applyTextFormat();
+    }
+
+    private void applyTextFormat() {
+        com.tf.cvcalc.view.chart.ChartView chart = this.getChart();
+        // The renderer and text params are built once and reused; only their flags and alignment
+        // are refreshed on later calls.
+        if (this.textLayout == null) {
+            this.textLayout = new com.tf.cvcalc.view.chart.ctrl.text.TextRenderer(chart.getFormatCache(),
+                chart.getGraphics(),
+                chart.getZoom());
+        }
+        if (this.textFormat == null) {
+            textFormat = new com.tf.cvcalc.view.chart.ctrl.text.TextParams(this.getText());
+        }
+
+        // Font flags are re-read on every call so format changes reach the text params.
+        this.textFormat.setTop(this.computeFontFlags());
+        this.textFormat.setWrapped(true);
+        this.textFormat.setHorizontalAlign((byte)1);
+        this.textFormat.setVerticalAlign((byte)2);
+    }
+
+    public boolean isLabelShown() {
+            ItemCtrl itemCtrl =
+                (ItemCtrl)getParent().getParent();
+            return itemCtrl.isLabelShown();
+    }
+
+    public boolean isLabelEnabled() {
+            ItemCtrl itemCtrl =
+                (ItemCtrl)getParent().getParent();
+            return itemCtrl.isLabelEnabled();
+    }
+
+    public DataLabelCtrl getCachedLabel() {
+        // Valid only after createChildren added a label; after onLayout resets the index to -1
+        // this lookup is given -1.
+        return (DataLabelCtrl)this.getChild(this.cachedIndex);
+    }
+
+    /**
+     * Computes the font size of the specified data set label.
+     * @return The font size.
+     */
+    public short computeFontSize() {
+        com.tf.cvcalc.doc.chart.TextLabel series = null;
+        com.tf.cvcalc.doc.chart.rec.LabelRecord font = null;
+
+        // Lookup order: the data point's own label, then the plot group's data label, then the
+        // chart's default data label. The first record found decides the result.
+        if (this.hasSeriesData()) {
+            series = this.findSeries().getLabel();
+
+            if (series != null) {
+                font = series.getLabelRecord();
+
+                if (font != null) {
+                    return font.getFontIndex();
+                }
+            }
+        }
+
+        if ((series == null) || (font == null)) {
+            com.tf.cvcalc.doc.chart.PlotGroup plotArea =
+                (com.tf.cvcalc.doc.chart.PlotGroup)this.getParent().getParent().
+                getModel();
+            series = plotArea.getDataLabel();
+
+            if (series != null) {
+                font = series.getLabelRecord();
+
+                if (font != null) {
+                    return font.getFontIndex();
+                }
+            }
+        }
+
+        if ((series == null) || (font == null)) {
+            // The chart default is assumed to always carry a label record; a null here throws
+            // NullPointerException.
+            font = this.getDefaultSeries().getLabelRecord();
+        }
+
+        return font.getFontIndex();
+    }
+
+    /**
+     * Computes the font flags of the specified data set label.
+     * @return The font flags.
+     */
+    public short computeFontFlags() {
+        com.tf.cvcalc.doc.chart.TextLabel series = null;
+
+        // try from series directly
+        if (this.hasSeriesData()) {
+            series = this.findSeries().getLabel();
+        }
+
+        // try from plot area
+        if (series == null) {
+            com.tf.cvcalc.doc.chart.PlotGroup plotArea =
+                (com.tf.cvcalc.doc.chart.PlotGroup)this.getParent().getParent().
+                getModel();
+            series = plotArea.getDataLabel();
+        }
+
+        // fall back to the chart default
+        if (series == null) {
+            series = this.getDefaultSeries();
+        }
+
+        return series.getTextFormat().getFlags();
+    }
+
+    private boolean hasSeriesData() {
+            ItemCtrl itemCtrl =
+                (ItemCtrl)getParent().getParent();
+            // A point-level label is used only when the item is not a series source and a data
+            // point exists.
+            if(!itemCtrl.isSeriesSource() && this.findSeries() != null){
+                return true;
+        }
+        return false;
+    }
+
+    public void draw(com.tf.cvcalc.base.format.FormatCache cellFormat, float zoom) {
+        // Nothing is drawn when the resolved label record is not visible.
+        if (this.isFontValid() == false) {
+            return;
+        }
+
+        com.tf.cvcalc.doc.chart.DataPoint series = this.findSeries();
+
+        if ((series != null) && (series.getLabel() != null) &&
+                (series.getLabel().getLabelRecord() != null)) {
+            // Writes the zoomed size back into the point's label record, so the model itself
+            // changes on each draw.
+            series.getLabel().getLabelRecord().setFontIndex(cellFormat.zoomFont(this.getFontSize(), zoom));
+        }
+    }
+
+
+    public com.tf.cvcalc.doc.chart.DataPoint findSeries() {
+        com.tf.cvcalc.doc.chart.SeriesElement chartData = (com.tf.cvcalc.doc.chart.SeriesElement) this.getModel();
+        com.tf.cvcalc.doc.chart.Series plotArea = chartData.getSeries();
+        
+        ItemCtrl itemCtrl =
+            (ItemCtrl)getParent().getParent();
+        // Data mode 0 asks for index -1, the series-wide data point; other modes ask for this
+        // element's own point.
+        com.tf.cvcalc.doc.chart.DataPoint series = plotArea.getDataPoint((itemCtrl.getDataMode() == 0)? -1: chartData.getPointIndex());
+
+        return series;
+    }
+
+    public short getFontSize() {
+        return fontSize;
+    }
+
+    @Override
+    public void onLayout() {
+        // Layout invalidates the cached child index until createChildren runs again.
+        this.cachedIndex =-1;
+    }
+
+    @Override
+    public byte getType(){
+        return 11;
+    }
+
+    public void setFontSize(short v) {
+        fontSize = v;
+    }
+
+    public boolean isFontValid() {
+        com.tf.cvcalc.doc.chart.TextLabel series = null;
+        com.tf.cvcalc.doc.chart.rec.LabelRecord font = null;
+
+        if (this.hasSeriesData()) {
+            series = this.findSeries().getLabel();
+
+            if (series != null) {
+                font = series.getLabelRecord();
+
+                if (font != null) {
+                    return font.isVisible();
+                }
+            }
+        }
+
+        if ((series == null) || (font == null)) {
+            com.tf.cvcalc.doc.chart.PlotGroup plotArea =
+                (com.tf.cvcalc.doc.chart.PlotGroup)this.getParent().getParent().
+                getModel();
+            series = plotArea.getDataLabel();
+
+            // Same three-level lookup as computeFontSize, returning visibility instead of the font
+            // index.
+            if (series != null) {
+                font = series.getLabelRecord();
+
+                if (font != null) {
+                    return font.isVisible();
+                }
+            }
+        }
+
+        if ((series == null) || (font == null)) {
+            font = this.getDefaultSeries().getLabelRecord();
+        }
+
+        return font.isVisible();
+    }
+
+    private com.tf.cvcalc.doc.chart.TextLabel getDefaultSeries() {
+        return this.getChartFormat().getDefaultDataLabel();
+    }
+
+    private com.tf.cvcalc.doc.chart.ChartDocument getChartFormat() {
+        // The model must also be a ChartChild; the Object cast lets the compiler accept a cast
+        // between unrelated types.
+        return ((com.tf.cvcalc.doc.chart.ChartChild) (Object) this.getModel()).getDocument();
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public int getLabelMode() {
+        return labelMode;
+    }
+
+    public void setLabelMode(int labelMode) {
+        this.labelMode = labelMode;
+    }
+
+    public com.tf.cvcalc.view.chart.ctrl.text.TextParams getTextFormat() {
+        return textFormat;
+    }
+
+    public com.tf.cvcalc.view.chart.ctrl.text.TextRenderer getTextLayout() {
+        return textLayout;
+    }
+
+    public java.awt.Rectangle getBounds() {
+        return bounds;
+    }
+
+    public void setBounds2(java.awt.Rectangle bounds) {
+        // Copies the coordinates into the existing rectangle, so callers never share the passed
+        // instance.
+        this.bounds.setBounds(bounds);
+    }
+}

@@ -1,0 +1,304 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+import com.tf.cvcalc.doc.chart.ChartObject;
+import com.tf.cvcalc.doc.chart.DataLabelDef;
+import com.tf.cvcalc.doc.chart.DataLabelModel;
+import com.tf.cvcalc.doc.chart.LabelFormat;
+import com.tf.cvcalc.doc.chart.SeriesGroupModel;
+import com.tf.cvcalc.doc.chart.constant.DataLabelConstants;
+import com.tf.cvcalc.doc.chart.rec.FrameRecord;
+import com.tf.cvcalc.doc.chart.rec.LineFormatRecord;
+import com.tf.cvcalc.doc.chart.rec.StyleRecord;
+import com.tf.cvcalc.doc.chart.rec.TextRecord;
+import com.tf.cvcalc.view.chart.MarkerRenderer;
+import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
+import com.tf.cvcalc.view.chart.ctrl.data.ShortTriple;
+import com.tf.cvcalc.view.chart.ctrl.util.LabelUtil;
+
+/**
+ * Data label control which is contained by <code>DataLabel</code> and represents data label record.
+ */
+public class DataLabelCtrl extends ChartElement implements DataLabelConstants{
+    private byte dataMode = 0;
+    private int index = 0;
+    private byte seriesSource = 0;
+    private boolean shown = false;
+    /**
+     * Runs during field initialisation, after the super constructor. The kind is fixed here and
+     * does not follow later model changes.
+     */
+    private byte kind = mapKind(findKindIndex(), isDefaultLabel());
+
+    public DataLabelCtrl(ChartObject chartDoc, ChartElement parent) {
+        super(chartDoc, parent);
+        this.view = new MarkerRenderer(this);
+    }
+
+    /**
+     * -1 (a custom label) maps to 3, and 11 maps to 2. Codes 2, 3, 5 and 9 map to 0 if the first
+     * label setting is default, otherwise to 1. Everything else maps to 0.
+     */
+    private byte mapKind(byte bb, boolean isDef) {
+        switch (bb) {
+            case -1:
+                return 3;
+            case 2:
+            case 3:
+            case 5:
+            case 9:
+                return isDef ? (byte) 0 : (byte) 1;
+            case 11:
+                return 2;
+            default:
+                return 0;
+        }
+    }
+
+    private boolean isDefaultLabel() {
+        return getChart().getLabelSettings().getEntry(0).isDefault();
+    }
+
+    private byte findKindIndex() {
+        DataLabelDef ddef = ((DataLabelModel) getModel()).getDefinition();
+        short seriesIndex = ddef.getSeriesRef().getSeriesIndex();
+
+        byte code = -1;
+        // A custom label leaves the code at -1.
+        if (ddef.getCustomLabel() == null) {
+            code = getChart().getLabelSettings().getLabelType(seriesIndex);
+        }
+        return code;
+    }
+
+    public byte getKind() {
+        return kind;
+    }
+
+    private LabelFormat getDefaultRecord() {
+        return ((SeriesGroupModel) getChart().getSeriesElement().getModel()).getSeriesModel(((DataLabelModel) getModel()).getDefinition().getSeriesRef()
+                .getSeriesIndex()).getLabelFormat();
+    }
+
+    /**
+     * @return the format record
+     */
+    public LineFormatRecord getFormatRecord() {
+        // Without its own format, the label falls back to the series' label format, and to null if
+        // that is missing too.
+        LineFormatRecord rec = getSeriesRecord().getFormat();
+        if (rec == null) {
+            LabelFormat drec = getDefaultRecord();
+            rec = (drec == null ? null : drec.getFormat());
+        }
+        return rec;
+    }
+
+    public StyleRecord getStyleRecord() {
+        return getSeriesRecord().getTextStyle();
+    }
+
+    public TextRecord getTextRecord() {
+        return getSeriesRecord().getText();
+    }
+
+    /**
+     * Data modes 1 and 2 look up the point by this control's own index. Otherwise source 2 uses
+     * the parent's point index. Both fall back to the default label.
+     */
+    private LabelFormat getSeriesRecord() {
+        DataLabelDef ddef = ((DataLabelModel) getModel()).getDefinition();
+        switch (getDataMode()) {
+        	case 1:
+        	case 2: {
+        		LabelFormat labelSeries = ddef.getPointLabel(getIndex());
+        		if (labelSeries == null) {
+        			labelSeries = ddef.getDefaultLabel();
+        		}
+        		return labelSeries;        		
+        	}
+            default:
+                if (getSeriesSource() == 2) {
+                    LabelFormat labelSeries = ddef.getPointLabel(((DataLabel) getParent()).getPointIndex());
+                    if (labelSeries == null) {
+                        labelSeries = ddef.getDefaultLabel();
+                    }
+                    return labelSeries;
+                    
+                } else {
+                    return ddef.getDefaultLabel();
+                }
+        }
+    }
+
+    public int getPointCount() {
+        return ((DataLabelModel) getModel()).getDefinition().getDataPointCount();
+    }
+
+    /**
+     * @return the frame record
+     */
+    public FrameRecord getFrameRecord() {
+        FrameRecord rec = getSeriesRecord().getFrame();
+        if (rec == null) {
+            LabelFormat drec = getDefaultRecord();
+            rec = (drec == null ? null : drec.getFrame());
+        }
+        return rec;
+    }
+
+    /**
+     * Only kinds 0 and 2 have a primary value, only kind 1 a secondary one, and only kind 3 sets
+     * the flag.
+     */
+    public short getPrimaryValue() {
+        short ret = 0;
+        switch (getKind()) {
+            case 0:
+            case 2:
+                ret = lookupValue((byte) 0);
+                break;            
+            default:
+                ret = 0;
+        }
+        return ret;
+    }
+
+    public short getSecondaryValue() {
+        short ret = 0;
+        switch (getKind()) {
+            case 1:
+                ret = lookupValue((byte) 1);
+                break;
+            default:
+                ret = 0;
+        }
+        return ret;
+    }
+
+    public short getDisplayType() {
+        return SeriesPatternController.getPatternForIndex(getPointCount());
+    }
+
+    public short getFlag() {
+        short ret = 0;
+        switch (getKind()) {
+            case 3:
+                ret = 1;
+                break;            
+            default:
+                ret = 0;
+        }
+        return ret;
+    }
+
+    public CellIndex getLabelData() {
+        switch (getKind()) {
+            case 1:
+                return new CellIndex((short) 0, lookupValue((byte) 1));
+            case 3:
+                return new CellIndex((short) 1, 0);
+            default:
+                return new CellIndex();
+        } // switch
+    }
+
+    public short getOffset() {
+        return 0;
+    }
+
+    private short lookupValue(byte sub) {
+        int source = getSeriesSource();
+        // Sources other than 0 and 2 ignore this control's index and shown state, passing -1 and
+        // true.
+        if (source != 0 && source != 2) {
+            return (short) LabelUtil.getLabelIndex(sub, getPointCount(), -1, true);
+        } else {
+            return (short) LabelUtil.getLabelIndex(sub, getPointCount(), getIndex(), isShown());
+        }
+    }
+
+    public short getFontSize() {
+        // Patterns 4, 5 and 9 use a fixed 57. Otherwise the point count indexes FONT_SIZES, so it
+        // must lie within that table.
+        short am = SeriesPatternController.getPatternForIndex(getPointCount());
+        switch (am) {
+            case 4:
+            case 5:
+            case 9:
+                return (short) 57;
+
+            default:
+                return (short) LabelUtil.FONT_SIZES[getPointCount()];
+        }
+    }
+
+    public short getSecondaryRaw() {
+        return lookupValue((byte) 1);
+    }
+
+    @Override
+    public byte getType() {
+        return 10;
+    }
+
+    /**
+     * @return the dataMode
+     */
+    public byte getDataMode() {
+        return dataMode;
+    }
+
+    /**
+     * @param dataMode the dataMode to set
+     */
+    public void setDataMode(byte dataMode) {
+        this.dataMode = dataMode;
+    }
+
+    /**
+     * @param index the index to set
+     */
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /**
+     * @return the index
+     */
+    public int getIndex() {
+        return index;
+    }
+
+    /**
+     * @return the seriesSource
+     */
+    public byte getSeriesSource() {
+        return seriesSource;
+    }
+
+    /**
+     * @param seriesSource the seriesSource to set
+     */
+    public void setSeriesSource(byte seriesSource) {
+        this.seriesSource = seriesSource;
+    }
+
+    /**
+     * @return shown
+     */
+    public boolean isShown() {
+        return shown;
+    }
+
+    /**
+     * @param shown shown
+     */
+    public void setShown(boolean shown) {
+        this.shown = shown;
+    }
+
+    public ShortTriple getLabelInfo() {
+        return new ShortTriple(getDisplayType(), getSecondaryRaw(), getFontSize());
+    }
+
+}

@@ -1,0 +1,191 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+import com.tf.cvcalc.base.format.Transform;
+import com.tf.cvcalc.doc.chart.AxisModel;
+import com.tf.cvcalc.doc.chart.ChartDocument;
+import com.tf.cvcalc.doc.chart.ChartDocument2;
+import com.tf.cvcalc.doc.chart.ChartPointModel;
+import com.tf.cvcalc.doc.chart.ChartRoot;
+import com.tf.cvcalc.view.chart.ChartDataRenderer;
+import com.tf.cvcalc.view.chart.ctrl.util.ScalableController;
+import com.tf.cvcalc.view.chart.util.ChartUtils;
+
+import java.awt.Rectangle;
+import java.util.ArrayList;
+
+/**
+ * Axis element with a single AxisLabelController child, whose position is held in index.
+ */
+public class ItemCtrl extends CompositeElement implements ScalableController {
+
+    /**
+     * -1 until build adds the label controller, and reset to -1 by onLayout. getSubController
+     * relies on a build having run since then.
+     */
+    protected int index = -1;
+    
+    private byte kind = 0;
+    
+    private boolean autoScale = true;
+    
+    private boolean flag;
+
+    /**
+     * Field initializers run after the superclass constructor, so the model is already available
+     * here.
+     */
+    private short sizeValue = getDefaultFontSize();
+
+	public ItemCtrl(ChartDocument chart, ChartElement parent) {
+		super(chart, parent);
+		
+		view = new ChartDataRenderer(this);
+	}
+    
+	@Override
+	public void build() {
+		disposeChildren();
+        // The kind must be set before the label controller is built, because its build switches on
+        // this kind.
+        computeKind();
+        ChartDocument2 chart = getFirstChart();
+        AxisLabelController values = new AxisLabelController(chart, this);
+        values.build();
+		index = addChild(values);
+	}
+	
+    /**
+     * Kind and flag are left unchanged under a ChartTableCtrl parent. The flag is true for kind 2,
+     * or for kind 1 with an automatic scale.
+     */
+    private void computeKind() {
+        boolean valueAxis;
+        byte kind;
+        
+        if (!(getParent() instanceof ChartTableCtrl)) {
+            ChartDocument2 model = (ChartDocument2) getParent().getModel();
+            AxisModel axis = model.getAxisModel();
+            kind = computeKind(model.getSeriesList(), model.getCategoryList(), axis);
+            setKind(kind);
+            valueAxis = (kind == 1 && axis.getScale().isAuto()) || (kind == 2);
+            setFlag(valueAxis);
+        }
+    }
+    
+    private byte computeKind(ArrayList series, ArrayList categories, AxisModel axis) {
+        byte kind;
+        kind = ChartUtils.getAxisKind(getChart(), axis, series.size(),
+                                                                categories.size() > 0);
+        return kind;
+    }
+
+    public AxisLabelController getSubController() {
+        return (AxisLabelController) getChild(index);
+    }
+
+    public byte getKind() {
+        return kind;
+    }
+
+    public void setKind(byte kind) {
+        this.kind = kind;
+    }
+
+    public boolean isAutoScale() {
+        return autoScale;
+    }
+
+    public void setAutoScale(boolean autoScale) {
+        this.autoScale = autoScale;
+    }
+
+    public boolean isFlag() {
+        return flag;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    public short getStyleIndex() {
+        return sizeValue;
+    }
+
+    public void setStyleIndex(short sizeValue) {
+        this.sizeValue = sizeValue;
+    }
+
+    private ChartRoot getChartRef() {
+        return (ChartRoot) getModel();
+    }
+    
+    private ChartDocument2 getFirstChart() {
+        return getChartRef().getChartDocument();
+    }
+    
+    private ChartPointModel getDataModel() {
+    	return getFirstChart().getTextModel();
+    }
+    
+    public short getDefaultFontSize() {
+    	return getChartRef().getDefaultFontSize();
+    }
+    
+    public short getMinValue() {
+    	return getChartRef().getMinValue();
+    }
+    
+    public short getAxisIndex() {
+    	return getChartRef().getAxisIndex(getDataModel());
+    }
+    
+    public boolean isLogScale() {
+        return getChartRef().isLogScale();
+    }
+    
+    public boolean isReversedAxis() {
+        return getChartRef().isReversedAxis();
+    }
+    
+    public boolean isCrossing() {
+        return getChartRef().isCrossing();
+    }
+    
+    public boolean isEnabled() {
+        return getChartRef().isVisible();
+    }
+    
+    public byte getMode() {
+        return getChartRef().getMode();
+    }
+    
+    @Override
+    public Rectangle getClipBounds() {
+        return getBounds2();
+    }
+    
+    /**
+     * Acts only when enabled and a font record exists. Scaling starts from the stored size, so
+     * repeated calls do not compound.
+     */
+    public void applyTransform(Transform transform, float typeScale) {
+        if (isEnabled() && getChartRef().hasFontRecord()) {
+            getChartRef().getFontRecord().setFontIndex(transform.apply(getStyleIndex(), typeScale));
+        }
+    }
+
+    @Override
+    public byte getType() {
+        return 4;
+    }
+    
+    /**
+     * Forgets the child position until the next build.
+     */
+    @Override
+    public void onLayout() {
+        index = -1;
+    }
+
+
+}

@@ -1,0 +1,77 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+import com.tf.cvcalc.doc.chart.ChartDocument;
+import com.tf.cvcalc.doc.chart.SeriesEntry;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the SeriesEntry objects registered through addSeries. Each build turns every entry into
+ * one TrendlineControl child.
+ */
+public class MarkerListController extends CompositeElement {
+    
+    private ArrayList seriesList = new ArrayList(); // contains SeriesEntry objects
+
+    public MarkerListController(ChartDocument chart, ChartElement parent) {
+        super(chart, parent);
+    }
+    
+	@Override
+	public void build() {
+        // Children are disposed first, so rebuilding does not duplicate trendlines. A hidden or
+        // not-shown series leaves no children.
+        disposeChildren();
+        ChartSeriesController series = (ChartSeriesController) getParent();
+        if (series.isHidden() || !series.isShown()) {
+            return;
+        }
+        int length = seriesList.size();
+        TrendlineControl trendline;
+        for (int loop1 = 0; loop1 < length; loop1++) {
+            trendline = new TrendlineControl((SeriesEntry) seriesList.get(loop1), this);
+            // Each trendline is built before it is attached.
+            trendline.build();
+            addChild(trendline);
+        }
+    }
+	
+    /**
+     * Recomputes paths only for trendlines created by the last build.
+     */
+    public void updateTrendlines() {
+        int childCount = getChildCount();
+        for (int loop1 = 0; loop1 < childCount; loop1++) {
+            ((TrendlineControl) getChild(loop1)).updatePath();
+        }
+    }
+    
+    public ArrayList getSeriesList() {
+        return seriesList;
+    }
+
+    public void addSeries(SeriesEntry series) {
+        seriesList.add(series);
+    }
+    
+    @Override
+    public byte getType() {
+        return 111;
+    }
+
+    /**
+     * Returns the first trendline with the given sample count, or null.
+     */
+    public TrendlineControl findTrendline(int sampleCount) {
+        int childCount = getChildCount();
+        TrendlineControl trendline;
+        for (int loop1 = 0; loop1 < childCount; loop1++) {
+            trendline = (TrendlineControl) getChild(loop1);
+            if (trendline.getSampleCount() == sampleCount) {
+                return trendline;
+            }
+        }
+        return null;
+    }
+
+}

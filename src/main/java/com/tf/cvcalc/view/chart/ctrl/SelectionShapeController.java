@@ -1,0 +1,109 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+import com.tf.cvcalc.doc.chart.ChartDocument;
+import com.tf.cvcalc.doc.chart.ChartModel;
+import com.tf.cvcalc.view.chart.ShapePainter;
+import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dView;
+
+import java.awt.Shape;
+import java.awt.geom.Area;
+
+/**
+ * Selection shape for a slice. Three levels up must be a ChartData.
+ */
+public class SelectionShapeController extends ChartElement {
+    
+    private Shape shapeA;
+    private Shape shapeB;
+    private Shape shape;
+    boolean exploded = false;
+
+    public SelectionShapeController(ChartDocument chart, ChartElement parent) {
+        super(chart, parent);
+        view = new ShapePainter(this);
+    }
+
+    /**
+     * Mode 0 unexploded uses the slice shape, mode 1 unexploded unites top and side, and mode 1
+     * exploded uses the exploded shape. Any other combination leaves the previous shapes as they
+     * were.
+     */
+    public void updateShape() {
+        exploded = ((ChartData) getParent().getParent().getParent()).isExploded();
+        if (getMode() == 0 && !exploded) {
+            shapeA = getPlotter().getSliceShape(isFirstOrder());
+            shape = shapeA;
+        } else if (getMode() == 1 && !exploded) {
+            shapeA = getPlotter().getSliceTopShape(isFirstOrder());
+            shapeB = getPlotter().getSideShape();
+            // selection covers both the slice and its side
+            Area dropShadowArea = new Area(shapeA);
+            dropShadowArea.add(new Area(shapeB));
+            shape = dropShadowArea;
+        } else if (getMode() == 1 && exploded) {
+            shapeA = getPlotter().getExplodedShape(true);
+            shape = shapeA;
+        }
+    }
+    
+    /**
+     * Mode 0 reads the series at 1, and mode 1 reads the series at 0. Any other mode returns null.
+     */
+    public ChartModel getPointModel() {
+        if (getMode() == 0) {
+            ChartSeriesListCtrl plots = (ChartSeriesListCtrl) getParent().getParent();
+            return (ChartModel) plots.getSeriesAt((byte) 1).getModel();
+        } else if (getMode() == 1) {
+            ChartSeriesListCtrl plots = (ChartSeriesListCtrl) getParent().getParent();
+            return (ChartModel) plots.getSeriesAt((byte) 0).getModel();
+        } else {
+            return null;
+        }
+    }
+    
+    private boolean isFirstOrder() {
+        return ((AxisElement) getParent()).getOrderIndex() == 0;
+    }
+    
+    public byte getMode() {
+        return ((AxisElement) getParent()).getShapeMode();
+    }
+    
+    private Chart3dView getPlotter() {
+        ChartData data = (ChartData) getParent().getParent().getParent();
+        return data.get3dRenderer().getView();
+    }
+
+    @Override
+    public ChartElement hitTest(int x, int y) {
+        if ((shapeA != null && shapeA.contains(x, y)) ||
+            (shapeB != null && shapeB.contains(x, y))) {
+            return this;
+        } else {
+            return null;
+        }
+    }
+    
+    @Override
+    public byte getType() {
+        // Mode 0 reports 23, and every other mode reports 22.
+        return (getMode() == 0 ? (byte) 23 : (byte) 22);
+    }
+    
+    public Shape getShapeA() {
+        return shapeA;
+    }
+    
+    public Shape getShapeB() {
+        return shapeB;
+    }
+    
+    public Shape getShape() {
+        return shape;
+    }
+
+    public boolean isExploded() {
+        return exploded;
+    }
+    
+}

@@ -1,0 +1,143 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+import com.tf.cvcalc.doc.chart.ChartObject;
+import com.tf.cvcalc.doc.chart.SeriesGroupModel;
+
+/**
+ * Chart series. Has a list of series, the elements collected from each series and data labels.
+ */
+public class SeriesCtrl extends CompositeElement{
+    private int labelIndex = -1;
+    private int seriesIndex = -1;
+
+    public SeriesCtrl(ChartObject chartDoc, ChartElement parent){
+        super(chartDoc, parent);
+    }
+    /**
+     * initialize series list and data label
+     */
+    @Override
+    public void initChildren(){
+        // Children are cleared first so repeated initialisation does not duplicate them.
+        disposeChildren();
+
+        SeriesGroupModel series = (SeriesGroupModel) getModel();
+        ChartDataList mainSeries = new ChartDataList(series, this);
+        // The index must be stored before collectSeriesData, which reaches the list through
+        // getSeriesList.
+        this.seriesIndex = addChild(mainSeries);
+        mainSeries.initChildren();
+
+        collectSeriesData();
+
+        // Labels are built only when the model has them and every series is visible.
+        if (hasDataLabels()){
+            ChartTableCtrl labels = new ChartTableCtrl(series.getDataLabels(), this);
+            this.labelIndex = addChild(labels);
+            getLabelSeries().initChildren();
+        }
+    }
+
+    private void collectSeriesData(){
+        // Four passive groups gather the per-series parts. They are appended after the series
+        // list, in this fixed order.
+        PassiveControl errorBar = new PassiveControl(null, this);
+        PassiveControl trendLine = new PassiveControl(null, this);
+        PassiveControl dropBar = new PassiveControl(null, this);
+        PassiveControl bubble = new PassiveControl(null,this);
+        ChartDataList seriesList = getSeriesList();
+        int n = seriesList.getChildCount();
+
+        for (int i = 0; i < n; i ++){
+            ChartData ele = (ChartData) seriesList.getChild(i);
+            errorBar.addChild(ele.getPlotArea());
+            errorBar.addChild(ele.getPlotFrame());
+            trendLine.addChild(ele.getTrendLine());
+
+            dropBar.addChild(ele.getDropBar());
+
+            // Missing axis titles are skipped. The other parts are added as returned.
+            if (ele.getAxisTitle((byte) 0) != null) {
+                bubble.addChild(ele.getAxisTitle((byte) 0));
+            }
+            if (ele.getAxisTitle((byte) 1) != null) {
+                bubble.addChild(ele.getAxisTitle((byte) 1));
+            }
+            if (ele.getAxisTitle((byte) 2) != null) {
+                bubble.addChild(ele.getAxisTitle((byte) 2));
+            }
+        }
+        addChild(errorBar);
+        addChild(trendLine);
+        addChild(dropBar);
+        addChild(bubble);
+    }
+
+    /**
+     * @return if this chart has data labels and all series are visible
+     */
+    public boolean hasDataLabels(){
+        return ((SeriesGroupModel) getModel()).getDataLabels() != null && isAllVisible();
+    }
+
+    public ChartTableCtrl getLabelSeries(){
+        return (ChartTableCtrl) getChild(labelIndex);
+    }
+
+    /**
+     * return current displaying <code>ChartDataList</code>.
+     * @return current displaying <code>ChartDataList</code>
+     */
+    public ChartDataList getSeriesList(){
+        return (ChartDataList) getChild(seriesIndex);
+    }
+
+    /**
+     * return <code>ChartData</code> located at <code>i</code>th position.
+     * @param i
+     * @return  <code>ChartData</code> located at <code>i</code>th position
+     */
+    public ChartData getSeries(int i){
+        return (ChartData) getSeriesList().getChild(i);
+    }
+
+    public final boolean isAllVisible(){
+        ChartDataList seriesList = getSeriesList();
+        int n = seriesList.getChildCount();
+
+        for (int i = 0; i < n; i ++){
+            ChartData child = (ChartData) seriesList.getChild(i);
+            if (!child.isDataVisible())
+                return false;
+        }
+        return true;
+    }
+
+    /**
+     * @return whether the first axis of any series uses a custom scale
+     */
+    public final boolean hasInvertedValue(){
+        ChartDataList seriesList = getSeriesList();
+        int n = seriesList.getChildCount();
+
+        for (int i = 0; i < n; i ++){
+            ChartData child = (ChartData) seriesList.getChild(i);
+
+            if (child.getAxis(0).isCustomScale())
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onLayout(){
+        // Both indices return to -1 and stay there until initChildren runs again.
+        this.labelIndex = -1;
+        this.seriesIndex = -1;
+    }
+ 
+    @Override
+    public byte getType(){
+        return 102;
+    }
+}

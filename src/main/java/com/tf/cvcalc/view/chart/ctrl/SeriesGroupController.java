@@ -1,0 +1,115 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+import com.tf.cvcalc.doc.chart.ChartDocument;
+import com.tf.cvcalc.doc.chart.ChartDocument2;
+import com.tf.cvcalc.doc.chart.ChartOptions;
+import com.tf.cvcalc.doc.chart.ChartSeries;
+
+import java.util.ArrayList;
+
+/**
+ * chart plot group controller
+ */
+public class SeriesGroupController extends CompositeElement {
+	
+	public SeriesGroupController(ChartDocument model, ChartElement parent) {
+		super(model, parent);
+	}
+	
+	/**
+	 * Creates and builds one ChartData per chart series. Hidden ones are then removed, and the
+	 * rest are ordered by axis group.
+	 */
+	@Override
+	public void build() {
+		disposeChildren();
+        Object model = getModel();
+        ChartDocument2 chartModel = (ChartDocument2) model;
+        ChartSeries series;
+        ChartData plotController;
+        ArrayList list = chartModel.getChartSeriesList();
+        int count = list.size();
+        for (int loop1 = 0; loop1 < count; loop1++) {
+            series = chartModel.getChartSeries(loop1);
+            plotController = new ChartData(series, this);
+            addChild(plotController);
+            plotController.build();
+        }
+        removeHidden();
+        sortByPosition();
+	}
+	
+	/**
+	 * After a removal, both the index and the count step back, so the child shifted into this slot
+	 * is checked too.
+	 */
+	private void removeHidden() {
+        int count = getChildCount();
+        ChartData chartData;
+        for (int loop1 = 0; loop1 < count; loop1++) {
+        	chartData = (ChartData) getChild(loop1);
+            if (chartData.isHidden()) {
+                removeChild(chartData);
+                count--;
+                loop1--;
+            }
+        }
+    }
+    
+    /**
+     * Swap sort on the axis group of each child's first series, writing straight into children.
+     * chartData1 always tracks whatever now sits at slot loop1.
+     */
+    private void sortByPosition() {
+        int childCount = getChildCount();
+        ChartData chartData1;
+        ChartData chartData2;
+        for (int loop1 = 0; loop1 < childCount; loop1++) {
+            chartData1 = (ChartData) getChild(loop1);
+            for (int loop2 = loop1 + 1; loop2 < childCount; loop2++) {
+                chartData2 = (ChartData) getChild(loop2);
+                if (chartData1.getSeries(0).getAxisGroup() > chartData2.getSeries(0).getAxisGroup()) {
+                    children.set(loop2, chartData1);
+                    children.set(loop1, chartData2);
+                    chartData1 = chartData2;
+                }
+            }
+        }
+    }
+	
+    @Override
+    public byte getType() {
+        return 105;
+    }
+    
+    /**
+     * Returns the options of the child at position 1, not position 0, and null when there are
+     * fewer than two children.
+     */
+    public ChartOptions getFirstSeriesModel() {
+        if (getChildCount() > 1) {
+            ChartData plot = (ChartData) getChild(1);
+            ChartSeries data = (ChartSeries) plot.getModel();
+            return data.getOptions();
+        } else {
+            return null;
+        }
+    }
+	
+    /**
+     * Returns the first ChartData with the given series index, or null.
+     */
+    public ChartData findBySeriesIndex(int index) {
+        int childCount = getChildCount();
+        ChartData chartData;
+        for (int loop1 = 0; loop1 < childCount; loop1++) {
+            chartData = (ChartData) getChild(loop1);
+            if (chartData.getSeriesIndex() == index) {
+                return chartData;
+            }
+        }
+        
+        return null;
+    }
+
+}

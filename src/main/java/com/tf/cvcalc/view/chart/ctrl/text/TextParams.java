@@ -1,0 +1,258 @@
+package com.tf.cvcalc.view.chart.ctrl.text;
+
+import com.tf.cvcalc.base.text.TextRun;
+
+/**
+ * Mutable text settings for chart text; TextRenderer.render also reads left as a format index and
+ * overwrites top with a color index.
+ */
+public class TextParams
+{
+    /** Type1 of HORIZONTAL_ALIGN.*/
+    public static final byte HORIZONTAL_TYPE_1 = 1;
+    /** Type2 of HORIZONTAL_ALIGN.*/
+    public static final byte HORIZONTAL_TYPE_2 = 2;
+    /** Type3 of HORIZONTAL_ALIGN.*/
+    public static final byte HORIZONTAL_TYPE_3 = 3;
+    /** Type4 of HORIZONTAL_ALIGN.*/
+    public static final byte HORIZONTAL_TYPE_4 = 4;   
+    
+    /** Type1 of VERTICAL ALIGN.*/
+    public static final byte VERTICAL_TYPE_1 = 1;
+    /** Type2 of VERTICAL ALIGN.*/
+    public static final byte VERTICAL_TYPE_2 = 2;
+    /** Type3 of VERTICAL ALIGN.*/
+    public static final byte VERTICAL_TYPE_3 = 3;
+    /** Type4 of VERTICAL ALIGN.*/
+    public static final byte VERTICAL_TYPE_4 = 4;
+    
+    private String text;
+
+    private short left;
+    private short top;
+    private short width;
+
+    private byte horizontalAlign;
+    private byte verticalAlign;
+    private short angle;
+    private float lineSpacing;
+    private TextRun[] runs;
+
+    private boolean wrapped;
+    
+        
+    public TextParams(String text)
+    {
+        // Text at the origin with width 0.
+        this(text, (short)0, (short)0, (short)0);
+    }
+    
+    
+    public TextParams(String text, short left, short top)
+    {
+        this(text, left, top, (short) 0);
+    }
+    
+    /**
+     * Defaults are set first and the position fields then overwritten by the arguments; both
+     * alignments start at type 2, line spacing at 1.
+     */
+    public TextParams(String text, short left, short top, short width)
+    {
+        this.left = 0;
+        this.top = 0;
+        this.horizontalAlign = HORIZONTAL_TYPE_2;
+        this.verticalAlign = VERTICAL_TYPE_2;
+        this.angle = 0;
+        this.lineSpacing = 1f;
+        // Null means no styled runs; the whole text uses one format.
+        this.runs = null;
+        this.wrapped = false;
+
+        this.text = text;
+        this.left = left;
+        this.top = top;
+        this.width = width;
+    }
+
+
+    /**
+     *  Gets the text.
+     */
+    public String getText()
+    {
+        return text;
+    }
+
+
+    /**
+     *  Sets the text.
+     */
+    public void setText(String text)
+    {
+        this.text = text;
+    }
+
+
+    /**
+     *  Gets the left.
+     */
+    public short getLeft()
+    {
+        return left;
+    }
+
+
+    /**
+     *  Sets the left.
+     */
+    public void setLeft(short left)
+    {
+        this.left = left;
+    }
+
+
+    /**
+     *  Gets the top.
+     */
+    public short getTop()
+    {
+        return top;
+    }
+
+
+    /**
+     *  Sets the top.
+     */
+    public void setTop(short top)
+    {
+        this.top = top;
+    }
+
+
+    /**
+     *  Gets the width.
+     */
+    public short getWidth()
+    {
+        return width;
+    }
+
+
+    /**
+     *  Sets the width.
+     */
+    public void setWidth(short width)
+    {
+        this.width = width;
+    }
+
+    /**
+     *  Gets the horizontal align.
+     */
+    public byte getHorizontalAlign()
+    {
+        return horizontalAlign;
+    }
+
+    /**
+     *  Sets the horizontal align.
+     */
+    public void setHorizontalAlign(byte horizontalAlign)
+    {
+        this.horizontalAlign = horizontalAlign;
+    }
+
+    /**
+     *  Gets the vertical align.
+     */
+    public byte getVerticalAlign()
+    {
+        return verticalAlign;
+    }
+
+    /**
+     *  Sets the vertical align.
+     */
+    public void setVerticalAlign(byte verticalAlign)
+    {
+        this.verticalAlign = verticalAlign;
+    }
+
+    /**
+     *  Gets the angle.
+     */
+    public short getAngle()
+    {
+        return angle;
+    }
+
+    /**
+     *  Sets the angle.
+     */
+    public void setAngle(short angle)
+    {
+        this.angle = angle;
+    }
+
+    /**
+     *  Gets the line spacing.
+     */
+    public float getLineSpacing()
+    {
+        return lineSpacing;
+    }
+
+    /**
+     *  Sets the line spacing.
+     */
+    public void setLineSpacing(float lineSpacing)
+    {
+        this.lineSpacing = lineSpacing;
+    }
+
+    /**
+     *  Gets the runs.
+     */
+    public TextRun[] getRuns()
+    {
+        return runs;
+    }
+
+    /**
+     *  Sets the runs.
+     */
+    public void setRuns(TextRun[] runs)
+    {
+        this.runs = runs;
+    }
+
+    /**
+     *  Gets the wrapped.
+     */
+    public boolean isWrapped()
+    {
+        return wrapped;
+    }
+
+    /**
+     *  Sets the wrapped.
+     */
+    public void setWrapped(boolean wrapped)
+    {
+        this.wrapped = wrapped;
+    }
+    
+    /**
+     * Leaves text, width, line spacing and runs unchanged.
+     */
+    public void update(short left, short top, byte horizontalAlign, byte verticalAlign, short angle, boolean wrapped)
+    {
+        setLeft(left);
+        setTop(top);
+        setHorizontalAlign(horizontalAlign);
+        setVerticalAlign(verticalAlign);
+        setAngle(angle);
+        setWrapped(wrapped);
+    }
+}

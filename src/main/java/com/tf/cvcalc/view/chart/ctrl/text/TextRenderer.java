@@ -1,0 +1,224 @@
+package com.tf.cvcalc.view.chart.ctrl.text;
+
+import com.tf.cvcalc.base.format.ColorPalette;
+import com.tf.cvcalc.base.format.FontFormat;
+import com.tf.cvcalc.base.format.FormatProperties;
+import com.tf.cvcalc.base.format.FormatTable;
+import com.tf.cvcalc.base.text.TextRun;
+import com.tf.cvcalc.doc.chart.ChartTextAlign;
+import com.tf.cvcalc.view.ui.text.LayoutRun;
+import com.tf.cvcalc.view.ui.text.TextLayout;
+import com.tf.cvcalc.view.ui.text.TextLayoutBuilder;
+import com.tf.cvcalc.view.ui.text.TextLine;
+import com.tf.cvcalc.view.ui.text.TextMeasurer;
+import com.tf.cvcalc.view.ui.text.TextPainter;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+
+/**
+ * Builds a text layout from TextParams and hands it to a TextPainter; it keeps only the last
+ * layout, so one instance should not be shared between concurrent renders.
+ */
+public class TextRenderer
+{
+    private FormatTable formats;
+
+    private ColorPalette formatDefaults;
+
+    private TextMeasurer measurer;
+
+    private TextLayoutBuilder textBuilder;
+
+    private TextLayout layout;
+
+    private TextPainter painter;
+
+    public TextRenderer(FormatTable formats, FormatProperties defaultProperties, ColorPalette formatDefaults)
+    {
+        this.formats = formats;
+        this.formatDefaults = formatDefaults;
+        
+        this.measurer = new TextMeasurer();
+        textBuilder = new TextLayoutBuilder();
+        painter = new TextPainter();
+        // Enabled once here; nothing later in this class turns it off.
+        painter.setEnabled(true);
+    }
+ 
+    /**
+     * Mutates params: top is replaced by the chosen format's color index.
+     */
+    public final void render(TextParams params, Rectangle rect)
+    {
+        char chars[];
+        FontFormat format;
+        int nFormat;
+
+        // Left is used as a format index; an index past the last format falls back to format 0. A
+        // negative left is not caught and is passed on.
+        nFormat = (formats.getCount() - 1 >= params.getLeft())?(int)params.getLeft():0;
+        format = (FontFormat) formats.getFormat(nFormat);
+
+        // createLayout reads this back through getTop as the palette index, so this must run
+        // before it.
+        params.setTop((short) format.getColorIndex());
+        // Throws NullPointerException if the text is null.
+        chars = params.getText().toCharArray();
+
+        // Must be set before createLayout, which reads the spacing back from the painter.
+        painter.setLineSpacing(params.getLineSpacing());
+
+        createLayout(params, chars, params.getRuns(), format, rect.width);
+        paintText(params, rect);
+    }
+
+    // @params width the max width for text.
+    private void createLayout(TextParams params, char[] chars, TextRun[] runs, FontFormat formatInfo, int width)
+    {
+        boolean upLineSpacing;
+        float spacingMultiple;
+        Color fontColor;
+
+        upLineSpacing = false;
+        spacingMultiple = painter.getLineSpacing();
+        // The byte cast keeps only the low 8 bits of top.
+        fontColor = formatDefaults.getColor((byte)params.getTop());
+ 
+        // the flag of the text rotation.
+        boolean isStack = false;
+
+        // create a text layout considered line spacing up.
+        if (params.isWrapped())
+        {
+            // The only difference between the two calls is the wrap flag, taken from
+            // params.isWrapped.
+            layout = textBuilder.buildLayout(formats, chars, isStack, fontColor, formatInfo, params.getLeft(), runs, 0, true, width, upLineSpacing, false, spacingMultiple);
+        }
+        else
+        {
+            layout = textBuilder.buildLayout(formats, chars, isStack, fontColor, formatInfo, params.getLeft(), runs, 0, false, width, upLineSpacing, false, spacingMultiple);
+        }
+    }
+
+    private void paintText(TextParams params, Rectangle rect)
+    {
+        int halign;
+        int valign;
+        short angle;
+        boolean stack;
+
+        halign = toHorizontalAlignPixels(params);
+        valign = toVerticalAlignPixels(params);
+        // Rotation from params is ignored; text is always painted unrotated and unstacked.
+        angle =  0; 
+
+        stack = false;
+
+        painter.setMeasurer(measurer);
+        painter.setLayout(layout);
+        painter.setBounds(rect);
+        // Only configures the painter; nothing is drawn here.
+        painter.getTextAttributes().set(halign, valign, (byte) 0, angle, stack);
+    }
+
+    private int toVerticalAlignPixels(TextParams params)
+    {
+        return ChartTextAlign.toVerticalAlign(params.getVerticalAlign());
+    }
+
+    private int toHorizontalAlignPixels(TextParams params)
+    {
+        return ChartTextAlign.toHorizontalAlign(params.getHorizontalAlign());
+    }
+
+    
+    /**
+     * Measures the height of the given text.
+     * @param params the text parameters.
+     */
+    public final int measureHeight(TextParams params)
+    {
+        char chars[];
+        FontFormat formatInfo;
+        int tmpHeight = 0;
+        int ascent;
+        int decent;
+        int height = 0;
+        
+        chars = params.getText().toCharArray();
+
+        // The null check never fires, since toCharArray does not return null; a null text throws
+        // earlier.
+        if (chars == null || params.getHorizontalAlign() == 268435456)
+        {
+            return 0;
+        }
+
+        painter.setLineSpacing(params.getLineSpacing());
+        int nFormat; // recalculate font tab index.
+        // Same fallback as render: an out-of-range left uses format 0.
+        nFormat = (formats.getCount() - 1 >= params.getLeft())?(int)params.getLeft():0;
+        formatInfo = (FontFormat) formats.getFormat(nFormat);
+
+        // Replaces the layout built by render, so getLayout and getMaxFontSize afterwards reflect
+        // this measuring layout.
+        layout = textBuilder.buildMeasuringLayout(formats, chars, formatInfo, params.getLeft(), params.getRuns(), 0, !params.isWrapped(), true, painter.getLineSpacing());
+        tmpHeight = TextPainter.getLineSpacingExtra(0, painter.getLineSpacing());
+        ascent = TextPainter.getAscent(layout.getFont());
+        decent = TextPainter.getDescent(layout.getFont());
+        // Adds the line spacing extra and takes one ascent and two descents off the layout height.
+        height = tmpHeight+layout.getHeight() - (ascent + decent + decent);
+
+        return height;
+    }
+    
+    /**
+     * Returns the largest font size among the runs of the current layout.
+     */
+    public int getMaxFontSize()
+    {
+        int fontSize;
+        TextLine[] lines;
+        int numLines;
+        int numRuns;
+        int max = 0;
+        
+        // Requires a prior render or measureHeight; otherwise layout is null and this throws.
+        numLines = layout.getLineCount();
+        lines = layout.getLines();
+
+        for (int i = 0; i< numLines; i++)
+        {
+            TextLine aLine = lines[i];
+            numRuns = aLine.getRunCount();
+            LayoutRun[] runsOfaLine = aLine.getRuns();
+            
+            for (int j = 0; j < numRuns; j++)
+            {
+                fontSize = runsOfaLine[j].getFontSize();
+                // Stays 0 when the layout has no runs.
+                max = (max < fontSize)? fontSize : max; 
+            }
+        }
+
+        return max;
+    }
+
+    public TextLayout getLayout()
+    {
+        return layout;
+    }
+
+
+    public TextLayoutBuilder getTextBuilder()
+    {
+        return textBuilder;
+    }
+
+
+    public TextPainter getPainter()
+    {
+        return painter;
+    }
+}
