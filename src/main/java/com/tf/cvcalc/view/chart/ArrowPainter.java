@@ -44,7 +44,7 @@ public class ArrowPainter extends ShapePainter2 implements ArrowConstants {
     }
 
     // The line is drawn for every shape, no-fill ones included.
-    canvas.drawShapeLine(s, sf, chart.createDataModel());
+    canvas.strokeShape(s, sf, chart.createDataModel());
   }
 
   /*
@@ -84,7 +84,7 @@ public class ArrowPainter extends ShapePainter2 implements ArrowConstants {
       // Exactly six points are read, so a shorter array throws ArrayIndexOutOfBoundsException and
       // extra points are ignored.
       for (int i = 0; i < 6; ++i) {
-        canvas.addPoint(pts[i]);
+        canvas.markPoint(pts[i]);
       }
     }
     canvas.translate(-x, -y);

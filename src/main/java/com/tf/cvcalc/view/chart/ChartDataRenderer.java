@@ -15,8 +15,8 @@ public class ChartDataRenderer extends ChartRenderer {
 	}
 
 	@Override
-	public void paintChartData(ChartCanvas canvas) {
-		ItemCtrl itm = (ItemCtrl) ce;
+	public void renderLabel(ChartCanvas canvas) {
+		ItemCtrl itm = (ItemCtrl) controller;
 		FrameFormat c = ((FormattedModel) itm.getModel()).getFrameFormat();
         if(itm.getParent() instanceof ChartTableCtrl){
             DataPoint dp = new DataPoint(0,57);
@@ -28,7 +28,7 @@ public class ChartDataRenderer extends ChartRenderer {
                    // temporary line format installed.
                    c.setLineFormat(new LineFormat());
                    c.getLineFormat().setAuto(false);
-                   canvas.drawFrame(itm.getBounds2(), c, false, false, dp);
+                   canvas.drawArea(itm.getBounds2(), c, false, false, dp);
                    c.setLineFormat(line);
         	}
         }else{
@@ -36,7 +36,7 @@ public class ChartDataRenderer extends ChartRenderer {
             // An opaque item has its area cleared before the frame is drawn over it.
             if(itm.isOpaque())
             	canvas.clearArea(itm.getBounds2());
-    		canvas.drawFrame(itm.getBounds2(), c, false, false, dp);
+    		canvas.drawArea(itm.getBounds2(), c, false, false, dp);
            
         }
 

@@ -15,6 +15,16 @@ public class ChartPainter {
         this.controller = controller;
     }
 
+    /** Draws the element: the entry its element calls; runs {@link #paint}. */
+    public void draw(ChartCanvas c) {
+        paint(c);
+    }
+
+    /** Draws the element's selection: runs {@link #renderBody}. */
+    public void draw(ChartCanvas c, ChartPrintContext context) {
+        renderBody(c, context);
+    }
+
     /**
      * Subclasses override the three hooks below. The order stays fixed: label, then text, then
      * value.

@@ -1,14 +1,16 @@
 package com.tf.cvcalc.view.chart;
 
-import com.tf.cvcalc.base.format.CellFormat;
-import com.tf.cvcalc.base.format.FontFormat;
+import com.tf.cvcalc.base.format.FormatCells;
+import com.tf.cvcalc.base.format.NumberFormatter;
 import com.tf.cvcalc.base.format.FormatSettings;
 import com.tf.cvcalc.base.format.TextFormat;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.chart.ChartDocument;
+import com.tf.cvcalc.doc.chart.ChartDocument2;
 import com.tf.cvcalc.doc.chart.ChartModel;
-import com.tf.cvcalc.view.chart.ctrl.ChartController;
+import com.tf.cvcalc.view.chart.ctrl.ChartDataController;
 import com.tf.cvcalc.view.chart.ctrl.ChartElement;
+import com.tf.cvcalc.view.chart.ctrl.SeriesCtrl;
 import com.tf.cvcalc.view.chart.ctrl.layout.ChartLayout;
 import com.tf.cvcalc.view.chart.ctrl.text.TextRenderer;
 
@@ -18,31 +20,58 @@ public interface ChartViewHost {
 	
 	public ChartDocument getChart();
 	
-	public void setChart(ChartDocument chart);
+	public void setChart(ChartDocument2 chart);
 	
 	/**
 	 * Gets chart model
 	 */
 	public ChartModel getChartModel();
 
-	public ChartController getController();
+	public ChartDataController getController();
 
-	public ChartLayout getLayout();
+	public ChartLayout getLayout2();
 
 	/**
 	 * Gets format settings
 	 */
 	public FormatSettings getFormatSettings();
 
-	public CellFormat getFormatCells();
+	public FormatCells getFormatCells();
 
-	public FontFormat getFontFormat();
+	public NumberFormatter getFontFormat();
 
 	public TextRenderer getTextHolder();
 
 	public TextFormat getTextFormat();
 
-	public boolean isVisible();
+	/**
+	 * True when the workbook counts dates from 1904 (the 1904 date system).
+	 */
+	public boolean isDate1904();
+
+	public float getZoom();
+
+	public java.awt.Graphics getGraphics();
+
+	/**
+	 * Gets how the sheet shows its values (passed on when category labels are built)
+	 */
+	public com.tf.cvcalc.doc.Workbook.ViewSettings getDisplayOptions();
+
+	/**
+	 * Gets the legend-key settings of the chart's series
+	 */
+	public com.tf.cvcalc.doc.chart.LabelSettings getLabelSettings();
+
+	/**
+	 * Gets the element that holds the chart's plot (its model is the chart)
+	 */
+	public SeriesCtrl getSeriesElement();
+
+	/**
+	 * Gets the name of a series, or the default name "S" and its number
+	 */
+	public String getSeriesName(int series, boolean renderAsRTF);
 
 	public boolean isEditing();
 

@@ -29,7 +29,7 @@ public class ConditionalShapePainter extends ShapePainter2 {
     if (chart.isVisible())
       super.paint(canvas);
     else // Otherwise only the line is drawn
-      canvas.drawShapeLine(
+      canvas.strokeShape(
           s, model.getSeriesFormat(), chart.createDataModel());
   }
 }

@@ -26,7 +26,7 @@ public class ConnectorPainter extends ChartPainter {
     Shape s = e.getShape();
     // The line needs a visible label and a shape; series lines are drawn regardless.
     if (e.isLabelVisible() && s != null)
-      canvas.drawShapeLine(
+      canvas.strokeShape(
           s, e.getLabelProperties(), e.createDataModel());
 
     // Draw the series lines, if any
@@ -48,12 +48,12 @@ public class ConnectorPainter extends ChartPainter {
         e.getSeriesIndex(), e.getPointIndex() - 1);
 
     // The current point
-    canvas.addPoint(e.getPoint().getX(), e.getPoint().getY());
+    canvas.markPoint(e.getPoint().getX(), e.getPoint().getY());
 
     // The previous point, if there is one
     if (line != null) {
       Point2D p = line.getPoint();
-      canvas.addPoint(p.getX(), p.getY());
+      canvas.markPoint(p.getX(), p.getY());
     }
 
     canvas.translate(-x, -y);

@@ -6,7 +6,7 @@ import com.tf.cvcalc.view.chart.ctrl.ChartElement;
 import com.tf.cvcalc.view.chart.ctrl.ChartTickLabelsView;
 import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
 import com.tf.cvcalc.view.chart.ctrl.text.TextParams;
-import com.tf.cvcalc.view.chart.ctrl.text.TextShape;
+import com.tf.cvcalc.view.chart.ctrl.text.TextRenderer;
 import com.tf.cvcalc.view.chart.ctrl.util.GeometryUtil;
 
 import java.awt.Rectangle;
@@ -38,10 +38,10 @@ public class DataLabelPainter extends ChartPainter {
         ArrayList labels = controller.getLabels();
         TextParams text = controller.getTextView();
         Rectangle[] bounds = controller.getLabelBounds();
-        TextShape shp = controller.getTextBounds();
+        TextRenderer shp = controller.getTextBounds();
         int labelCount = labels.size();
         if (text != null) {
-            text.setVerticalAlign(controller.getFontFlags());
+            text.setTop(controller.getFontFlags());
         }
         // An inverted 3D axis with no groups draws no labels. The error bars are still painted
         // afterwards by renderText.
@@ -53,7 +53,7 @@ public class DataLabelPainter extends ChartPainter {
         // shp must be non-null whenever there are labels.
         for (int i = 0; controller.isVisible() && i < labelCount; i++) {
             text.setText((String) labels.get(i));
-            shp.paintText(text, bounds[i]);
+            shp.render(text, bounds[i]);
             c.drawText(shp, bounds[i]);
         }
     }
@@ -65,9 +65,9 @@ public class DataLabelPainter extends ChartPainter {
         // otherwise caps are drawn at a fixed offset.
         if (controller.hasOuterLabels()) {
             if (controller.isInverted()) {
-                paintErrorBarStems(c, controller, controller.getOuterPosition(), controller.getMajorTickPoints(), format);
+                paintErrorBarStems(c, controller, controller.getLabelPosition(), controller.getMajorTickPoints(), format);
             } else {
-                paintErrorBarCaps(c, controller, controller.getOuterPosition(), controller.getMajorTickPoints(), format);
+                paintErrorBarCaps(c, controller, controller.getLabelPosition(), controller.getMajorTickPoints(), format);
             }
         }
         if (controller.hasInnerLabels()) {
@@ -80,18 +80,18 @@ public class DataLabelPainter extends ChartPainter {
     }
 
     private void paintErrorBarCaps(ChartCanvas c, ChartTickLabelsView controller, byte kind, ArrayList points, LineFormat format) {
-        int ofs = capOffset(c, kind, controller.getAxisModel().getPosition());
+        int ofs = capOffset(c, kind, controller.getAxisModel().getPlacement());
         // For example, with scale 1.5, kind 3 gives (int) 9.0 = 9 and any other kind gives (int)
         // 4.5 = 4.
         int size = kind == 3 ? (int) (barWidth * c.getScale()) : (int) (barWidth * c.getScale() / 2.0F);
         double angle;
-        boolean group = controller.getAxisModel().getLabelGroup();
+        boolean group = controller.getAxisModel().isSeriesEnabled();
         // The owner must be a ChartData or this cast throws. segCount is only used when the axis
         // has a label group.
-        int segCount = ((ChartData) controller.getAxisModel().getParent().getOwner()).getMaxExtent();
-        int plotHeight = controller.getAxisModel().getLayoutBounds().height;
+        int segCount = ((ChartData) controller.getAxisModel().getParent().getParent()).getMaxExtent();
+        int plotHeight = controller.getAxisModel().getBounds2().height;
         // Positions other than 0 to 3 draw no caps.
-        switch (controller.getAxisModel().getPosition()) {
+        switch (controller.getAxisModel().getPlacement()) {
             case 0 :
             case 2 : {
                 for (int i = 0; i < points.size(); i++) {
@@ -104,7 +104,7 @@ public class DataLabelPainter extends ChartPainter {
                     // same way as the radar radial lines.
                     for (int j = 1; group && j < segCount; j++) {
                         angle = 360.0 / segCount * j;
-                        c.drawLine(GeometryUtil.rotatePoint(angle, new Point2D.Double(ofs, p.getY()), plotHeight), GeometryUtil.rotatePoint(angle,
+                        c.drawLine(GeometryUtil.rotate(angle, new Point2D.Double(ofs, p.getY()), plotHeight), GeometryUtil.rotate(angle,
                                 new Point2D.Double(ofs + size, p.getY()), plotHeight), format, new CellIndex());
                     }
                 }
@@ -123,10 +123,10 @@ public class DataLabelPainter extends ChartPainter {
     }
 
     private void paintErrorBarStems(ChartCanvas c, ChartTickLabelsView controller, byte kind, ArrayList points, LineFormat format) {
-        int ofs = capOffset(c, kind, controller.getAxisModel().getPosition());
+        int ofs = capOffset(c, kind, controller.getAxisModel().getPlacement());
         int size = kind == 3 ? (int) (barWidth * c.getScale()) : (int) (barWidth * c.getScale() / 2.0F);
 
-        switch (controller.getAxisModel().getPosition()) {
+        switch (controller.getAxisModel().getPlacement()) {
             case 0 :
             case 2 : {
                 // Horizontal.

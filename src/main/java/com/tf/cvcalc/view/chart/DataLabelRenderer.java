@@ -18,8 +18,8 @@ public class DataLabelRenderer extends ChartRenderer {
 	}
 
 	@Override
-	public void render(ChartCanvas canvas) {
-		SeriesPatternController spc = (SeriesPatternController) element;
+	public void renderText(ChartCanvas canvas) {
+		SeriesPatternController spc = (SeriesPatternController) controller;
 		ChartSeriesController scc = (ChartSeriesController) spc.getParent();
 		CoordinateController cc = scc.getPrimaryPlot();
 

@@ -48,7 +48,7 @@ public class DataPointPainter extends ShapePainter2 {
           s, ((ChartShape) (Object) chart.getModel()).getDataFormat(), chart.getSide(),
           chart.isAutoScale(),
           chart.isWallVisible());
-      canvas.drawShapeLine(s, sf, chart.createDataModel());
+      canvas.strokeShape(s, sf, chart.createDataModel());
     }
 
     // Highlights come last, so they lie over the shape.

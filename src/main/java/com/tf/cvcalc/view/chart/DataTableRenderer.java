@@ -4,7 +4,7 @@ import java.awt.Rectangle;
 
 import com.tf.cvcalc.doc.chart.FrameFormat;
 import com.tf.cvcalc.doc.chart.rec.LineFormat;
-import com.tf.cvcalc.doc.chart.util.ChartSelection;
+import com.tf.cvcalc.doc.chart.util.ChartPrintContext;
 import com.tf.cvcalc.view.chart.ctrl.ChartElement;
 import com.tf.cvcalc.view.chart.ctrl.ChartTableCtrl;
 import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
@@ -18,9 +18,9 @@ public class DataTableRenderer extends ChartRenderer {
     }
 
     @Override
-    public void paintContent(ChartCanvas canvas) {
+    public void renderText(ChartCanvas canvas) {
 
-        ChartTableCtrl table = (ChartTableCtrl) ce;
+        ChartTableCtrl table = (ChartTableCtrl) controller;
 
         FrameFormat c = table.getChartSpec();
         LineFormat spLine = null;
@@ -54,7 +54,7 @@ public class DataTableRenderer extends ChartRenderer {
             drawVerticalGridLines(canvas, table.getColumnCount(), spLine, new CellIndex(), headerBound, valueBound);
         }
 
-        if (table.hasRowLines()) {
+        if (table.hasBorder()) {
             // The first argument passed as hcount is the table's left x, not a count;
             // drawHorizontalGridLines uses it as the start x of each line.
             drawHorizontalGridLines(canvas, table.getBounds2().x, labels, spLine, new CellIndex(), valueBound, dataBound);
@@ -167,15 +167,15 @@ public class DataTableRenderer extends ChartRenderer {
      * @param gc
      */
     @Override
-    public void paintSelection(ChartCanvas canvas, ChartSelection gc) {
-        ChartTableCtrl table = (ChartTableCtrl) ce;
+    public void renderBody(ChartCanvas canvas, ChartPrintContext gc) {
+        ChartTableCtrl table = (ChartTableCtrl) controller;
         Rectangle b = table.getBounds2();
 
         Rectangle valueBound = table.getValueBounds();
         Rectangle labelBound = table.getLabelBounds();
         Rectangle dataBound = table.getItemBounds();
-        int xOffset = table.getXOffset();
-        int yOffset = table.getYOffset();
+        int xOffset = table.getAbsoluteX();
+        int yOffset = table.getAbsoluteY();
         // Marks are placed in the element's local coordinates; the matching negative translate
         // below must stay paired with this one.
         canvas.translate(xOffset, yOffset);

@@ -70,6 +70,6 @@ public class ErrorBarPainter extends ChartPainter implements ErrorBarConstants {
     // long.
     Point2D.Float[] end = line.getEndPoints();
     for (int i = 0; i < end.length; ++i)
-      canvas.addPoint(points[i].x, points[i].y);
+      canvas.markPoint(points[i].x, points[i].y);
   }
 }

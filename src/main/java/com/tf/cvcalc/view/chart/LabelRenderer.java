@@ -12,13 +12,13 @@ public class LabelRenderer extends ChartRenderer {
 	}
 
 	@Override
-	public void paintContent(ChartCanvas canvas) {
-		DataLabelControl labels = (DataLabelControl) ce;
+	public void renderText(ChartCanvas canvas) {
+		DataLabelControl labels = (DataLabelControl) controller;
 		TextParams tp = labels.getTextFormat();
 		TextRenderer texts = labels.getTextLayout();
-		// The flags from computeFontFlags are used here as the vertical alignment value.
-		tp.setVerticalAlign(labels.computeFontFlags());
-		tp.setFontSize(labels.computeFontSize());
+		// The font flags go into top and the font size into left, where the text engine reads them.
+		tp.setTop(labels.computeFontFlags());
+		tp.setLeft(labels.computeFontSize());
 		// The render context must be set before render so text is measured for this canvas.
 		tp.setRenderContext(canvas.getRenderContext());
 		texts.render(tp, labels.getBounds());

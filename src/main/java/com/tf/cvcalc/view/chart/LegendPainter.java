@@ -38,7 +38,7 @@ public class LegendPainter extends ChartPainter {
       ModeControl e = (ModeControl) line.getLine(i);
       // Only entries whose mode matches the print context's current mode are drawn.
       if (e.getMode() == cx.getCurrentMode())
-        canvas.drawEntry(e.getBounds2(), false, false);
+        canvas.drawRegion(e.getBounds2(), false, false);
     }
     canvas.translate(-x, -y);
   }

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.view.chart;
 
 import com.tf.cvcalc.doc.chart.rec.LineRecord;
-import com.tf.cvcalc.doc.chart.util.GraphicsContext;
+import com.tf.cvcalc.doc.chart.util.ChartPrintContext;
 import com.tf.cvcalc.view.chart.ctrl.ChartElement;
 import com.tf.cvcalc.view.chart.ctrl.SeriesPointsCtrl;
 import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
@@ -14,16 +14,16 @@ import java.util.ArrayList;
  * SeriesPoints를 그리는 Renderer.
  *
  */
-public class LineListRenderer extends ChartRenderer {
+public class LineListRenderer extends ChartPainter {
 	public LineListRenderer(ChartElement element) {
 		super(element);
 	}
 
 	@Override
-	public void render(ChartCanvas canvas) {
+	public void renderText(ChartCanvas canvas) {
 		// Strokes every stored segment with the one line record from the controller; an empty list
 		// draws nothing.
-		SeriesPointsCtrl spc = (SeriesPointsCtrl) element;
+		SeriesPointsCtrl spc = (SeriesPointsCtrl) controller;
 		LineRecord lr = spc.getDataType();
 		ArrayList list = spc.getPoints();
 		int size = list.size();
@@ -34,11 +34,11 @@ public class LineListRenderer extends ChartRenderer {
 	}
 
     /**
-     * @see com.tf.cvcalc.view.chart.ChartRenderer#renderBody(com.tf.cvcalc.view.chart.ChartCanvas, com.tf.cvcalc.doc.chart.util.GraphicsContext)
+     * @see com.tf.cvcalc.view.chart.ChartPainter#renderBody(com.tf.cvcalc.view.chart.ChartCanvas, com.tf.cvcalc.doc.chart.util.ChartPrintContext)
      */
     @Override
-    public void renderBody(ChartCanvas canvas, GraphicsContext gc) {
-		SeriesPointsCtrl spc = (SeriesPointsCtrl) element;
+    public void renderBody(ChartCanvas canvas, ChartPrintContext gc) {
+		SeriesPointsCtrl spc = (SeriesPointsCtrl) controller;
 		
 		int x = spc.getAbsoluteX();
 		int y = spc.getAbsoluteY();
@@ -53,7 +53,7 @@ public class LineListRenderer extends ChartRenderer {
 			Line2D line = lsd.getLine();
 			// The handle is at the segment's first x and its vertical midpoint, which puts it at
 			// the center of a vertical segment.
-			canvas.drawHandle(line.getX1(), (line.getY1() + line.getY2()) / 2);
+			canvas.markPoint(line.getX1(), (line.getY1() + line.getY2()) / 2);
 		}
 		
 		canvas.translate(-x, -y);

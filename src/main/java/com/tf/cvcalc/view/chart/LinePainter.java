@@ -15,7 +15,7 @@ public class LinePainter extends TextRenderer {
         // The inherited text is drawn first, so the line item drawn next ends up on top of it.
         MovableTextController controller = (MovableTextController) this.controller;
         super.renderText(c);
-        c.drawLineItem(controller.getBounds2(), getLineRecord(),
+        c.strokeShape(controller.getBounds2(), getLineRecord(),
                 new CellIndex((short) 1, 0));
     }
 }

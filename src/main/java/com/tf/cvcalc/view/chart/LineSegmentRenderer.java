@@ -1,6 +1,6 @@
 package com.tf.cvcalc.view.chart;
 
-import com.tf.cvcalc.doc.chart.util.GraphicsContext;
+import com.tf.cvcalc.doc.chart.util.ChartPrintContext;
 import com.tf.cvcalc.view.chart.ctrl.ChartElement;
 import com.tf.cvcalc.view.chart.ctrl.LeaderLineController;
 
@@ -18,11 +18,11 @@ public class LineSegmentRenderer extends LineListRenderer {
 	}
 
     /**
-     * @see com.tf.cvcalc.view.chart.ChartRenderer#renderBody(com.tf.cvcalc.view.chart.ChartCanvas, com.tf.cvcalc.doc.chart.util.GraphicsContext)
+     * @see com.tf.cvcalc.view.chart.ChartPainter#renderBody(com.tf.cvcalc.view.chart.ChartCanvas, com.tf.cvcalc.doc.chart.util.ChartPrintContext)
      */
     @Override
-    public void renderBody(ChartCanvas canvas, GraphicsContext gc) {
-		LeaderLineController llc = (LeaderLineController) element;
+    public void renderBody(ChartCanvas canvas, ChartPrintContext gc) {
+		LeaderLineController llc = (LeaderLineController) controller;
 		
 		int x = llc.getAbsoluteX();
 		int y = llc.getAbsoluteY();
@@ -34,8 +34,8 @@ public class LineSegmentRenderer extends LineListRenderer {
 		
 		for (int i = 0; i < size; i++) {
 			// The list must hold only Line2D values, or the cast fails.
-			canvas.drawHandle(((Line2D) list.get(i)).getX1(), ((Line2D) list.get(i)).getY1());
-			canvas.drawHandle(((Line2D) list.get(i)).getX2(), ((Line2D) list.get(i)).getY2());
+			canvas.markPoint(((Line2D) list.get(i)).getX1(), ((Line2D) list.get(i)).getY1());
+			canvas.markPoint(((Line2D) list.get(i)).getX2(), ((Line2D) list.get(i)).getY2());
 		}
 		
 		canvas.translate(-x, -y);

@@ -100,6 +100,17 @@ public class LineStyleDrawer implements ChartConstants {
         }
     }
 
+    /**
+     * Fills a shape in the colour and pattern of a style: 6 to 8 are the dot patterns, any other
+     * style is solid; the graphics state is restored afterwards.
+     */
+    public final static void fillShape(Graphics2D g, short style, Color color, Shape shape) {
+        Paint pBack = g.getPaint();
+        applyPaint(g, style, color);
+        g.fill(shape);
+        g.setPaint(pBack);
+    }
+
     private static final float[] getDashPattern(short lineStyle, short lineThickness) {
         switch (lineStyle) {
             case 0:

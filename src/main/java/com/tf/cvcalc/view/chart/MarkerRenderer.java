@@ -4,7 +4,7 @@ import com.tf.cvcalc.doc.chart.rec.FillRecord;
 import com.tf.cvcalc.doc.chart.rec.LineRecord;
 import com.tf.cvcalc.doc.chart.rec.PaintRecord;
 import com.tf.cvcalc.doc.chart.rec.ShapeRecord;
-import com.tf.cvcalc.doc.chart.util.GraphicsContext;
+import com.tf.cvcalc.doc.chart.util.ChartPrintContext;
 import com.tf.cvcalc.view.chart.ctrl.ChartElement;
 import com.tf.cvcalc.view.chart.ctrl.DataLabelCtrl;
 
@@ -15,7 +15,7 @@ import java.awt.geom.Point2D;
  * Marker를 그릴 수 있는 Renderer.
  *
  */
-public class MarkerRenderer extends ChartRenderer {
+public class MarkerRenderer extends ChartPainter {
 	
 	/** Marker의 경계원. */
 	private final static Ellipse2D.Float markerShape = new Ellipse2D.Float(1, 1, 1, 1);
@@ -25,8 +25,8 @@ public class MarkerRenderer extends ChartRenderer {
 	}
 
 	@Override
-	public void render(ChartCanvas canvas) {
-		DataLabelCtrl dlc = (DataLabelCtrl) element;
+	public void renderText(ChartCanvas canvas) {
+		DataLabelCtrl dlc = (DataLabelCtrl) controller;
 		drawPoint(canvas, dlc, dlc.getTextRecord(), dlc.getFormatRecord(), dlc.getFrameRecord(), dlc.getStyleRecord());
 	}
 
@@ -66,24 +66,24 @@ public class MarkerRenderer extends ChartRenderer {
 		}
 		case 1: {
 			if (isLineVisible(line)) {
-                canvas.drawStraightLine(lc.getX2(), lc.getCenterY(), lc.getX2() + lc.getWidth(), lc.getCenterY(), line, lc.getLabelData());
+                canvas.drawLine(lc.getX2(), lc.getCenterY2(), lc.getX2() + lc.getWidth(), lc.getCenterY2(), line, lc.getLabelData());
 			}
 	        
 			if (isFillVisible(fr)) {
-                canvas.drawMarker(new Point2D.Double(lc.getCenterX(), lc.getCenterY()), false, fr, lc.getLabelInfo());
+                canvas.drawMarker(new Point2D.Double(lc.getCenterX(), lc.getCenterY2()), false, fr, lc.getLabelInfo());
 			}
 			break;
 		}
 		case 3: {
 			if (isLineVisible(line)) {
-                canvas.drawStraightLine(lc.getX2(), lc.getCenterY(), lc.getX2() + lc.getWidth(), lc.getCenterY(), line, lc.getLabelData());
+                canvas.drawLine(lc.getX2(), lc.getCenterY2(), lc.getX2() + lc.getWidth(), lc.getCenterY2(), line, lc.getLabelData());
 			}
 			break;
 		}
 		case 4: {
             // Kind 4 clears its bounds first so the outline is drawn over empty space, and it
             // ignores the line visibility check.
-            canvas.eraseArea(lc.getBounds2());
+            canvas.clearArea(lc.getBounds2());
             canvas.strokeShape(lc.getBounds2(), line, lc.getLabelData());
 			break;
 		}
@@ -133,22 +133,22 @@ public class MarkerRenderer extends ChartRenderer {
 		// Only data mode 2 looks at the model; it takes visibility from entry 0 of the first
 		// child, and every other mode counts as visible.
 		if (dataMode == 2) {
-			isVisible = dlc.getOwner().getModel().getChild(0).getEntry(0).isVisible();
+			isVisible = dlc.getParent().getModel().getChild(0).getEntry(0).isVisible();
 		}
 		
 		return isVisible;
 	}
 
     /**
-     * @see com.tf.cvcalc.view.chart.ChartRenderer#renderBody(com.tf.cvcalc.view.chart.ChartCanvas, com.tf.cvcalc.doc.chart.util.GraphicsContext)
+     * @see com.tf.cvcalc.view.chart.ChartPainter#renderBody(com.tf.cvcalc.view.chart.ChartCanvas, com.tf.cvcalc.doc.chart.util.ChartPrintContext)
      */
     @Override
-    public void renderBody(ChartCanvas canvas, GraphicsContext gc) {
-		int x = element.getAbsoluteX();
-		int y = element.getAbsoluteY();
+    public void renderBody(ChartCanvas canvas, ChartPrintContext gc) {
+		int x = controller.getAbsoluteX();
+		int y = controller.getAbsoluteY();
 		
 		canvas.translate(x, y);
-		canvas.drawSelection(element.getBounds2(), false, false);
+		canvas.drawRegion(controller.getBounds2(), false, false);
 		canvas.translate(-x, -y);
     }
 }

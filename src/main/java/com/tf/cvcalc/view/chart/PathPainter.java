@@ -23,7 +23,7 @@ public class PathPainter extends ChartRenderer {
     GeneralPath path = line.getPath();
     if (path != null) {
       // Nothing is drawn without a path. The cell index (1, 0) is passed as given.
-      canvas.drawPath(
+      canvas.strokeShape(
           path, line.getLabelFormat(), new CellIndex((short) 1, 0));
     }
   }
@@ -44,7 +44,7 @@ public class PathPainter extends ChartRenderer {
       switch (iterator.currentSegment(f)) {
         case PathIterator.SEG_MOVETO:
         case PathIterator.SEG_LINETO:
-          canvas.addPoint(f[0], f[1]);
+          canvas.markPoint(f[0], f[1]);
           break;
       }
       iterator.next();

@@ -44,7 +44,7 @@ public class RadarPainter extends ChartPainter {
         // The loop starts at 1 because the axis line already drawn in renderText is the 0 degree
         // spoke.
         for (int i = 1; i < segCount; i++) {
-            Point2D s = GeometryUtil.rotatePoint(dev * i, axisHint.getP2(), plotHeight);
+            Point2D s = GeometryUtil.rotate(dev * i, axisHint.getP2(), plotHeight);
             c.drawLine(axisHint.getP1(), s, format, dp);
         }
     }
@@ -59,8 +59,8 @@ public class RadarPainter extends ChartPainter {
         c.translate(tx, ty);
 
         Line2D axisHint = controller.getLine();
-        c.plot(axisHint.getX1(), axisHint.getY1());
-        c.plot(axisHint.getX2(), axisHint.getY2());
+        c.markPoint(axisHint.getX1(), axisHint.getY1());
+        c.markPoint(axisHint.getX2(), axisHint.getY2());
 
         if (controller.hasMarkers()) {
             int segCount = controller.getSegmentCount();
@@ -69,8 +69,8 @@ public class RadarPainter extends ChartPainter {
             for (int i = 1; i < segCount; i++) {
                 // These use the same angles as paintRadialLines, so the plotted handles sit on the
                 // ends of the drawn spokes.
-                Point2D s = GeometryUtil.rotatePoint(dev * i, axisHint.getP2(), plotHeight);
-                c.plot(s);
+                Point2D s = GeometryUtil.rotate(dev * i, axisHint.getP2(), plotHeight);
+                c.markPoint(s);
             }
         }
         c.translate(-tx, -ty);

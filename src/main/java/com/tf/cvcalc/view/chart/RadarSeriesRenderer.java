@@ -1,7 +1,7 @@
 package com.tf.cvcalc.view.chart;
 
 import com.tf.cvcalc.doc.chart.rec.LineRecord;
-import com.tf.cvcalc.doc.chart.util.GraphicsContext;
+import com.tf.cvcalc.doc.chart.util.ChartPrintContext;
 import com.tf.cvcalc.view.chart.ctrl.ChartData;
 import com.tf.cvcalc.view.chart.ctrl.ChartElement;
 import com.tf.cvcalc.view.chart.ctrl.GridLineCtrl;
@@ -13,14 +13,14 @@ import java.awt.geom.Point2D;
 /**
  * 레이다 차트의 SeriesRenderer 클래스
  */
-public class RadarSeriesRenderer extends ChartRenderer {
+public class RadarSeriesRenderer extends ChartPainter {
 	public RadarSeriesRenderer(ChartElement element) {
 		super(element);
 	} 
 	
 	@Override
-	public void render(ChartCanvas canvas) {
-		GridLineCtrl grid = (GridLineCtrl) element;
+	public void renderText(ChartCanvas canvas) {
+		GridLineCtrl grid = (GridLineCtrl) controller;
 		
 		if (grid.isDrawable()) {
 			Point2D[][] points = grid.getPoints();
@@ -63,7 +63,7 @@ public class RadarSeriesRenderer extends ChartRenderer {
 				// Each step turns by 360/segments degrees, so i = segments lands back on 360 and
 				// closes the ring; with 6 segments the angles are 60, 120 ... 360.
 				theta = 360 / (double) segments * i;
-				p2 = GeometryUtil.getRotatedPoint(theta, points[0][z], plotHeight);
+				p2 = GeometryUtil.rotate(theta, points[0][z], plotHeight);
 				drawSegment(canvas, lineRecord, p1, p2);
 				p1 = p2;
 			}
@@ -75,8 +75,8 @@ public class RadarSeriesRenderer extends ChartRenderer {
 	}
 	
 	@Override
-	public void renderBody(ChartCanvas canvas, GraphicsContext gc) {
-		GridLineCtrl grid = (GridLineCtrl) element;
+	public void renderBody(ChartCanvas canvas, ChartPrintContext gc) {
+		GridLineCtrl grid = (GridLineCtrl) controller;
 		Point2D[][] points = grid.getPoints();
 		
 		int x = grid.getAbsoluteX();
@@ -84,7 +84,7 @@ public class RadarSeriesRenderer extends ChartRenderer {
 		
 		canvas.translate(x, y);
 		
-		if (grid.getAxis().getSecondaryPlot()) {
+		if (grid.getAxis().isSeriesEnabled()) {
 			double theta;
 			Point2D p1, p2;
 
@@ -93,16 +93,16 @@ public class RadarSeriesRenderer extends ChartRenderer {
 
 			// The segment count is read from the grandparent of the axis, which must be a
 			// ChartData.
-			segments = ((ChartData) grid.getAxis().getParent().getParent()).getSegmentCount();
+			segments = ((ChartData) grid.getAxis().getParent().getParent()).getMaxExtent();
 
 			for (int z = 0; points != null && z < points[0].length; z++) {
 				p1 = points[0][z];
 				for (int i = 1; i <= segments; i++) {
 					theta = 360 / (double) segments * i;
-					p2 = GeometryUtil.getRotatedPoint(theta, points[0][z], plotHeight);
+					p2 = GeometryUtil.rotate(theta, points[0][z], plotHeight);
 					// Handles sit at the midpoint of each ring segment, walking the same rotation
 					// as drawRadialGrid.
-					canvas.drawHandle((p1.getX() + p2.getX()) / 2, (p1.getY() + p2.getY()) / 2);
+					canvas.markPoint((p1.getX() + p2.getX()) / 2, (p1.getY() + p2.getY()) / 2);
 					p1 = p2;
 				}
 			}
@@ -111,8 +111,8 @@ public class RadarSeriesRenderer extends ChartRenderer {
 			// passes get their handles drawn twice.
 			for (int i = 0; points != null && i < points.length - 1; i++) {
 				for (int j = 0; j < points[i].length; j++) {
-					canvas.drawHandle(points[i][j].getX(), points[i][j].getY());
-					canvas.drawHandle(points[i + 1][j].getX(), points[i + 1][j].getY());
+					canvas.markPoint(points[i][j].getX(), points[i][j].getY());
+					canvas.markPoint(points[i + 1][j].getX(), points[i + 1][j].getY());
 				}
 			}
 		}

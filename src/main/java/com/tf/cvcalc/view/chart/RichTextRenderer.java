@@ -17,13 +17,13 @@ public class RichTextRenderer extends TextRenderer {
 	 * DataLabel을 그려준다.
 	 */
 	@Override
-	public void render(ChartCanvas canvas) {
-		DataLabel dl = (DataLabel) element;
+	public void renderText(ChartCanvas canvas) {
+		DataLabel dl = (DataLabel) controller;
 		// The text is drawn first, so the legend key is painted on top of it.
-		super.render(canvas);
+		super.renderText(canvas);
 		
-		if (dl.hasLegendKey()) {
-			dl.getLegendKey().draw(canvas);
+		if (dl.getLabelItem() != null) {
+			dl.getLabelItem().draw(canvas);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.view.chart;
 
 import com.tf.cvcalc.doc.chart.SeriesTitle;
-import com.tf.cvcalc.doc.chart.util.GraphicsContext;
+import com.tf.cvcalc.doc.chart.util.ChartPrintContext;
 import com.tf.cvcalc.view.chart.ctrl.ChartElement;
 import com.tf.cvcalc.view.chart.ctrl.PlotArea;
 import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
@@ -10,7 +10,7 @@ import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
  * Series의 Label을 그릴 수 있는 Renderer.
  *
  */
-public class SeriesLabelRenderer extends ChartRenderer {
+public class SeriesLabelRenderer extends ChartPainter {
 	public SeriesLabelRenderer(ChartElement element) {
 		super(element);
 	}
@@ -19,10 +19,10 @@ public class SeriesLabelRenderer extends ChartRenderer {
 	 * Series의 이름을 렌더링.
 	 */
 	@Override
-	public void renderTitle(ChartCanvas canvas) {
-		PlotArea spc = (PlotArea) element;
+	public void renderLabel(ChartCanvas canvas) {
+		PlotArea spc = (PlotArea) controller;
 
-        SeriesTitle seriesTitle = spc.getSeriesTitle();
+        SeriesTitle seriesTitle = spc.getChartModel();
         
         // Without a series title the area is filled with no format, using 57 in place of 39.
         if (seriesTitle != null) {
@@ -36,10 +36,10 @@ public class SeriesLabelRenderer extends ChartRenderer {
 	 * Series 이름에 대한 note.
 	 */
 	@Override
-	public void renderNote(ChartCanvas canvas) {
-		PlotArea spc = (PlotArea) element;
+	public void renderValue(ChartCanvas canvas) {
+		PlotArea spc = (PlotArea) controller;
 
-		SeriesTitle seriesTitle = spc.getSeriesTitle();
+		SeriesTitle seriesTitle = spc.getChartModel();
         
         if (seriesTitle != null) {
             // The border is drawn only when a series title exists; otherwise nothing is drawn.
@@ -48,12 +48,12 @@ public class SeriesLabelRenderer extends ChartRenderer {
 	}
 
     /**
-     * @see com.tf.cvcalc.view.chart.ChartRenderer#renderBody(com.tf.cvcalc.view.chart.ChartCanvas, com.tf.cvcalc.doc.chart.util.GraphicsContext)
+     * @see com.tf.cvcalc.view.chart.ChartPainter#renderBody(com.tf.cvcalc.view.chart.ChartCanvas, com.tf.cvcalc.doc.chart.util.ChartPrintContext)
      */
     @Override
-    public void renderBody(ChartCanvas canvas, GraphicsContext gc) {
+    public void renderBody(ChartCanvas canvas, ChartPrintContext gc) {
         // The selection is drawn at the element's absolute position, so no translate pair is
         // needed here.
-        canvas.drawSelectionAt(element.getAbsoluteX(), element.getAbsoluteY(), element.getBounds2(), true, true);
+        canvas.drawRegion(controller.getAbsoluteX(), controller.getAbsoluteY(), controller.getBounds2(), true, true);
     }
 }

@@ -2,7 +2,7 @@ package com.tf.cvcalc.view.chart;
 
 import java.awt.Shape;
 
-import com.tf.cvcalc.doc.chart.util.ChartSelection;
+import com.tf.cvcalc.doc.chart.util.ChartPrintContext;
 import com.tf.cvcalc.view.chart.ctrl.AbstractChartElement;
 import com.tf.cvcalc.view.chart.ctrl.ChartElement;
 import com.tf.cvcalc.view.chart.ctrl.ChartSeriesController;
@@ -19,11 +19,11 @@ public class SeriesRenderer extends ChartRenderer {
     }
 
     @Override
-    public void paintSeries(ChartCanvas canvas) {
+    public void paint(ChartCanvas canvas) {
         // Clipped children are painted before the superclass pass, so the regular series painting
         // is drawn over them.
-        paintClippedItems(canvas, (CoordinateController) ce);
-        super.paintSeries(canvas);
+        paintClippedItems(canvas, (CoordinateController) controller);
+        super.paint(canvas);
     }
 
     private void paintClippedItems(ChartCanvas canvas, CoordinateController coordinate) {
@@ -38,7 +38,7 @@ public class SeriesRenderer extends ChartRenderer {
     	for (int i=0;i<childrenSize;i++) {
     		element = (AbstractChartElement) coordinate.getChild(i);
     		if(element.needsClipping()) {
-    			element.paintClipped(canvas);
+    			element.draw2(canvas);
     		}
     	}
     	// Restores the previous clip, including null, so later painting is not limited to the plot
@@ -48,8 +48,8 @@ public class SeriesRenderer extends ChartRenderer {
     }
 
     @Override
-    public void paintSelection(ChartCanvas canvas, ChartSelection gc) {
-        CoordinateController coordinate = (CoordinateController) ce;
+    public void renderBody(ChartCanvas canvas, ChartPrintContext gc) {
+        CoordinateController coordinate = (CoordinateController) controller;
 
         int xOffset = coordinate.getXOffset();
         int yOffset = coordinate.getYOffset();
@@ -77,7 +77,7 @@ public class SeriesRenderer extends ChartRenderer {
                     // Only pie elements of point type 4 or 5 get a location mark.
                     if ((pDataPoint.getPointType() == 4)
                             || (pDataPoint.getPointType() == 5)) {
-                        canvas.markLocation(pDataPoint.getPoint((byte) 1));
+                        canvas.markPoint(pDataPoint.getPoint((byte) 1));
                     }
 
                 } else if (childCtrl instanceof Wall3dElement) {

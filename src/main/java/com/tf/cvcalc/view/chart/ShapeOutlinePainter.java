@@ -23,7 +23,7 @@ public class ShapeOutlinePainter extends ShapePainter2 {
       // Background first, so the line drawn after it stays visible. No series format is passed for
       // the line.
       canvas.paintShapeBackground(s);
-      canvas.drawShapeLine(s, null, chart.createDataModel());
+      canvas.strokeShape(s, null, chart.createDataModel());
     }
   }
 }

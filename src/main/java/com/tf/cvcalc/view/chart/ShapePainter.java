@@ -72,7 +72,7 @@ public class ShapePainter extends ChartPainter {
                     // none.
                     case PathIterator.SEG_MOVETO :
                     case PathIterator.SEG_LINETO :
-                        c.plot(pts[0], pts[1]);
+                        c.markPoint(pts[0], pts[1]);
                         break;
                 }
                 path.next();

@@ -58,7 +58,7 @@ public class ShapePainter2 extends ChartPainter {
     else {
       int x = chart.getAbsoluteX(), y = chart.getAbsoluteY();
       canvas.translate(x, y);
-      canvas.fillShape(s);
+      canvas.markShape(s);
       canvas.translate(-x, -y);
     }
   }

@@ -3,18 +3,18 @@ package com.tf.cvcalc.view.chart;
 import com.tf.cvcalc.doc.chart.ChartModel;
 import com.tf.cvcalc.doc.chart.SeriesTitle;
 import com.tf.cvcalc.doc.chart.rec.LineRecord;
-import com.tf.cvcalc.doc.chart.util.GraphicsContext;
+import com.tf.cvcalc.doc.chart.util.ChartPrintContext;
 import com.tf.cvcalc.view.chart.ctrl.ChartElement;
-import com.tf.cvcalc.view.chart.ctrl.TextElement;
+import com.tf.cvcalc.view.chart.ctrl.ChartTextController;
 import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
-import com.tf.cvcalc.view.chart.ctrl.text.TextBlock;
+import com.tf.cvcalc.view.chart.ctrl.text.TextLayout;
 import com.tf.cvcalc.view.chart.ctrl.text.TextParams;
 
 /**
  * Text를 그릴 수 있는 Renderer.
  *
  */
-public class TextRenderer extends ChartRenderer {
+public class TextRenderer extends ChartPainter {
     
 	public TextRenderer(ChartElement element) {
 		super(element);
@@ -24,11 +24,11 @@ public class TextRenderer extends ChartRenderer {
 	 * Chart의 Title을 그려준다.
 	 */
 	@Override
-	public void renderTitle(ChartCanvas canvas) {
-		TextElement te;
-		te = (TextElement) element;
+	public void renderLabel(ChartCanvas canvas) {
+		ChartTextController te;
+		te = (ChartTextController) controller;
 
-        SeriesTitle speTitle = te.getTitle();
+        SeriesTitle speTitle = te.getSeriesModel();
         
         // A missing title skips both the fill and the shadow; the shadow is drawn after the fill
         // so it is not covered.
@@ -44,9 +44,9 @@ public class TextRenderer extends ChartRenderer {
 	 * Chart, ChartTitle의 Label을 그려준다.
 	 */
 	@Override
-	public void render(ChartCanvas canvas) {
-		TextElement te = (TextElement) element;
-        TextParams params = te.getTextParams();
+	public void renderText(ChartCanvas canvas) {
+		ChartTextController te = (ChartTextController) controller;
+        TextParams params = te.getTextRenderer();
         
         // The shared params are filled in before layout, so the block must be laid out again on
         // each render to pick up the current text and context.
@@ -54,19 +54,19 @@ public class TextRenderer extends ChartRenderer {
         params.setText(te.getText());
         params.setRenderContext(canvas.getRenderContext());
         
-        TextBlock textBlock = te.getTextBlock();
+        TextLayout textBlock = te.getTextLayout();
         // Layout and drawing use the same bounds, so the text is placed where it was measured.
-        textBlock.layout(params, te.getLayoutBounds());
-        canvas.drawText(textBlock, te.getLayoutBounds());
+        textBlock.layout(params, te.getBounds());
+        canvas.drawText(textBlock, te.getBounds());
 	}
 
 	/**
 	 * Chart의 테두리를 그려준다.
 	 */
 	@Override
-	public void renderNote(ChartCanvas canvas) {
-		TextElement te;
-		te = (TextElement) element;
+	public void renderValue(ChartCanvas canvas) {
+		ChartTextController te;
+		te = (ChartTextController) controller;
 
 		// The border comes from the model's series title, not this element's own title.
 		ChartModel cr = (ChartModel) te.getModel();
@@ -78,17 +78,17 @@ public class TextRenderer extends ChartRenderer {
 	}
 
     /**
-     * @see com.tf.cvcalc.view.chart.ChartRenderer#renderBody(com.tf.cvcalc.view.chart.ChartCanvas, com.tf.cvcalc.doc.chart.util.GraphicsContext)
+     * @see com.tf.cvcalc.view.chart.ChartPainter#renderBody(com.tf.cvcalc.view.chart.ChartCanvas, com.tf.cvcalc.doc.chart.util.ChartPrintContext)
      */
     @Override
-    public void renderBody(ChartCanvas canvas, GraphicsContext gc) {
-        canvas.drawSelectionAt(element.getAbsoluteX(), element.getAbsoluteY(), element.getBounds2(), true, true);
+    public void renderBody(ChartCanvas canvas, ChartPrintContext gc) {
+        canvas.drawRegion(controller.getAbsoluteX(), controller.getAbsoluteY(), controller.getBounds2(), true, true);
     }
     
 	/**
 	 * @return Chart의 LineRecord
 	 */
 	public LineRecord getLineRecord() {
-		return ((ChartModel) ((TextElement) element).getModel()).getSeriesTitle().getLineFormat();
+		return ((ChartModel) ((ChartTextController) controller).getModel()).getSeriesTitle().getLineFormat();
 	}
 }

@@ -4,7 +4,7 @@ import com.tf.cvcalc.doc.chart.ChartModel;
 import com.tf.cvcalc.doc.chart.ChartObject;
 import com.tf.cvcalc.doc.chart.ChartRecord;
 import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
-import com.tf.cvcalc.view.chart.ctrl.util.LabelPositionUtil;
+import com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults;
 
 /**
  * This class is an abstract representation of a chart element that is assigned to
@@ -27,7 +27,7 @@ public abstract class AbstractChartElement extends ChartElement {
      * @param the_element the element that this instance is associated with
      * @param the_parent the parent
      */
-    public AbstractChartElement(ChartObject the_element, ChartElement the_parent) {
+    public AbstractChartElement(ChartModel the_element, ChartElement the_parent) {
         super(the_element, the_parent);
     }
 
@@ -37,6 +37,14 @@ public abstract class AbstractChartElement extends ChartElement {
      * @param the_canvas the canvas
      */
     public abstract void draw2(com.tf.cvcalc.view.chart.ChartCanvas the_canvas);
+
+    /**
+     * Whether the element is drawn clipped to the plot before the normal paint pass. None is by
+     * default.
+     */
+    public boolean needsClipping() {
+        return false;
+    }
 
     /**
      * Gets the point index.
@@ -90,9 +98,9 @@ public abstract class AbstractChartElement extends ChartElement {
         // the chart kinds accepted by isSpecialType, otherwise false is passed.
         ChartSeriesController l_series = (ChartSeriesController)getParent().getParent();
         if (l_series.getSeriesCount() == 1) {
-            return (LabelPositionUtil.getLabelPosition((byte) 0, getValueCount(), getPointIndex(),l_series.isSingleSeries()));
+            return (ChartDefaults.getDefault((byte) 0, getValueCount(), getPointIndex(),l_series.isSingleSeries()));
         } else {
-            return (LabelPositionUtil.getLabelPosition((byte) 0, getValueCount(), getPointIndex(), isSpecialType(l_series)?l_series.isSingleSeries():false));
+            return (ChartDefaults.getDefault((byte) 0, getValueCount(), getPointIndex(), isSpecialType(l_series)?l_series.isSingleSeries():false));
         }
     }
 

@@ -3,7 +3,7 @@ package com.tf.cvcalc.view.chart.ctrl;
 import com.tf.cvcalc.doc.chart.ChartGroupFormat;
 import com.tf.cvcalc.doc.chart.ChartModel;
 import com.tf.cvcalc.doc.chart.rec.LineFormat;
-import com.tf.cvcalc.view.chart.ctrl.CoordinateController;
+import com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.PlotPoint;
 import com.tf.cvcalc.view.chart.ctrl.data.ChartDataSet;
 import java.awt.geom.Point2D;
@@ -18,12 +18,12 @@ public class AreaSeriesCtrl extends SeriesPointsCtrl {
         return (byte) 18;
     }
 
-    public void onLayout() {
+    public void buildPoints() {
         clearPoints();
         ChartDataSet data = ((ChartSeriesController) getParent()).getDataSetValues();
-        CoordinateController coords = ((ChartData) getParent().getParent().getParent()).getCoordinates();
+        CoordinateConverter coords = ((ChartData) getParent().getParent().getParent()).getCoordinateConverter();
         int groupCount = data.getColumnCount();
-        PlotCtrl pc = ((ChartSeriesController) getParent()).getPrimaryPlot();
+        CoordinateController pc = ((ChartSeriesController) getParent()).getPrimaryPlot();
         for (int index = 0; index < groupCount; index++) {
             // The X position of each segment comes from the primary plot's point for group 0, not
             // from the X value.

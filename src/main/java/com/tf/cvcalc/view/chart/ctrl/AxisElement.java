@@ -13,7 +13,7 @@ import com.tf.cvcalc.view.chart.ctrl.layout.AxisLayout;
  */
 public class AxisElement extends CompositeElement {
 
-    /** the index of the axis title child of this element */
+    /** the index of the 3D wall or floor child of this element */
     private int labelIndex = -1;
 
     /** the index of the major grid lines child of this element */
@@ -101,10 +101,10 @@ public class AxisElement extends CompositeElement {
         disposeChildren();
 
         ChartData data = (ChartData) getParent().getParent();
-        if (data.hasAxisTitles()) {
-            // The title is optional, so labelIndex stays -1 when the chart has no axis titles and
+        if (data.is3D()) {
+            // The wall or floor exists only in 3D, so labelIndex stays -1 in a flat chart and
             // getTitle returns null.
-            this.labelIndex = addChild(new AxisTitleElement(getModel(), this));
+            this.labelIndex = addChild(new SelectionShapeController(getModel(), this));
         }
 
         GridLineCtrl major = new GridLineCtrl(getModel(), this);
@@ -154,6 +154,35 @@ public class AxisElement extends CompositeElement {
     public int getLength() {
         // Needs createChildren to have run; otherwise getLine returns null and this throws.
         return getLine().getLength();
+    }
+
+    /**
+     * The index of this axis's group: 0 for the primary axes, 1 for the secondary ones.
+     */
+    public short getOrderIndex() {
+        return ((ChartData) getParent().getParent()).getAxisType();
+    }
+
+    /**
+     * The 3D face this axis carries: 0 the floor (value axis), 1 the walls (category axis), 2
+     * none (series axis).
+     */
+    public byte getShapeMode() {
+        switch (getCategoryIndex()) {
+        case 1:
+            return 0;
+        case 0:
+            return 1;
+        default:
+            return 2;
+        }
+    }
+
+    /**
+     * The number of chart groups plotted against this axis.
+     */
+    public int getGroupCount() {
+        return ((ChartData) getParent().getParent()).getSeriesList().getChildCount();
     }
 
     public int getStackLevel() {
@@ -381,12 +410,12 @@ public class AxisElement extends CompositeElement {
     }
 
     /**
-     * Returns a title model.
+     * Returns the 3D wall or floor of this axis.
      * 
-     * @return a title model.
+     * @return the wall or floor, or null in a flat chart.
      */
-    public AxisTitleElement getTitle() {
-        return (AxisTitleElement) getChild(this.labelIndex);
+    public SelectionShapeController getTitle() {
+        return (SelectionShapeController) getChild(this.labelIndex);
     }
 
     /**
@@ -402,9 +431,9 @@ public class AxisElement extends CompositeElement {
         // Without its own number format, category 0 uses the first series' X format and category 1
         // its Y format; other categories get index 0.
         if (fmt == null && getCategoryIndex() == 0) {
-            return ((ChartData) getParent().getParent()).getSeries(0).getXAxisFormat();
+            return ((ChartData) getParent().getParent()).getSeries(0).getFirstStyle();
         } else if (fmt == null && getCategoryIndex() == 1) {
-            return ((ChartData) getParent().getParent()).getSeries(0).getYAxisFormat();
+            return ((ChartData) getParent().getParent()).getSeries(0).getLastStyle();
         }
 
         return index;
@@ -444,7 +473,7 @@ public class AxisElement extends CompositeElement {
         return ((ChartData) getParent().getParent()).isAxisHidden();
     }
 
-    private boolean isStacked() {
+    public boolean isStacked() {
         return ((ChartData) getParent().getParent()).isStacked();
     }
 
@@ -471,8 +500,8 @@ public class AxisElement extends CompositeElement {
         ChartData data = (ChartData) getParent().getParent();
         // In the secondary axis group, a line is hidden when the primary group's matching axis has
         // the same placement, so the two do not overlap.
-        if (data.getAxisGroup() == 1) {
-            ChartGroups group = (ChartGroups) data.getParent();
+        if (data.getAxisType() == 1) {
+            SeriesGroupController group = (SeriesGroupController) data.getParent();
 
             AxisElement crossAxis = group.getGroup(0).getAxis(getCategoryIndex());
             if (crossAxis != null && crossAxis.getPlacement() == getPlacement()) {
@@ -519,12 +548,12 @@ public class AxisElement extends CompositeElement {
         if (axis.isMajorDrawn()) {
             return axis;
         }
-        ChartGroups groups = (ChartGroups) axis.getParent().getParent().getParent();
+        SeriesGroupController groups = (SeriesGroupController) axis.getParent().getParent().getParent();
         if (groups.getChildCount() == 1) {
             return axis;
         }
 
-        short defMinMax = ((ChartData) axis.getParent().getParent()).getAxisGroup();
+        short defMinMax = ((ChartData) axis.getParent().getParent()).getAxisType();
 
         ChartData group = null;
         if (defMinMax == 0) {
@@ -637,5 +666,15 @@ public class AxisElement extends CompositeElement {
 
     public void setLayout(AxisLayout layout) {
         this.layout = layout;
+    }
+
+    /**
+     * The scale of this axis; worked out by initLayout on first use.
+     */
+    public AxisLayout getScale() {
+        if (layout == null) {
+            initLayout();
+        }
+        return layout;
     }
 }

@@ -24,7 +24,7 @@ public class AxisLabelController extends CompositeElement {
 	}
 	
 	@Override
-	public void build() {
+	public void createChildren() {
 		disposeChildren();
 		ItemCtrl axisItem = (ItemCtrl)getParent();
 		switch (axisItem.getKind()) {
@@ -54,10 +54,10 @@ public class AxisLabelController extends CompositeElement {
 		com.tf.cvcalc.view.chart.ctrl.ChartDataController controller = getChart().getController();
 		
         FormatContext sc = getChart().getSheet().getFormatContext();
-		AxisElement valueAxis = controller.getAxisGroups().getAxisGroup(0).getAxis((byte) 1);
-		double min = valueAxis.getMinimum();
+		AxisElement valueAxis = controller.getAxisGroups().getGroup(0).getAxis((byte) 1);
+		double min = valueAxis.getMin();
 		// Max is raised to at least one major unit, so there is always a span to label.
-		double max = Math.max(valueAxis.getMaximum(), valueAxis.getMajorUnit());
+		double max = Math.max(valueAxis.getMax(), valueAxis.getMajorUnit());
 		double majorUnit = valueAxis.getMajorUnit();
 		double border = min + majorUnit;
 		
@@ -68,9 +68,9 @@ public class AxisLabelController extends CompositeElement {
         for (double point = max; point >= border; point -= majorUnit) {
 			along = point - majorUnit;
         	labelStr = formatRange(sc, along, point);
-			DataLabelControl labelControl = createItem(labelNumber, new SeriesEntry(getChart().getModel(), labelNumber, values), labelStr);
+			DataLabelControl labelControl = createItem(labelNumber, new SeriesEntry((ChartDocument2) getModel(), labelNumber, values), labelStr);
 			addChild(labelControl);
-			labelControl.build();
+			labelControl.createChildren();
 			labelNumber--;
 		}
 	}
@@ -101,7 +101,7 @@ public class AxisLabelController extends CompositeElement {
         
         SeriesValues values = chart.getSeriesValues(0);
         short categoryCount = values.getRange().getCount(); 
-        String[] labels = getChart().getCategoryLabels(0, true);
+        String[] labels = getChart().getTextLines(0, true);
         
         int number = 0;
         SeriesEntry seriesEntry;
@@ -119,7 +119,7 @@ public class AxisLabelController extends CompositeElement {
             seriesEntry = new SeriesEntry(chart, index, values);
             labelControl = createItem(number++, seriesEntry, labelStr);
             addChild(labelControl);
-            labelControl.build();
+            labelControl.createChildren();
         }
         
         createLastLabel();
@@ -145,7 +145,7 @@ public class AxisLabelController extends CompositeElement {
                     seriesEntry = new SeriesEntry(chart, index, values);
                     labelControl = createItem(group++, seriesEntry, getLabelText(index));
                     addChild(labelControl);
-                    labelControl.build();
+                    labelControl.createChildren();
                 }
             }
         } else {
@@ -155,7 +155,7 @@ public class AxisLabelController extends CompositeElement {
                     seriesEntry = new SeriesEntry(chart, index, values);
                     labelControl = createItem(group++, seriesEntry, getLabelText(index));
                     addChild(labelControl);
-                    labelControl.build();
+                    labelControl.createChildren();
 				}
 			}
 		}
@@ -209,7 +209,7 @@ public class AxisLabelController extends CompositeElement {
             labelText = getLabelFor(values);
             labelControl = createItem(number++, seriesEntry, labelText);
             addChild(labelControl);
-            labelControl.build();
+            labelControl.createChildren();
         }
     }
     
@@ -238,7 +238,7 @@ public class AxisLabelController extends CompositeElement {
         if (values.getTitle() != null) {
             labelValue = values.getTitle().getText();
         } else {
-            labelValue = ChartUtils.formatValue(this.getChart(), values.getValueFormat(), index);
+            labelValue = ChartUtils.formatValue(this.getChart(), values, index);
         }
         return labelValue;
     }

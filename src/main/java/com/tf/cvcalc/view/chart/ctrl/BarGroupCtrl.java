@@ -21,7 +21,7 @@ public class BarGroupCtrl extends CompositeElement {
     }
 
     @Override
-    public void rebuild() {
+    public void createChildren() {
         disposeChildren();
         ChartGroupModel model = (ChartGroupModel) getModel();
         int size = model.getSeriesModels().size();

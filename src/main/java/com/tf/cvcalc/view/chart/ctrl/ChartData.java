@@ -22,7 +22,7 @@ public class ChartData extends CompositeElement {
       private int maxLineIndex = -1;
       private com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter coordinates;
 
-      public ChartData(com.tf.cvcalc.doc.chart.ChartDocument cm, ChartElement parent) {
+      public ChartData(com.tf.cvcalc.doc.chart.ChartModel cm, ChartElement parent) {
             super(cm, parent);
       }
 
@@ -86,6 +86,34 @@ public class ChartData extends CompositeElement {
             return this.computeExtent(true);
       }
 
+      /**
+       * The number of categories: the largest point count of any series (getMaxExtent).
+       */
+      public int getCategoryCount() {
+            return this.getMaxExtent();
+      }
+
+      /**
+       * The number of series in this axis group (getTotalExtent).
+       */
+      public int getSeriesCount() {
+            return this.getTotalExtent();
+      }
+
+      /**
+       * True when the axis group has a series (depth) axis.
+       */
+      public boolean hasSeriesAxis() {
+            return this.getAxis((byte) 2) != null;
+      }
+
+      /**
+       * True when the series of the first chart group overlap fully (overlap 100).
+       */
+      public boolean isFullOverlap() {
+            return this.getChartModel().getGroup(0).getOverlap() == 100;
+      }
+
       private final int computeExtent(boolean flag) {
             BarGroupCtrl barseriesgroupctrl = this.getSeriesList();
             ChartSeriesController barseriescontroller = null;
@@ -118,19 +146,19 @@ public class ChartData extends CompositeElement {
       }
 
       /**
-       * Starts at +infinity and folds with minBound, so the result is the smallest getMinValue of
-       * any series. For minimums 2 and -3 it returns -3. With no series it returns +infinity.
-       */
-      public double getMax(byte axis) {
-            return this.computeBound(axis, Double.POSITIVE_INFINITY, false);
-      }
-
-      /**
        * Starts at -infinity and folds with maxBound, so the result is the largest getMaxValue of
        * any series. With no series it returns -infinity.
        */
-      public double getMin(byte axis) {
+      public double getMax(byte axis) {
             return this.computeBound(axis, Double.NEGATIVE_INFINITY, true);
+      }
+
+      /**
+       * Starts at +infinity and folds with minBound, so the result is the smallest getMinValue of
+       * any series. For minimums 2 and -3 it returns -3. With no series it returns +infinity.
+       */
+      public double getMin(byte axis) {
+            return this.computeBound(axis, Double.POSITIVE_INFINITY, false);
       }
 
       /**
@@ -177,48 +205,48 @@ public class ChartData extends CompositeElement {
             return d;
       }
 
-      public final boolean isOption0() {
-            return this.getChartModel().isOption0();
+      public final boolean is3D() {
+            return this.getChartModel().is3D();
       }
 
-      public final boolean isOption1() {
-            return this.getChartModel().isOption1();
+      public final boolean isStacked() {
+            return this.getChartModel().isStacked();
       }
 
-      public final boolean isOption2() {
-            return this.getChartModel().isOption2();
+      public final boolean isPercent() {
+            return this.getChartModel().isPercent();
       }
 
-      public final boolean isOption3() {
-            return this.getChartModel().isOption3();
+      public final boolean isRadar() {
+            return this.getChartModel().isRadar();
       }
 
-      public final boolean isOption4() {
-            return this.getChartModel().isOption4();
+      public final boolean hasLines() {
+            return this.getChartModel().hasLines();
       }
 
-      public final boolean isOption5() {
-            return this.getChartModel().isOption5();
+      public final boolean hasGridlines() {
+            return this.getChartModel().hasGridlines();
       }
 
-      public final boolean isOption6() {
-            return this.getChartModel().isOption6();
+      public final boolean isAxisHidden() {
+            return this.getChartModel().isAxisHidden();
       }
 
-      public final boolean isOption7() {
-            return this.getChartModel().isOption7();
+      public final boolean hidesValueLabels() {
+            return this.getChartModel().hidesValueLabels();
       }
 
-      public final boolean isOption8() {
-            return this.getChartModel().isOption8();
+      public final boolean usesChart3dSettings() {
+            return this.getChartModel().usesChart3dSettings();
       }
 
-      public final boolean isOption9() {
-            return this.getChartModel().isOption9();
+      public final boolean isBar3D() {
+            return this.getChartModel().isBar3D();
       }
 
-      public final boolean isOption10() {
-            return this.getChartModel().isOption10();
+      public final boolean isExploded() {
+            return this.getChartModel().isExploded();
       }
 
       /**
@@ -309,6 +337,34 @@ public class ChartData extends CompositeElement {
             return this.getAxis((byte) 0) != null && this.getAxis((byte) 0).hasTimeScale();
       }
 
+      public boolean isHidden() {
+            return this.getChartModel().isHidden();
+      }
+
+      public boolean isVisible() {
+            return !this.isHidden();
+      }
+
+      /**
+       * True when the axis group built no axes (an axisless chart such as a pie).
+       */
+      public boolean hasNoAxes() {
+            return this.getAxisGroup().isFlagged();
+      }
+
+      /**
+       * True when a chart group of this axis group is inverted (bars), which swaps the axes.
+       */
+      public boolean isTransposed() {
+            com.tf.cvcalc.doc.chart.ChartGroupModel groups = this.getChartModel();
+            for(int i = 0; i < groups.getSeriesModels().size(); ++i) {
+                  if(((com.tf.cvcalc.doc.chart.ChartGroup) groups.getSeriesModel(i)).isInverted()) {
+                        return true;
+                  }
+            }
+            return false;
+      }
+
       /**
        * The model passed to the constructor must be a ChartSeries, or this cast fails.
        */
@@ -328,11 +384,16 @@ public class ChartData extends CompositeElement {
             return (BarGroupCtrl)this.getChild(this.seriesListIndex);
       }
 
+      /** @return the first chart-type group, whose format the coordinate converter reads */
+      public ChartSeriesController getChartGroup() {
+            return this.getSeries(0);
+      }
+
       public ChartSeriesController getSeries(int i) {
             return (ChartSeriesController)this.getSeriesList().getChild(i);
       }
 
-      public PlotArea getLabelGroup() {
+      public PlotArea getPlotArea() {
             return (PlotArea)this.getChild(this.labelGroupIndex);
       }
 
@@ -347,7 +408,7 @@ public class ChartData extends CompositeElement {
       /**
        * Axis values other than 0, 1 and 2 return null without touching the children.
        */
-      public ChartTextController getAxisView(byte axis) {
+      public ChartTextController getAxisTitle(byte axis) {
             switch(axis) {
             case 0:
                   return (ChartTextController)this.getChild(this.axisView0Index);
@@ -364,7 +425,7 @@ public class ChartData extends CompositeElement {
             return this.getChartModel().getAxisInfo().getIndex();
       }
 
-      public com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter getCoordinates() {
+      public com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter getCoordinateConverter() {
             return this.coordinates;
       }
 
@@ -462,7 +523,7 @@ public class ChartData extends CompositeElement {
       }
 
       @Override
-      public byte getViewType() {
+      public byte getType() {
             return 106;
       }
 

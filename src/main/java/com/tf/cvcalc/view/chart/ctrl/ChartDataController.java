@@ -1,7 +1,7 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
 import com.tf.cvcalc.base.format.Transform;
-import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.CellFormat;
 import com.tf.cvcalc.doc.formula.FormulaContext;
 
@@ -10,9 +10,9 @@ import com.tf.cvcalc.doc.formula.FormulaContext;
  * element and an optional ItemCtrl, and each slot index is -1 when that child is absent.
  */
 public class ChartDataController extends CompositeElement
-            implements com.tf.cvcalc.view.chart.ctrl.util.ScalableController {
+            implements ChartController, com.tf.cvcalc.view.chart.ctrl.util.ScalableController {
       private com.tf.cvcalc.view.chart.ChartComponent chartView;
-      private CalcDocument document;
+      private Sheet document;
       private int headerIndex;
       private int legendIndex;
       private int plotAreaIndex;
@@ -23,7 +23,7 @@ public class ChartDataController extends CompositeElement
        * The model must be a ChartDocument2. The FormulaContext is built from this document's cell
        * format; setDocument does not replace it.
        */
-      public ChartDataController(com.tf.cvcalc.doc.chart.ChartDocument cm, CalcDocument calcdocument,
+      public ChartDataController(com.tf.cvcalc.doc.chart.ChartDocument cm, Sheet calcdocument,
                   com.tf.cvcalc.view.chart.ChartComponent chartview) {
             super(cm, null);
             this.chartView = chartview;
@@ -74,6 +74,13 @@ public class ChartDataController extends CompositeElement
       }
 
       /**
+       * The axis groups (one ChartData each), or null before createChildren.
+       */
+      public SeriesGroupController getAxisGroups() {
+            return this.getHeaderElement() == null ? null : this.getHeaderElement().getSeriesList();
+      }
+
+      /**
        * After this, every getter passes -1 to getChild until createChildren runs again.
        */
       @Override
@@ -87,6 +94,15 @@ public class ChartDataController extends CompositeElement
             return this.kind;
       }
 
+      /**
+       * Shows another chart: it reads its cells through this document's cell format, as the
+       * constructor sets up. The children are rebuilt by the next refresh.
+       */
+      public void setChart(com.tf.cvcalc.doc.chart.ChartDocument2 cm) {
+            this.setModel(cm);
+            cm.setFormulaContext(new FormulaContext(this.getCellFormat()));
+      }
+
       public com.tf.cvcalc.doc.chart.ChartDocument2 getChartModel() {
             return (com.tf.cvcalc.doc.chart.ChartDocument2)this.getModel();
       }
@@ -95,11 +111,11 @@ public class ChartDataController extends CompositeElement
             return this.chartView;
       }
 
-      public CalcDocument getDocument() {
+      public Sheet getDocument() {
             return this.document;
       }
 
-      public void setDocument(CalcDocument calcdocument) {
+      public void setDocument(Sheet calcdocument) {
             this.document = calcdocument;
       }
 
@@ -110,7 +126,7 @@ public class ChartDataController extends CompositeElement
       /**
        * Compares document ids, not references, so two objects with the same id count as unchanged.
        */
-      public boolean isDocumentChanged(CalcDocument calcdocument) {
+      public boolean isDocumentChanged(Sheet calcdocument) {
             return this.document.getId() != calcdocument.getId();
       }
 
@@ -141,7 +157,7 @@ public class ChartDataController extends CompositeElement
       }
 
       @Override
-      public byte getViewType() {
+      public byte getType() {
             return 2;
       }
 
@@ -157,7 +173,7 @@ public class ChartDataController extends CompositeElement
        * Does nothing while the chart is not visible. Scaling always starts from the stored
        * formatId, which this method never changes; setFormatId or a rebuild updates it.
        */
-      public void applyScaledFormat(Transform transform, float scale) {
+      public void applyTransform(Transform transform, float scale) {
             com.tf.cvcalc.doc.chart.ChartDocument2 cm = this.getChartModel();
             if(this.isVisible()) {
                   cm.getStyle().getFormat().setValue(transform.apply(this.getFormatId(), scale));

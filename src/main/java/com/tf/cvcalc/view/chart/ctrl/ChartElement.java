@@ -1,10 +1,10 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
 import com.tf.cvcalc.doc.chart.ChartModel;
-import com.tf.cvcalc.doc.chart.util.UniqueFactorInfo;
+import com.tf.cvcalc.doc.chart.util.ChartPrintContext;
 import com.tf.cvcalc.view.chart.ChartCanvas;
 import com.tf.cvcalc.view.chart.ChartViewHost;
-import com.tf.cvcalc.view.chart.ElementView;
+import com.tf.cvcalc.view.chart.ChartPainter;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -22,7 +22,7 @@ public abstract class ChartElement {
     ChartElement parent;
 
     /** The view of this element */
-    ElementView view;
+    ChartPainter view;
 
     /** The X coordinate of this element */
     int x;
@@ -47,7 +47,7 @@ public abstract class ChartElement {
         this.parent = parent;
         // The view is built last so it sees this element with model and parent already set;
         // subclasses replace it after super returns.
-        this.view = new ElementView(this);
+        this.view = new ChartPainter(this);
     }
 
     /**
@@ -289,9 +289,9 @@ public abstract class ChartElement {
      * Draws the underlying view of this element.
      * 
      * @param canvas a canvas to draw.
-     * @param ufi UniqueFactorInfo
+     * @param ufi the selection context
      */
-    public void draw(ChartCanvas canvas, UniqueFactorInfo ufi) {
+    public void draw(ChartCanvas canvas, ChartPrintContext ufi) {
         view.draw(canvas, ufi);
     }
 
@@ -312,7 +312,7 @@ public abstract class ChartElement {
         }
 
         ChartController chartController = (ChartController) current;
-        return chartController.getChart();
+        return chartController.getHostView();
     }
 
     /**

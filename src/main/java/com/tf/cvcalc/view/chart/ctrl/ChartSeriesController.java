@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Builds and owns the plot children of one chart group and the data set that they, and
  * ErrorBarSeries, read through getDataSetValues.
  */
-public class ChartSeriesController extends CompositeElement {
+public class ChartSeriesController extends CompositeElement implements ChartFormat {
     
     /**
      * Each index is -1 until build adds the matching child. The optional children keep -1 when
@@ -45,7 +45,7 @@ public class ChartSeriesController extends CompositeElement {
     private short lastStyle = 0;
 
 
-    public ChartSeriesController(ChartObject model, ChartElement parent) {
+    public ChartSeriesController(com.tf.cvcalc.doc.chart.ChartModel model, ChartElement parent) {
         super(model, parent);
     }
     
@@ -56,7 +56,7 @@ public class ChartSeriesController extends CompositeElement {
      * buildDataSet read. readStyles and hasTrendLines call getSeriesCount, which needs dataSet.
      */
     @Override
-	public void build() {
+	public void createChildren() {
         
         disposeChildren();
         
@@ -67,8 +67,8 @@ public class ChartSeriesController extends CompositeElement {
         ChartGroup groupDoc = getChartDoc();
         
         CoordinateController primaryController = new CoordinateController(groupDoc, this);
-        SeriesController secondaryController = new SeriesController(groupDoc, this);
-        LowerSeriesController tertiaryController = new LowerSeriesController(groupDoc, this);
+        SeriesListController secondaryController = new SeriesListController(groupDoc, this);
+        MarkerListController tertiaryController = new MarkerListController(groupDoc, this);
         DataLabelController labelController = new DataLabelController(groupDoc, this);
         DataLabelController lineController = createSeriesLines(groupDoc);
         
@@ -85,15 +85,15 @@ public class ChartSeriesController extends CompositeElement {
         
         // The children are built only after dataSet exists, so any of them reading
         // getDataSetValues during build sees the current data.
-        primaryController.build();
-        secondaryController.build();
-        tertiaryController.build();
-        labelController.build();
+        primaryController.createChildren();
+        secondaryController.createChildren();
+        tertiaryController.createChildren();
+        labelController.createChildren();
         
         if (lineController != null) {
             this.secondaryLabelIndex = addChild(lineController);
             lineController.setMode((byte) 1);
-            lineController.build();
+            lineController.createChildren();
         }
         
         if (groupDoc.hasColumnSeries()) {
@@ -129,23 +129,23 @@ public class ChartSeriesController extends CompositeElement {
     }
     
     
-    public boolean isEmpty2() {
+    public boolean hasNoData() {
         return (getSeriesCount() == 0);
     }
     
     
-    private void attachEntries(SeriesController secondaryController,
-            LowerSeriesController tertiaryController) {
+    private void attachEntries(SeriesListController secondaryController,
+            MarkerListController tertiaryController) {
         
         int secondaries = upperEntries.size();
         int tertiaries = lowerEntries.size();
         
         for (int i = 0; i < secondaries; i++) {
-            secondaryController.addEntry((SubSeriesEntry)upperEntries.get(i));
+            secondaryController.addSeries((SubSeriesEntry)upperEntries.get(i));
         }
             
         for (int i = 0; i < tertiaries; i++) {
-            tertiaryController.addEntry((SubSeriesEntry)lowerEntries.get(i));
+            tertiaryController.addSeries((SubSeriesEntry)lowerEntries.get(i));
         }
     }
 
@@ -281,7 +281,7 @@ public class ChartSeriesController extends CompositeElement {
      */
     private void buildDataSet() {
         
-        ChartViewHost viewHost = getViewHost();
+        ChartViewHost viewHost = getChart();
         
         int rowCount = series.size();
         
@@ -303,10 +303,10 @@ public class ChartSeriesController extends CompositeElement {
         for (int i = 0; i < rowCount; i++) {
             
             SeriesEntry seriesController = (SeriesEntry)series.get(i);
-            SeriesData seriesData = viewHost.getSeriesData();
+            ChartDataController seriesData = viewHost.getController();
             
-            yvalues = seriesData.getValues(seriesController.getIndex());
-            zvalues = seriesData.getSecondaryValues(seriesController.getIndex());
+            yvalues = seriesData.getRawValues(seriesController.getIndex());
+            zvalues = seriesData.getRawValuesAt(seriesController.getIndex());
             
             // initialize index values for xvalues
             if (changeColor || lines) {
@@ -376,7 +376,7 @@ public class ChartSeriesController extends CompositeElement {
         byte[] firstArr = firstSeries.getRecord().getFirstStyle().getBytes();
         byte[] lastArr = firstSeries.getRecord().getLastStyle().getBytes();
 
-        ChartViewHost viewHost = getViewHost();
+        ChartViewHost viewHost = getChart();
 
         if (firstArr != null) {
             firstStyle = viewHost.readShort(firstArr, 0);
@@ -418,7 +418,7 @@ public class ChartSeriesController extends CompositeElement {
         }
         
         ChartData plotArea = getPlotArea();
-        if (!plotArea.getPlotType().hasNoAxes() &&
+        if (!plotArea.hasNoAxes() &&
             plotArea.getAxis((byte) 1).isStacked()) {
             
             flags |= 0x20;
@@ -443,6 +443,16 @@ public class ChartSeriesController extends CompositeElement {
     }
 
 
+
+    /** @return this group, as the format the coordinate converter reads */
+    public ChartFormat getFormat() {
+        return this;
+    }
+
+    /** Bars sit between the category ticks. */
+    public boolean isBarOffset() {
+        return isBarType();
+    }
 
     // know whether series overlap
     public boolean isOverlapped() {
@@ -538,6 +548,38 @@ public class ChartSeriesController extends CompositeElement {
     }
     
     
+    /** True when the axis group of this chart group is hidden. */
+    public boolean isHidden() {
+        return getPlotArea().isHidden();
+    }
+    
+    
+    public boolean isShown() {
+        return getModel().isVisible();
+    }
+    
+    
+    /**
+     * True when each point has its own colour (vary colours with one series, or a kind where a
+     * single series is drawn), so labels and keys go by point.
+     */
+    public boolean isPointMode() {
+        return isVaryColors() && (getSeriesCount() == 1 || isSingleSeries());
+    }
+    
+    
+    /** True when the group splits its points into a second plot (pie of pie). */
+    public boolean isSplit() {
+        return getChartDoc().isSplit();
+    }
+    
+    
+    /** The first point index that goes to the second plot. */
+    public int getSplitIndex() {
+        return getChartDoc().getSplitIndex();
+    }
+    
+    
     /**
      * A negative point index, or a point without its own format, falls back to the series default
      * format.
@@ -587,13 +629,13 @@ public class ChartSeriesController extends CompositeElement {
     }
     
     
-    public SeriesController getSecondaryPlot() {
-        return (SeriesController)getChild(secondaryIndex);
+    public SeriesListController getSecondaryPlot() {
+        return (SeriesListController)getChild(secondaryIndex);
     }
     
     
-    public LowerSeriesController getTertiaryPlot() {
-        return (LowerSeriesController)getChild(tertiaryIndex);
+    public MarkerListController getTertiaryPlot() {
+        return (MarkerListController)getChild(tertiaryIndex);
     }
     
     
@@ -633,7 +675,7 @@ public class ChartSeriesController extends CompositeElement {
     
     
     public boolean hasMultipleGroups() {
-        return ((ChartGroupContainer)getParent()
+        return ((SeriesGroupController)getParent()
                 .getParent()
                 .getParent())
                 .getChildCount() > 1;
@@ -658,7 +700,7 @@ public class ChartSeriesController extends CompositeElement {
     
     
     public boolean hasAxes() {
-        return !getPlotArea().getPlotType().hasNoAxes();
+        return !getPlotArea().hasNoAxes();
     }
     
     
@@ -692,11 +734,11 @@ public class ChartSeriesController extends CompositeElement {
     }
 
     private void layoutSecondaryPlot() {
-        getSecondaryPlot().layout();
+        getSecondaryPlot().updateErrorBars();
     }
 
     private void layoutTertiaryPlot() {
-        getTertiaryPlot().layout();
+        getTertiaryPlot().updateTrendlines();
     }
 
     private void layoutSeriesLines() {
@@ -738,7 +780,7 @@ public class ChartSeriesController extends CompositeElement {
      * until the next build.
      */
     @Override
-	public void reset() {
+	public void onLayout() {
         
         primaryIndex = -1;
         secondaryIndex = -1;

@@ -18,7 +18,7 @@ public class ChartSeriesListCtrl extends CompositeElement implements ChartConsta
     }
 
     @Override
-    public void rebuild() {
+    public void createChildren() {
         disposeChildren();
         ChartGroupModel model = (ChartGroupModel) getModel();
         AxisModel xAxisModel = model.getXAxis();
@@ -91,6 +91,13 @@ public class ChartSeriesListCtrl extends CompositeElement implements ChartConsta
         return axis.isShown() ^ axis.isReversed();
     }
 
+    /**
+     * True when this group built no axes.
+     */
+    public boolean isFlagged() {
+        return getChildCount() == 0;
+    }
+
     public AxisElement getSeriesAt(byte i) {
         // Returns null for an index past the last child instead of letting getChild fail.
         if (i > getChildCount() - 1) {
@@ -110,11 +117,11 @@ public class ChartSeriesListCtrl extends CompositeElement implements ChartConsta
         return null;
     }
 
-    public AxisElement getFirstSeries() {
+    public AxisElement getFirstAxis() {
         return findSeries((byte) 0);
     }
 
-    public AxisElement getSecondSeries() {
+    public AxisElement getSecondAxis() {
         return findSeries((byte) 1);
     }
 

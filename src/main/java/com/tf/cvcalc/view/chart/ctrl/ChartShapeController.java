@@ -14,13 +14,13 @@ public class ChartShapeController extends AbstractChartElement {
       private Shape hitArea;
       private static final BasicStroke HIT_STROKE = new BasicStroke(4.0F);
 
-      public ChartShapeController(com.tf.cvcalc.doc.chart.ChartDocument cm, ChartElement parent) {
+      public ChartShapeController(com.tf.cvcalc.doc.chart.ChartModel cm, ChartElement parent) {
             super(cm, parent);
             view = new com.tf.cvcalc.view.chart.ConnectorPainter(this);
       }
 
       /**
-       * A single-series controller passes its isVaried value. With more series, only kinds 4, 8
+       * A single-series controller passes its isVaryColors value. With more series, only kinds 4, 8
        * and 15 pass it; every other kind passes false.
        */
       @Override
@@ -32,12 +32,12 @@ public class ChartShapeController extends AbstractChartElement {
                   return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.getDefault((byte) 1,
                               this.getValueCount(),
                               this.getPointIndex(),
-                              barseriescontroller.isVaried());
+                              barseriescontroller.isVaryColors());
             } else {
                   return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.getDefault((byte) 1,
                               this.getValueCount(),
                               this.getPointIndex(),
-                              flag ? barseriescontroller.isVaried() : false);
+                              flag ? barseriescontroller.isVaryColors() : false);
             }
       }
 
@@ -62,9 +62,9 @@ public class ChartShapeController extends AbstractChartElement {
       public com.tf.cvcalc.doc.chart.rec.DataLabelFormatRecord getDataLabelFormat() {
             return ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getDataLabelFormat() != null ?
                         ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getDataLabelFormat() :
-                        (((com.tf.cvcalc.doc.chart.AxisModel)this.getParent().getParent().getModel()).getDefaultFormat() != null &&
-                         ((com.tf.cvcalc.doc.chart.AxisModel)this.getParent().getParent().getModel()).getDefaultFormat().getDataLabelFormat() != null
-                                    ? ((com.tf.cvcalc.doc.chart.AxisModel)this.getParent().getParent().getModel()).getDefaultFormat().getDataLabelFormat()
+                        (((com.tf.cvcalc.doc.chart.ChartGroup)this.getParent().getParent().getModel()).getDefaultFormat() != null &&
+                         ((com.tf.cvcalc.doc.chart.ChartGroup)this.getParent().getParent().getModel()).getDefaultFormat().getDataLabelFormat() != null
+                                    ? ((com.tf.cvcalc.doc.chart.ChartGroup)this.getParent().getParent().getModel()).getDefaultFormat().getDataLabelFormat()
                                     : null);
       }
 
@@ -77,7 +77,7 @@ public class ChartShapeController extends AbstractChartElement {
             if(irecordcontextlevel.getLabelProperties() != null) {
                   return irecordcontextlevel.getLabelProperties().isAuto() || irecordcontextlevel.getLabelProperties().getStyle() != 5;
             } else {
-                  com.tf.cvcalc.doc.chart.DataFormatModel irecordcontextlevel1 = ((com.tf.cvcalc.doc.chart.AxisModel)this.getParent().getParent().getModel()).getDefaultFormat();
+                  com.tf.cvcalc.doc.chart.DataFormatModel irecordcontextlevel1 = ((com.tf.cvcalc.doc.chart.ChartGroup)this.getParent().getParent().getModel()).getDefaultFormat();
                   return irecordcontextlevel1 == null ? true :
                               irecordcontextlevel1.getLabelProperties() != null ?
                               irecordcontextlevel1.getLabelProperties().isAuto() || irecordcontextlevel1.getLabelProperties().getStyle() !=
@@ -92,14 +92,14 @@ public class ChartShapeController extends AbstractChartElement {
       public boolean isLabelBordered() {
             return ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getBorder() != null ?
                         ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getBorder().isEnabled() :
-                        (((com.tf.cvcalc.doc.chart.AxisModel)this.getParent().getParent().getModel()).getDefaultFormat() != null &&
-                         ((com.tf.cvcalc.doc.chart.AxisModel)this.getParent().getParent().getModel()).getDefaultFormat().getBorder() != null
-                                    ? ((com.tf.cvcalc.doc.chart.AxisModel)this.getParent().getParent().getModel()).getDefaultFormat().getBorder().isEnabled()
+                        (((com.tf.cvcalc.doc.chart.ChartGroup)this.getParent().getParent().getModel()).getDefaultFormat() != null &&
+                         ((com.tf.cvcalc.doc.chart.ChartGroup)this.getParent().getParent().getModel()).getDefaultFormat().getBorder() != null
+                                    ? ((com.tf.cvcalc.doc.chart.ChartGroup)this.getParent().getParent().getModel()).getDefaultFormat().getBorder().isEnabled()
                                     : false);
       }
 
       @Override
-      public void draw2(com.tf.cvcalc.view.chart.ChartGraphics graphics) {
+      public void draw2(com.tf.cvcalc.view.chart.ChartCanvas graphics) {
       }
 
       public Point2D getPoint() {

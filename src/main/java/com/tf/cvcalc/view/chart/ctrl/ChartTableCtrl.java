@@ -7,7 +7,7 @@ import com.tf.cvcalc.doc.chart.FrameFormat;
 import com.tf.cvcalc.doc.chart.ItemModel;
 import com.tf.cvcalc.doc.chart.rec.LineFormat;
 import com.tf.cvcalc.view.chart.ChartContext;
-import com.tf.cvcalc.view.chart.ChartTableView;
+import com.tf.cvcalc.view.chart.DataTableRenderer;
 import com.tf.cvcalc.view.chart.ctrl.text.TextParams;
 import com.tf.cvcalc.view.chart.ctrl.text.TextRenderer;
 import java.awt.Rectangle;
@@ -35,18 +35,18 @@ public class ChartTableCtrl extends CompositeElement {
         this.legendBounds = new Rectangle();
         this.plotBounds = new Rectangle();
         this.hitBounds = new Rectangle();
-        this.view = new ChartTableView(this);
+        this.view = new DataTableRenderer(this);
     }
 
     @Override
-    public void rebuild() {
+    public void createChildren() {
         // Children are discarded first so repeated rebuilds never stack a second ItemCtrl;
         // getChartItem relies on child 0 being the one item.
         disposeChildren();
         ItemCtrl itemCtrl = new ItemCtrl(((ChartTableModel) getModel()).getItemModel(), this);
         itemCtrl.setTableMode(hasDataTable());
         addChild(itemCtrl);
-        itemCtrl.rebuild();
+        itemCtrl.createChildren();
         // Must run after the item is built, because the text style reads font, colour and rotation
         // from getChartItem.
         updateTextEditors();
@@ -56,7 +56,7 @@ public class ChartTableCtrl extends CompositeElement {
         // The renderer and style are created once and reused; only the style values are refreshed
         // on each rebuild.
         if (this.textEditor == null) {
-            this.textEditor = getChart().getTextRenderer();
+            this.textEditor = getChart().getTextHolder();
         }
         if (this.textStyle == null) {
             this.textStyle = new TextParams("");
@@ -77,7 +77,7 @@ public class ChartTableCtrl extends CompositeElement {
             if (!isSkippable(child)) {
                 // Child bounds are relative to this element, so the point is shifted by this
                 // element's origin before testing.
-                hit = child.hitTest(x - getBounds().x, y - getBounds().y);
+                hit = child.hitTest(x - getBounds2().x, y - getBounds2().y);
                 if (hit != null) {
                     return hit;
                 }
@@ -121,6 +121,11 @@ public class ChartTableCtrl extends CompositeElement {
         return this.headerTexts;
     }
 
+    /** The number of value columns, one per header text. */
+    public int getColumnCount() {
+        return this.headerTexts == null ? 0 : this.headerTexts.length;
+    }
+
     public boolean[][] getCellVisible() {
         return this.cellVisible;
     }
@@ -146,7 +151,7 @@ public class ChartTableCtrl extends CompositeElement {
     }
 
     public int getLayoutIndex() {
-        return getChart().getDocument().getLayoutIndex();
+        return getChart().getSheet().getLayoutIndex();
     }
 
     private ChartTableModel getChartDoc() {
@@ -158,11 +163,11 @@ public class ChartTableCtrl extends CompositeElement {
     }
 
     public Rectangle getItemBounds() {
-        return getChartItem().getBounds();
+        return getChartItem().getBounds2();
     }
 
     public int getSeriesIndex() {
-        return ((ChartData) ((SeriesCtrl) getParent()).getSeriesList().get(0)).getIndex();
+        return ((ChartData) ((SeriesCtrl) getParent()).getSeriesList().getGroup(0)).getAxisType();
     }
 
     public FrameFormat getChartSpec() {
@@ -201,7 +206,7 @@ public class ChartTableCtrl extends CompositeElement {
         int pad = getLineWidthPad(lines);
         // The shared hitBounds rectangle is overwritten and returned on each call, so callers must
         // copy it before the next call.
-        this.hitBounds.setBounds(getBounds());
+        this.hitBounds.setBounds(getBounds2());
         Rectangle rectangle = this.hitBounds;
         rectangle.width += pad;
         rectangle.height += pad;

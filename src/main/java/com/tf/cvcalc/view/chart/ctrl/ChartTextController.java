@@ -25,7 +25,7 @@ public class ChartTextController extends ChartElement implements ScalableControl
 	private byte textType;
 	private short styleIndex;
 
-	public ChartTextController(ChartDocument chart, ChartElement parent) {
+	public ChartTextController(com.tf.cvcalc.doc.chart.ChartModel chart, ChartElement parent) {
 		super(chart, parent);
 		initState();
 		view = new TextRenderer(this);
@@ -66,9 +66,8 @@ public class ChartTextController extends ChartElement implements ScalableControl
 		} else {
 			textBox.setText(text);
 		}
-		textBox.setVerticalAlign(getAnchor());
+		textBox.setVerticalAlign((byte) getAnchor());
 		textBox.setHorizontalAlign(getTextAlignment());
-		textBox.setVerticalAlign(getTextOrientation());
 		textBox.setAngle(getFontSize());
 		textBox.setWrapped(point.isWrapped());
 
@@ -87,8 +86,9 @@ public class ChartTextController extends ChartElement implements ScalableControl
 	    return getChartData().getTextFormat().getOrientation();
 	}
 	
+	/** @return the text's rotation in degrees, the angle it is laid out at */
 	public final short getFontSize() {
-        return getChartData().getTextFormat().getFontSize();
+        return getChartData().getTextFormat().getRotation();
 	}
 	
 	/**
@@ -115,6 +115,16 @@ public class ChartTextController extends ChartElement implements ScalableControl
 	public short getAnchorOffset() {
         return ChartPointModel.getTextStyleIndex(getChartData());
     }
+
+	/** @return the font index the painter lays the text out with */
+	public short getTextFormat() {
+		return getAnchorOffset();
+	}
+
+	/** @return true when the text's frame casts a shadow */
+	public boolean hasShadow() {
+		return getSeriesModel().hasShadow();
+	}
 
 	public short getAnchor() {
         return ChartPointModel.getAnchor(getChartData());

@@ -4,7 +4,7 @@ import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.DateSerials;
 import com.tf.cvcalc.base.format.FormatException;
 import com.tf.cvcalc.base.format.FormatTable;
-import com.tf.cvcalc.base.format.FormatTemplate;
+import com.tf.cvcalc.base.format.Transform;
 import com.tf.cvcalc.base.format.NumberFormatter;
 import com.tf.cvcalc.doc.chart.AxisDocElement;
 import com.tf.cvcalc.doc.chart.ChartDocElement;
@@ -17,14 +17,14 @@ import com.tf.cvcalc.doc.chart.rec.TickRecord;
 import com.tf.cvcalc.doc.chart.rec.ValueRangeRecord;
 import com.tf.cvcalc.view.chart.ChartCanvas;
 import com.tf.cvcalc.view.chart.ChartViewHost;
-import com.tf.cvcalc.view.chart.TickLabelsPainter;
+import com.tf.cvcalc.view.chart.DataLabelPainter;
 import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dView;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.PlotPoint;
 import com.tf.cvcalc.view.chart.ctrl.text.TextParams;
 import com.tf.cvcalc.view.chart.ctrl.text.TextRenderer;
 import com.tf.cvcalc.view.chart.ctrl.util.AxisDateUtil;
-import com.tf.cvcalc.view.chart.ctrl.util.FontFormattable;
+import com.tf.cvcalc.view.chart.ctrl.util.ScalableController;
 import com.tf.cvcalc.view.chart.ctrl.util.GeometryUtil;
 
 import java.awt.Rectangle;
@@ -36,7 +36,7 @@ import java.util.Calendar;
  * Displays labels along either the axis line or a tick mark line.
  */
 public class ChartTickLabelsView extends ChartElement 
-    implements FontFormattable {
+    implements ScalableController {
 	
     /**
      * Shared by every instance and built lazily inside formatValue under the class lock, so the
@@ -63,7 +63,7 @@ public class ChartTickLabelsView extends ChartElement
 	private TextRenderer textBounds; 
 	/**
 	 * Read once when the object is created; later changes come only through setFontSize, and
-	 * applyFormat scales from this stored value rather than from the font record.
+	 * applyTransform scales from this stored value rather than from the font record.
 	 */
 	private short fontSize = resolveFontSize();
 	
@@ -73,9 +73,9 @@ public class ChartTickLabelsView extends ChartElement
 	 * @param model the chart data records for this element
 	 * @param parent the parent element
 	 */
-	public ChartTickLabelsView(ChartDocElement model, ChartElement parent) {
+	public ChartTickLabelsView(com.tf.cvcalc.doc.chart.ChartModel model, ChartElement parent) {
 	    super(model, parent);
-	    view = new TickLabelsPainter(this);
+	    view = new DataLabelPainter(this);
 	}
 	
 	private void clearLists() {
@@ -389,7 +389,7 @@ public class ChartTickLabelsView extends ChartElement
 	    AxisElement axis = getAxisModel();
 	    // Date anchors come from the same stepping as the date ticks, so labels and ticks stay
 	    // aligned.
-	    addDateTicks(labelPoints, (int)axis.getMajorUnit(), axis.getMajorTimeUnit(), true);
+	    addDateTicks(labelPoints, (int)axis.getMajorUnit(), axis.getLabelPosition(), true);
 	}
 
 	/**
@@ -549,7 +549,7 @@ public class ChartTickLabelsView extends ChartElement
 		 		
 		if (majorGrid) {
 		    dataStepSize = (int)axis.getMajorUnit();
-		    stepMode = axis.getMajorTimeUnit();
+		    stepMode = axis.getLabelPosition();
 		} else {
 		    dataStepSize = (int)axis.getMinorUnit();
 		    // Minor ticks on a time scale take their step unit from the label rotation field.
@@ -699,9 +699,9 @@ public class ChartTickLabelsView extends ChartElement
 			// Step through powers to place tick marks between big labels
 	        for (int i = startPower; i <= endPower; i += majorStep) {
 	            // With a step of 1 the minor ticks at power i are 1..9 times 10^i; value carries
-	            // across outer passes, so once it reaches the axis maximum no later power adds
+	            // across outer passes, so once it reaches 10 to the axis maximum no later power adds
 	            // ticks.
-	            for (int j = 1; j < 10 && value < axis.getMax(); j++) {
+	            for (int j = 1; j < 10 && value < Math.pow(10, axis.getMax()); j++) {
 		            value = Math.pow( j, majorStep ) * Math.pow( 10, i );
 		            if (isInverted()) {
 		                point = getPointForValue( value );
@@ -720,7 +720,7 @@ public class ChartTickLabelsView extends ChartElement
     private void buildCategoryLabels() {
         AxisElement axis = getAxisModel();
 
-        SeriesDoc temp = findLongestSeries();
+        com.tf.cvcalc.doc.chart.SeriesEntry temp = (com.tf.cvcalc.doc.chart.SeriesEntry) findLongestSeries();
         
     	String[] labelVals = getChart().getController()
     	    .getCategoryLabels(temp, axis.getNumberFormat());
@@ -758,7 +758,7 @@ public class ChartTickLabelsView extends ChartElement
 	    
 	    for (int i= 0; i< seriesCount; i += step) {
 	        // Names always come from the first series controller of the group.
-	        ser = (ChartSeriesController)getPlotView().getGroupCtrl().getControllerAt(0);
+	        ser = (ChartSeriesController)getPlotView().getSeriesList().getChild(0);
 	        serName = getSeriesName(ser.getSeriesAt(i));
 	        labels.add(serName);
         }   
@@ -802,7 +802,7 @@ public class ChartTickLabelsView extends ChartElement
 				text = formatValue(currentLabelPosition, minTime, (currentLabelPosition == 0));
 				labels.add(text);
 	    		// An unknown major time unit leaves the calendar unchanged.
-	    		switch( axis.getMajorTimeUnit() ) {
+	    		switch( axis.getLabelPosition() ) {
                     case 0:
 		    		currentCal.add(Calendar.DATE, step);
 			    	break;
@@ -935,7 +935,7 @@ public class ChartTickLabelsView extends ChartElement
 	    // can use a cached format if this is used for general format
 	    if (useDefault) {
 		    // An unknown time unit leaves format null here.
-		    switch( getAxisModel().getMajorTimeUnit() ) {
+		    switch( getAxisModel().getLabelPosition() ) {
 		        case 0:
     			    format = shortDateFormat;
 	    		    break;
@@ -964,8 +964,7 @@ public class ChartTickLabelsView extends ChartElement
      */
 	private boolean usesDate1904() 
 	{
-	    // The 1904 date system is read from the host's visible flag.
-	    return getChart().isVisible();
+	    return getChart().isDate1904();
 	}	
 
 	/**
@@ -1142,17 +1141,17 @@ public class ChartTickLabelsView extends ChartElement
 
 		// get chart bounds
 		int chartLeft;
-        chartLeft = view.getAxisGroup().getFirstAxis().getBounds().width;
+        chartLeft = view.getAxisGroup().getFirstAxis().getBounds2().width;
 		int chartTop = (isFlipped()) ?
-			view.getAxisGroup().getAxis((byte) 2).getBounds().height :
-			view.getAxisGroup().getSecondAxis().getBounds().height;
+			view.getAxisGroup().getSeriesAt((byte) 2).getBounds2().height :
+			view.getAxisGroup().getSecondAxis().getBounds2().height;
 
 		
 		// get axis coors
-		Rectangle rAxis = axisPrim.getBounds();
+		Rectangle rAxis = axisPrim.getBounds2();
 		int pointCount = labelPoints.size();
 		int spacer = getSpacing();
-		byte labelPos = getAxisModel().getLabelPosition();
+		byte labelPos = getAxisModel().getPlacement();
 		
 		byte ticMarkType = getTickMarkType();
 
@@ -1266,7 +1265,7 @@ public class ChartTickLabelsView extends ChartElement
 					y =  rFirstLabelBound.y; 
 				}
 				width = Math.abs(rFirstLabelBound.x - rLastLabelBound.x) +
-					rLastLabelBound.height;
+					rLastLabelBound.width;
 				height = rFirstLabelBound.height + spacer;
 				
 				break;
@@ -1306,21 +1305,21 @@ public class ChartTickLabelsView extends ChartElement
 	    	    
         textView.setVerticalAlign((byte) 2);
 
-	    if (axis.getLabelPosition() == 0) {
+	    if (axis.getPlacement() == 0) {
 	        if (!isSimpleCase) {
                 textView.setHorizontalAlign((byte) 3);
 	        } else {
                 textView.setHorizontalAlign((byte) 1);
 	        }
 	    } else {
-    	    if (getAxisModel().getLabelPosition() 
+    	    if (getAxisModel().getPlacement() 
 		            == 2) {
 		        if (isSimpleCase) {
 	                textView.setHorizontalAlign((byte) 1);
 		        } else {
 	                textView.setHorizontalAlign((byte) 3);
 		        }
-	        } else if (getAxisModel().getLabelPosition()
+	        } else if (getAxisModel().getPlacement()
 		            == 4) {
     	        textView.setHorizontalAlign((byte) 1);
 	            textView.setVerticalAlign((byte) 2);
@@ -1631,14 +1630,14 @@ public class ChartTickLabelsView extends ChartElement
 	 * @return the matching series, or null if there is none
 	 */
 	private SeriesDoc findLongestSeries() {
-		BarGroupCtrl grc = getPlotView().getGroupCtrl();
+		BarGroupCtrl grc = getPlotView().getSeriesList();
 
 		ChartSeriesController sc;
-		int seriesCount = grc.getControllerCount();
+		int seriesCount = grc.getChildCount();
 		SeriesDoc max = null, temp;
 
 		for (int i = 0; i < seriesCount; i++) {
-			sc = (ChartSeriesController) grc.getControllerAt(i);
+			sc = (ChartSeriesController) grc.getChild(i);
 			for( int j=0, count = sc.getSeries().size(); j < count; j++) {
 			    temp = (SeriesDoc)sc.getSeries().get(j);
 				// Strictly greater replaces, so among equal lengths the first series found is
@@ -1671,7 +1670,7 @@ public class ChartTickLabelsView extends ChartElement
      * @param format a formatting template
      * @param zoom the zoom factor
      */
-    public void applyFormat(FormatTemplate format, float zoom) {
+    public void applyTransform(Transform format, float zoom) {
         // Hidden text is not rescaled.
         if (!isTextVisible()) {
             return;

@@ -4,7 +4,7 @@ import com.tf.cvcalc.doc.chart.ChartGroupFormat;
 import com.tf.cvcalc.doc.chart.ChartModel;
 import com.tf.cvcalc.doc.chart.rec.LineFormat;
 import com.tf.cvcalc.view.chart.ChartCanvas;
-import com.tf.cvcalc.view.chart.ctrl.CoordinateController;
+import com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.PlotPoint;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.PlotPoint3D;
 import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
@@ -22,12 +22,12 @@ public class ColumnSeriesCtrl extends SeriesPointsCtrl {
         return (byte) 17;
     }
 
-    public void onLayout() {
+    public void buildPoints() {
         clearPoints();
         ChartSeriesController series = (ChartSeriesController) getParent();
         ChartData cd = (ChartData) series.getParent().getParent();
         ChartDataSet data = series.getDataSetValues();
-        CoordinateController coords = cd.getCoordinates();
+        CoordinateConverter coords = cd.getCoordinateConverter();
         int groupCount = data.getColumnCount();
         boolean hasDataSource = series.hasDataSource();
         // Stacking needs both a data source and an axis at index 2 on the chart data.

@@ -158,14 +158,14 @@ public abstract class CompositeElement extends ChartElement {
 
     public boolean isSkippable(ChartElement model) {
         // Unlike isIgnored, this also skips OverlayElement children.
-        return model == null || model instanceof ChartGroups || model instanceof OverlayElement;
+        return model == null || model instanceof SeriesGroupController || model instanceof OverlayElement;
     }
 
     /**
      * Returns true if the element is skipped by the hit-test.
      */
     protected boolean isIgnored(ChartElement model) {
-        return model == null || model instanceof ChartGroups;
+        return model == null || model instanceof SeriesGroupController;
     }
 
     public String toString() {

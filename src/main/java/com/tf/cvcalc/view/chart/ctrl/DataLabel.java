@@ -24,7 +24,7 @@ public class DataLabel extends ChartTextController {
     
     private String text;
     
-    public DataLabel(ChartDocument chart, ChartElement parent) {
+    public DataLabel(com.tf.cvcalc.doc.chart.ChartModel chart, ChartElement parent) {
         super(chart, parent);
         view = new RichTextRenderer(this);
     }
@@ -45,8 +45,8 @@ public class DataLabel extends ChartTextController {
         } else {
             number = getSeriesIndex();
         }
-        SeriesValues values = series.getSeriesItem(getSeriesIndex()).getValues();
-        SeriesEntry entry = new SeriesEntry(getChart().getModel(), number, values);
+        SeriesValues values = series.getSeriesAt(getSeriesIndex()).getValues();
+        SeriesEntry entry = new SeriesEntry(getChart().getChart(), number, values);
         labelItem = new DataLabelCtrl(entry, this);
         labelItem.setIndex(number);
         labelItem.setShown(series.isPointMode());

@@ -4,7 +4,7 @@ package com.tf.cvcalc.view.chart.ctrl;
  * The label of data point.
  */
 public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeElement
-                         implements com.tf.cvcalc.view.chart.ctrl.util.TextBoxOwner,
+                         implements com.tf.cvcalc.view.chart.ctrl.util.ScalableController,
                                     com.tf.cvcalc.doc.chart.constant.DataLabelConstants {
     private String text;
     private int labelMode;
@@ -34,8 +34,8 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
     public void createChildren() {
         // Children are discarded first so repeated calls never stack duplicate labels.
         this.disposeChildren();
-        com.tf.cvcalc.doc.chart.SeriesElement chartData =
-            (com.tf.cvcalc.doc.chart.SeriesElement) this.getModel();
+        com.tf.cvcalc.doc.chart.SeriesEntry chartData =
+            (com.tf.cvcalc.doc.chart.SeriesEntry) this.getModel();
 
         // The grandparent must be an ItemCtrl; any other parent chain throws ClassCastException
         // here.
@@ -46,8 +46,8 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
                 new DataLabelCtrl(chartData, this);
             dataLabelControl.setIndex(this.getLabelMode());
             dataLabelControl.setShown(this.isLabelShown());
-            dataLabelControl.setSeriesSource(itemCtrl.isSeriesSource()? (byte)1 : (byte)0);
-            dataLabelControl.setDataMode(itemCtrl.getDataMode());
+            dataLabelControl.setSeriesSource(itemCtrl.isFlag()? (byte)1 : (byte)0);
+            dataLabelControl.setDataMode(itemCtrl.getKind());
             // The child's position is remembered for getCachedLabel; it stays -1 when labels are
             // disabled.
             this.cachedIndex = this.addChild(dataLabelControl);
@@ -57,13 +57,13 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
     }
 
     private void applyTextFormat() {
-        com.tf.cvcalc.view.chart.ChartView chart = this.getChart();
+        com.tf.cvcalc.view.chart.ChartViewHost chart = this.getChart();
         // The renderer and text params are built once and reused; only their flags and alignment
         // are refreshed on later calls.
         if (this.textLayout == null) {
-            this.textLayout = new com.tf.cvcalc.view.chart.ctrl.text.TextRenderer(chart.getFormatCache(),
-                chart.getGraphics(),
-                chart.getZoom());
+            this.textLayout = new com.tf.cvcalc.view.chart.ctrl.text.TextRenderer(chart.getFormatSettings(),
+                chart.getFormatCells(),
+                chart.getTextFormat());
         }
         if (this.textFormat == null) {
             textFormat = new com.tf.cvcalc.view.chart.ctrl.text.TextParams(this.getText());
@@ -173,13 +173,13 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
                 (ItemCtrl)getParent().getParent();
             // A point-level label is used only when the item is not a series source and a data
             // point exists.
-            if(!itemCtrl.isSeriesSource() && this.findSeries() != null){
+            if(!itemCtrl.isFlag() && this.findSeries() != null){
                 return true;
         }
         return false;
     }
 
-    public void draw(com.tf.cvcalc.base.format.FormatCache cellFormat, float zoom) {
+    public void applyTransform(com.tf.cvcalc.base.format.Transform cellFormat, float zoom) {
         // Nothing is drawn when the resolved label record is not visible.
         if (this.isFontValid() == false) {
             return;
@@ -204,7 +204,7 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
             (ItemCtrl)getParent().getParent();
         // Data mode 0 asks for index -1, the series-wide data point; other modes ask for this
         // element's own point.
-        com.tf.cvcalc.doc.chart.DataPoint series = plotArea.getDataPoint((itemCtrl.getDataMode() == 0)? -1: chartData.getPointIndex());
+        com.tf.cvcalc.doc.chart.DataPoint series = plotArea.getDataPoint((itemCtrl.getKind() == 0)? -1: chartData.getPointIndex());
 
         return series;
     }

@@ -13,7 +13,7 @@ import com.tf.cvcalc.doc.chart.rec.TextRecord;
 import com.tf.cvcalc.view.chart.MarkerRenderer;
 import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
 import com.tf.cvcalc.view.chart.ctrl.data.ShortTriple;
-import com.tf.cvcalc.view.chart.ctrl.util.LabelUtil;
+import com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults;
 
 /**
  * Data label control which is contained by <code>DataLabel</code> and represents data label record.
@@ -29,7 +29,7 @@ public class DataLabelCtrl extends ChartElement implements DataLabelConstants{
      */
     private byte kind = mapKind(findKindIndex(), isDefaultLabel());
 
-    public DataLabelCtrl(ChartObject chartDoc, ChartElement parent) {
+    public DataLabelCtrl(com.tf.cvcalc.doc.chart.ChartModel chartDoc, ChartElement parent) {
         super(chartDoc, parent);
         this.view = new MarkerRenderer(this);
     }
@@ -118,7 +118,7 @@ public class DataLabelCtrl extends ChartElement implements DataLabelConstants{
         	}
             default:
                 if (getSeriesSource() == 2) {
-                    LabelFormat labelSeries = ddef.getPointLabel(((DataLabel) getParent()).getPointIndex());
+                    LabelFormat labelSeries = ddef.getPointLabel(((DataLabel) getParent()).getDataIndex());
                     if (labelSeries == null) {
                         labelSeries = ddef.getDefaultLabel();
                     }
@@ -211,14 +211,14 @@ public class DataLabelCtrl extends ChartElement implements DataLabelConstants{
         // Sources other than 0 and 2 ignore this control's index and shown state, passing -1 and
         // true.
         if (source != 0 && source != 2) {
-            return (short) LabelUtil.getLabelIndex(sub, getPointCount(), -1, true);
+            return (short) ChartDefaults.getDefault(sub, getPointCount(), -1, true);
         } else {
-            return (short) LabelUtil.getLabelIndex(sub, getPointCount(), getIndex(), isShown());
+            return (short) ChartDefaults.getDefault(sub, getPointCount(), getIndex(), isShown());
         }
     }
 
     public short getFontSize() {
-        // Patterns 4, 5 and 9 use a fixed 57. Otherwise the point count indexes FONT_SIZES, so it
+        // Patterns 4, 5 and 9 use a fixed 57. Otherwise the point count indexes INDEXED_DEFAULTS, so it
         // must lie within that table.
         short am = SeriesPatternController.getPatternForIndex(getPointCount());
         switch (am) {
@@ -228,7 +228,7 @@ public class DataLabelCtrl extends ChartElement implements DataLabelConstants{
                 return (short) 57;
 
             default:
-                return (short) LabelUtil.FONT_SIZES[getPointCount()];
+                return (short) ChartDefaults.INDEXED_DEFAULTS[getPointCount()];
         }
     }
 

@@ -8,7 +8,7 @@ import com.tf.cvcalc.doc.chart.SubSeriesEntry;
 import com.tf.cvcalc.doc.chart.constant.ChartConstants;
 import com.tf.cvcalc.doc.chart.rec.ErrorBarFormat;
 import com.tf.cvcalc.doc.chart.rec.LineFormat;
-import com.tf.cvcalc.view.chart.ElementRenderer;
+import com.tf.cvcalc.view.chart.ErrorBarPainter;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.PlotPoint;
 import com.tf.cvcalc.view.chart.ctrl.data.ChartDataSet;
@@ -34,14 +34,14 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
      * loadValues must run before computeSeries, which reads xValues and yValues. The screen points
      * stay null until refresh2 is called.
      */
-    public ErrorBarSeries(ChartObject model, ChartElement parent) {
+    public ErrorBarSeries(com.tf.cvcalc.doc.chart.ChartModel model, ChartElement parent) {
         super(model, parent);
         
         loadValues();
         
         computeSeries();
         
-        renderer = new ElementRenderer(this);
+        view = new ErrorBarPainter(this);
     }
     
     /**
@@ -321,7 +321,7 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
     
     /**
      * Example: values 3 and 4 give a sum of squares of 25, and 25 / (1 * 2) = 12.5. Its square
-     * root is about 3.54, halved to about 1.77. A single value divides by zero.
+     * root is about 3.54. A single value divides by zero.
      */
     private double[] standardErrorError(double[] values, boolean negative, boolean isSmoothed) {
         
@@ -334,7 +334,6 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
         }
         
         eval = Math.sqrt(tmp / ((values.length - 1) * values.length));
-        eval = (eval / 2);
         
         for (int i = 0; i < values.length; i++) {
             
@@ -579,16 +578,16 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
         switch (getDirection()) {
             
             case 1:
-                return ((SeriesController)getParent()).findErrorBar(getSeriesIndex(), (byte) 2);
+                return ((SeriesListController)getParent()).findErrorBar(getSeriesIndex(), (byte) 2);
             
             case 2:
-                return ((SeriesController)getParent()).findErrorBar(getSeriesIndex(), (byte) 1);
+                return ((SeriesListController)getParent()).findErrorBar(getSeriesIndex(), (byte) 1);
                 
             case 3:
-                return ((SeriesController)getParent()).findErrorBar(getSeriesIndex(), (byte) 4);
+                return ((SeriesListController)getParent()).findErrorBar(getSeriesIndex(), (byte) 4);
                 
             case 4:
-                return ((SeriesController)getParent()).findErrorBar(getSeriesIndex(), (byte) 3);
+                return ((SeriesListController)getParent()).findErrorBar(getSeriesIndex(), (byte) 3);
         }
         
         return null;

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
 import com.tf.cvcalc.doc.chart.ChartModel;
-import com.tf.cvcalc.view.chart.FlagView;
+import com.tf.cvcalc.view.chart.ConditionalShapePainter;
 
 /**
  * A flag element that can be shown or hidden.
@@ -19,7 +19,7 @@ public class FlagElement extends ShapeChartElement {
     public FlagElement(ChartModel model, ChartElement parent) {
         super(model, parent);
         // Replaces the default view with a flag view.
-        this.view = new FlagView(this);
+        this.view = new ConditionalShapePainter(this);
     }
 
     /**

@@ -32,7 +32,7 @@ public class GridLineCtrl extends ChartElement{
     private boolean major;
     private Point2D[][] points;
 
-    public GridLineCtrl(ChartObject chartDoc, ChartElement parent){
+    public GridLineCtrl(com.tf.cvcalc.doc.chart.ChartModel chartDoc, ChartElement parent){
         super(chartDoc, parent);
         view = new RadarSeriesRenderer(this);
     }
@@ -79,7 +79,7 @@ public class GridLineCtrl extends ChartElement{
         values.clear();
         AxisElement axis = getAxis();
         ChartData plotDefn = (ChartData) axis.getParent().getParent();
-        CoordinateConverter converter = plotDefn.getConverter();
+        CoordinateConverter converter = plotDefn.getCoordinateConverter();
         
         double delta = major ? axis.getMajorUnit() : axis.getMinorUnit();
         double tickMark = axis.getMinorTickMark();
@@ -126,7 +126,7 @@ public class GridLineCtrl extends ChartElement{
         values.clear();
         AxisElement axis = getAxis();
         ChartData plotDefn = (ChartData) axis.getParent().getParent();
-        CoordinateConverter converter = plotDefn.getConverter();
+        CoordinateConverter converter = plotDefn.getCoordinateConverter();
         
         // Log axis bounds are exponents, truncated to int. A major tick at step i has value 10^i,
         // so min 0, max 3 and delta 1 in 2D give 10, 100 and 1000.
@@ -151,11 +151,11 @@ public class GridLineCtrl extends ChartElement{
             }
         }else {
             for (int i = first; i <= maxVal; i+=delta){
-                // Each minor step fills one decade with ten ticks at z*j, where z is 10^(i-1)
-                // truncated to int. For i = 2, z is 10 and the ticks are 10, 20, ... 100.
+                // Each minor step fills one decade with ten ticks at z*j, where z is 10^(i-1).
+                // For i = 2, z is 10 and the ticks are 10, 20, ... 100; for i = 0 they are 0.1 ... 1.
                 double z = Math.pow(10, i-1);
                 for (int j = 1; j <= 10; j++){
-                    double val = (int)z * j;
+                    double val = z * j;
                     PlotPoint plotPt = converter.toPlotPoint(1, 1, val, false, false);
                     coords.add(plotPt);
                     values.add(new Double(val));
@@ -175,7 +175,7 @@ public class GridLineCtrl extends ChartElement{
         // adds delta to the serial value, mode 1 steps by months and mode 2 steps by years.
         short deltaMode = major ? axis.getLabelPosition() : axis.getLabelRotation();
         boolean is1904 = axis.getChart().isDate1904();
-        CoordinateConverter converter = ((ChartData) axis.getParent().getParent()).getConverter();
+        CoordinateConverter converter = ((ChartData) axis.getParent().getParent()).getCoordinateConverter();
         
         double minVal = axis.getMin();
         double maxVal = axis.getMax();
@@ -269,7 +269,7 @@ public class GridLineCtrl extends ChartElement{
         AxisElement axis = getAxis();
         points = new Point2D.Double[3][n];
         ChartData plotDefn = (ChartData) axis.getParent().getParent();
-        CoordinateConverter converter = plotDefn.getConverter();
+        CoordinateConverter converter = plotDefn.getCoordinateConverter();
         boolean is3DBar = plotDefn.isBar3D();
         Chart3dView view = converter.getChart3D();
         
@@ -412,8 +412,8 @@ public class GridLineCtrl extends ChartElement{
     
     
     private Point2D toPoint(double x, double y, double z){
-        CoordinateConverter converter = ((ChartData)getAxis().getParent().getParent()).getConverter();
-        return converter.projectPoint((PlotPoint3D) converter.toPlotPoint(x, y, z, false, false));
+        CoordinateConverter converter = ((ChartData)getAxis().getParent().getParent()).getCoordinateConverter();
+        return converter.toScreen(converter.toPlotPoint(x, y, z, false, false));
     }
     
     
@@ -445,7 +445,7 @@ public class GridLineCtrl extends ChartElement{
      * empty.
      */
     private void computeLinePoints(){
-        CoordinateConverter converter = ((ChartData)getAxis().getParent().getParent()).getConverter();
+        CoordinateConverter converter = ((ChartData)getAxis().getParent().getParent()).getCoordinateConverter();
         int n = coordinates.size();
         Rectangle r = ((ChartData)getAxis().getParent().getParent()).getPlotArea().getBounds2();
         points = new Point2D[2][n];
@@ -534,13 +534,13 @@ public class GridLineCtrl extends ChartElement{
         if (getAxis().isSeriesEnabled()){
             double value = 0;
             int radius = getAxis().getBounds2().height;
-            int perimeter = ((ChartData)getAxis().getParent().getParent()).getSegmentCount();
+            int perimeter = ((ChartData)getAxis().getParent().getParent()).getMaxExtent();
             // The circle is approximated by `perimeter` chords; 6 segments means 60° steps. A
             // point counts as a hit within 1 pixel, since the squared distance is at most 1.
             for (int k = 0; points != null && k < points[0].length; k ++){
                 Point2D first = points[0][k];
                 for (int i = 1; i <= perimeter; i ++){
-                    Point2D second = GeometryUtil.pointOnCircle(360.0 / perimeter * i, points[0][k], radius);
+                    Point2D second = GeometryUtil.rotate(360.0 / perimeter * i, points[0][k], radius);
                     if (Line2D.ptSegDistSq(first.getX(), first.getY(), second.getX(), second.getY(), x , y) <= 1){
                         return this;
                     }
@@ -593,7 +593,7 @@ public class GridLineCtrl extends ChartElement{
     }
     
     public int getSegments(){
-        return ((ChartData)getAxis().getParent().getParent()).getSegmentCount();
+        return ((ChartData)getAxis().getParent().getParent()).getMaxExtent();
     }
     
     public boolean is3D(){

@@ -6,6 +6,7 @@ import com.tf.cvcalc.doc.chart.ChartDocument;
 import com.tf.cvcalc.doc.chart.ChartDocument2;
 import com.tf.cvcalc.doc.chart.ChartPointModel;
 import com.tf.cvcalc.doc.chart.ChartRoot;
+import com.tf.cvcalc.doc.chart.FormattedModel;
 import com.tf.cvcalc.view.chart.ChartDataRenderer;
 import com.tf.cvcalc.view.chart.ctrl.util.ScalableController;
 import com.tf.cvcalc.view.chart.util.ChartUtils;
@@ -29,6 +30,9 @@ public class ItemCtrl extends CompositeElement implements ScalableController {
     private boolean autoScale = true;
     
     private boolean flag;
+    
+    /** Whether the entries get a key; under a data table its model decides. */
+    private boolean keyed = true;
 
     /**
      * Field initializers run after the superclass constructor, so the model is already available
@@ -36,21 +40,21 @@ public class ItemCtrl extends CompositeElement implements ScalableController {
      */
     private short sizeValue = getDefaultFontSize();
 
-	public ItemCtrl(ChartDocument chart, ChartElement parent) {
+	public ItemCtrl(com.tf.cvcalc.doc.chart.ChartModel chart, ChartElement parent) {
 		super(chart, parent);
 		
 		view = new ChartDataRenderer(this);
 	}
     
 	@Override
-	public void build() {
+	public void createChildren() {
 		disposeChildren();
         // The kind must be set before the label controller is built, because its build switches on
         // this kind.
         computeKind();
         ChartDocument2 chart = getFirstChart();
         AxisLabelController values = new AxisLabelController(chart, this);
-        values.build();
+        values.createChildren();
 		index = addChild(values);
 	}
 	
@@ -107,6 +111,35 @@ public class ItemCtrl extends CompositeElement implements ScalableController {
         this.flag = flag;
     }
 
+    /** Under a data table: whether its rows show legend keys. */
+    public void setTableMode(boolean keyed) {
+        this.keyed = keyed;
+    }
+
+    public boolean isLabelEnabled() {
+        return keyed;
+    }
+
+    /** True when the entries go by point (categories), so each key is a point's. */
+    public boolean isLabelShown() {
+        return kind == 1;
+    }
+
+    /** The font index of the entry text: the legend's own font, else the stored base index. */
+    public short getTextFont() {
+        return getChartRef().hasFontRecord() ? getChartRef().getFontRecord().getFontIndex() : getStyleIndex();
+    }
+
+    /** The colour index: 0 (automatic), since the text engine takes the colour from the font. */
+    public short getTextColor() {
+        return 0;
+    }
+
+    /** Entry text is laid out horizontally. */
+    public short getTextRotation() {
+        return 0;
+    }
+
     public short getStyleIndex() {
         return sizeValue;
     }
@@ -159,6 +192,13 @@ public class ItemCtrl extends CompositeElement implements ScalableController {
         return getChartRef().getMode();
     }
     
+    /**
+     * True when the item has a frame format, so its area is cleared before the frame is drawn.
+     */
+    public boolean isOpaque() {
+        return ((FormattedModel) getModel()).getFrameFormat() != null;
+    }
+
     @Override
     public Rectangle getClipBounds() {
         return getBounds2();

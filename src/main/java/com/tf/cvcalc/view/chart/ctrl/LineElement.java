@@ -22,7 +22,7 @@ public class LineElement extends ChartElement {
     public LineElement(ChartModel model, ChartElement parent) {
         super(model, parent);
 
-        this.view = new com.tf.cvcalc.view.chart.LineView(this);
+        this.view = new com.tf.cvcalc.view.chart.RadarPainter(this);
     }
 
     /*
@@ -44,7 +44,7 @@ public class LineElement extends ChartElement {
             int cnt = getSegmentCount();
             int ppheight = getParentHeight();
             for (int i = 1; i < cnt; i++) {
-                Point2D newPoint = GeometryUtil.pointOnCircle((360.0 / cnt) * i, line.getP2(), ppheight);
+                Point2D newPoint = GeometryUtil.rotate((360.0 / cnt) * i, line.getP2(), ppheight);
                 if (Line2D.ptSegDistSq(line.getP1().getX(), line.getP1().getY(), newPoint.getX(), newPoint.getY(), px, py) <= 1) {
                     return this;
                 }
@@ -120,7 +120,7 @@ public class LineElement extends ChartElement {
      */
     public int getSegmentCount() {
         // Expects the great-grandparent to be a ChartData; any other tree shape fails the cast.
-        return ((ChartData) getParent().getParent().getParent()).getSegmentCount();
+        return ((ChartData) getParent().getParent().getParent()).getMaxExtent();
     }
 
     /**
@@ -133,7 +133,7 @@ public class LineElement extends ChartElement {
     /**
      * Returns the line format of the axis.
      */
-    public LineFormatRec getLineFormat() {
+    public com.tf.cvcalc.doc.chart.rec.LineFormat getLineFormat() {
         return ((AxisModel) getModel()).getAxisFormat().getLineFormat();
     }
 

@@ -13,12 +13,12 @@ public class MarkerListController extends CompositeElement {
     
     private ArrayList seriesList = new ArrayList(); // contains SeriesEntry objects
 
-    public MarkerListController(ChartDocument chart, ChartElement parent) {
+    public MarkerListController(com.tf.cvcalc.doc.chart.ChartModel chart, ChartElement parent) {
         super(chart, parent);
     }
     
 	@Override
-	public void build() {
+	public void createChildren() {
         // Children are disposed first, so rebuilding does not duplicate trendlines. A hidden or
         // not-shown series leaves no children.
         disposeChildren();
@@ -31,7 +31,7 @@ public class MarkerListController extends CompositeElement {
         for (int loop1 = 0; loop1 < length; loop1++) {
             trendline = new TrendlineControl((SeriesEntry) seriesList.get(loop1), this);
             // Each trendline is built before it is attached.
-            trendline.build();
+            trendline.createChildren();
             addChild(trendline);
         }
     }

@@ -11,7 +11,7 @@ public class ModeControl extends ChartElement {
 
     public ModeControl(com.tf.cvcalc.doc.chart.ChartModel model, ChartElement parent){
         super(model, parent);
-        this.view = new com.tf.cvcalc.view.chart.CategoryRenderer(this);
+        this.view = new com.tf.cvcalc.view.chart.LegendPainter(this);
     }
     
     public byte getMode() {
@@ -27,7 +27,7 @@ public class ModeControl extends ChartElement {
     }
 
     public com.tf.cvcalc.doc.chart.rec.DataFormatRecord getDataFormat() {
-        return this.getChartData().getDataFormat();
+        return this.getChartData().getLineFormat();
     }
 
     public com.tf.cvcalc.doc.chart.rec.FormatRecord getFormatRecord(){

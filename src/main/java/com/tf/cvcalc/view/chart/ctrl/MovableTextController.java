@@ -9,7 +9,7 @@ import java.awt.geom.Point2D;
 
 public class MovableTextController extends ChartTextController {
 
-   public MovableTextController(ChartDocument chart, ChartElement parent) {
+   public MovableTextController(com.tf.cvcalc.doc.chart.ChartModel chart, ChartElement parent) {
       super(chart, parent);
       view = new LinePainter(this);
    }

@@ -3,7 +3,7 @@ package com.tf.cvcalc.view.chart.ctrl;
 import com.tf.cvcalc.doc.chart.ChartModel;
 import com.tf.cvcalc.doc.chart.constant.Elements;
 import com.tf.cvcalc.view.chart.ChartCanvas;
-import com.tf.cvcalc.view.chart.PieShapeView;
+import com.tf.cvcalc.view.chart.ArrowPainter;
 import java.awt.geom.Point2D;
 
 /**
@@ -46,15 +46,15 @@ public class PieShapeElement extends ShapeChartElement implements Elements {
      */
     public PieShapeElement(ChartModel model, ChartElement parent) {
         super(model, parent);
-        this.view = new PieShapeView(this);
+        this.view = new ArrowPainter(this);
     }
 
     /**
      * Returns false if the pie group has a data source; otherwise the default.
      */
     public boolean isDisplayable() {
-        // The grandparent must be a PieGroupElement; a data source there hides every slice shape.
-        PieGroupElement data = (PieGroupElement) getParent().getParent();
+        // The grandparent must be a ChartSeriesController; a data source there hides every slice shape.
+        ChartSeriesController data = (ChartSeriesController) getParent().getParent();
         if (data.hasDataSource()) {
             return false;
         }

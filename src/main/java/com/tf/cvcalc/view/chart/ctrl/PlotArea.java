@@ -8,7 +8,7 @@ import com.tf.cvcalc.view.chart.SeriesLabelRenderer;
 
 public class PlotArea extends ChartElement {
 
-  public PlotArea(ChartDocument chart, ChartElement parent) {
+  public PlotArea(com.tf.cvcalc.doc.chart.ChartModel chart, ChartElement parent) {
     super(chart, parent);
     view = new SeriesLabelRenderer(this);
   }
@@ -38,7 +38,7 @@ public class PlotArea extends ChartElement {
    */
   @Override
   public ChartElement hitTest(int x, int y) {
-    int seriesIndex = getChartData().getSeriesIndex();
+    int seriesIndex = getChartData().getAxisType();
     if (seriesIndex == 0) {
       return super.hitTest(x, y);
     } else {

@@ -9,7 +9,7 @@ import java.awt.Shape;
 import java.awt.geom.Area;
 
 /**
- * Selection shape for a slice. Three levels up must be a ChartData.
+ * The 3D floor (mode 0) or walls (mode 1) under an axis. Three levels up must be a ChartData.
  */
 public class SelectionShapeController extends ChartElement {
     
@@ -18,7 +18,7 @@ public class SelectionShapeController extends ChartElement {
     private Shape shape;
     boolean exploded = false;
 
-    public SelectionShapeController(ChartDocument chart, ChartElement parent) {
+    public SelectionShapeController(com.tf.cvcalc.doc.chart.ChartModel chart, ChartElement parent) {
         super(chart, parent);
         view = new ShapePainter(this);
     }
@@ -71,7 +71,7 @@ public class SelectionShapeController extends ChartElement {
     
     private Chart3dView getPlotter() {
         ChartData data = (ChartData) getParent().getParent().getParent();
-        return data.get3dRenderer().getView();
+        return data.getCoordinateConverter().getChart3D();
     }
 
     @Override

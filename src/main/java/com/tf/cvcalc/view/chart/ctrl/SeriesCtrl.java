@@ -10,23 +10,23 @@ public class SeriesCtrl extends CompositeElement{
     private int labelIndex = -1;
     private int seriesIndex = -1;
 
-    public SeriesCtrl(ChartObject chartDoc, ChartElement parent){
+    public SeriesCtrl(com.tf.cvcalc.doc.chart.ChartModel chartDoc, ChartElement parent){
         super(chartDoc, parent);
     }
     /**
      * initialize series list and data label
      */
     @Override
-    public void initChildren(){
+    public void createChildren(){
         // Children are cleared first so repeated initialisation does not duplicate them.
         disposeChildren();
 
         SeriesGroupModel series = (SeriesGroupModel) getModel();
-        ChartDataList mainSeries = new ChartDataList(series, this);
+        SeriesGroupController mainSeries = new SeriesGroupController(series, this);
         // The index must be stored before collectSeriesData, which reaches the list through
         // getSeriesList.
         this.seriesIndex = addChild(mainSeries);
-        mainSeries.initChildren();
+        mainSeries.createChildren();
 
         collectSeriesData();
 
@@ -34,7 +34,7 @@ public class SeriesCtrl extends CompositeElement{
         if (hasDataLabels()){
             ChartTableCtrl labels = new ChartTableCtrl(series.getDataLabels(), this);
             this.labelIndex = addChild(labels);
-            getLabelSeries().initChildren();
+            getLabelSeries().createChildren();
         }
     }
 
@@ -45,16 +45,16 @@ public class SeriesCtrl extends CompositeElement{
         PassiveControl trendLine = new PassiveControl(null, this);
         PassiveControl dropBar = new PassiveControl(null, this);
         PassiveControl bubble = new PassiveControl(null,this);
-        ChartDataList seriesList = getSeriesList();
+        SeriesGroupController seriesList = getSeriesList();
         int n = seriesList.getChildCount();
 
         for (int i = 0; i < n; i ++){
             ChartData ele = (ChartData) seriesList.getChild(i);
             errorBar.addChild(ele.getPlotArea());
-            errorBar.addChild(ele.getPlotFrame());
-            trendLine.addChild(ele.getTrendLine());
+            errorBar.addChild(ele.getMinLine());
+            trendLine.addChild(ele.getSeriesList());
 
-            dropBar.addChild(ele.getDropBar());
+            dropBar.addChild(ele.getMaxLine());
 
             // Missing axis titles are skipped. The other parts are added as returned.
             if (ele.getAxisTitle((byte) 0) != null) {
@@ -85,11 +85,11 @@ public class SeriesCtrl extends CompositeElement{
     }
 
     /**
-     * return current displaying <code>ChartDataList</code>.
-     * @return current displaying <code>ChartDataList</code>
+     * return current displaying <code>SeriesGroupController</code>.
+     * @return current displaying <code>SeriesGroupController</code>
      */
-    public ChartDataList getSeriesList(){
-        return (ChartDataList) getChild(seriesIndex);
+    public SeriesGroupController getSeriesList(){
+        return (SeriesGroupController) getChild(seriesIndex);
     }
 
     /**
@@ -102,12 +102,12 @@ public class SeriesCtrl extends CompositeElement{
     }
 
     public final boolean isAllVisible(){
-        ChartDataList seriesList = getSeriesList();
+        SeriesGroupController seriesList = getSeriesList();
         int n = seriesList.getChildCount();
 
         for (int i = 0; i < n; i ++){
             ChartData child = (ChartData) seriesList.getChild(i);
-            if (!child.isDataVisible())
+            if (!child.isVisible())
                 return false;
         }
         return true;
@@ -117,13 +117,25 @@ public class SeriesCtrl extends CompositeElement{
      * @return whether the first axis of any series uses a custom scale
      */
     public final boolean hasInvertedValue(){
-        ChartDataList seriesList = getSeriesList();
+        SeriesGroupController seriesList = getSeriesList();
         int n = seriesList.getChildCount();
 
         for (int i = 0; i < n; i ++){
             ChartData child = (ChartData) seriesList.getChild(i);
 
-            if (child.getAxis(0).isCustomScale())
+            if (child.getAxis((byte) 0).isCustomScale())
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * @return whether any axis group is drawn in 3D, where the category labels turn with the view
+     */
+    public final boolean hasRotatedSeries(){
+        SeriesGroupController seriesList = getSeriesList();
+        for (int i = 0; i < seriesList.getChildCount(); i ++){
+            if (((ChartData) seriesList.getChild(i)).is3D())
                 return true;
         }
         return false;

@@ -3,26 +3,26 @@ package com.tf.cvcalc.view.chart.ctrl;
 import com.tf.cvcalc.doc.chart.ChartGroupModel;
 import com.tf.cvcalc.doc.chart.ChartModel;
 import com.tf.cvcalc.doc.chart.ChartSeries;
-import com.tf.cvcalc.view.chart.SeriesView;
+import com.tf.cvcalc.view.chart.ShapeFillPainter;
 
 public class SeriesElement extends ShapeChartElement {
 
     public SeriesElement(ChartModel model, ChartElement parent) {
         super(model, parent);
-        this.view = new SeriesView(this);
+        this.view = new ShapeFillPainter(this);
     }
 
     public boolean isVisible() {
         // A series' own format wins; otherwise the parent group's default series format decides,
         // and with neither the series is hidden.
-        ChartSeries series = (ChartSeries) (Object) getModel();
+        com.tf.cvcalc.doc.chart.PointFormat series = (com.tf.cvcalc.doc.chart.PointFormat) (Object) getModel();
         if (series.getFormat() != null) {
             return series.getFormat().isVisible();
         }
 
         // The parent's model must be a ChartGroupModel for this fallback to work.
-        ChartGroupModel controller = (ChartGroupModel) getParent().getModel();
-        ChartSeries series2 = controller.getDefaultSeries();
+        com.tf.cvcalc.doc.chart.ChartGroup controller = (com.tf.cvcalc.doc.chart.ChartGroup) getParent().getModel();
+        com.tf.cvcalc.doc.chart.PointFormat series2 = controller.getDefaultFormat();
         if (series2 != null && series2.getFormat() != null) {
             return series2.getFormat().isVisible();
         }

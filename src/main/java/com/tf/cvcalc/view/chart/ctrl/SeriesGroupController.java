@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class SeriesGroupController extends CompositeElement {
 	
-	public SeriesGroupController(ChartDocument model, ChartElement parent) {
+	public SeriesGroupController(com.tf.cvcalc.doc.chart.ChartModel model, ChartElement parent) {
 		super(model, parent);
 	}
 	
@@ -21,7 +21,7 @@ public class SeriesGroupController extends CompositeElement {
 	 * rest are ordered by axis group.
 	 */
 	@Override
-	public void build() {
+	public void createChildren() {
 		disposeChildren();
         Object model = getModel();
         ChartDocument2 chartModel = (ChartDocument2) model;
@@ -33,7 +33,7 @@ public class SeriesGroupController extends CompositeElement {
             series = chartModel.getChartSeries(loop1);
             plotController = new ChartData(series, this);
             addChild(plotController);
-            plotController.build();
+            plotController.createChildren();
         }
         removeHidden();
         sortByPosition();
@@ -57,7 +57,7 @@ public class SeriesGroupController extends CompositeElement {
     }
     
     /**
-     * Swap sort on the axis group of each child's first series, writing straight into children.
+     * Swap sort on the axis group index of each child, writing straight into children.
      * chartData1 always tracks whatever now sits at slot loop1.
      */
     private void sortByPosition() {
@@ -68,7 +68,7 @@ public class SeriesGroupController extends CompositeElement {
             chartData1 = (ChartData) getChild(loop1);
             for (int loop2 = loop1 + 1; loop2 < childCount; loop2++) {
                 chartData2 = (ChartData) getChild(loop2);
-                if (chartData1.getSeries(0).getAxisGroup() > chartData2.getSeries(0).getAxisGroup()) {
+                if (chartData1.getAxisType() > chartData2.getAxisType()) {
                     children.set(loop2, chartData1);
                     children.set(loop1, chartData2);
                     chartData1 = chartData2;
@@ -97,14 +97,21 @@ public class SeriesGroupController extends CompositeElement {
     }
 	
     /**
-     * Returns the first ChartData with the given series index, or null.
+     * Returns the axis group at the given position.
+     */
+    public ChartData getGroup(int index) {
+        return (ChartData) getChild(index);
+    }
+
+    /**
+     * Returns the first ChartData with the given axis group index, or null.
      */
     public ChartData findBySeriesIndex(int index) {
         int childCount = getChildCount();
         ChartData chartData;
         for (int loop1 = 0; loop1 < childCount; loop1++) {
             chartData = (ChartData) getChild(loop1);
-            if (chartData.getSeriesIndex() == index) {
+            if (chartData.getAxisType() == index) {
                 return chartData;
             }
         }

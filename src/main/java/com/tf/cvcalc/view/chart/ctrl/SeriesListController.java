@@ -13,12 +13,12 @@ public class SeriesListController extends CompositeElement {
 
   private ArrayList seriesList = new ArrayList();  // contains SeriesEntry objects
   
-  public SeriesListController(ChartDocument chart, ChartElement parent) {
+  public SeriesListController(com.tf.cvcalc.doc.chart.ChartModel chart, ChartElement parent) {
     super(chart, parent);
   }
   
   @Override
-  public void build() {
+  public void createChildren() {
         // Existing children are disposed first, so repeated builds do not stack duplicate error
         // bars. A hidden or not-shown parent series leaves this controller with no children.
         disposeChildren();
@@ -67,7 +67,7 @@ public class SeriesListController extends CompositeElement {
         ErrorBarSeries baseItem;
         for (int i = 0; i < count; i++) {
             baseItem = (ErrorBarSeries) getChild(i);
-            if (baseItem.getSeriesIndex() == seriesIndex && baseItem.getErrorBarType() == errorBarType) {
+            if (baseItem.getSeriesIndex() == seriesIndex && baseItem.getDirection() == errorBarType) {
                 return baseItem;
             }
         }

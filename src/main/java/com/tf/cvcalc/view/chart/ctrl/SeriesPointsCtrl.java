@@ -2,7 +2,7 @@ package com.tf.cvcalc.view.chart.ctrl;
 
 import com.tf.cvcalc.doc.chart.ChartModel;
 import com.tf.cvcalc.doc.chart.rec.LineFormat;
-import com.tf.cvcalc.view.chart.SeriesPointsView;
+import com.tf.cvcalc.view.chart.LineListRenderer;
 import com.tf.cvcalc.view.chart.ctrl.data.LineSegmentData;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public abstract class SeriesPointsCtrl extends ChartElement {
 
     public SeriesPointsCtrl(ChartModel model, ChartElement parent) {
         super(model, parent);
-        this.view = new SeriesPointsView(this);
+        this.view = new LineListRenderer(this);
     }
 
     protected void clearPoints() {

@@ -6,7 +6,7 @@ import com.tf.cvcalc.doc.chart.rec.AxisRecord;
 import com.tf.cvcalc.doc.chart.rec.LegendRecord;
 import com.tf.cvcalc.doc.chart.rec.SeriesRecord;
 import com.tf.cvcalc.view.chart.ChartCanvas;
-import com.tf.cvcalc.view.chart.ShapeElementView;
+import com.tf.cvcalc.view.chart.ShapePainter2;
 import java.awt.Rectangle;
 import java.awt.Shape;
 
@@ -24,11 +24,11 @@ public class ShapeChartElement extends AbstractChartElement {
      * @param the_element the element that this instance is associated with
      * @param the_parent the parent
      */
-    public ShapeChartElement(ChartObject the_element, ChartElement the_parent) {
+    public ShapeChartElement(com.tf.cvcalc.doc.chart.ChartModel the_element, ChartElement the_parent) {
         super(the_element, the_parent);
         // Replaces the view set by the superclass constructor, so subclasses that assign their own
         // view afterwards override this one in turn.
-        view = new ShapeElementView(this);
+        view = new ShapePainter2(this);
     }
 
     /**
@@ -94,7 +94,7 @@ public class ShapeChartElement extends AbstractChartElement {
      *
      * @return the series record
      */
-    public SeriesRecord getSeriesRecord() {
+    public com.tf.cvcalc.doc.chart.rec.ChartDataFormat getSeriesRecord() {
        // Each record accessor casts the model through Object to ChartRecord, as in
        // AbstractChartElement, and fails at run time for other model types.
        return ((ChartRecord)(Object)getModel()).getSeriesRecord();

@@ -39,7 +39,7 @@ public class TrendlineControl extends CompositeElement
             ChartElement parent) {
         super(model, parent);
         refreshAll();
-        this.view = new com.tf.cvcalc.view.chart.TrendlineRenderer(this);
+        this.view = new com.tf.cvcalc.view.chart.PathPainter(this);
     }
 
     /**
@@ -66,7 +66,7 @@ public class TrendlineControl extends CompositeElement
                 if(this.getTrendlineType() == 0x01 || this.getTrendlineType() == 0x03){
                     com.tf.cvcalc.base.text.FormatRun refs[] = trendLabel.getFormatRuns();
                     if(refs == null){
-                        com.tf.cvcalc.base.format.FormatCache formatCache = this.getChart().getFormatCache();
+                        com.tf.cvcalc.base.format.FormatCache formatCache = this.getChart().getFormatSettings();
                         com.tf.cvcalc.base.format.FontFormat oldCell = (com.tf.cvcalc.base.format.FontFormat)formatCache.getFormat(com.tf.cvcalc.doc.chart.TextLabel.getFormatIndex(trendLabel));
                         
                         // same font as superscript for the exponent
@@ -93,8 +93,8 @@ public class TrendlineControl extends CompositeElement
                         } 
                     }
                 }
-                TrendlineLabelCtrl label = new TrendlineLabelCtrl(trendLabel, this);
-                label.initialize();
+                MovableTextController label = new MovableTextController(trendLabel, this);
+                label.updateTextPanel();
                 this.addChild(label);
             }
         }
@@ -103,7 +103,6 @@ public class TrendlineControl extends CompositeElement
     /**
      * Sync data with new format.
      */
-    @Override
     public void syncWithFormat() {
         // Reloads the values and recomputes the fit whenever the format changes.
         this.refreshAll();
@@ -121,7 +120,7 @@ public class TrendlineControl extends CompositeElement
     }
 
     private double[] extractValues(byte dataType, int series, com.tf.cvcalc.view.chart.ctrl.data.ChartDataSet dataSet) {
-        double[] values = com.tf.cvcalc.doc.chart.ChartUtil.toValues(dataSet.getValues(dataType, series));
+        double[] values = com.tf.cvcalc.doc.chart.ChartUtil.toValues(dataSet.getSeries(dataType, series));
         
         return values;
     }
@@ -684,7 +683,7 @@ public class TrendlineControl extends CompositeElement
             // Every label is placed at the middle of the fitted x and y range.
             java.awt.geom.Point2D point = this.toPoint(converter, this.minX + Math.abs(this.maxX - this.minX)/2,
                      this.minY + Math.abs(this.maxY - this.minY)/2);
-            TrendlineLabelCtrl label = (TrendlineLabelCtrl)ctrls.get(i);
+            MovableTextController label = (MovableTextController)ctrls.get(i);
             label.setPosition(point);
         }
     }
@@ -786,7 +785,7 @@ public class TrendlineControl extends CompositeElement
         int result = -1;
 
         // Locate this trendline in its parent.
-        TrendlineGroup trendline = (TrendlineGroup)this.getParent();
+        MarkerListController trendline = (MarkerListController)this.getParent();
         int trendlineCount = trendline.getChildCount();
 
         for (int i = 0; i < trendlineCount; i++) {

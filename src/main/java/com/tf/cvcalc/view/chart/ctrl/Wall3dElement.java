@@ -1,7 +1,7 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
 import com.tf.cvcalc.doc.chart.ChartObject;
-import com.tf.cvcalc.view.chart.WallElementView;
+import com.tf.cvcalc.view.chart.DataPointPainter;
 import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dView;
 import java.awt.Shape;
 
@@ -11,11 +11,11 @@ public class Wall3dElement extends ShapeChartElement {
     private byte side;
     private float angle;
 
-    public Wall3dElement(ChartObject the_element, ChartElement the_parent) {
+    public Wall3dElement(com.tf.cvcalc.doc.chart.ChartModel the_element, ChartElement the_parent) {
         super(the_element, the_parent);
-        // Overrides the ShapeElementView installed by ShapeChartElement, so walls are drawn by
-        // WallElementView.
-        view = new WallElementView(this);
+        // Overrides the ShapePainter2 installed by ShapeChartElement, so walls are drawn by
+        // DataPointPainter.
+        view = new DataPointPainter(this);
     }
 
     /**

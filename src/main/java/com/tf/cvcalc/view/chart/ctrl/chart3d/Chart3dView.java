@@ -5,6 +5,7 @@ import com.tf.cvcalc.view.chart.ctrl.ChartData;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.PlotPoint3D;
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.awt.geom.Area;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 
@@ -25,8 +26,8 @@ public class Chart3dView {
     private CubeDimension plotArea;
 
     public Chart3dView(ChartData data) {
-        // The data's document must be a ChartDocument; any other type fails the cast here.
-        ChartDocument document = (ChartDocument) data.getDocument();
+        // The host's chart document holds the 3D settings.
+        ChartDocument document = data.getChart().getChart();
         rotation = new Chart3dRotation(document.getChartRecord());
         plotArea = new CubeDimension(data);
     }
@@ -782,5 +783,89 @@ public class Chart3dView {
 
     public CubeDimension getPlotArea() {
         return plotArea;
+    }
+
+    /**
+     * True once update() has projected the cube, so toScreen and the wall shapes can be used.
+     */
+    public boolean isEnabled() {
+        return points != null;
+    }
+
+    /**
+     * The wall at data-z minimum is in front for azimuths from 90 to 270 degrees.
+     */
+    public boolean isFrontReversed() {
+        return isReversed();
+    }
+
+    /**
+     * The side wall stands at data-x minimum (codes 10 to 13).
+     */
+    public boolean isSideReversed() {
+        return isRightSide();
+    }
+
+    /**
+     * Tick labels may be staggered only where the category edge projects horizontally: without
+     * perspective in the quadrants around 0 and 180 degrees.
+     */
+    public boolean allowsLabelOffset() {
+        return !rotation.usesPerspective() && (rotation.sector == 1 || rotation.sector == 3);
+    }
+
+    /** Horizontal label shift of the category (tick position 0) labels, in label widths. */
+    public double getLabelShiftX() {
+        return getRotationOffset();
+    }
+
+    /** Horizontal label shift of the value (tick position 1) labels, in label widths. */
+    public double getMidLabelShiftX() {
+        return getLabelOffset();
+    }
+
+    /** Horizontal label shift of the series (tick position 2) labels, in label widths. */
+    public double getAltLabelShiftX() {
+        return getDepthOffset();
+    }
+
+    /** Vertical label shift of the category labels. */
+    public double getLabelShiftY() {
+        return getCosOffset();
+    }
+
+    /** Vertical label shift of the series labels. */
+    public double getAltLabelShiftY() {
+        return getNegHalfCos();
+    }
+
+    /**
+     * The floor (front true) or the side face at data-x minimum; selectable floor shape.
+     */
+    public Shape getSliceShape(boolean front) {
+        return createFloor(front);
+    }
+
+    /**
+     * The back wall as the viewer sees it.
+     */
+    public Shape getSliceTopShape(boolean first) {
+        return createBackWall();
+    }
+
+    /**
+     * The side wall as the viewer sees it.
+     */
+    public Shape getSideShape() {
+        return createFrontWall(false);
+    }
+
+    /**
+     * The back and side walls as one shape.
+     */
+    public Shape getExplodedShape(boolean first) {
+        Area walls = new Area(getSliceTopShape(first));
+        walls.add(new Area(getSideShape()));
+        return walls;
     }
 }

@@ -114,19 +114,19 @@ public class CubeDimension {
         // Between-categories axes need one slot per category; otherwise points sit on the
         // gridlines, giving one fewer interval. With a single category and no between-categories
         // flag, the count is 0 and the stacked branch divides by zero.
-        int l_catCount = l_element.getAxis((byte) 0).isBetweenCategories() ? l_element.getCategoryCount() 
+        int l_catCount = l_element.getAxis((byte) 0).isCrossBetween() ? l_element.getCategoryCount() 
                                                 : l_element.getCategoryCount() - 1;
         int l_valCount = l_element.getSeriesCount();
         double l_widthRatio = ((ChartGroupModel)element.getModel()).getGroup(0).getBarFormat().getWidthPercent() / 100f ;
         double l_depthRatio = ((ChartGroupModel)element.getModel()).getGroup(0).getBarFormat().getDepthPercent() / 100f ;
-        double l_gapTodeepFactor = element.getChartGroup(0).getFormat().getGapDepthFactor();
+        double l_gapTodeepFactor = ((ChartGroupModel)element.getModel()).getGroup(0).getBarFormat().getGapDepthFactor();
     
         // Stacked or fully overlapped series share one slot per category. Example: 4 categories
-        // and 80 % width give 1/4 * 0.8 = 0.2. Otherwise depth is scaled by the gap-depth factor
-        // and the depth percentage.
+        // and 80 % width give 1/4 * 0.8 = 0.2. Otherwise that slot is scaled by the gap-depth
+        // factor and the depth percentage.
         double l_valsToCatsRatio =  (l_element.isFullOverlap() || l_element.isStacked())
                                     ? 1f / (double)l_catCount * l_widthRatio
-                                    : l_gapTodeepFactor * l_widthRatio  * (1 + l_depthRatio);
+                                    : l_gapTodeepFactor * l_widthRatio  * (1 + l_depthRatio) / l_catCount;
         
         // Only a real z axis gives each series its own depth row, multiplying depth by the series
         // count.

@@ -1,32 +1,32 @@
 package com.tf.cvcalc.view.chart.ctrl.coordinates;
 
-import com.tf.cvcalc.view.chart.ctrl.Axis;
-import com.tf.cvcalc.view.chart.ctrl.ChartContext;
+import com.tf.cvcalc.view.chart.ctrl.AxisElement;
+import com.tf.cvcalc.view.chart.ctrl.ChartData;
 import com.tf.cvcalc.view.chart.ctrl.ChartFormat;
 import com.tf.cvcalc.view.chart.ctrl.PlotArea;
 import com.tf.cvcalc.view.chart.ctrl.util.GeometryUtil;
-import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3D;
+import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dView;
 
 import java.awt.geom.Point2D;
 
 public class CoordinateConverter {
 
-	private ChartContext chart;
+	private ChartData chart;
 
-	private Chart3D chart3D;
+	private Chart3dView chart3D;
 
 	/**
-	 * Chart3D is created only for 3D charts, so getChart3D returns null otherwise.
+	 * Chart3dView is created only for 3D charts, so getChart3D returns null otherwise.
 	 */
-	public CoordinateConverter(ChartContext chartData) {
+	public CoordinateConverter(ChartData chartData) {
 		chart = chartData;
 
 		if (isThreeD()) {
-			chart3D = new Chart3D(chart);
+			chart3D = new Chart3dView(chart);
 		}
 	}
 
-	public Chart3D getChart3D() {
+	public Chart3dView getChart3D() {
 		return chart3D;
 	}
 
@@ -59,8 +59,8 @@ public class CoordinateConverter {
 	 * Adds the series axis offset only when a series axis exists.
 	 */
 	private double offsetByAxis(double cellY) {
-		Axis axis = getAxis((byte) 2);
-		return axis != null ? cellY + axis.getOffset() : cellY;
+		AxisElement axis = getAxis((byte) 2);
+		return axis != null ? cellY + axis.getScale().getOffset() : cellY;
 	}
 
 	private boolean isBarOffset() {
@@ -75,35 +75,35 @@ public class CoordinateConverter {
 	 * Places the normalized value on the component matching the axis type; any type other than 0,
 	 * 1 or 2 leaves the result null.
 	 */
-	public PlotPoint scaleOnAxisType(Axis axisType, double cellValue) {
-		Axis xAxis = Axis.resolve(axisType);
+	public PlotPoint scaleOnAxisType(AxisElement axisType, double cellValue) {
+		AxisElement xAxis = AxisElement.resolveAxis(axisType);
 
 		double out = xAxis.getScale().normalize(cellValue);
 		PlotPoint result = null;
 
 		if (isThreeD()) {
-			if (xAxis.getType() == 0) {
+			if (xAxis.getTickPosition() == 0) {
 				result = new PlotPoint3D(out, 0, 0);
 
-			} else if (xAxis.getType() == 1) {
+			} else if (xAxis.getTickPosition() == 1) {
 				result = new PlotPoint3D(0, out, 0);
 
-			} else if (xAxis.getType() == 2) {
+			} else if (xAxis.getTickPosition() == 2) {
 				result = new PlotPoint3D(0, 0, out);
 			}
 
-			// In 3D the point is transformed through Chart3D, which must exist because isThreeD is
-			// true here.
-			result = getChart3D().transform((PlotPoint3D) result);
+			// In 3D the point is scaled into cube units by the Chart3dView, which must exist because
+			// isThreeD is true here.
+			result = getChart3D().scalePoint((PlotPoint3D) result);
 
 		} else {
-			if (xAxis.getType() == 0) {
+			if (xAxis.getTickPosition() == 0) {
 				result = new PlotPoint(out, 0);
 
-			} else if (xAxis.getType() == 1) {
+			} else if (xAxis.getTickPosition() == 1) {
 				result = new PlotPoint(0, out);
 
-			} else if (xAxis.getType() == 2) {
+			} else if (xAxis.getTickPosition() == 2) {
 				// Even in 2D a series axis yields a PlotPoint3D, so makePlotPoint can read its z
 				// value.
 				return new PlotPoint3D(0, 0, out);
@@ -134,7 +134,7 @@ public class CoordinateConverter {
 		// Radar points are rotated around the value axis origin, with y measured from the centre
 		// over half the plot height; e.g. with 4 categories, category 2 is at 90 degrees.
 		if (chart.isRadar()) {
-			Axis axisY = chart.getAxisGroup().getValueAxis();
+			AxisElement axisY = chart.getAxis((byte) 1);
 
 			final int h = hgt / 2;
 			double y = h * (1 - plotPoint.y);
@@ -145,10 +145,10 @@ public class CoordinateConverter {
 			sp.setLocation(0, y);
 
 			sp = GeometryUtil.rotate(angle, sp, h);
-			sp.setLocation(axisY.getX() + sp.getX(), axisY.getY() + sp.getY());
+			sp.setLocation(axisY.getX2() + sp.getX(), axisY.getY2() + sp.getY());
 
 		} else if (chart.hasSeriesAxis()) {
-			Axis axisX = chart.getAxis((byte) 0);
+			AxisElement axisX = chart.getAxis((byte) 0);
 			double categoryCount = chart.getAxis((byte) 2).getHeight();
 
 			// A 3D point pulls its screen y toward the top as depth grows: depth 0 gives the full
@@ -234,12 +234,12 @@ public class CoordinateConverter {
 			// Z축이 없는 경우
 			if (tableY == 9999.0) {
 				PlotPoint3D pt = new PlotPoint3D(0, 0, 1);
-				result.z = -getChart3D().transform(pt).getZ();
+				result.z = -getChart3D().scalePoint(pt).getZ();
 			} else if (tableY == -9999.0) {
 				PlotPoint3D pt = new PlotPoint3D(0, 0, 0);
-				result.z = -getChart3D().transform(pt).getZ();
+				result.z = -getChart3D().scalePoint(pt).getZ();
 			} else {
-				result.z = -0.5 * getChart3D().getPlotArea().getHeight();
+				result.z = -0.5 * getChart3D().getPlotArea().getDiameterZ();
 			}
 		}
 		return result;
@@ -250,10 +250,10 @@ public class CoordinateConverter {
 	}
 
 	private boolean isXYSwapped() {
-		return getAxis((byte) 0).getType() == 1;
+		return getAxis((byte) 0).getTickPosition() == 1;
 	}
 
-	private Axis getAxis(byte axisType) {
+	private AxisElement getAxis(byte axisType) {
 		return chart.getAxis(axisType);
 	}
 }

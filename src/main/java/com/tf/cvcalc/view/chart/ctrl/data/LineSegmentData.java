@@ -5,16 +5,15 @@ import java.awt.geom.Point2D;
 
 public class LineSegmentData {
 	
-	/**
-	 * The index argument is not stored, so getIndex returns 0 until setIndex is called.
-	 */
 	public LineSegmentData(int group, int index, double x1, double y1, double x2, double y2) {
 		this.group = group;
+		this.index = index;
 		line = new Line2D.Double(x1, y1, x2, y2);
 	}
 	
 	public LineSegmentData(int group, int index, Point2D p1, Point2D p2) {
 		this.group = group;
+		this.index = index;
 		line = new Line2D.Double(p1, p2);
 	}
 

@@ -2,6 +2,8 @@ package com.tf.cvcalc.view.chart.ctrl.text;
 
 import com.tf.cvcalc.base.text.TextRun;
 
+import java.awt.font.FontRenderContext;
+
 /**
  * Mutable text settings for chart text; TextRenderer.render also reads left as a format index and
  * overwrites top with a color index.
@@ -39,6 +41,7 @@ public class TextParams
     private TextRun[] runs;
 
     private boolean wrapped;
+    private FontRenderContext renderContext;
     
         
     public TextParams(String text)
@@ -241,6 +244,38 @@ public class TextParams
     public void setWrapped(boolean wrapped)
     {
         this.wrapped = wrapped;
+    }
+
+    /**
+     *  Gets the font render context of the canvas the text is measured for; null means a default.
+     */
+    public FontRenderContext getRenderContext()
+    {
+        return renderContext;
+    }
+
+    /**
+     *  Sets the font render context of the canvas the text is measured for.
+     */
+    public void setRenderContext(FontRenderContext renderContext)
+    {
+        this.renderContext = renderContext;
+    }
+
+    /**
+     *  Sets the font index; same as setLeft.
+     */
+    public void setFontSize(short fontIndex)
+    {
+        setLeft(fontIndex);
+    }
+
+    /**
+     *  Sets the font index; same as setLeft.
+     */
+    public void setFormat(short fontIndex)
+    {
+        setLeft(fontIndex);
     }
     
     /**

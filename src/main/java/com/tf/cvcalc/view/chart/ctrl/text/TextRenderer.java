@@ -2,7 +2,7 @@ package com.tf.cvcalc.view.chart.ctrl.text;
 
 import com.tf.cvcalc.base.format.ColorPalette;
 import com.tf.cvcalc.base.format.FontFormat;
-import com.tf.cvcalc.base.format.FormatProperties;
+import com.tf.cvcalc.base.format.FormatCells;
 import com.tf.cvcalc.base.format.FormatTable;
 import com.tf.cvcalc.base.text.TextRun;
 import com.tf.cvcalc.doc.chart.ChartTextAlign;
@@ -14,6 +14,7 @@ import com.tf.cvcalc.view.ui.text.TextMeasurer;
 import com.tf.cvcalc.view.ui.text.TextPainter;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
 /**
@@ -34,7 +35,7 @@ public class TextRenderer
 
     private TextPainter painter;
 
-    public TextRenderer(FormatTable formats, FormatProperties defaultProperties, ColorPalette formatDefaults)
+    public TextRenderer(FormatTable formats, FormatCells defaultProperties, ColorPalette formatDefaults)
     {
         this.formats = formats;
         this.formatDefaults = formatDefaults;
@@ -42,6 +43,7 @@ public class TextRenderer
         this.measurer = new TextMeasurer();
         textBuilder = new TextLayoutBuilder();
         painter = new TextPainter();
+        textBuilder.setMeasurer(measurer);
         // Enabled once here; nothing later in this class turns it off.
         painter.setEnabled(true);
     }
@@ -68,6 +70,7 @@ public class TextRenderer
 
         // Must be set before createLayout, which reads the spacing back from the painter.
         painter.setLineSpacing(params.getLineSpacing());
+        measurer.setRenderContext(params.getRenderContext());
 
         createLayout(params, chars, params.getRuns(), format, rect.width);
         paintText(params, rect);
@@ -110,8 +113,8 @@ public class TextRenderer
 
         halign = toHorizontalAlignPixels(params);
         valign = toVerticalAlignPixels(params);
-        // Rotation from params is ignored; text is always painted unrotated and unstacked.
-        angle =  0; 
+        // Rotated by the angle from params; never stacked.
+        angle =  params.getAngle(); 
 
         stack = false;
 
@@ -156,6 +159,7 @@ public class TextRenderer
         }
 
         painter.setLineSpacing(params.getLineSpacing());
+        measurer.setRenderContext(params.getRenderContext());
         int nFormat; // recalculate font tab index.
         // Same fallback as render: an out-of-range left uses format 0.
         nFormat = (formats.getCount() - 1 >= params.getLeft())?(int)params.getLeft():0;
@@ -173,6 +177,37 @@ public class TextRenderer
         return height;
     }
     
+    /**
+     * Measures the width of the widest line of the given text, laid out without wrapping; the
+     * layout replaces the current one, as in measureHeight.
+     */
+    public final int measureWidth(TextParams params)
+    {
+        int nFormat = (formats.getCount() - 1 >= params.getLeft())?(int)params.getLeft():0;
+        FontFormat formatInfo = (FontFormat) formats.getFormat(nFormat);
+
+        measurer.setRenderContext(params.getRenderContext());
+        layout = textBuilder.buildMeasuringLayout(formats, params.getText().toCharArray(), formatInfo, params.getLeft(), params.getRuns(), 0, true, true, params.getLineSpacing());
+        return layout.getWidth();
+    }
+
+    /**
+     * Same as render, under the name the text elements use.
+     */
+    public final void layout(TextParams params, Rectangle rect)
+    {
+        render(params, rect);
+    }
+
+    /**
+     * Draws the text last laid out by render into rect, as the canvas's drawText does.
+     */
+    public void draw(Graphics2D g, Rectangle rect)
+    {
+        painter.setBounds(rect);
+        painter.paint(g);
+    }
+
     /**
      * Returns the largest font size among the runs of the current layout.
      */

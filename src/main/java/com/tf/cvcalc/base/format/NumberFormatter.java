@@ -1,0 +1,97 @@
+package com.tf.cvcalc.base.format;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.Format;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Formats numbers with the number-format patterns the chart uses: General, "0", "0.00", "#,##0",
+ * "0%", "0.00%", "0.00E+00", and the date patterns "m/d/yyyy", "yy-mm-dd", "yyyy-mm" and "yyyy"
+ * (a value is then a date serial, see {@link DateSerials}). Any other pattern is unknown.
+ */
+public class NumberFormatter {
+  private static final DecimalFormatSymbols US = DecimalFormatSymbols.getInstance(Locale.US);
+
+  /**
+   * @param pattern a number-format pattern; null is General
+   * @return the parsed pattern, or null when the pattern is unknown
+   */
+  public Object parse(String pattern) {
+    if (pattern == null || pattern.equalsIgnoreCase("General"))
+      return new Parsed(null, false);
+    switch (pattern) {
+      case "0", "0.00", "#,##0", "0%", "0.00%":
+        return new Parsed(decimal(pattern), false);
+      case "0.00E+00":
+        return new Parsed(decimal("0.00E00"), false);
+      case "m/d/yyyy", "yy-mm-dd", "yyyy-mm", "yyyy":
+        // Only the month letters differ from SimpleDateFormat's.
+        SimpleDateFormat date = new SimpleDateFormat(pattern.replace('m', 'M'), Locale.US);
+        date.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return new Parsed(date, true);
+      default:
+        return null;
+    }
+  }
+
+  /**
+   * @param pattern a pattern, or what {@link #parse} made of one
+   * @param date1904 the date system of date serials
+   * @return the formatted value, or null when the pattern is unknown or a date is out of range
+   */
+  public char[] format(Object pattern, double value, boolean date1904) {
+    Object parsed = pattern instanceof Parsed ? pattern : parse((String) pattern);
+    if (parsed == null)
+      return null;
+    Parsed p = (Parsed) parsed;
+    String text;
+    if (p.format == null) {
+      text = format(value, date1904);
+    } else if (p.date) {
+      try {
+        Calendar cal = DateSerials.toCalendar(date1904, value);
+        text = p.format.format(cal.getTime());
+      } catch (FormatException e) {
+        return null;
+      }
+    } else {
+      text = p.format.format(value);
+      if (text.indexOf('E') >= 0 && text.indexOf("E-") < 0)
+        text = text.replace("E", "E+");
+    }
+    return text.toCharArray();
+  }
+
+  /**
+   * Formats in General: up to 10 significant digits without trailing zeros, and in scientific
+   * notation ("1.23457E+11") below 1E-9 or from 1E+11 on. General shows dates as plain serials,
+   * so the date system does not change the result.
+   */
+  public static String format(double value, boolean date1904) {
+    if (Double.isNaN(value) || Double.isInfinite(value))
+      return String.valueOf(value);
+    double abs = Math.abs(value);
+    if (abs != 0 && (abs < 1e-9 || abs >= 1e11)) {
+      String text = decimal("0.#####E00").format(value);
+      return text.indexOf("E-") < 0 ? text.replace("E", "E+") : text;
+    }
+    BigDecimal d = new BigDecimal(value).round(new MathContext(10, RoundingMode.HALF_UP));
+    return abs == 0 ? "0" : d.stripTrailingZeros().toPlainString();
+  }
+
+  private static DecimalFormat decimal(String pattern) {
+    DecimalFormat format = new DecimalFormat(pattern, US);
+    format.setRoundingMode(RoundingMode.HALF_UP);
+    return format;
+  }
+
+  /** A parsed pattern: a Java format, none for General. */
+  private record Parsed(Format format, boolean date) {
+  }
+}

@@ -1,0 +1,11 @@
+package com.tf.cvcalc.base.format;
+
+/**
+ * The workbook's font table ({@link FormatCache}) as chart elements scale their fonts with it.
+ */
+public class Transform extends FormatSettings implements FormatTemplate {
+  @Override
+  public short apply(short fontIndex, float zoom) {
+    return zoomFont(fontIndex, zoom);
+  }
+}

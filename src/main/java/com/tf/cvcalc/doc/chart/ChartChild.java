@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc.chart;
+
+/** A model element that belongs to a chart; implemented by {@link SeriesEntry}. */
+public interface ChartChild {
+
+  ChartDocument getDocument();
+}

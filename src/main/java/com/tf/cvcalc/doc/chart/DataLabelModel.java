@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc.chart;
+
+/** A series entry as a legend key sees it; the state is in {@link SeriesEntry}. */
+public interface DataLabelModel {
+
+  DataLabelDef getDefinition();
+}

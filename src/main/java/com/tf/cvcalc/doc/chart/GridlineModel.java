@@ -1,0 +1,28 @@
+package com.tf.cvcalc.doc.chart;
+
+import com.tf.cvcalc.doc.chart.rec.LineFormat;
+
+import java.io.Serializable;
+
+/** A line drawn across the plot: a gridline, drop lines, high-low lines or a trendline. */
+public class GridlineModel implements Serializable {
+
+  private LineFormat line;
+
+  public GridlineModel(LineFormat line) {
+    this.line = line;
+  }
+
+  public LineFormat getLineFormat() {
+    return line;
+  }
+
+  public void setLineFormat(LineFormat line) {
+    this.line = line;
+  }
+
+  /** @return the line (same as {@link #getLineFormat()}) */
+  public LineFormat getDataFormat() {
+    return line;
+  }
+}

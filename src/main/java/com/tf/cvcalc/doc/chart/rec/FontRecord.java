@@ -1,0 +1,58 @@
+package com.tf.cvcalc.doc.chart.rec;
+
+/**
+ * The font of a chart text: an index into the workbook's font table (whose fonts carry face,
+ * size and colour) and the visibility of the text. Zooming writes a scaled index back
+ * ({@link #setFontIndex}); the font "size" accessors read and write the same index.
+ */
+public class FontRecord implements java.io.Serializable {
+
+  private short fontIndex;
+  private boolean visible = true;
+
+  public FontRecord() {
+  }
+
+  public FontRecord(short fontIndex) {
+    this.fontIndex = fontIndex;
+  }
+
+  public short getFontIndex() {
+    return fontIndex;
+  }
+
+  public void setFontIndex(short fontIndex) {
+    this.fontIndex = fontIndex;
+  }
+
+  /** @return the font index (the text engine looks the size up in the font table) */
+  public short getFontSize() {
+    return fontIndex;
+  }
+
+  public void setFontSize(short fontIndex) {
+    this.fontIndex = fontIndex;
+  }
+
+  /** @return the font index (same as {@link #getFontIndex()}) */
+  public short getId() {
+    return fontIndex;
+  }
+
+  /** Sets the font index (same as {@link #setFontIndex}). */
+  public void setValue(short fontIndex) {
+    this.fontIndex = fontIndex;
+  }
+
+  public boolean isVisible() {
+    return visible;
+  }
+
+  public boolean isTextVisible() {
+    return visible;
+  }
+
+  public void setVisible(boolean visible) {
+    this.visible = visible;
+  }
+}

@@ -1,0 +1,53 @@
+package com.tf.cvcalc.doc.chart.rec.charttype;
+
+/**
+ * The chart type of a chart-type group: its kind (a ChartConstants KIND_ code), its index among
+ * the chart's groups (the sub type its series link to) and, for bubbles, the size scale.
+ */
+public class ChartTypeRecord implements java.io.Serializable {
+
+  private final byte kind;
+  private final short subType;
+  private short scalePercent = 100;
+  private int scaleType;
+
+  public ChartTypeRecord(byte kind, short subType) {
+    this.kind = kind;
+    this.subType = subType;
+  }
+
+  public byte getKind() {
+    return kind;
+  }
+
+  /** @return the group's index; a series belongs to the group with its sub type */
+  public short getSubType() {
+    return subType;
+  }
+
+  /** @return true for kinds that show one series at a time (pie, doughnut) */
+  public boolean isSingleSeries() {
+    return kind == com.tf.cvcalc.doc.chart.constant.ChartConstants.KIND_PIE
+        || kind == com.tf.cvcalc.doc.chart.constant.ChartConstants.KIND_DOUGHNUT;
+  }
+
+  /** @return the data-set flags of a bubble group: 0x10, sizes widen the axes */
+  public byte getFlags() {
+    return 0x10;
+  }
+
+  /** @return the bubble size scale in percent (100 normal) */
+  public short getScalePercent() {
+    return scalePercent;
+  }
+
+  /** @return how sizes scale bubbles: 0 by area, 1 by width */
+  public int getScaleType() {
+    return scaleType;
+  }
+
+  public void setBubbleScale(short scalePercent, int scaleType) {
+    this.scalePercent = scalePercent;
+    this.scaleType = scaleType;
+  }
+}

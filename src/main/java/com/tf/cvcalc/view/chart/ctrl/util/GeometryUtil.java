@@ -1,0 +1,41 @@
+package com.tf.cvcalc.view.chart.ctrl.util;
+
+import com.tf.cvcalc.view.chart.ctrl.AxisElement;
+
+import java.awt.geom.Point2D;
+
+/**
+ * Geometry helpers for the radar layout and for axis placement.
+ */
+public final class GeometryUtil {
+
+  private GeometryUtil() {
+  }
+
+  /**
+   * Rotates a point clockwise (on screen, y down) around the radar centre, which lies radius
+   * pixels below the top of the value axis at x = 0. Example: (0, 0) turned by 90 degrees with
+   * radius 10 gives (10, 10).
+   */
+  public static Point2D rotate(double degrees, Point2D p, int radius) {
+    double theta = Math.toRadians(degrees);
+    double dx = p.getX();
+    double dy = p.getY() - radius;
+    double cos = Math.cos(theta);
+    double sin = Math.sin(theta);
+    return new Point2D.Double(dx * cos - dy * sin, radius + dx * sin + dy * cos);
+  }
+
+  /**
+   * True when the first axis crosses the second inside the plot, that is, the value of the second
+   * axis where the first sits lies strictly between its ends; at either end the axis runs along
+   * the plot edge.
+   */
+  public static boolean isAxisCrossing(AxisElement axis, AxisElement other) {
+    if (axis == null || other == null) {
+      return false;
+    }
+    double at = other.getCrossAt();
+    return at > other.getMin() && at < other.getMax();
+  }
+}
