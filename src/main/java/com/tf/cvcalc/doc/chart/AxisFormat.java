@@ -4,12 +4,17 @@ import com.tf.cvcalc.doc.chart.rec.LineFormat;
 
 import java.io.Serializable;
 
-/** The axis line of an axis and whether its major and minor gridlines are drawn. */
+/**
+ * The axis line of an axis, whether the line and its tick marks and labels are drawn, and whether
+ * its major and minor gridlines are drawn.
+ */
 public class AxisFormat implements Serializable {
 
   private LineFormat line = new LineFormat();
-  private boolean majorVisible;
-  private boolean minorVisible;
+  private boolean majorVisible = true;
+  private boolean minorVisible = true;
+  private boolean majorGridlines;
+  private boolean minorGridlines;
 
   public LineFormat getLineFormat() {
     return line;
@@ -24,17 +29,27 @@ public class AxisFormat implements Serializable {
     return line;
   }
 
+  /** @return true when the axis line is drawn */
   public boolean isMajorVisible() {
     return majorVisible;
   }
 
+  /** @return true when the tick marks and tick labels are drawn */
   public boolean isMinorVisible() {
     return minorVisible;
   }
 
+  public boolean hasMajorGridlines() {
+    return majorGridlines;
+  }
+
+  public boolean hasMinorGridlines() {
+    return minorGridlines;
+  }
+
   /** Turns the major and minor gridlines on or off. */
   public void setGridlines(boolean major, boolean minor) {
-    this.majorVisible = major;
-    this.minorVisible = minor;
+    this.majorGridlines = major;
+    this.minorGridlines = minor;
   }
 }

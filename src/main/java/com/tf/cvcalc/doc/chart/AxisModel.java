@@ -156,11 +156,13 @@ public class AxisModel extends ChartModel implements AxisDocElement {
     return format;
   }
 
+  /** @return the major gridlines, null while they are off */
   public GridlineModel getMajorGridline() {
-    return majorGrid;
+    return format.hasMajorGridlines() ? majorGrid : null;
   }
 
+  /** @return the minor gridlines, null while they are off */
   public GridlineModel getMinorGridline() {
-    return minorGrid;
+    return format.hasMinorGridlines() ? minorGrid : null;
   }
 }

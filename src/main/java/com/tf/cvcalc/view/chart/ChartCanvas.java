@@ -4,6 +4,7 @@ import com.tf.cvcalc.base.format.FontFormat;
 import com.tf.cvcalc.base.format.FormatTable;
 import com.tf.cvcalc.doc.Workbook;
 import com.tf.cvcalc.doc.chart.ChartOptions;
+import com.tf.cvcalc.doc.chart.rec.ChartDataFormat;
 import com.tf.cvcalc.doc.chart.rec.ChartTextFormat;
 import com.tf.cvcalc.doc.chart.rec.FillRecord;
 import com.tf.cvcalc.doc.chart.rec.LineRecord;
@@ -335,15 +336,19 @@ public class ChartCanvas {
     g.draw(shape);
   }
 
-  /** Draws one point's mark of the marker layer: its shape in the marker's colours, and its text. */
-  public void drawDataLabel(Shape shape, String text, ShapeRecord rec, ShortTriple info) {
+  /**
+   * Draws one point's mark of the marker layer: its shape filled in the area format's colour (the
+   * series colour of {@link ShortTriple#getSecond()} when automatic) and outlined in the series
+   * colour, and its text.
+   */
+  public void drawDataLabel(Shape shape, String text, ChartDataFormat rec, ShortTriple info) {
     if (shape == null)
       return;
     boolean auto = rec == null || rec.isAuto();
-    Color color = autoLine(info == null ? 0 : info.getSecond());
-    g.setColor(auto || rec.getBackground() == null ? color : rec.getBackground());
-    g.fill(shape);
+    Color color = seriesColor(info == null ? 0 : info.getSecond());
     g.setColor(auto || rec.getForeground() == null ? color : rec.getForeground());
+    g.fill(shape);
+    g.setColor(color);
     g.setStroke(new BasicStroke(1f));
     g.draw(shape);
     if (text != null) {
@@ -352,7 +357,8 @@ public class ChartCanvas {
     }
   }
 
-  private static Shape markerShape(int type, double x, double y, double h) {
+  /** @return the marker of a ShapeRecord type centred on (x, y), h its half size */
+  public static Shape markerShape(int type, double x, double y, double h) {
     GeneralPath p = new GeneralPath();
     switch (type) {
       case ShapeRecord.DIAMOND:

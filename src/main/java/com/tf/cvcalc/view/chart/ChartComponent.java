@@ -84,6 +84,7 @@ public class ChartComponent extends JComponent implements ChartViewHost {
     layout = new AutoLayout(controller);
     layoutPolicy = new LayoutPolicy(this);
     initialize(chart, sheet);
+    controller.refresh(); // Build the element tree
   }
 
   /**

@@ -28,7 +28,7 @@ public class DataLabelPainter extends ChartPainter {
     @Override
     public void renderText(ChartCanvas c) {
         ChartTickLabelsView controller = (ChartTickLabelsView) this.controller;
-        if (controller.getAxisModel().isShown()) {
+        if (controller.getAxisModel().isMinorDrawn()) {
             paintDataLabels(c, controller);
             paintErrorBars(c, controller);
         }

@@ -10,7 +10,7 @@ import com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults;
  * This class is an abstract representation of a chart element that is assigned to
  * a data point.
  */
-public abstract class AbstractChartElement extends ChartElement {
+public abstract class AbstractChartElement extends ChartElement implements DataPointCtrl {
 
     /** The series index. */
     protected int seriesIndex;
@@ -94,13 +94,13 @@ public abstract class AbstractChartElement extends ChartElement {
      * @return the label position
      */
     public int getLabelPosition() {
-        // With one series the single-series flag always applies; with several it applies only for
-        // the chart kinds accepted by isSpecialType, otherwise false is passed.
+        // The colour goes by point in point mode (vary colours); with several series only for the
+        // chart kinds accepted by isSpecialType, otherwise by series.
         ChartSeriesController l_series = (ChartSeriesController)getParent().getParent();
         if (l_series.getSeriesCount() == 1) {
-            return (ChartDefaults.getDefault((byte) 0, getValueCount(), getPointIndex(),l_series.isSingleSeries()));
+            return (ChartDefaults.getDefault((byte) 0, getSeriesIndex(), getPointIndex(),l_series.isPointMode()));
         } else {
-            return (ChartDefaults.getDefault((byte) 0, getValueCount(), getPointIndex(), isSpecialType(l_series)?l_series.isSingleSeries():false));
+            return (ChartDefaults.getDefault((byte) 0, getSeriesIndex(), getPointIndex(), isSpecialType(l_series)?l_series.isPointMode():false));
         }
     }
 
@@ -151,9 +151,9 @@ public abstract class AbstractChartElement extends ChartElement {
      * {@link SeriesPatternController} returns for the value count.
      */
     public short getDisplayValue() {
-        // The pattern is chosen by value count, not by point index, so every element of the same
-        // series gets the same display value.
-        return SeriesPatternController.getPatternForIndex(getValueCount());
+        // The pattern is chosen by series, so every element of the same series gets the same
+        // display value.
+        return SeriesPatternController.getPatternForIndex(getSeriesIndex());
     }
 
     /* (non-Javadoc)
@@ -161,6 +161,21 @@ public abstract class AbstractChartElement extends ChartElement {
      */
     @Override
     public byte getType() { return 1; }
+
+    /** The marker layer's shape of this point: none by default. */
+    public java.awt.Shape getLabelShape() {
+        return null;
+    }
+
+    /** The marker layer's text of this point: none by default. */
+    public String getLabelText() {
+        return null;
+    }
+
+    /** The area format of the point's mark: none by default. */
+    public com.tf.cvcalc.doc.chart.rec.ChartDataFormat getLabelFormat() {
+        return null;
+    }
 
     /**
      * Gets if the element is enabled.

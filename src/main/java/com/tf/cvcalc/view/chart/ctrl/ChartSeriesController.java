@@ -389,15 +389,16 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
 
 
     /**
-     * Bits: 1 bar, 2 smoothed, 4 overlapped, 8 error bars, 0x10 secondary axis, 0x20 stacked axis.
-     * The stacked check is skipped for plots without axes, so getAxis is not called there. The
-     * total fits in a byte.
+     * Bits as the data set reads them: 1 stacked grid, 2 percent, 4 positive and negative piles
+     * apart, 8 absolute values, 0x10 bubble margins (0x20 stacked axis is not read). The stacked
+     * check is skipped for plots without axes, so getAxis is not called there. The total fits in
+     * a byte.
      */
     private byte computeFlags() {
         
         int flags = 0;
         
-        if (isBarType()) {
+        if (getChartDoc().isStacked()) {
             flags |= 1;
         }
         
@@ -470,9 +471,8 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         
         switch (getChartDoc().getChartKind()) {
             
+            case 0:
             case 1:
-            case 3:
-            case 7:
                 return true;
                 
             default:

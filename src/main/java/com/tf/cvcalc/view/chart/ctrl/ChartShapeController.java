@@ -8,7 +8,7 @@ import java.awt.geom.Point2D;
  * Element drawn by ConnectorPainter. Its grandparent must be a ChartSeriesController whose model
  * is an AxisModel, because several methods cast to those types.
  */
-public class ChartShapeController extends AbstractChartElement {
+public class ChartShapeController extends AbstractChartElement implements PointElement {
       private Point2D point;
       private Shape shape;
       private Shape hitArea;
@@ -30,26 +30,26 @@ public class ChartShapeController extends AbstractChartElement {
                               barseriescontroller.getChartKind() == 15 ? true : false;
             if(barseriescontroller.getSeriesCount() == 1) {
                   return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.getDefault((byte) 1,
-                              this.getValueCount(),
+                              this.getSeriesIndex(),
                               this.getPointIndex(),
                               barseriescontroller.isVaryColors());
             } else {
                   return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.getDefault((byte) 1,
-                              this.getValueCount(),
+                              this.getSeriesIndex(),
                               this.getPointIndex(),
                               flag ? barseriescontroller.isVaryColors() : false);
             }
       }
 
       /**
-       * Display values 4, 5 and 9 return 57. Any other value indexes INDEXED_DEFAULTS by value
-       * count, so the value count must lie within that table.
+       * Display values 4, 5 and 9 return 57. Any other value indexes INDEXED_DEFAULTS by series,
+       * so the series index must lie within that table.
        */
       @Override
       public int getLabelPosition() {
             short displayValue = this.getDisplayValue();
             if(displayValue != 4 && displayValue != 5 && displayValue != 9) {
-                  return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.INDEXED_DEFAULTS[this.getValueCount()];
+                  return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.INDEXED_DEFAULTS[this.getSeriesIndex()];
             } else {
                   return 57;
             }
@@ -108,6 +108,27 @@ public class ChartShapeController extends AbstractChartElement {
 
       public void setPoint(Point2D point) {
             this.point = point;
+      }
+
+      /** The point's position in the plot (the selection pass marks it). */
+      public Point2D getPosition() {
+            return this.point;
+      }
+
+      /**
+       * The point's marker: its own marker record's type and size unless automatic, else the
+       * series' type (getDisplayValue) at 7 pixels; null without a marker.
+       */
+      @Override
+      public Shape getLabelShape() {
+            com.tf.cvcalc.doc.chart.rec.FrameRecord marker = ((com.tf.cvcalc.doc.chart.PointFormat)(Object)this.getModel()).getFrame();
+            boolean auto = marker == null || marker.isAuto();
+            short type = auto ? this.getDisplayValue() : marker.getMarkerType();
+            if(this.point == null || type == com.tf.cvcalc.doc.chart.rec.ShapeRecord.NONE) {
+                  return null;
+            }
+            return com.tf.cvcalc.view.chart.ChartCanvas.markerShape(type, this.point.getX(), this.point.getY(),
+                        auto ? 3.5 : marker.getSize() / 2.0);
       }
 
       /**

@@ -1,62 +1,365 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
+import com.tf.cvcalc.doc.chart.ChartGroup;
 import com.tf.cvcalc.doc.chart.ChartModel;
+import com.tf.cvcalc.doc.chart.constant.ChartConstants;
 import com.tf.cvcalc.view.chart.SeriesRenderer;
+import com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.PlotPoint;
+import com.tf.cvcalc.view.chart.ctrl.data.ChartDataSet;
+import com.tf.cvcalc.view.chart.ctrl.render.AuxScale;
 
 import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.geom.Arc2D;
+import java.awt.geom.Area;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 
 /**
  * The points of one chart group: the elements that draw its columns, bars, lines, areas or
- * slices. Its parent is the group's ChartSeriesController.
+ * slices. Its parent is the group's ChartSeriesController; it sits at the plot's origin with the
+ * plot's size, so its children's shapes are in the plot's coordinates, as the converter gives them.
+ * <p>
+ * Children by kind: columns and bars a {@link SeriesElement} rectangle per point; lines, stock,
+ * scatter and radar a {@link ChartShapeController} per point (the segment from the previous
+ * point, and the marker); areas a {@link SeriesElement} polygon per series (point -1); pie and
+ * doughnut a {@link PieShapeElement} per slice; bubbles a {@link SeriesElement} circle per point.
+ * Blank points (and pie slices of 0, bubbles of no size) have no element. A 3D chart has none yet.
  */
-public class CoordinateController extends CompositeElement {
+public class CoordinateController extends CompositeElement implements ChartConstants {
+
+  /** Per series and point: the plot position (a column's corner at its value, a line's point). */
+  private PlotPoint[][] coordinates = new PlotPoint[0][];
+  /** Screen position at the value, null for a blank. */
+  private Point2D[][] tops = new Point2D[0][];
+  /** Screen position at the floor: a column's opposite corner, an area's bottom. */
+  private Point2D[][] bottoms = new Point2D[0][];
+  /** The width of one bar in plot units. */
+  private double rendererX;
 
   public CoordinateController(ChartModel model, ChartElement parent) {
     super(model, parent);
     view = new SeriesRenderer(this);
   }
 
+  private ChartSeriesController getGroup() {
+    return (ChartSeriesController) getParent();
+  }
+
+  private ChartData getPlot() {
+    return (ChartData) getParent().getParent().getParent();
+  }
+
+  /** Creates an element per point (per series for areas); the shapes come with renderLayers. */
   @Override
   public void createChildren() {
     disposeChildren();
+    ChartSeriesController group = getGroup();
+    if (getPlot().is3D()) {
+      return;
+    }
+    ChartDataSet data = group.getDataSetValues();
+    byte kind = group.getChartKind();
+    int count = kind == KIND_PIE ? Math.min(1, group.getSeriesCount()) : group.getSeriesCount();
+    for (int s = 0; s < count; s++) {
+      if (kind == KIND_AREA) {
+        add(new SeriesElement(group.getPointStyle(s, -1), this), s, -1);
+        continue;
+      }
+      for (int p = 0; p < data.getColumnCount(); p++) {
+        Double v = data.getValue(ChartDataSet.KIND_VALUE, s, p, false);
+        if (v == null || (isPie(kind) && v.doubleValue() == 0) || (kind == KIND_BUBBLE && size(data, s, p) <= 0)) {
+          continue;
+        }
+        ChartModel format = group.getPointStyle(s, p);
+        AbstractChartElement e = isPie(kind) ? new PieShapeElement(format, this)
+            : kind == KIND_COLUMN || kind == KIND_BAR || kind == KIND_BUBBLE ? new SeriesElement(format, this)
+            : new ChartShapeController(format, this);
+        add(e, s, p);
+      }
+    }
   }
 
-  /** Prepares the point elements for a new size. */
+  private void add(AbstractChartElement e, int series, int point) {
+    e.setSeriesIndex(series);
+    e.setPointIndex(point);
+    addChild(e);
+  }
+
+  private static boolean isPie(byte kind) {
+    return kind == KIND_PIE || kind == KIND_DOUGHNUT;
+  }
+
+  /** A bubble's size (absolute when the data set says so), 0 for none. */
+  private static double size(ChartDataSet data, int s, int p) {
+    Double z = data.getValue(ChartDataSet.KIND_AUX, s, p);
+    double v = z == null ? 0 : z.doubleValue();
+    return data.isAbsolute() ? Math.abs(v) : v;
+  }
+
+  /**
+   * Takes the plot's size and works out every point's plot and screen position: columns side by
+   * side in their category by the group's gap and overlap (one on the other when stacked), lines
+   * and areas at their values (stacked values when stacked), scatter and bubbles at their x.
+   */
   public void initRenderer() {
+    ChartData plot = getPlot();
+    setBounds(0, 0, plot.getPlotArea().getWidth(), plot.getPlotArea().getHeight());
+    ChartSeriesController group = getGroup();
+    ChartDataSet data = group.getDataSetValues();
+    int rows = group.getSeriesCount();
+    coordinates = new PlotPoint[rows][];
+    tops = new Point2D[rows][];
+    bottoms = new Point2D[rows][];
+    rendererX = 0;
+    byte kind = group.getChartKind();
+    if (isPie(kind) || plot.is3D() || plot.getAxis((byte) 0) == null) {
+      return;
+    }
+    CoordinateConverter conv = plot.getCoordinateConverter();
+    boolean stacked = data.isIndexed();
+    boolean bars = kind == KIND_COLUMN || kind == KIND_BAR;
+    ChartGroup doc = (ChartGroup) getModel();
+    int n = stacked ? 1 : rows;
+    double overlap = doc.getOverlap() / 100.0;
+    double width = 1 / (n - (n - 1) * overlap + doc.getGap() / 100.0);
+    if (bars) {
+      PlotPoint a = conv.toPlotPoint(1, 0, 0, false, false);
+      PlotPoint b = conv.toPlotPoint(1 + width, 0, 0, false, false);
+      rendererX = plot.getAxis((byte) 0).getTickPosition() == 1 ? b.y - a.y : b.x - a.x;
+    }
+    for (int s = 0; s < rows; s++) {
+      int cols = data.getColumnCount();
+      coordinates[s] = new PlotPoint[cols];
+      tops[s] = new Point2D[cols];
+      bottoms[s] = new Point2D[cols];
+      for (int p = 0; p < cols; p++) {
+        Double label = data.getValue(ChartDataSet.KIND_LABEL, s, p);
+        double x = plot.hasLines() && label != null ? label.doubleValue() : p + 1;
+        double value = finite(data.getDouble(s, p));
+        Double floor = stacked ? data.getRowValue(s, p) : null;
+        double base = floor == null ? 0 : finite(floor.doubleValue());
+        PlotPoint at;
+        PlotPoint under;
+        if (bars) {
+          x += width * doc.getGap() / 200.0 + (stacked ? 0 : s * width * (1 - overlap));
+          at = conv.toPlotPoint(x, 0, value, false, false);
+          under = conv.toPlotPoint(x + width, 0, base, false, false);
+        } else {
+          boolean adjust = !plot.isRadar();
+          at = conv.toPlotPoint(x, 0, value, adjust, false);
+          under = conv.toPlotPoint(x, 0, base, adjust, false);
+        }
+        coordinates[s][p] = at;
+        if (!data.isCellNull(s, p)) {
+          tops[s][p] = screen(conv, at);
+        }
+        bottoms[s][p] = screen(conv, under);
+      }
+    }
   }
 
-  /** Lays the point elements out. */
+  private static double finite(double v) {
+    return Double.isNaN(v) || Double.isInfinite(v) ? 0 : v;
+  }
+
+  /** The converter's screen point, kept finite (a log axis can send 0 to infinity). */
+  private static Point2D screen(CoordinateConverter conv, PlotPoint p) {
+    Point2D s = conv.toScreen(p);
+    s.setLocation(clamp(s.getX()), clamp(s.getY()));
+    return s;
+  }
+
+  private static double clamp(double v) {
+    return Double.isNaN(v) ? 0 : Math.max(-1e5, Math.min(1e5, v));
+  }
+
+  /** Lays the point elements out: each child gets its shape from the positions of initRenderer. */
   public void renderLayers() {
+    initRenderer();
+    byte kind = getGroup().getChartKind();
+    if (isPie(kind)) {
+      layoutSlices(kind == KIND_DOUGHNUT);
+      return;
+    }
+    for (int i = 0; i < getChildCount(); i++) {
+      AbstractChartElement e = (AbstractChartElement) getChild(i);
+      int s = e.getSeriesIndex();
+      int p = e.getPointIndex();
+      if (e instanceof ChartShapeController) {
+        ((ChartShapeController) e).setPoint(tops[s][p]);
+        ((ChartShapeController) e).setShape(segment(s, p, kind == KIND_RADAR));
+      } else if (kind == KIND_AREA) {
+        ((ShapeChartElement) e).setShape(area(s));
+      } else if (kind == KIND_BUBBLE) {
+        ((ShapeChartElement) e).setShape(bubble(s, p));
+      } else {
+        Point2D a = tops[s][p];
+        Point2D b = bottoms[s][p];
+        Rectangle2D r = new Rectangle2D.Double();
+        r.setFrameFromDiagonal(a, b);
+        ((ShapeChartElement) e).setShape(r);
+      }
+    }
   }
 
-  /** Returns the plot position of a point, or null when it has none. */
+  /**
+   * The line from the previous point to point p (a radar's first point from its last), smoothed
+   * through the neighbours when the group smooths; only a move to p when the previous point is
+   * blank or there is none, so a line breaks at a blank.
+   */
+  private Shape segment(int s, int p, boolean closed) {
+    Point2D[] pts = tops[s];
+    Point2D to = pts[p];
+    Point2D from = p > 0 ? pts[p - 1] : closed && pts.length > 2 ? pts[pts.length - 1] : null;
+    GeneralPath path = new GeneralPath();
+    if (from == null) {
+      path.moveTo(to.getX(), to.getY());
+      return path;
+    }
+    path.moveTo(from.getX(), from.getY());
+    if (!getGroup().isSmoothLine()) {
+      path.lineTo(to.getX(), to.getY());
+      return path;
+    }
+    Point2D before = p > 1 && pts[p - 2] != null ? pts[p - 2] : from;
+    Point2D after = p + 1 < pts.length && pts[p + 1] != null ? pts[p + 1] : to;
+    path.curveTo(from.getX() + (to.getX() - before.getX()) / 6, from.getY() + (to.getY() - before.getY()) / 6,
+        to.getX() - (after.getX() - from.getX()) / 6, to.getY() - (after.getY() - from.getY()) / 6,
+        to.getX(), to.getY());
+    return path;
+  }
+
+  /** The polygon of series s: along its values, then back along its floor (blanks count as 0). */
+  private Shape area(int s) {
+    GeneralPath path = new GeneralPath();
+    int n = coordinates[s].length;
+    CoordinateConverter conv = getPlot().getCoordinateConverter();
+    for (int p = 0; p < n; p++) {
+      Point2D t = screen(conv, coordinates[s][p]);
+      if (p == 0) {
+        path.moveTo(t.getX(), t.getY());
+      } else {
+        path.lineTo(t.getX(), t.getY());
+      }
+    }
+    for (int p = n - 1; p >= 0; p--) {
+      path.lineTo(bottoms[s][p].getX(), bottoms[s][p].getY());
+    }
+    path.closePath();
+    return path;
+  }
+
+  /** The circle of a bubble: its diameter the AuxScale share of the plot's smaller side. */
+  private Shape bubble(int s, int p) {
+    ChartDataSet data = getGroup().getDataSetValues();
+    double max = data.getMax(ChartDataSet.KIND_AUX);
+    double ref = data.isLogged() ? AuxScale.getLogMax(1, max) : AuxScale.getLinearMax(1, max);
+    double d = AuxScale.getRatio(size(data, s, p), data.getScale(), ref, data.isLogged(), 1f)
+        * Math.min(getWidth(), getHeight());
+    Point2D c = tops[s][p];
+    return new Ellipse2D.Double(c.getX() - d / 2, c.getY() - d / 2, d, d);
+  }
+
+  /**
+   * Pie and doughnut slices: each takes the share of 360 degrees that its value (taken as its
+   * absolute value) has of its series' total, clockwise from the first slice angle; the pie fills
+   * the plot's smaller side, less room for the farthest exploded slice, which moves out along its
+   * middle by its explosion in percent of the radius. A doughnut puts its series in rings
+   * outwards from the hole, the first innermost.
+   */
+  private void layoutSlices(boolean doughnut) {
+    ChartGroup doc = (ChartGroup) getModel();
+    ChartDataSet data = getGroup().getDataSetValues();
+    double explode = 0;
+    for (int i = 0; i < getChildCount(); i++) {
+      explode = Math.max(explode, ((com.tf.cvcalc.doc.chart.PointFormat) getChild(i).getModel()).getExplosion());
+    }
+    double radius = Math.min(getWidth(), getHeight()) / 2.0 / (1 + explode / 100);
+    int rings = doughnut ? Math.max(1, getGroup().getSeriesCount()) : 1;
+    double hole = doughnut ? radius * doc.getHoleSize() / 100 : 0;
+    double ring = (radius - hole) / rings;
+    double[] angle = new double[rings];
+    double[] total = new double[rings];
+    for (int s = 0; s < rings; s++) {
+      angle[s] = doc.getFirstSliceAngle();
+      for (int p = 0; p < data.getColumnCount(); p++) {
+        total[s] += Math.abs(finite(data.getDouble(s, p, false)));
+      }
+    }
+    for (int i = 0; i < getChildCount(); i++) {
+      PieShapeElement e = (PieShapeElement) getChild(i);
+      int s = e.getSeriesIndex();
+      double sweep = total[s] == 0 ? 0 : 360 * Math.abs(finite(data.getDouble(s, e.getPointIndex(), false))) / total[s];
+      double start = angle[s];
+      angle[s] += sweep;
+      double inner = doughnut ? hole + s * ring : 0;
+      double outer = inner + ring;
+      double mid = Math.toRadians(start + sweep / 2);
+      double out = radius * ((com.tf.cvcalc.doc.chart.PointFormat) e.getModel()).getExplosion() / 100;
+      double cx = getWidth() / 2.0 + out * Math.sin(mid);
+      double cy = getHeight() / 2.0 - out * Math.cos(mid);
+      Shape shape = new Arc2D.Double(cx - outer, cy - outer, 2 * outer, 2 * outer, 90 - start, -sweep, Arc2D.PIE);
+      if (inner > 0) {
+        Area a = new Area(shape);
+        a.subtract(new Area(new Ellipse2D.Double(cx - inner, cy - inner, 2 * inner, 2 * inner)));
+        shape = a;
+      }
+      e.setStartAngle(start);
+      e.setEndAngle(start + sweep);
+      e.setInnerRadius(inner);
+      e.setPointType((byte) 4);
+      e.setPoints(new Point2D[] {new Point2D.Double(cx, cy), onCircle(cx, cy, outer, start + sweep / 2),
+          onCircle(cx, cy, outer, start), onCircle(cx, cy, outer, start + sweep),
+          onCircle(cx, cy, inner, start), onCircle(cx, cy, inner, start + sweep)});
+      e.setPosition(s, e.getPointIndex(), shape);
+    }
+  }
+
+  /** The point at the given angle (degrees clockwise from the top) on a circle. */
+  private static Point2D onCircle(double cx, double cy, double r, double degrees) {
+    double a = Math.toRadians(degrees);
+    return new Point2D.Double(cx + r * Math.sin(a), cy - r * Math.cos(a));
+  }
+
+  /**
+   * The plot position of a point (for a column, its corner at its value on the side where the
+   * category starts); a blank point is placed at 0. Null before layout and for pie slices.
+   */
   public PlotPoint getCoordinate(int series, int point) {
-    return null;
+    if (series < 0 || series >= coordinates.length || coordinates[series] == null || point < 0
+        || point >= coordinates[series].length) {
+      return null;
+    }
+    return coordinates[series][point].copy();
   }
 
-  /** The width of one bar in plot units. */
+  /** The width of one bar in plot units; 0 for kinds without bars. */
   public double getRendererX() {
-    return 0;
+    return rendererX;
   }
 
-  /** The depth of one bar in plot units. */
+  /** The depth of one bar in plot units: 0, a flat chart has none. */
   public double getRendererY() {
     return 0;
   }
 
-  /** The plot rectangle in this element's own coordinates; the points are clipped to it. */
+  /** The plot rectangle, in the parent's coordinates; the points are clipped to it. */
   @Override
   public Rectangle getClipBounds() {
-    return new Rectangle(0, 0, getWidth(), getHeight());
+    return new Rectangle(getX2(), getY2(), getWidth(), getHeight());
   }
 
+  /** The absolute x of the children's origin (the selection pass draws in absolute coordinates). */
   public int getXOffset() {
-    return 0;
+    return getAbsoluteX() + getX2();
   }
 
   public int getYOffset() {
-    return 0;
+    return getAbsoluteY() + getY2();
   }
 
   /** Returns the first point element of the series and point, or null. */

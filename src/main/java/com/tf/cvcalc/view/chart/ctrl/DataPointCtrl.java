@@ -1,12 +1,13 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-import com.tf.cvcalc.doc.chart.rec.ShapeRecord;
+import com.tf.cvcalc.doc.chart.rec.ChartDataFormat;
 
 import java.awt.Shape;
 
 /**
  * A point element of a group's primary plot as the marker layer ({@link SeriesPatternController})
- * draws it: the marker shape at the point, its text and its marker format.
+ * draws it: the mark at the point (null for none), its text and the area format of the mark.
+ * Every point element is one ({@link AbstractChartElement}); line points draw their marker.
  */
 public interface DataPointCtrl {
 
@@ -14,7 +15,7 @@ public interface DataPointCtrl {
 
   String getLabelText();
 
-  ShapeRecord getLabelFormat();
+  ChartDataFormat getLabelFormat();
 
   byte getType();
 

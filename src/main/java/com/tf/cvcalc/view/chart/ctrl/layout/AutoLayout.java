@@ -1,12 +1,46 @@
 package com.tf.cvcalc.view.chart.ctrl.layout;
 
+import com.tf.cvcalc.doc.chart.ChartRoot;
+import com.tf.cvcalc.doc.chart.constant.ChartConstants;
+import com.tf.cvcalc.view.chart.ChartCanvas;
+import com.tf.cvcalc.view.chart.ctrl.AxisElement;
+import com.tf.cvcalc.view.chart.ctrl.AxisLabelController;
+import com.tf.cvcalc.view.chart.ctrl.ChartData;
 import com.tf.cvcalc.view.chart.ctrl.ChartDataController;
+import com.tf.cvcalc.view.chart.ctrl.ChartElement;
+import com.tf.cvcalc.view.chart.ctrl.ChartSeriesController;
+import com.tf.cvcalc.view.chart.ctrl.ChartSeriesListCtrl;
+import com.tf.cvcalc.view.chart.ctrl.ChartTableCtrl;
+import com.tf.cvcalc.view.chart.ctrl.ChartTextController;
+import com.tf.cvcalc.view.chart.ctrl.ChartTickLabelsView;
+import com.tf.cvcalc.view.chart.ctrl.CompositeElement;
+import com.tf.cvcalc.view.chart.ctrl.DataLabelControl;
+import com.tf.cvcalc.view.chart.ctrl.DataLabelCtrl;
+import com.tf.cvcalc.view.chart.ctrl.ItemCtrl;
+import com.tf.cvcalc.view.chart.ctrl.SeriesCtrl;
+import com.tf.cvcalc.view.chart.ctrl.SeriesGroupController;
+import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dView;
+import com.tf.cvcalc.view.chart.ctrl.chart3d.CubeMargin;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
 
 /**
- * The automatic layout of a chart: title, legend, axes and plot area inside the controller's
- * bounds.
+ * The automatic layout of a chart inside the controller's bounds: the title at the top, the
+ * legend at the side its model names, the data table at the bottom, then per axis its title and
+ * its tick labels beside the plot, and the plot area in what is left; then each element lays out
+ * its own content. Bounds are relative to the parent element: the root, the header, the axis
+ * groups (ChartData) and their passive containers span the chart at (0, 0), so titles, legend,
+ * table and plot area are in chart pixels; the axis group (ChartSeriesListCtrl) and the series
+ * list (BarGroupCtrl) sit at the plot's corner, the series controllers and their children span the
+ * plot at (0, 0), and each axis sits where it crosses the other axis, relative to the plot corner.
  */
 public class AutoLayout implements ChartLayout {
+  /** Room around the chart area's edge and between its parts, in pixels at zoom 1. */
+  private static final int MARGIN = 8;
+  private static final int GAP = 6;
+  private static final int PAD = 4;
+
   private final ChartDataController controller;
 
   public AutoLayout(ChartDataController controller) {
@@ -15,5 +49,337 @@ public class AutoLayout implements ChartLayout {
 
   @Override
   public void update() {
+    LayoutPolicy policy = controller.getView().getLayoutPolicy();
+    if (policy != null && !policy.isValid()) {
+      controller.refresh();
+      policy.validate();
+    }
+    SeriesCtrl header = controller.getHeaderElement();
+    int w = controller.getWidth();
+    int h = controller.getHeight();
+    if (header == null || w <= 0 || h <= 0) {
+      return;
+    }
+    ChartCanvas canvas = controller.getHostView().getCanvas();
+    float zoom = Math.max(0.1f, controller.getZoom());
+    int margin = Math.round(MARGIN * zoom);
+    Rectangle free = new Rectangle(margin, margin, w - 2 * margin, h - 2 * margin);
+    spanChart(header, w, h);
+
+    placeTitle(controller.getLabelOption(), free, canvas, w);
+    placeLegend(controller.getAxisTitle(), free, canvas);
+    ChartTableCtrl table = header.getLabelSeries();
+    int tableHeight = table == null ? 0 : tableHeight(table, canvas);
+    free.height -= tableHeight;
+
+    SeriesGroupController groups = header.getSeriesList();
+    int spacing = Math.round(5 * zoom);
+    int[] room = new int[4];
+    int[] inset = new int[2];
+    for (int g = 0; g < groups.getChildCount(); g++) {
+      ChartData data = groups.getGroup(g);
+      data.setBounds(0, 0, w, h);
+      if (data.getCoordinateConverter().getChart3D() != null) {
+        data.getCoordinateConverter().getChart3D().prepare();
+      }
+      placeAxisTitles(data, free, canvas);
+      for (int i = 0; i < data.getAxisGroup().getChildCount(); i++) {
+        measureLabels((AxisElement) data.getAxisGroup().getChild(i), spacing, room, inset);
+      }
+    }
+    int left = free.x + Math.max(room[0], inset[0]);
+    int top = free.y + Math.max(room[3], inset[1]);
+    int right = free.x + free.width - Math.max(room[2], inset[0]);
+    int bottom = free.y + free.height - Math.max(room[1], inset[1]);
+    Rectangle plot = new Rectangle(left, top, Math.max(1, right - left), Math.max(1, bottom - top));
+
+    for (int g = 0; g < groups.getChildCount(); g++) {
+      ChartData data = groups.getGroup(g);
+      centreAxisTitles(data, plot);
+      layoutGroup(data, data.isRadar() ? square(plot) : plot);
+    }
+    if (table != null) {
+      table.setBounds(free.x, bottom + room[1], right - free.x, tableHeight);
+    }
+  }
+
+  /** The header, the axis groups' list and the header's passive containers span the chart. */
+  private static void spanChart(SeriesCtrl header, int w, int h) {
+    header.setBounds(0, 0, w, h);
+    for (int i = 0; i < header.getChildCount(); i++) {
+      ChartElement child = header.getChild(i);
+      if (!(child instanceof ChartTableCtrl)) {
+        child.setBounds(0, 0, w, h);
+      }
+    }
+  }
+
+  /** The chart title, centred at the top of the chart; the free area shrinks below it. */
+  private void placeTitle(ChartTextController title, Rectangle free, ChartCanvas canvas, int chartWidth) {
+    if (title == null) {
+      return;
+    }
+    title.updateTextPanel();
+    Dimension d = textSize(title, canvas, free.width);
+    title.setBounds((chartWidth - d.width) / 2, free.y, d.width, d.height);
+    free.y += d.height + GAP;
+    free.height -= d.height + GAP;
+  }
+
+  /**
+   * The legend at its model's position (right, left, top, bottom or the top right corner): one
+   * entry per row at the sides and in the corner, one row at the top and bottom. Each entry gets
+   * its key at its left and its text after it.
+   */
+  private void placeLegend(ItemCtrl legend, Rectangle free, ChartCanvas canvas) {
+    if (legend == null || legend.getSubController() == null) {
+      return;
+    }
+    byte position = ((ChartRoot) legend.getModel()).getPosition();
+    boolean row = position == ChartConstants.LEGEND_TOP || position == ChartConstants.LEGEND_BOTTOM;
+    AxisLabelController entries = legend.getSubController();
+    int n = entries.getChildCount();
+    int[] widths = new int[n];
+    int lineHeight = 0;
+    int width = 0;
+    int height = 0;
+    for (int i = 0; i < n; i++) {
+      DataLabelControl entry = (DataLabelControl) entries.getChild(i);
+      int th = (int) Math.ceil(canvas.getTextHeight(null, entry.computeFontSize(), true, false));
+      lineHeight = Math.max(lineHeight, th);
+      widths[i] = PAD + keyWidth(entry, th) + PAD + canvas.getTextWidth(entry.computeFontSize(), entry.getText());
+      width = row ? width + widths[i] + (i > 0 ? GAP : 0) : Math.max(width, widths[i]);
+    }
+    height = row ? lineHeight : n * lineHeight;
+    width = Math.min(width + 2 * PAD, free.width);
+    height = Math.min(height + 2 * PAD, free.height);
+    int x = free.x + (free.width - width) / 2;
+    int y = free.y + (free.height - height) / 2;
+    switch (position) {
+      case ChartConstants.LEGEND_TOP:
+        y = free.y;
+        free.y += height + GAP;
+        free.height -= height + GAP;
+        break;
+      case ChartConstants.LEGEND_BOTTOM:
+        y = free.y + free.height - height;
+        free.height -= height + GAP;
+        break;
+      case ChartConstants.LEGEND_LEFT:
+        x = free.x;
+        free.x += width + GAP;
+        free.width -= width + GAP;
+        break;
+      default:
+        x = free.x + free.width - width;
+        y = position == ChartConstants.LEGEND_CORNER ? free.y : y;
+        free.width -= width + GAP;
+    }
+    legend.setBounds(x, y, width, height);
+    entries.setBounds(0, 0, width, height);
+    int ex = PAD;
+    int ey = PAD;
+    for (int i = 0; i < n; i++) {
+      DataLabelControl entry = (DataLabelControl) entries.getChild(i);
+      entry.setBounds(ex, ey, widths[i], lineHeight);
+      int kw = keyWidth(entry, lineHeight);
+      DataLabelCtrl key = entry.getCachedLabel();
+      if (key != null) {
+        int kh = Math.max(4, lineHeight * 2 / 3);
+        key.setBounds(PAD, (lineHeight - kh) / 2, kw, kh);
+      }
+      entry.setBounds2(new Rectangle(ex + 2 * PAD + kw, ey, widths[i] - 2 * PAD - kw, lineHeight));
+      if (row) {
+        ex += widths[i] + GAP;
+      } else {
+        ey += lineHeight;
+      }
+    }
+  }
+
+  /** A box key is two thirds of a line high and square; a line key (kinds 1 and 3) is wider. */
+  private static int keyWidth(DataLabelControl entry, int lineHeight) {
+    DataLabelCtrl key = entry.getCachedLabel();
+    if (key == null) {
+      return 0;
+    }
+    return key.getKind() == 1 || key.getKind() == 3 ? 2 * lineHeight : Math.max(4, lineHeight * 2 / 3);
+  }
+
+  /** A header row and a row per series, one text line each. */
+  private static int tableHeight(ChartTableCtrl table, ChartCanvas canvas) {
+    int line = (int) Math.ceil(canvas.getTextHeight(null, table.getChartItem().getTextFont(), true, false)) + PAD;
+    return (((SeriesCtrl) table.getParent()).getSeries(0).getSeriesCount() + 1) * line + GAP;
+  }
+
+  /** Each axis title takes a strip at the outer edge of its axis' side of the free area. */
+  private void placeAxisTitles(ChartData data, Rectangle free, ChartCanvas canvas) {
+    for (byte i = 0; i < 3; i++) {
+      ChartTextController title = data.getAxisTitle(i);
+      AxisElement axis = data.getAxis(i);
+      if (title == null || axis == null) {
+        continue;
+      }
+      title.updateTextPanel();
+      boolean turned = Math.abs(title.getFontSize()) % 180 == 90;
+      Dimension d = textSize(title, canvas, turned ? free.height : free.width);
+      int tw = turned ? d.height : d.width;
+      int th = turned ? d.width : d.height;
+      switch (axis.getPlacement()) {
+        case 0:
+          title.setBounds(free.x, 0, tw, th);
+          free.x += tw + GAP;
+          free.width -= tw + GAP;
+          break;
+        case 2:
+          title.setBounds(free.x + free.width - tw, 0, tw, th);
+          free.width -= tw + GAP;
+          break;
+        case 3:
+          title.setBounds(0, free.y, tw, th);
+          free.y += th + GAP;
+          free.height -= th + GAP;
+          break;
+        default:
+          title.setBounds(0, free.y + free.height - th, tw, th);
+          free.height -= th + GAP;
+      }
+    }
+  }
+
+  /** Centres each axis title along the plot side of its axis. */
+  private static void centreAxisTitles(ChartData data, Rectangle plot) {
+    for (byte i = 0; i < 3; i++) {
+      ChartTextController title = data.getAxisTitle(i);
+      AxisElement axis = data.getAxis(i);
+      if (title == null || axis == null) {
+        continue;
+      }
+      Rectangle b = title.getBounds2();
+      if (axis.getTickPosition() == 1) {
+        title.setBounds(b.x, plot.y + (plot.height - b.height) / 2, b.width, b.height);
+      } else {
+        title.setBounds(plot.x + (plot.width - b.width) / 2, b.y, b.width, b.height);
+      }
+    }
+  }
+
+  /**
+   * Works out the axis' scale and its tick labels, and notes the room they take beside the plot:
+   * the label width at a left or right axis, the label height at a top or bottom one, and half a
+   * label where the end labels stand out over the plot's ends.
+   */
+  private static void measureLabels(AxisElement axis, int spacing, int[] room, int[] inset) {
+    axis.initLayout();
+    ChartTickLabelsView labels = axis.getMarker();
+    labels.setSpacing(spacing);
+    labels.update();
+    byte side = axis.getPlacement();
+    if (side > 3 || !axis.isMajorDrawn() || !labels.isVisible()) {
+      return;
+    }
+    if (axis.getTickPosition() == 1) {
+      room[side] = Math.max(room[side], labels.getLabelWidth() + spacing);
+      inset[1] = Math.max(inset[1], labels.getLabelHeight() / 2);
+    } else {
+      room[side] = Math.max(room[side], labels.getLabelHeight() + spacing);
+      inset[0] = Math.max(inset[0], labels.getLabelWidth() / 2);
+    }
+  }
+
+  /**
+   * Lays one axis group out in the plot rectangle: plot area, axes, the 3D view, tick labels,
+   * gridlines, then the series controllers' points, error bars, trendlines and lines.
+   */
+  private static void layoutGroup(ChartData data, Rectangle plot) {
+    data.getPlotArea().setBounds(plot);
+    ChartSeriesListCtrl axes = data.getAxisGroup();
+    axes.setBounds(plot);
+    for (int i = 0; i < axes.getChildCount(); i++) {
+      placeAxis(data, (AxisElement) axes.getChild(i), plot.width, plot.height);
+    }
+    data.refreshLines();
+    Chart3dView view3d = data.getCoordinateConverter().getChart3D();
+    if (view3d != null && axes.getChildCount() > 0) {
+      view3d.layout(new Rectangle(0, 0, plot.width, plot.height), new CubeMargin());
+      view3d.update();
+    }
+    for (int i = 0; i < axes.getChildCount(); i++) {
+      AxisElement axis = (AxisElement) axes.getChild(i);
+      axis.getMarker().layout();
+      axis.getMajorGrid().update();
+      axis.getMinorGrid().update();
+    }
+    data.getSeriesList().setBounds(plot);
+    for (int i = 0; i < data.getSeriesList().getChildCount(); i++) {
+      ChartSeriesController series = data.getSeries(i);
+      series.setBounds(0, 0, plot.width, plot.height);
+      for (int k = 0; k < series.getChildCount(); k++) {
+        if (series.getChild(k) instanceof CompositeElement) {
+          series.getChild(k).setBounds(0, 0, plot.width, plot.height);
+        }
+      }
+      series.layoutPrimary();
+      series.layoutAll();
+    }
+  }
+
+  /**
+   * An axis runs along the plot where the other axis' crossing value lies, or along the plot edge
+   * of its placement when that value is at or past an end. A radar's value axis runs from the
+   * top of the plot to its centre.
+   */
+  private static void placeAxis(ChartData data, AxisElement axis, int w, int h) {
+    ChartSeriesListCtrl axes = data.getAxisGroup();
+    if (data.isRadar() && axis.getTickPosition() == 1) {
+      axis.setBounds(w / 2, 0, 0, h / 2);
+      axis.getLine().setLine(0, h / 2, 0, 0);
+    } else if (axis.getTickPosition() == 1) {
+      double at = crossing(axes.getFirstAxis());
+      int x = at >= 0 ? (int) Math.round(w * at) : axis.getPlacement() == 2 ? w : 0;
+      axis.setBounds(x, 0, 0, h);
+      axis.getLine().setLine(0, 0, 0, h);
+    } else if (axis.getTickPosition() == 0) {
+      double at = crossing(axes.getSecondAxis());
+      int y = at >= 0 ? (int) Math.round(h * (1 - at)) : axis.getPlacement() == 3 ? 0 : h;
+      axis.setBounds(0, y, w, 0);
+      axis.getLine().setLine(0, 0, w, 0);
+    } else {
+      axis.setBounds(0, 0, w, h);
+      axis.getLine().setLine(0, h, w, h);
+    }
+  }
+
+  /**
+   * Where the other axis is crossed, as a fraction of its length from its start, when that lies
+   * strictly inside it; an automatic crossing is at 0. -1 for an end (or no other axis).
+   */
+  private static double crossing(AxisElement other) {
+    if (other == null) {
+      return -1;
+    }
+    double at = other.getCrossAt();
+    double n = other.getScale().normalize(Double.isNaN(at) ? 0 : at);
+    return n > 1e-9 && n < 1 - 1e-9 ? n : -1;
+  }
+
+  /** The largest square centred in the rectangle. */
+  private static Rectangle square(Rectangle r) {
+    int side = Math.min(r.width, r.height);
+    return new Rectangle(r.x + (r.width - side) / 2, r.y + (r.height - side) / 2, side, side);
+  }
+
+  /** The size of a text element's text laid out no wider than maxWidth, with a small pad. */
+  private static Dimension textSize(ChartTextController text, ChartCanvas canvas, int maxWidth) {
+    short font = text.getTextFormat();
+    String s = text.getText() == null ? "" : text.getText();
+    int line = (int) Math.ceil(canvas.getTextHeight(null, font, true, false));
+    int width = canvas.getTextWidth(font, s) + 2 * PAD;
+    int lines = 1;
+    if (width > maxWidth && maxWidth > 2 * PAD) {
+      lines = (width + maxWidth - 1) / maxWidth;
+      width = maxWidth;
+    }
+    return new Dimension(width, lines * line + PAD);
   }
 }

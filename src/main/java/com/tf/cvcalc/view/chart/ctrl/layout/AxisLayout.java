@@ -139,6 +139,11 @@ public class AxisLayout {
     axis.setMax(max);
     axis.setMajorUnit(major);
     axis.setMinorUnit(minor);
+    // A value axis in the category slot (scatter, bubble) steps its tick marks and gridlines by
+    // the tick-mark interval: the major unit, at least 1.
+    short interval = (short) Math.max(1, Math.min(Short.MAX_VALUE, Math.round(major)));
+    axis.setMajorTickMark(interval);
+    axis.setMinorTickMark(interval);
   }
 
   /** The smallest of 1, 2 and 5 times a power of ten that is at least x (1 for x <= 0). */

@@ -27,15 +27,15 @@ public final class GeometryUtil {
   }
 
   /**
-   * True when the first axis crosses the second inside the plot, that is, the value of the second
-   * axis where the first sits lies strictly between its ends; at either end the axis runs along
-   * the plot edge.
+   * True when the first axis crosses the second before the second's far end: at an automatic
+   * crossing, or at a value from its minimum up to (not at) its maximum. The tick labels of such an
+   * axis go on its low side (left or below); at the far end they go on the high side.
    */
   public static boolean isAxisCrossing(AxisElement axis, AxisElement other) {
     if (axis == null || other == null) {
       return false;
     }
     double at = other.getCrossAt();
-    return at > other.getMin() && at < other.getMax();
+    return Double.isNaN(at) || at >= other.getMin() && at < other.getMax();
   }
 }

@@ -1,0 +1,148 @@
+package com.tf.cvcalc.view.chart.ctrl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.doc.Workbook;
+import com.tf.cvcalc.doc.chart.ChartDocument2;
+import com.tf.cvcalc.doc.formula.FormulaContext;
+import com.tf.cvcalc.view.chart.ChartComponent;
+
+import java.awt.Rectangle;
+import java.awt.geom.Line2D;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import org.junit.jupiter.api.Test;
+
+/** Where the point elements of each chart kind land, built as the example builds a chart. */
+class CoordinateControllerTest {
+
+  private static final String[] Q = {",North,South", "Q1,10,4", "Q2,20,8", "Q3,15,12"};
+  private static final String[] XY = {",Y,Size", "1,10,4", "2.5,20,8", "4,15,12"};
+
+  private ChartComponent component;
+
+  /** The primary plot of a chart of the rows (first row names, first column categories or x). */
+  private CoordinateController plot(String kind, String... rows) {
+    Sheet sheet = new Workbook().defaultSheet();
+    for (int r = 0; r < rows.length; r++) {
+      String[] cells = rows[r].split(",", -1);
+      for (int c = 0; c < cells.length; c++) {
+        String t = cells[c];
+        sheet.setValue(r, c, t.isEmpty() ? null : t.matches("-?[0-9.]+") ? (Object) Double.valueOf(t) : t);
+      }
+    }
+    int cols = rows[0].split(",", -1).length;
+    component = new ChartComponent(ChartDocument2.create(kind,
+        FormulaContext.ref(sheet.getName(), 0, 0, rows.length - 1, cols - 1), true), sheet);
+    component.setBounds(0, 0, 640, 480);
+    return group().getPrimaryPlot();
+  }
+
+  private ChartSeriesController group() {
+    return component.getController().getAxisGroups().getGroup(0).getSeries(0);
+  }
+
+  private static Rectangle2D box(CoordinateController plot, int s, int p) {
+    ChartElement e = plot.findElementAt(s, p);
+    return (e instanceof ChartShapeController ? ((ChartShapeController) e).getShape()
+        : ((ShapeChartElement) e).getShape()).getBounds2D();
+  }
+
+  private static Point2D at(CoordinateController plot, int s, int p) {
+    return ((ChartShapeController) plot.findElementAt(s, p)).getPosition();
+  }
+
+  private AxisElement axis(int i) {
+    return component.getController().getAxisGroups().getGroup(0).getAxis((byte) i);
+  }
+
+  @Test
+  void columnsStandSideBySideWithHeightsByValueInTheirSeriesColours() {
+    CoordinateController plot = plot("column", Q);
+    assertEquals(6, plot.getChildCount());
+    Rectangle2D top = box(plot, 0, 1);
+    for (int s = 0; s < 2; s++)
+      for (int p = 0; p < 3; p++)
+        assertTrue(box(plot, s, p).getHeight() <= top.getHeight());
+    double slot = plot.getWidth() / 3.0;
+    assertTrue(top.getMinX() > slot && top.getMaxX() < 2 * slot);
+    assertEquals(plot.getHeight(), top.getMaxY(), 1);
+    assertEquals(2, top.getHeight() / box(plot, 0, 0).getHeight(), 0.02);
+    assertEquals(top.getMaxX(), box(plot, 1, 1).getMinX(), 0.5);
+    int s0 = ((AbstractChartElement) plot.findElementAt(0, 1)).getLabelPosition();
+    assertNotEquals(s0, ((AbstractChartElement) plot.findElementAt(1, 1)).getLabelPosition());
+
+    // drawn where it is, in its colour
+    BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+    component.drawInto(image.createGraphics());
+    int x = plot.getXOffset() + (int) top.getCenterX();
+    int y = plot.getYOffset() + (int) top.getCenterY();
+    assertEquals(0x4472C4, image.getRGB(x, y) & 0xFFFFFF);
+    assertEquals(0xED7D31, image.getRGB(x + (int) top.getWidth(), y + (int) top.getHeight() / 3) & 0xFFFFFF);
+  }
+
+  @Test
+  void barsGrowToTheRightFromTheCategoryAxis() {
+    CoordinateController plot = plot("bar", Q);
+    Rectangle2D q2 = box(plot, 0, 1);
+    assertEquals(0, q2.getMinX(), 1);
+    assertEquals(2, q2.getWidth() / box(plot, 0, 0).getWidth(), 0.02);
+    assertTrue(box(plot, 0, 0).getMinY() > q2.getMaxY()); // Q1 is at the bottom
+  }
+
+  @Test
+  void stackedPiecesStartWhereTheOnesBelowEnd() {
+    CoordinateController plot = plot("column-stacked", Q);
+    for (int p = 0; p < 3; p++) {
+      assertEquals(box(plot, 0, p).getMinY(), box(plot, 1, p).getMaxY(), 0.01);
+      assertEquals(box(plot, 0, p).getMinX(), box(plot, 1, p).getMinX(), 0.01);
+    }
+    plot = plot("column-percent", Q);
+    for (int p = 0; p < 3; p++)
+      assertEquals(0, box(plot, 1, p).getMinY(), 0.5);
+    assertEquals((1 - 20 / 28.0) * plot.getHeight(), box(plot, 0, 1).getMinY(), 1);
+  }
+
+  @Test
+  void pieSlicesShareTheCircleByValueAndZeroOrBlankMakesNone() {
+    CoordinateController plot = plot("pie", Q);
+    assertEquals(3, plot.getChildCount());
+    double[] sweeps = {80, 160, 120};
+    double start = 0;
+    for (int p = 0; p < 3; p++) {
+      PieShapeElement slice = (PieShapeElement) plot.getChild(p);
+      assertEquals(start, slice.getStartAngle(), 1e-9);
+      assertEquals(sweeps[p], slice.getEndAngle() - slice.getStartAngle(), 1e-9);
+      start = slice.getEndAngle();
+    }
+    assertEquals(360, start, 1e-9);
+
+    plot = plot("pie", ",A", "Q1,10", "Q2,0", "Q3,-5", "Q4,", "Q5,5");
+    assertEquals(3, plot.getChildCount());
+    assertNull(plot.findElementAt(0, 1));
+    PieShapeElement negative = (PieShapeElement) plot.findElementAt(0, 2);
+    assertEquals(90, negative.getEndAngle() - negative.getStartAngle(), 1e-9);
+  }
+
+  @Test
+  void aBlankMakesNoElementTheRestStayAndALineBreaks() {
+    CoordinateController full = plot("column", Q);
+    Rectangle2D q3 = box(full, 0, 2);
+    CoordinateController plot = plot("column", ",North,South", "Q1,10,4", "Q2,,8", "Q3,15,12");
+    assertEquals(5, plot.getChildCount());
+    assertNull(plot.findElementAt(0, 1));
+    assertEquals(q3.getMinX(), box(plot, 0, 2).getMinX(), 1e-9);
+    assertEquals(box(full, 1, 1).getMinX(), box(plot, 1, 1).getMinX(), 1e-9);
+
+    plot = plot("line", ",North,South", "Q1,10,4", "Q2,,8", "Q3,15,12", "Q4,5,6");
+    assertNull(plot.findElementAt(0, 1));
+    assertEquals(0, box(plot, 0, 2).getWidth()); // no line from the blank
+    assertTrue(box(plot, 0, 3).getWidth() > 0);
+  }
+}
