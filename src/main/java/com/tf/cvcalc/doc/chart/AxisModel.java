@@ -61,9 +61,9 @@ public class AxisModel extends ChartModel implements AxisDocElement {
     return scale;
   }
 
-  /** @return the category scale of a category or series axis, null on a value axis */
+  /** @return the scale (same as {@link #getAxisOptions()}; custom on a log axis) */
   public ValueRangeRecord getSpecialScale() {
-    return valueAxis ? null : scale;
+    return scale;
   }
 
   @Override

@@ -30,7 +30,8 @@ import java.util.regex.Pattern;
  * <p>Texts are kept in a table and referred to by id: id 0 is the chart title; a text starting
  * with "=" is a cell reference, any other text is shown as it is.
  */
-public class ChartDocument2 extends SeriesGroupModel implements Cloneable, ChartConstants {
+public class ChartDocument2 extends SeriesGroupModel
+    implements Cloneable, ChartConstants, com.tf.cvcalc.doc.ChartSource {
 
   private static final long serialVersionUID = 1L;
 

@@ -8,7 +8,8 @@ import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeFormat;
 /**
  * A chart-type group: the series of one kind in an axis group, with the kind's settings:
  * stacking and 100 % stacking, vary colours, smoothed lines, markers, drop lines, high-low lines,
- * up/down bars, pie leader lines, gap and overlap of bars, doughnut hole and first slice angle.
+ * series lines, up/down bars, pie leader lines, gap and overlap of bars, doughnut hole and first
+ * slice angle.
  * ChartGroupFormat is this class under another name. The series that belong to the group are
  * those whose type link has the group's sub type (its index among the chart's groups).
  */
@@ -27,6 +28,7 @@ public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartCon
   private boolean leaderLines;
   private GridlineModel dropLines;
   private GridlineModel highLowLines;
+  private GridlineModel seriesLines;
   private final CategoryData upBars = new CategoryData(true);
   private final CategoryData downBars = new CategoryData(false);
   private GridlineModel leaderLineFormat = new GridlineModel(new LineFormat());
@@ -161,6 +163,16 @@ public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartCon
 
   public void setHighLowLines(boolean on) {
     highLowLines = on ? new GridlineModel(new LineFormat()) : null;
+  }
+
+  /** @return the series lines of stacked columns or bars, null when the group has none */
+  public GridlineModel getSeriesLines() {
+    return seriesLines;
+  }
+
+  /** Joins the tops of a stacked series' pieces in neighbouring categories by thin black lines. */
+  public void setSeriesLines(boolean on) {
+    seriesLines = on ? new GridlineModel(new LineFormat(java.awt.Color.BLACK, LineFormat.SINGLE, LineFormat.SOLID)) : null;
   }
 
   public boolean hasUpDownBars() {

@@ -145,9 +145,9 @@ public class ChartSeries extends ChartModel implements ChartGroupModel, ChartLay
     return getChartType() == KIND_RADAR;
   }
 
-  /** @return true when the series carry x values (scatter and bubble: the x axis is a value axis) */
+  /** @return true when the series carry x values: scatter and bubble (x value axis), or a date axis */
   public boolean hasLines() {
-    return axes[0].getValueRangeRecord() != null;
+    return axes[0].getValueRangeRecord() != null || axes[0].getTimeScale() != null && axes[0].getTimeScale().isEnabled();
   }
 
   /** @return true when the axes draw gridlines (not for pie and doughnut) */

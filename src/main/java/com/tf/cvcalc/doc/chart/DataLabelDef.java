@@ -29,7 +29,11 @@ public class DataLabelDef {
     return entry.getRecord().getDefaultFormat();
   }
 
+  /**
+   * @return the number of the entry (its series, category or band; see SeriesEntry.getIndex), which
+   *         the automatic colour and marker of its key go by
+   */
   public int getDataPointCount() {
-    return entry.getRecord().getCount();
+    return entry.getIndex();
   }
 }

@@ -134,7 +134,7 @@ public class SeriesRecord extends ChartModel implements Series, SeriesValues {
 
   @Override
   public ValueRange getValueRange() {
-    return new ValueRange(getCount());
+    return new ValueRange(getCount(), valuesRef);
   }
 
   /** @return the extent of the value cells (same as {@link #getValueRange()}) */
@@ -144,13 +144,13 @@ public class SeriesRecord extends ChartModel implements Series, SeriesValues {
 
   @Override
   public ValueRange getRange() {
-    return new ValueRange(getCount());
+    return getValueRange();
   }
 
   @Override
   public ValueCell getCell(int index) {
     if (index < 0) {
-      return nameRef < 0 ? null : new ValueCell(getName());
+      return getTitle() == null ? null : new ValueCell(getName());
     }
     String[] texts = chart.readTexts(valuesRef, null);
     return texts == null || index >= texts.length ? null : new ValueCell(texts[index]);
@@ -158,7 +158,8 @@ public class SeriesRecord extends ChartModel implements Series, SeriesValues {
 
   @Override
   public ChartPointModel getTitle() {
-    return nameRef < 0 ? null : new ChartPointModel(chart, nameRef);
+    String name = nameRef < 0 ? null : getName();
+    return name == null || name.isEmpty() ? null : new ChartPointModel(chart, nameRef);
   }
 
   /** @return the number format of the first category cell */

@@ -11,7 +11,7 @@ public interface SeriesValues {
   /** @return the cell at a point index, the name cell for -1; null when there is no such cell */
   ValueCell getCell(int index);
 
-  /** @return the extent of the category cells */
+  /** @return the extent of the value cells, one per category */
   ValueRange getRange();
 
   /** @return the extent of the value cells */

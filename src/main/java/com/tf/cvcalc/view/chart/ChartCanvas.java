@@ -35,8 +35,9 @@ import java.awt.geom.Rectangle2D;
  * <p>
  * Colours: a format record that is automatic (or absent) draws with the colour of the index its
  * call carries ({@link CellIndex#getValue()} for lines, the int code or {@link DataPoint#getIndex()}
- * for areas, {@link ShortTriple#getSecond()} for markers): 0 is black; for areas 39 is white (the
- * automatic background) and 57 light grey (the automatic plot area); the chart colours 24 to 31
+ * for areas, {@link ShortTriple#getSecond()} for markers): 0 is black; 15 is grey (a line) or light
+ * grey (an area: the automatic 3D floor); for areas 39 is white (the automatic background) and 57
+ * light grey (the automatic plot area); the chart colours 24 to 31
  * (fills) and 32 to 39 (lines) name series colours 0 to 7 of {@link #SERIES_COLORS}, and any other
  * index takes the series colour of that number. The chart area is white with a black frame by
  * default.
@@ -123,7 +124,7 @@ public class ChartCanvas {
 
   /** @return the colour of an automatic line of the given index */
   static Color autoLine(int index) {
-    return index == 0 ? Color.BLACK : seriesColor(index);
+    return index == 0 ? Color.BLACK : index == 15 ? Color.GRAY : seriesColor(index);
   }
 
   /** @return the colour of an automatic area of the given index */
@@ -131,6 +132,7 @@ public class ChartCanvas {
     switch (index) {
       case 39:
         return Color.WHITE;
+      case 15:
       case 57:
         return Color.LIGHT_GRAY;
       default:

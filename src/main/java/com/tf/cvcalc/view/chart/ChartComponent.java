@@ -107,6 +107,7 @@ public class ChartComponent extends JComponent implements ChartViewHost {
     // model stays assigned either way.
     try {
       getController().refresh();
+      refresh(); // Lay the rebuilt tree out and repaint
     } catch (Exception e) {
       if (DebugConfig.enabled)
         e.printStackTrace();

@@ -1,10 +1,12 @@
 package com.tf.cvcalc.view.chart;
 
+import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.FormatCells;
 import com.tf.cvcalc.base.format.NumberFormatter;
 import com.tf.cvcalc.doc.chart.ChartDocument2;
 import com.tf.cvcalc.doc.chart.SeriesEntry;
 import com.tf.cvcalc.doc.chart.ValueRange;
+import com.tf.cvcalc.doc.formula.FormulaContext;
 
 /**
  * What the data table formats its cells with: the number formats, the formatter and the series of
@@ -28,10 +30,9 @@ public class ChartContext {
     return host.getFontFormat();
   }
 
-  /** @return true when a chart-type group of the chart stacks its series to 100 % */
-  public boolean isPercent() {
-    ChartDocument2 chart = host.getController().getChartModel();
-    return chart.getChartSeries(0).isPercent();
+  /** @return true when the workbook counts dates from 1904 */
+  public boolean isDate1904() {
+    return host.isDate1904();
   }
 
   /** @return the chart's series, by index */
@@ -46,10 +47,21 @@ public class ChartContext {
   }
 
   /**
-   * @return the number-format index of the cells of a range of the given type; the plain body
-   *         returns General (0) until the data table job needs more
+   * @return the index in {@link #getNumberFormats()} of the number format of cell {@code index} of
+   *         the range (added to the table when new); General (0) for a cell without a format or
+   *         with one the formatter cannot apply
    */
-  public int indexOf(ValueRange range, int type) {
-    return 0;
+  public int indexOf(ValueRange range, int index) {
+    FormulaContext cells = host.getController().getChartModel().getFormulaContext();
+    String[] patterns = range.getRef() == null || cells == null ? null : cells.getFormats(range.getRef());
+    String pattern = patterns == null || index >= patterns.length ? null : patterns[index];
+    FormatCells formats = getNumberFormats();
+    for (int i = 0; pattern != null && i < formats.size(); i++) {
+      if (pattern.equals(formats.get(i).getPattern())) {
+        return i;
+      }
+    }
+    Object parsed = pattern == null ? null : getFormatter().parse(pattern);
+    return parsed == null ? 0 : formats.addFormat(new CellFormat(pattern, parsed));
   }
 }

@@ -42,10 +42,10 @@ public class ConnectorPainter extends ChartPainter {
 
     canvas.translate(x, y);
     // The parent must be a CoordinateController. Example: point 5 looks up point 4 of the same
-    // series; the first point looks up -1.
+    // series; the first point looks up -1. A series line's previous point is a column.
     CoordinateController coord = (CoordinateController) e.getParent();
-    ChartShapeController line = (ChartShapeController) coord.findElementAt(
-        e.getSeriesIndex(), e.getPointIndex() - 1);
+    ChartElement prev = coord.findElementAt(e.getSeriesIndex(), e.getPointIndex() - 1);
+    ChartShapeController line = prev instanceof ChartShapeController ? (ChartShapeController) prev : null;
 
     // The current point
     canvas.markPoint(e.getPoint().getX(), e.getPoint().getY());

@@ -2,7 +2,9 @@ package com.tf.cvcalc.doc.chart.rec;
 
 /**
  * The scale of an axis. On a value axis: minimum, maximum, major and minor unit (NaN where
- * automatic), log scale, and the value at which the other axis crosses (NaN automatic). On a
+ * automatic), log scale, and the value at which the other axis crosses (NaN automatic). On a log
+ * scale these are set as values (1 and 1000, units as factors such as 10) and read as their
+ * exponents (0 and 3, unit 1), as the axis counts them. On a
  * category axis: the category (1-based) at which the other axis crosses, and whether it crosses
  * between categories. On both: reversed order, crossing at the far end, label visibility.
  */
@@ -30,11 +32,11 @@ public class ValueRangeRecord implements java.io.Serializable {
   }
 
   public double getMin() {
-    return min;
+    return onScale(min);
   }
 
   public double getMax() {
-    return max;
+    return onScale(max);
   }
 
   public boolean isAutoMin() {
@@ -57,11 +59,11 @@ public class ValueRangeRecord implements java.io.Serializable {
   }
 
   public double getMajorUnit() {
-    return majorUnit;
+    return onScale(majorUnit);
   }
 
   public double getMinorUnit() {
-    return minorUnit;
+    return onScale(minorUnit);
   }
 
   public boolean isAutoMajor() {
@@ -96,7 +98,12 @@ public class ValueRangeRecord implements java.io.Serializable {
 
   /** @return where the other axis crosses; NaN (automatic) on a value axis crosses at 0 or the nearest end */
   public double getCrossAt() {
-    return crossAt;
+    return onScale(crossAt);
+  }
+
+  /** A value as the axis scale counts it: its exponent on a log scale (1000 gives 3). */
+  private double onScale(double v) {
+    return logScale ? Math.log10(v) : v;
   }
 
   public boolean isAutoCross() {
@@ -132,8 +139,9 @@ public class ValueRangeRecord implements java.io.Serializable {
     this.labelVisible = labelVisible;
   }
 
+  /** @return true on a log scale */
   public boolean isCustom() {
-    return false;
+    return logScale;
   }
 
   public boolean isTickInside() {

@@ -148,7 +148,7 @@ public abstract class AbstractChartElement extends ChartElement implements DataP
      * Gets the display value.
      *
      * @return the display value which is the pattern that the
-     * {@link SeriesPatternController} returns for the value count.
+     * {@link SeriesPatternController} returns for the series.
      */
     public short getDisplayValue() {
         // The pattern is chosen by series, so every element of the same series gets the same

@@ -32,8 +32,8 @@ public class AreaSeriesCtrl extends SeriesPointsCtrl {
             // A missing X value is treated as 0.
             PlotPoint p1 = coords.toPlotPoint(x == null ? 0.0d : x.doubleValue(), 0.0d, data.getColumnMax(index), true, false);
             PlotPoint p2 = coords.toPlotPoint(x == null ? 0.0d : x.doubleValue(), 0.0d, data.getColumnMin(index), true, false);
-            Point2D temp1 = coords.toScreen(p1);
-            Point2D temp2 = coords.toScreen(p2);
+            Point2D temp1 = toPlot(coords.toScreen(p1));
+            Point2D temp2 = toPlot(coords.toScreen(p2));
             Point2D temp3 = coords.toScreen(p0);
             // Group is -1 because one high-low segment spans all series at each index, from column
             // maximum to column minimum.

@@ -488,9 +488,9 @@ public class AxisElement extends CompositeElement {
      * @param majorOrMinor <code>true</code> for major lines; <code>false</code> for minor lines
      */
     private boolean checkVisible(boolean majorOrMinor) {
-        // Radar charts never draw category-0 axis lines, and a hidden chart axis suppresses
-        // category 1.
-        if (isSeriesEnabled() && getCategoryIndex() == 0) {
+        // Radar charts never draw category-0 axis lines (their labels still stand at the spoke
+        // ends), and a hidden chart axis suppresses category 1.
+        if (majorOrMinor && isSeriesEnabled() && getCategoryIndex() == 0) {
             return false;
         }
         if (isHiddenInChart() && getCategoryIndex() == 1) {

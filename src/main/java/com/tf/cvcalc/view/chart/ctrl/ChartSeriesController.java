@@ -725,6 +725,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         layoutSeriesLines();
         layoutTrendLines();
         layoutErrorBars();
+        getPrimaryLabels().layoutLabels();
         layoutDropLines();
     }
 

@@ -5,7 +5,9 @@ import com.tf.cvcalc.doc.chart.ChartModel;
 import com.tf.cvcalc.doc.chart.ChartTableModel;
 import com.tf.cvcalc.doc.chart.FrameFormat;
 import com.tf.cvcalc.doc.chart.ItemModel;
+import com.tf.cvcalc.doc.chart.SeriesEntry;
 import com.tf.cvcalc.doc.chart.rec.LineFormat;
+import com.tf.cvcalc.view.chart.ChartCanvas;
 import com.tf.cvcalc.view.chart.ChartContext;
 import com.tf.cvcalc.view.chart.DataTableRenderer;
 import com.tf.cvcalc.view.chart.ctrl.text.TextParams;
@@ -27,6 +29,11 @@ public class ChartTableCtrl extends CompositeElement {
     public TextParams textStyle;
     public TextRenderer textEditor;
     public Rectangle valueBounds;
+    /** Room around a key and its name, in pixels. */
+    private static final int PAD = 4;
+    /** The text line and the key column's width that {@link #measure} found. */
+    private int lineHeight;
+    private int keyWidth;
 
     public ChartTableCtrl(ChartModel model, ChartElement parent) {
         super(model, parent);
@@ -126,6 +133,86 @@ public class ChartTableCtrl extends CompositeElement {
         return this.headerTexts == null ? 0 : this.headerTexts.length;
     }
 
+    /**
+     * Measures the table: a row is a text line high with a pad; the key column fits the widest
+     * series name with its key.
+     *
+     * @return the table's height: a header row and a row per series
+     */
+    public int measure(ChartCanvas canvas) {
+        AxisLabelController entries = getChartItem().getSubController();
+        int line = (int) Math.ceil(canvas.getTextHeight(null, getChartItem().getTextFont(), true, false));
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            short font = ((DataLabelControl) entries.getChild(i)).computeFontSize();
+            line = Math.max(line, (int) Math.ceil(canvas.getTextHeight(null, font, true, false)));
+        }
+        this.lineHeight = line;
+        this.keyWidth = 0;
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            DataLabelControl entry = (DataLabelControl) entries.getChild(i);
+            int text = canvas.getTextWidth(entry.computeFontSize(), entry.getText());
+            this.keyWidth = Math.max(this.keyWidth, 3 * PAD + keySize(entry)[0] + text);
+        }
+        return (entries.getChildCount() + 1) * (line + PAD);
+    }
+
+    /** @return the least width of the key column, as {@link #measure} found it */
+    public int getKeyWidth() {
+        return this.keyWidth;
+    }
+
+    /**
+     * Lays the measured table out in its bounds: a key column of the given width at the left, a
+     * header row of the categories over one column per category, then a row per series: its key
+     * and name in the key column (the item's entries, relative to this table), and its values,
+     * each in its cell's number format. The rectangles are in the parent's pixels, as the bounds.
+     */
+    public void layoutCells(int keyColumn) {
+        Rectangle b = getBounds2();
+        int row = this.lineHeight + PAD;
+        AxisLabelController entries = getChartItem().getSubController();
+        int rows = entries.getChildCount();
+        String[] categories = getChart().getTextLines(0, true);
+        this.headerTexts = categories == null ? new String[0] : categories;
+        int cols = this.headerTexts.length;
+        ChartContext context = new ChartContext(getChart());
+        this.cellTexts = new String[rows][cols];
+        this.cellVisible = new boolean[rows][cols];
+        for (int j = 0; j < rows; j++) {
+            int series = ((SeriesEntry) entries.getChild(j).getModel()).getIndex();
+            Double[] values = getChart().getValues(series);
+            for (int i = 0; i < cols; i++) {
+                Double v = values == null || i >= values.length ? null : values[i];
+                this.cellTexts[j][i] = v == null ? "" : formatValue(context, resolveIndex(context, series, i), v);
+            }
+        }
+        this.labelBounds.setBounds(b.x + keyColumn, b.y, b.width - keyColumn, row);
+        this.valueBounds.setBounds(b.x + keyColumn, b.y + row, b.width - keyColumn, rows * row);
+        this.legendBounds.setBounds(b.x, b.y + row, keyColumn, rows * row);
+        this.plotBounds.setBounds(this.labelBounds.x, b.y, cols == 0 ? 0 : this.labelBounds.width / cols, row);
+        getChartItem().setBounds(0, row, keyColumn, rows * row);
+        entries.setBounds(0, 0, keyColumn, rows * row);
+        for (int j = 0; j < rows; j++) {
+            DataLabelControl entry = (DataLabelControl) entries.getChild(j);
+            int[] key = keySize(entry);
+            entry.setBounds(0, j * row, keyColumn, row);
+            if (entry.getCachedLabel() != null) {
+                entry.getCachedLabel().setBounds(PAD, (row - key[1]) / 2, key[0], key[1]);
+            }
+            entry.setBounds2(new Rectangle(2 * PAD + key[0], j * row, keyColumn - 2 * PAD - key[0], row));
+        }
+    }
+
+    /** Width and height of an entry's key: a square two thirds of a line, wider for line keys. */
+    private int[] keySize(DataLabelControl entry) {
+        DataLabelCtrl key = entry.getCachedLabel();
+        int h = Math.max(4, this.lineHeight * 2 / 3);
+        if (key == null) {
+            return new int[] {0, h};
+        }
+        return new int[] {key.getKind() == 1 || key.getKind() == 3 ? 2 * this.lineHeight : h, h};
+    }
+
     public boolean[][] getCellVisible() {
         return this.cellVisible;
     }
@@ -142,8 +229,8 @@ public class ChartTableCtrl extends CompositeElement {
         // The format index i must exist in the context's number format list; the cast assumes a
         // CellFormat there.
         CellFormat nf = (CellFormat) context.getNumberFormats().getFormat(i);
-        boolean isPercent = context.isPercent();
-        return new String(context.getFormatter().format(nf.getPattern(), value, isPercent));
+        boolean date1904 = context.isDate1904();
+        return new String(context.getFormatter().format(nf.getPattern(), value, date1904));
     }
 
     public int resolveIndex(ChartContext context, int series, int type) {

@@ -133,6 +133,10 @@ public class ChartTickLabelsView extends ChartElement
 	    // Points are appended on each pass, so the lists must be emptied first or repeated layout
 	    // calls would pile up duplicate anchors.
 	    clearLists();
+	    if (getAxisModel().isSeriesEnabled() && getAxisModel().getCategoryIndex() == 0) {
+	        positionRadarLabels();
+	        return;
+	    }
 
 		// A tick mark type of 0 leaves labelPoints empty, so positionLabels and
 		// positionRelativeToAxis have nothing to place.
@@ -351,6 +355,33 @@ public class ChartTickLabelsView extends ChartElement
 	        screenPoint = converter.toScreen(point);
 	        labelPoints.add( screenPoint );
 	    }
+	}
+
+	/**
+	 * Places a radar's category labels just beyond the outer ends of its spokes, each as wide as
+	 * its text. A radar category axis has no tick marks.
+	 */
+	private void positionRadarLabels() {
+	    if (getTickMarkType() == 0 || hasNoBounds()) {
+	        return;
+	    }
+	    AxisElement axis = getAxisModel();
+	    CoordinateConverter converter = getPlotView().getCoordinateConverter();
+	    Rectangle rAxis = axis.getBounds2();
+	    Point2D centre = converter.toScreen(new PlotPoint(1, 0));
+	    Rectangle group = null;
+	    for (int i = 0; i < labels.size(); i++) {
+	        Point2D end = converter.toScreen(new PlotPoint(axis.getMin() + axis.getMajorTickMark() * i, 1));
+	        double dx = end.getX() - centre.getX();
+	        double dy = end.getY() - centre.getY();
+	        double length = Math.max(1, Math.hypot(dx, dy));
+	        Rectangle b = labelBounds[i];
+	        b.width = getChart().getCanvas().getTextWidth(resolveFontSize(), getLabel(i));
+	        setLabelLocation(i, (float) (end.getX() + dx / length * (b.width / 2 + getSpacing()) - b.width / 2.0 - rAxis.x),
+	                (float) (end.getY() + dy / length * (b.height / 2 + getSpacing()) - b.height / 2.0 - rAxis.y));
+	        group = group == null ? new Rectangle(b) : group.union(b);
+	    }
+	    setBounds(group.x, group.y, group.width, group.height);
 	}
 
 	/**
@@ -727,7 +758,7 @@ public class ChartTickLabelsView extends ChartElement
 	    short step = axis.getMajorTickMark();
 	    // When labels are shown between categories the last slot is dropped, since labels stop
 	    // strictly below maxValue.
-	    double maxValue = axis.isLabelShown() ? 
+	    double maxValue = axis.isCrossBetween() ? 
 	        (axis.getMax() - 1) : axis.getMax();
 	    
 	    if (labelVals != null) {
@@ -778,7 +809,7 @@ public class ChartTickLabelsView extends ChartElement
 			double value = axis.getMin();
 			// The last date is dropped when labels sit between categories or the series are
 			// rotated.
-			double maxValue = (axis.isLabelShown() || isRotated()) ?
+			double maxValue = (axis.isCrossBetween() || isRotated()) ?
 					(axis.getMax() - 1) : axis.getMax();
 			
 			// Both ends are floored to the label interval unit so labels start on a unit boundary.
@@ -1554,7 +1585,7 @@ public class ChartTickLabelsView extends ChartElement
 		if (isRotated() && !getAxisModel().hasTimeScale()
                 && getAxisModel().getCategoryIndex() == 0 && 
 			getAxisModel().getTickPosition() == 0) {
-			return !isAngleOverflow();
+			return isAngleOverflow();
 		} else if (((ChartData)getAxisModel().getParent().getParent()).hidesValueLabels() &&
 		    getAxisModel().getCategoryIndex() == 1 ) {
 			return false;

@@ -63,8 +63,8 @@ public class ColumnSeriesCtrl extends SeriesPointsCtrl {
                     plotPoint13D.setZ(plotPoint13D.getZ() - tickSize);
                     plotPoint23D.setZ(plotPoint23D.getZ() - tickSize);
                 }
-                Point2D temp1 = coords.toScreen(plotPoint1);
-                Point2D temp2 = coords.toScreen(plotPoint2);
+                Point2D temp1 = toPlot(coords.toScreen(plotPoint1));
+                Point2D temp2 = toPlot(coords.toScreen(plotPoint2));
                 addRawPoint(group, index, temp1.getX(), temp1.getY(), temp2.getX(), temp2.getY());
             }
         }

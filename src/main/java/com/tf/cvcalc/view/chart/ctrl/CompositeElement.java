@@ -143,8 +143,9 @@ public abstract class CompositeElement extends ChartElement {
                 return comp;
         }
 
-        // Falls back to this composite only when no child claims the point.
-        return super.hitTest(px, py);
+        // Falls back to this composite only when no child claims the point. A container (type -1,
+        // or 100 and up) is never the hit itself: its bounds only carry its children.
+        return getType() < 0 || getType() >= 100 ? null : super.hitTest(px, py);
     }
 
     /**
@@ -157,8 +158,10 @@ public abstract class CompositeElement extends ChartElement {
     }
 
     public boolean isSkippable(ChartElement model) {
-        // Unlike isIgnored, this also skips OverlayElement children.
-        return model == null || model instanceof SeriesGroupController || model instanceof OverlayElement;
+        // Unlike isIgnored, this also skips its own OverlayElement children; a PassiveControl that
+        // only references one draws it.
+        return model == null || model instanceof SeriesGroupController
+                || model instanceof OverlayElement && model.getParent() == this;
     }
 
     /**

@@ -2,10 +2,13 @@ package com.tf.cvcalc.view.chart.ctrl;
 
 import com.tf.cvcalc.doc.chart.ChartGroup;
 import com.tf.cvcalc.doc.chart.ChartModel;
+import com.tf.cvcalc.doc.chart.PointFormat;
 import com.tf.cvcalc.doc.chart.constant.ChartConstants;
 import com.tf.cvcalc.view.chart.SeriesRenderer;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter;
+import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dView;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.PlotPoint;
+import com.tf.cvcalc.view.chart.ctrl.coordinates.PlotPoint3D;
 import com.tf.cvcalc.view.chart.ctrl.data.ChartDataSet;
 import com.tf.cvcalc.view.chart.ctrl.render.AuxScale;
 
@@ -15,8 +18,13 @@ import java.awt.geom.Arc2D;
 import java.awt.geom.Area;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.GeneralPath;
+import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * The points of one chart group: the elements that draw its columns, bars, lines, areas or
@@ -27,7 +35,11 @@ import java.awt.geom.Rectangle2D;
  * scatter and radar a {@link ChartShapeController} per point (the segment from the previous
  * point, and the marker); areas a {@link SeriesElement} polygon per series (point -1); pie and
  * doughnut a {@link PieShapeElement} per slice; bubbles a {@link SeriesElement} circle per point.
- * Blank points (and pie slices of 0, bubbles of no size) have no element. A 3D chart has none yet.
+ * Stacked columns and bars with series lines add a {@link ChartShapeController} per point after
+ * the first, its shape the line from the previous piece's top.
+ * Blank points (and pie slices of 0, bubbles of no size) have no element. In 3D columns and bars
+ * are boxes, three {@link Wall3dElement} faces per point; a 3D pie is drawn flat; other 3D kinds
+ * have no elements.
  */
 public class CoordinateController extends CompositeElement implements ChartConstants {
 
@@ -58,11 +70,12 @@ public class CoordinateController extends CompositeElement implements ChartConst
   public void createChildren() {
     disposeChildren();
     ChartSeriesController group = getGroup();
-    if (getPlot().is3D()) {
-      return;
-    }
     ChartDataSet data = group.getDataSetValues();
     byte kind = group.getChartKind();
+    if (getPlot().is3D() && !isPie(kind)) {
+      createFaces(group, data, kind);
+      return;
+    }
     int count = kind == KIND_PIE ? Math.min(1, group.getSeriesCount()) : group.getSeriesCount();
     for (int s = 0; s < count; s++) {
       if (kind == KIND_AREA) {
@@ -79,6 +92,18 @@ public class CoordinateController extends CompositeElement implements ChartConst
             : kind == KIND_COLUMN || kind == KIND_BAR || kind == KIND_BUBBLE ? new SeriesElement(format, this)
             : new ChartShapeController(format, this);
         add(e, s, p);
+      }
+    }
+    ChartGroup doc = (ChartGroup) getModel();
+    if (doc.getSeriesLines() != null && data.isIndexed() && (kind == KIND_COLUMN || kind == KIND_BAR)) {
+      PointFormat line = new PointFormat();
+      line.setLineFormat(doc.getSeriesLines().getLineFormat());
+      for (int s = 0; s < count; s++) {
+        for (int p = 1; p < data.getColumnCount(); p++) {
+          if (!data.isCellNull(s, p - 1) && !data.isCellNull(s, p)) {
+            add(new ChartShapeController(line, this), s, p);
+          }
+        }
       }
     }
   }
@@ -185,13 +210,18 @@ public class CoordinateController extends CompositeElement implements ChartConst
       layoutSlices(kind == KIND_DOUGHNUT);
       return;
     }
+    if (getPlot().is3D()) {
+      layoutBoxes();
+      return;
+    }
     for (int i = 0; i < getChildCount(); i++) {
       AbstractChartElement e = (AbstractChartElement) getChild(i);
       int s = e.getSeriesIndex();
       int p = e.getPointIndex();
       if (e instanceof ChartShapeController) {
         ((ChartShapeController) e).setPoint(tops[s][p]);
-        ((ChartShapeController) e).setShape(segment(s, p, kind == KIND_RADAR));
+        ((ChartShapeController) e).setShape(kind == KIND_COLUMN || kind == KIND_BAR ? seriesLine(s, p)
+            : segment(s, p, kind == KIND_RADAR));
       } else if (kind == KIND_AREA) {
         ((ShapeChartElement) e).setShape(area(s));
       } else if (kind == KIND_BUBBLE) {
@@ -231,6 +261,15 @@ public class CoordinateController extends CompositeElement implements ChartConst
         to.getX() - (after.getX() - from.getX()) / 6, to.getY() - (after.getY() - from.getY()) / 6,
         to.getX(), to.getY());
     return path;
+  }
+
+  /** A series line: from the value side of piece p-1 at its far end to piece p's near corner. */
+  private Shape seriesLine(int s, int p) {
+    Point2D a = tops[s][p - 1];
+    Point2D b = bottoms[s][p - 1];
+    boolean across = getGroup().isInverted();
+    return new Line2D.Double(across ? a.getX() : b.getX(), across ? b.getY() : a.getY(), tops[s][p].getX(),
+        tops[s][p].getY());
   }
 
   /** The polygon of series s: along its values, then back along its floor (blanks count as 0). */
@@ -323,6 +362,116 @@ public class CoordinateController extends CompositeElement implements ChartConst
   private static Point2D onCircle(double cx, double cy, double r, double degrees) {
     double a = Math.toRadians(degrees);
     return new Point2D.Double(cx + r * Math.sin(a), cy - r * Math.cos(a));
+  }
+
+  /** The corners of each face of a box, counter-clockwise seen from outside: +z, -z, +x, -x, +y, -y. */
+  private static final int[][] FACES = {{4, 5, 7, 6}, {0, 2, 3, 1}, {5, 1, 3, 7}, {0, 4, 6, 2}, {6, 7, 3, 2}, {0, 1, 5, 4}};
+  /** The Wall3dElement side of each face: 2 front or back, 53 side (shaded), 51 top or bottom. */
+  private static final byte[] SIDES = {2, 2, 53, 53, 51, 51};
+
+  /** Three faces per point of a 3D column or bar group, as many as a box shows at once. */
+  private void createFaces(ChartSeriesController group, ChartDataSet data, byte kind) {
+    if (kind != KIND_COLUMN && kind != KIND_BAR) {
+      return;
+    }
+    for (int s = 0; s < group.getSeriesCount(); s++) {
+      for (int p = 0; p < data.getColumnCount(); p++) {
+        for (int f = 0; f < 3 && data.getValue(ChartDataSet.KIND_VALUE, s, p, false) != null; f++) {
+          add(new Wall3dElement(group.getPointStyle(s, p), this), s, p);
+        }
+      }
+    }
+  }
+
+  /**
+   * 3D columns and bars: each point a box placed in its category as a flat column is (side by side
+   * by gap and overlap, one on the other when stacked, one per category in its own row with a
+   * series axis), as deep as it is wide (at most the floor's or its row's depth), in the middle of
+   * the floor's depth or of its row. A box's three elements take the faces that turn towards the
+   * viewer (the rest an empty shape); the boxes are drawn from the farthest to the nearest.
+   */
+  private void layoutBoxes() {
+    ChartData plot = getPlot();
+    CoordinateConverter conv = plot.getCoordinateConverter();
+    Chart3dView view = conv.getChart3D();
+    if (!view.isEnabled()) {
+      return;
+    }
+    ChartSeriesController group = getGroup();
+    ChartDataSet data = group.getDataSetValues();
+    ChartGroup doc = (ChartGroup) getModel();
+    boolean stacked = data.isIndexed();
+    boolean rows = plot.getAxis((byte) 2) != null;
+    boolean swapped = plot.getAxis((byte) 0).getTickPosition() == 1;
+    int n = stacked || rows ? 1 : group.getSeriesCount();
+    double overlap = doc.getOverlap() / 100.0;
+    double width = 1 / (n - (n - 1) * overlap + doc.getGap() / 100.0);
+    double[] eye = towardViewer(view);
+    Map<ChartElement, Double> depth = new IdentityHashMap<>();
+    for (int i = 0; i + 2 < getChildCount(); i += 3) {
+      int s = ((AbstractChartElement) getChild(i)).getSeriesIndex();
+      int p = ((AbstractChartElement) getChild(i)).getPointIndex();
+      double x = p + 1 + width * doc.getGap() / 200.0 + (n == 1 ? 0 : s * width * (1 - overlap));
+      Double floor = stacked ? data.getRowValue(s, p) : null;
+      PlotPoint3D a = (PlotPoint3D) conv.toPlotPoint(x, s + 1.5, floor == null ? 0 : finite(floor.doubleValue()), false, false);
+      PlotPoint3D b = (PlotPoint3D) conv.toPlotPoint(x + width, s + 1.5, finite(data.getDouble(s, p)), false, false);
+      double slot = rows ? Math.abs(((PlotPoint3D) conv.toPlotPoint(x, s + 2, 0, false, false)).z
+          - ((PlotPoint3D) conv.toPlotPoint(x, s + 1, 0, false, false)).z) : view.getPlotArea().getDiameterZ();
+      double half = Math.min(swapped ? Math.abs(b.y - a.y) : Math.abs(b.x - a.x), slot) / 2;
+      double[][] ends = {{Math.min(a.x, b.x), Math.max(a.x, b.x)}, {Math.min(a.y, b.y), Math.max(a.y, b.y)}, {a.z - half, a.z + half}};
+      Point2D[] corner = new Point2D[8];
+      for (int k = 0; k < 8; k++) {
+        corner[k] = screen(conv, new PlotPoint3D(ends[0][k & 1], ends[1][k >> 1 & 1], ends[2][k >> 2]));
+      }
+      int f = 0;
+      for (int k = 0; k < FACES.length; k++) {
+        GeneralPath face = new GeneralPath();
+        double turn = 0;
+        for (int j = 0; j < 4; j++) {
+          Point2D c = corner[FACES[k][j]];
+          Point2D d = corner[FACES[k][(j + 1) % 4]];
+          turn += c.getX() * d.getY() - d.getX() * c.getY();
+          if (j == 0) {
+            face.moveTo(c.getX(), c.getY());
+          } else {
+            face.lineTo(c.getX(), c.getY());
+          }
+        }
+        face.closePath();
+        // counter-clockwise on a screen whose y grows downwards: the face turns towards the viewer
+        if (turn < 0 && f < 3) {
+          ((Wall3dElement) getChild(i + f++)).setLayout(s, p, face, 0, SIDES[k], view);
+        }
+      }
+      for (; f < 3; f++) {
+        ((Wall3dElement) getChild(i + f)).setLayout(s, p, new GeneralPath(), 0, (byte) 0, view);
+      }
+      double near = 0;
+      for (int k = 0; k < 3; k++) {
+        near += eye[k] * (ends[k][0] + ends[k][1]);
+      }
+      for (int k = 0; k < 3; k++) {
+        depth.put(getChild(i + k), near);
+      }
+    }
+    ((ArrayList<ChartElement>) children).sort(Comparator.comparingDouble(e -> depth.getOrDefault(e, 0.0)));
+  }
+
+  /**
+   * The direction towards the viewer in cube units: the cross product of the screen rows of the
+   * projected unit vectors, with a positive share along each axis whose positive face is seen.
+   */
+  private static double[] towardViewer(Chart3dView view) {
+    Point2D o = view.toScreen(new PlotPoint3D(0, 0, 0));
+    Point2D[] u = {view.toScreen(new PlotPoint3D(1, 0, 0)), view.toScreen(new PlotPoint3D(0, 1, 0)),
+        view.toScreen(new PlotPoint3D(0, 0, 1))};
+    double[] x = new double[3];
+    double[] y = new double[3];
+    for (int k = 0; k < 3; k++) {
+      x[k] = u[k].getX() - o.getX();
+      y[k] = u[k].getY() - o.getY();
+    }
+    return new double[] {x[2] * y[1] - x[1] * y[2], x[0] * y[2] - x[2] * y[0], x[1] * y[0] - x[0] * y[1]};
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-import com.tf.cvcalc.doc.chart.AxisModel;
 import com.tf.cvcalc.doc.chart.ChartDocument;
+import com.tf.cvcalc.doc.chart.ChartGroup;
 import com.tf.cvcalc.doc.chart.ChartPointModel;
 import com.tf.cvcalc.doc.chart.SeriesEntry;
 import com.tf.cvcalc.doc.chart.SeriesValues;
@@ -52,12 +52,12 @@ public class DataLabel extends ChartTextController {
         labelItem.setShown(series.isPointMode());
         labelItem.setSeriesSource((byte) 2);
         if (!series.isSplit() || getDataIndex() < series.getSplitIndex()) {
-            labelItem.setDataMode(ChartUtils.getAxisKind(this.getChart(), (AxisModel) series.getModel(),
+            labelItem.setDataMode(ChartUtils.getAxisKind(this.getChart(), (ChartGroup) series.getModel(),
                     series.getSeriesCount(), false));
         } else {
             labelItem.setDataMode((byte) 4);
         }
-        // The rectangle is created only here, so setBounds must be preceded by createLabel with
+        // The rectangle is created only here, so setBounds2 must be preceded by createLabel with
         // custom bounds.
         bounds = new Rectangle();
     }
@@ -121,7 +121,7 @@ public class DataLabel extends ChartTextController {
      * Copies into the existing rectangle rather than keeping the argument, so the caller's
      * rectangle can change afterwards without effect.
      */
-    public void setBounds(Rectangle bounds) {
+    public void setBounds2(Rectangle bounds) {
         this.bounds.setBounds(bounds);
     }
 

@@ -44,8 +44,8 @@ public class DropLineController extends CompositeElement {
   }
 
   /**
-   * Places each bar between the screen points of its first and last value, centred on its
-   * category and half a category wide.
+   * Places each bar between the screen points of its first and last value, cut at the plot's
+   * edges, centred on its category and half a category wide.
    */
   public void layoutDropLines() {
     ChartSeriesController group = (ChartSeriesController) getParent();
@@ -59,8 +59,9 @@ public class DropLineController extends CompositeElement {
       Point2D to = conv.toScreen(conv.toPlotPoint(x, 1, data.getDouble(last, i), true, false));
       Point2D next = conv.toScreen(conv.toPlotPoint(x + 1, 1, data.getDouble(0, i), true, false));
       double width = Math.abs(next.getX() - from.getX()) / 2;
-      double top = Math.min(from.getY(), to.getY());
-      getChild(k).setBounds(from.getX() - width / 2, top, width, Math.abs(to.getY() - from.getY()));
+      double y1 = Math.max(0, Math.min(group.getHeight(), from.getY()));
+      double y2 = Math.max(0, Math.min(group.getHeight(), to.getY()));
+      getChild(k).setBounds(from.getX() - width / 2, Math.min(y1, y2), width, Math.abs(y2 - y1));
     }
   }
 

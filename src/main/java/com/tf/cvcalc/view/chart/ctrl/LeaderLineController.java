@@ -24,7 +24,8 @@ public class LeaderLineController extends SeriesPointsCtrl {
 
   /**
    * For each data label of the group whose box does not touch its slice, adds a line from the
-   * middle of the box side that faces the slice to the centre of the slice's bounds.
+   * middle of the box side that faces the slice to the middle of the slice's arc (another
+   * shape: the centre of its bounds).
    */
   public void layoutLeaderLines() {
     clearPoints();
@@ -42,7 +43,8 @@ public class LeaderLineController extends SeriesPointsCtrl {
         continue;
       }
       Rectangle slice = ((ShapeChartElement) e).getShape().getBounds();
-      Point2D end = new Point2D.Double(slice.getCenterX(), slice.getCenterY());
+      Point2D end = e instanceof PieShapeElement && ((PieShapeElement) e).getPoints() != null
+          ? ((PieShapeElement) e).getPoint((byte) 1) : new Point2D.Double(slice.getCenterX(), slice.getCenterY());
       addPoint(label.getSeriesIndex(), label.getDataIndex(), nearestSide(box, end), end);
     }
   }

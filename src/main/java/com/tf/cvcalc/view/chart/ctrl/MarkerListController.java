@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Keeps the SeriesEntry objects registered through addSeries. Each build turns every entry into
  * one TrendlineControl child.
  */
-public class MarkerListController extends CompositeElement {
+public class MarkerListController extends OverlayElement {
     
     private ArrayList seriesList = new ArrayList(); // contains SeriesEntry objects
 

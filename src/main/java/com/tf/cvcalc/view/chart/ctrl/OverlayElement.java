@@ -3,10 +3,11 @@ package com.tf.cvcalc.view.chart.ctrl;
 import com.tf.cvcalc.doc.chart.ChartModel;
 
 /**
- * An element drawn over the chart by its owner rather than in its parent's paint pass; it still
- * takes part in hit testing.
+ * A layer of a chart group that its parent does not paint: the axis group's series-extras layer
+ * (a PassiveControl that only references it) draws it once, above the series and the axis lines.
+ * It still takes part in hit testing through its parent.
  */
-public abstract class OverlayElement extends ChartElement {
+public abstract class OverlayElement extends CompositeElement {
 
   public OverlayElement(ChartModel model, ChartElement parent) {
     super(model, parent);

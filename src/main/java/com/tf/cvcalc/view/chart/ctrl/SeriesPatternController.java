@@ -7,7 +7,7 @@ import com.tf.cvcalc.view.chart.DataLabelRenderer;
  * The marker layer of a chart group: drawn above the series, it marks each point of the group's
  * primary plot. Its children are none; the painter walks the primary plot.
  */
-public class SeriesPatternController extends CompositeElement {
+public class SeriesPatternController extends OverlayElement {
 
   /** Automatic marker types in series order: diamond, square, triangle, x, star, circle, plus. */
   private static final short[] PATTERNS = {2, 1, 3, 4, 5, 8, 9};

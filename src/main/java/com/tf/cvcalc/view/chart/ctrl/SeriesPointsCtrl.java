@@ -32,6 +32,13 @@ public abstract class SeriesPointsCtrl extends ChartElement {
         this.points.add(new LineSegmentData(group, index, x1, y1, x2, y2));
     }
 
+    /** Moves a screen point into the plot (the parent's size): a line layer ends at its edge. */
+    protected Point2D toPlot(Point2D p) {
+        p.setLocation(Math.max(0, Math.min(getParent().getWidth(), p.getX())),
+                Math.max(0, Math.min(getParent().getHeight(), p.getY())));
+        return p;
+    }
+
     public ArrayList getPoints() {
         return this.points;
     }

@@ -2,7 +2,7 @@ package com.tf.cvcalc.view.chart.util;
 
 import com.tf.cvcalc.base.format.FormatCells;
 import com.tf.cvcalc.base.format.NumberFormatter;
-import com.tf.cvcalc.doc.chart.AxisModel;
+import com.tf.cvcalc.doc.chart.ChartModel;
 import com.tf.cvcalc.doc.chart.ChartPointModel;
 import com.tf.cvcalc.doc.chart.SeriesValues;
 import com.tf.cvcalc.doc.chart.ValueCell;
@@ -26,9 +26,10 @@ public final class ChartUtils {
 
   /**
    * Returns what the legend entries (and label keys) stand for: the categories when the first
-   * chart group is drawn with a colour per point (pie, vary colours), else the series.
+   * chart group is drawn with a colour per point (pie, vary colours), else the series. The axis
+   * (the value axis, or a data label's chart-type group) does not change it.
    */
-  public static byte getAxisKind(ChartViewHost host, AxisModel axis, int seriesCount,
+  public static byte getAxisKind(ChartViewHost host, ChartModel axis, int seriesCount,
       boolean hasCategories) {
     SeriesGroupController groups = host.getController().getAxisGroups();
     if (seriesCount == 0 || groups == null || groups.getChildCount() == 0) {

@@ -10,10 +10,9 @@ import com.tf.cvcalc.doc.Workbook;
 import com.tf.cvcalc.doc.chart.ChartDocument2;
 import com.tf.cvcalc.doc.formula.FormulaContext;
 import com.tf.cvcalc.view.chart.ChartComponent;
+import com.tf.cvcalc.view.chart.ctrl.data.LineSegmentData;
 
-import java.awt.Rectangle;
 import java.awt.geom.Line2D;
-import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -122,6 +121,8 @@ class CoordinateControllerTest {
       start = slice.getEndAngle();
     }
     assertEquals(360, start, 1e-9);
+    assertNotEquals(((PieShapeElement) plot.getChild(0)).getLabelPosition(), // vary colours: by point
+        ((PieShapeElement) plot.getChild(1)).getLabelPosition());
 
     plot = plot("pie", ",A", "Q1,10", "Q2,0", "Q3,-5", "Q4,", "Q5,5");
     assertEquals(3, plot.getChildCount());
@@ -144,5 +145,83 @@ class CoordinateControllerTest {
     assertNull(plot.findElementAt(0, 1));
     assertEquals(0, box(plot, 0, 2).getWidth()); // no line from the blank
     assertTrue(box(plot, 0, 3).getWidth() > 0);
+  }
+
+  /** The screen y of a value on the value axis of the plot. */
+  private double y(CoordinateController plot, double v) {
+    return plot.getHeight() * (axis(1).getMax() - v) / (axis(1).getMax() - axis(1).getMin());
+  }
+
+  @Test
+  void linePointsSitOnTheCategoryCentresAndStockJoinsHighToLow() {
+    CoordinateController plot = plot("line", Q);
+    for (int p = 0; p < 3; p++) {
+      assertEquals(plot.getWidth() * (p + 0.5) / 3, at(plot, 0, p).getX(), 0.01);
+      assertEquals(y(plot, new double[] {4, 8, 12}[p]), at(plot, 1, p).getY(), 0.01);
+    }
+    assertEquals(at(plot, 0, 1).getY(), box(plot, 0, 1).getMinY(), 0.01); // the segment runs from Q1 up to Q2
+    assertEquals(at(plot, 0, 0).getX(), box(plot, 0, 1).getMinX(), 0.01);
+
+    plot = plot("stock", Q);
+    Line2D high = ((LineSegmentData) group().getTrendLines().getPoints().get(1)).getLine();
+    assertEquals(at(plot, 0, 1).getX(), high.getX1(), 0.01);
+    assertEquals(at(plot, 0, 1).getY(), high.getY1(), 0.01);
+    assertEquals(at(plot, 1, 1).getY(), high.getY2(), 0.01);
+  }
+
+  @Test
+  void areasRunFromTheFloorToTheirValues() {
+    CoordinateController plot = plot("area", Q);
+    Rectangle2D north = ((ShapeChartElement) plot.getChild(0)).getShape().getBounds2D();
+    assertEquals(y(plot, 20), north.getMinY(), 0.01);
+    assertEquals(plot.getHeight(), north.getMaxY(), 0.01);
+    assertEquals(plot.getWidth(), north.getWidth(), 0.01);
+    plot = plot("area-stacked", Q);
+    Rectangle2D south = ((ShapeChartElement) plot.getChild(1)).getShape().getBounds2D();
+    assertEquals(y(plot, 28), south.getMinY(), 0.01);
+    assertEquals(y(plot, 10), south.getMaxY(), 0.01);
+  }
+
+  @Test
+  void scatterAndBubblesSitAtTheirXAndBubblesGrowWithTheirSize() {
+    CoordinateController plot = plot("scatter", XY);
+    double x = plot.getWidth() * (2.5 - axis(0).getMin()) / (axis(0).getMax() - axis(0).getMin());
+    assertEquals(x, at(plot, 0, 1).getX(), 0.01);
+    assertEquals(y(plot, 20), at(plot, 0, 1).getY(), 0.01);
+
+    plot = plot("bubble", XY);
+    assertEquals(3, plot.getChildCount());
+    Rectangle2D small = box(plot, 0, 0);
+    Rectangle2D big = box(plot, 0, 2);
+    assertEquals(plot.getWidth() * (4 - axis(0).getMin()) / (axis(0).getMax() - axis(0).getMin()), big.getCenterX(), 0.01);
+    assertEquals(y(plot, 15), big.getCenterY(), 0.01);
+    assertEquals(3, big.getWidth() / small.getWidth(), 1e-6);
+  }
+
+  @Test
+  void radarVerticesLieOnTheirSpokes() {
+    CoordinateController plot = plot("radar", Q);
+    Point2D centre = new Point2D.Double(axis(1).getX2(), axis(1).getY2() + plot.getHeight() / 2);
+    for (int p = 0; p < 3; p++) {
+      Point2D north = at(plot, 0, p);
+      Point2D south = at(plot, 1, p);
+      double angle = Math.atan2(north.getX() - centre.getX(), centre.getY() - north.getY());
+      assertEquals(Math.toRadians(120 * p), (angle + 2 * Math.PI) % (2 * Math.PI), 1e-6);
+      assertEquals(angle, Math.atan2(south.getX() - centre.getX(), centre.getY() - south.getY()), 1e-6);
+    }
+    assertEquals(10 / 4.0, at(plot, 0, 0).distance(centre) / at(plot, 1, 0).distance(centre), 1e-6);
+  }
+
+  @Test
+  void doughnutRingsGoOutwardsFromTheHole() {
+    CoordinateController plot = plot("doughnut", Q);
+    assertEquals(6, plot.getChildCount());
+    PieShapeElement inner = (PieShapeElement) plot.findElementAt(0, 1);
+    PieShapeElement outer = (PieShapeElement) plot.findElementAt(1, 1);
+    double radius = Math.min(plot.getWidth(), plot.getHeight()) / 2.0;
+    assertEquals(radius / 2, inner.getInnerRadius(), 1e-9);
+    assertEquals(radius * 3 / 4, outer.getInnerRadius(), 1e-9);
+    assertEquals(360 * 8 / 24.0, outer.getEndAngle() - outer.getStartAngle(), 1e-9);
+    assertEquals(radius * 2, box(plot, 1, 1).getMaxX() - box(plot, 1, 2).getMinX(), 1e-6);
   }
 }

@@ -4,7 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.cvcalc.doc.chart.rec.ErrorBarFormat;
-import com.tf.cvcalc.view.chart.ctrl.layout.AxisLayout;
+import com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter;
+import java.awt.geom.Point2D;
 import org.junit.jupiter.api.Test;
 
 /** Error bars of the series of a real chart (ErrorBarSeries under SeriesListController). */
@@ -30,8 +31,22 @@ class ErrorBarSeriesTest {
   }
 
   @Test
-  void percentage() {
-    assertEnds(bars(1, 10, (short) 1, 50), 45, 55);
+  void percentageOnScreen() {
+    ChartSeriesController s = bars(1, 10, (short) 1, 50);
+    assertEnds(s, 45, 55);
+    // the +y bar runs straight up from 50 to 55 on the value axis' scale
+    ChartData data = (ChartData) s.getParent().getParent();
+    AxisElement axis = data.getAxis((byte) 1);
+    CoordinateConverter c = data.getCoordinateConverter();
+    double bottom = c.toScreen(c.toPlotPoint(1, 0, axis.getMin(), true, false)).getY();
+    double top = c.toScreen(c.toPlotPoint(1, 0, axis.getMax(), true, false)).getY();
+    ErrorBarSeries up = (ErrorBarSeries) s.getSecondaryPlot().getChild(0);
+    Point2D.Float start = up.getStartPoints()[0];
+    Point2D.Float end = up.getEndPoints()[0];
+    double scale = (top - bottom) / (axis.getMax() - axis.getMin());
+    assertEquals(bottom + scale * (50 - axis.getMin()), start.y, 0.01);
+    assertEquals(bottom + scale * (55 - axis.getMin()), end.y, 0.01);
+    assertEquals(start.x, end.x);
   }
 
   @Test
@@ -46,7 +61,6 @@ class ErrorBarSeriesTest {
     s = bars(3, 3, (short) 1, 2, 4, 6);
     assertEquals(-2, s.getMinValue((byte) 0), 1e-9);
     AxisElement y = ((ChartData) s.getParent().getParent()).getAxis((byte) 1);
-    AxisLayout.create(y);
     assertTrue(y.getMin() <= -2 && y.getMax() >= 10);
   }
 

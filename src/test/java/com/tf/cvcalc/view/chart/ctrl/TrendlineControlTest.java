@@ -9,7 +9,9 @@ import com.tf.cvcalc.doc.chart.ChartDocument2;
 import com.tf.cvcalc.doc.chart.SeriesRecord;
 import com.tf.cvcalc.doc.chart.rec.TrendlineRecord;
 import com.tf.cvcalc.view.chart.ChartComponent;
-import com.tf.cvcalc.view.chart.ctrl.layout.AxisLayout;
+import com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.util.Locale;
 import java.util.function.Consumer;
 import org.junit.jupiter.api.Test;
@@ -17,7 +19,7 @@ import org.junit.jupiter.api.Test;
 /** Trendlines fitted to the series of a real chart (TrendlineControl under MarkerListController). */
 class TrendlineControlTest {
 
-  /** The series group of a chart of one series with the y values over x = 1..n. */
+  /** The series group of a laid-out chart of one series with the y values over x = 1..n. */
   static ChartSeriesController chart(String kind, Consumer<SeriesRecord> extras, double... y) {
     Sheet sheet = new Workbook().defaultSheet();
     sheet.setValue(0, 1, "S");
@@ -28,7 +30,7 @@ class TrendlineControlTest {
     ChartDocument2 chart = ChartDocument2.create(kind, "Sheet1!$A$1:$B$" + (y.length + 1), true);
     extras.accept(chart.getSeriesRecord(0));
     ChartComponent component = new ChartComponent(chart, sheet);
-    component.getController().refresh();
+    component.setBounds(0, 0, 640, 480);
     return component.getController().getAxisGroups().getGroup(0).getSeries(0);
   }
 
@@ -61,10 +63,17 @@ class TrendlineControlTest {
       assertRange(t, 0, 7, 0.05, 13.98);
       MovableTextController label = (MovableTextController) t.getChild(0);
       assertEquals("y = 1.99x + 0.05", label.getText());
-      // the forecast widens the x axis
-      AxisElement x = ((ChartData) t.getParent().getParent().getParent().getParent()).getAxis((byte) 0);
-      AxisLayout.create(x);
-      assertTrue(x.getMax() >= 7);
+      // the forecast widens the x axis, and the line runs across it through the fitted ends
+      ChartData data = (ChartData) t.getParent().getParent().getParent().getParent();
+      assertTrue(data.getAxis((byte) 0).getMax() >= 7);
+      CoordinateConverter c = data.getCoordinateConverter();
+      Point2D a = c.toScreen(c.toPlotPoint(0, 0, 0.05, true, false));
+      Point2D b = c.toScreen(c.toPlotPoint(7, 0, 13.98, true, false));
+      Rectangle2D box = t.getPath().getBounds2D();
+      assertEquals(a.getX(), box.getMinX(), 0.01);
+      assertEquals(a.getY(), box.getMaxY(), 0.01);
+      assertEquals(b.getX(), box.getMaxX(), 0.01);
+      assertEquals(b.getY(), box.getMinY(), 0.01);
     } finally {
       Locale.setDefault(locale);
     }
@@ -78,6 +87,14 @@ class TrendlineControlTest {
     // large and small coefficients keep their digits
     r.setIntercept(0.0001);
     assertEquals("y = 1E + 8x + 0.0001", fit(r, 99999999.97, 199999999.94, 299999999.91).getEquationText());
+  }
+
+  @Test
+  void forecastAddsCategories() {
+    TrendlineRecord r = record(0, 1);
+    r.setForward(2);
+    ChartSeriesController s = chart("line", t -> t.addTrendline(r, false), 1, 2, 3, 4, 5);
+    assertTrue(((ChartData) s.getParent().getParent()).getAxis((byte) 0).getMax() >= 7);
   }
 
   @Test

@@ -41,11 +41,12 @@ public class Chart3dView {
     }
 
     /**
-     * Settle 3D chart plot area based on 2D coords.
+     * Settle 3D chart plot area based on 2D coords: the region (at 0, 0) less the margins; the top
+     * margins lie above the cube, the bottom ones below it, the others beside it.
      */
     public void layout(Rectangle region, CubeMargin margin) {
         int left = margin.getLeft();
-        int top = 0;
+        int top = margin.getTop() + margin.getTopAnnotation();
         // Flipped sectors shift the plot right by the vertical annotation, and by any excess of
         // the right annotation over the left margin.
         if (isFlipped()) {
@@ -58,8 +59,8 @@ public class Chart3dView {
         // cube and a nonzero size.
         int width = Math.max(
             10,
-            region.width - margin.getLeft() - margin.getRightAnnotation() - margin.getVerticalAnnotation() - margin.getTopAnnotation() - margin.getTop());
-        int height = Math.max(10, region.height - margin.getBottom() - margin.getLeftAnnotation() - margin.getBottomAnnotation());
+            region.width - margin.getLeft() - margin.getRightAnnotation() - margin.getVerticalAnnotation() - margin.getLeftAnnotation() - margin.getRight());
+        int height = Math.max(10, region.height - top - margin.getBottom() - margin.getBottomAnnotation());
 
         // Integer halves: a width of 101 puts the center 50 pixels from the left.
         center = new Point2D.Double(left + width / 2, top + height / 2);
@@ -210,26 +211,26 @@ public class Chart3dView {
     }
 
     /**
-     * Creates a shape object that cooresponds to the front wall in current
-     * projection space.
+     * Creates a shape object that cooresponds to the floor (invert) or else to the side wall the
+     * viewer looks into, in current projection space.
      */
     public final Shape createFrontWall(boolean invert) {
         int p1 = 0, p2 = 1, p3 = 2, p4 = 3;
 
         if (invert) {
-            // front (1234)
+            // floor (corners 0 to 3)
             p1 = 0;
             p2 = 1;
             p3 = 2;
             p4 = 3;
         } else if (isRightSide()) {
-            // right (1584)
+            // side at x minimum (0, 4, 7, 3)
             p1 = 0;
             p2 = 4;
             p3 = 7;
             p4 = 3;
         } else {
-            // left ( 2376)
+            // side at x maximum (1, 5, 6, 2)
             p1 = 1;
             p2 = 5;
             p3 = 6;
@@ -254,8 +255,8 @@ public class Chart3dView {
     }
 
     /**
-     * Creates a shape object that cooresponds to the side wall in current
-     * projection space.
+     * Creates a shape object that cooresponds to the wall at z maximum (left) or at z minimum, in
+     * current projection space.
      */
     public final Shape createSideWall(boolean left) {
         int p1, p2, p3, p4;
@@ -280,18 +281,19 @@ public class Chart3dView {
     }
 
     /**
-     * Creates a shape object that cooresponds to the floor projection space.
+     * Creates a shape object that cooresponds to the floor (front) or else to the side wall at x
+     * minimum, in projection space.
      */
     public final Shape createFloor(boolean front) {
         int p1 = 0, p2 = 1, p3 = 2, p4 = 3;
         if (front) {
-            // front (1234)
+            // floor (corners 0 to 3)
             p1 = 0;
             p2 = 1;
             p3 = 2;
             p4 = 3;
         } else {
-            // bottom (1584)
+            // side at x minimum (0, 4, 7, 3)
             p1 = 0;
             p2 = 4;
             p3 = 7;

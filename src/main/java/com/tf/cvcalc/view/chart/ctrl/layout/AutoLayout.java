@@ -21,9 +21,11 @@ import com.tf.cvcalc.view.chart.ctrl.SeriesCtrl;
 import com.tf.cvcalc.view.chart.ctrl.SeriesGroupController;
 import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dView;
 import com.tf.cvcalc.view.chart.ctrl.chart3d.CubeMargin;
+import com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.awt.geom.Point2D;
 
 /**
  * The automatic layout of a chart inside the controller's bounds: the title at the top, the
@@ -87,19 +89,28 @@ public class AutoLayout implements ChartLayout {
         measureLabels((AxisElement) data.getAxisGroup().getChild(i), spacing, room, inset);
       }
     }
-    int left = free.x + Math.max(room[0], inset[0]);
+    int left = free.x + Math.max(Math.max(room[0], inset[0]), table == null ? 0 : table.getKeyWidth());
     int top = free.y + Math.max(room[3], inset[1]);
     int right = free.x + free.width - Math.max(room[2], inset[0]);
     int bottom = free.y + free.height - Math.max(room[1], inset[1]);
     Rectangle plot = new Rectangle(left, top, Math.max(1, right - left), Math.max(1, bottom - top));
+    CubeMargin cubeMargin = new CubeMargin();
+    if (groups.getChildCount() > 0 && groups.getGroup(0).getCoordinateConverter().getChart3D() != null
+        && groups.getGroup(0).getAxisGroup().getChildCount() > 0) {
+      // a 3D plot takes the whole free area: the tick labels stand beside the cube, in its margins
+      plot = new Rectangle(free.x, free.y, Math.max(1, free.width), Math.max(1, free.height));
+      cubeMargin.setVerticalAnnotation(Math.max(room[0], room[2]));
+      cubeMargin.setBottomAnnotation(Math.max(room[1], room[3]));
+    }
 
     for (int g = 0; g < groups.getChildCount(); g++) {
       ChartData data = groups.getGroup(g);
       centreAxisTitles(data, plot);
-      layoutGroup(data, data.isRadar() ? square(plot) : plot);
+      layoutGroup(data, data.isRadar() ? square(radarPlot(data, plot)) : plot, cubeMargin);
     }
     if (table != null) {
-      table.setBounds(free.x, bottom + room[1], right - free.x, tableHeight);
+      table.setBounds(free.x, bottom + room[1] + GAP, right - free.x, tableHeight - GAP);
+      table.layoutCells(left - free.x);
     }
   }
 
@@ -206,10 +217,9 @@ public class AutoLayout implements ChartLayout {
     return key.getKind() == 1 || key.getKind() == 3 ? 2 * lineHeight : Math.max(4, lineHeight * 2 / 3);
   }
 
-  /** A header row and a row per series, one text line each. */
+  /** The table's height (a header row and a row per series) and a gap above it. */
   private static int tableHeight(ChartTableCtrl table, ChartCanvas canvas) {
-    int line = (int) Math.ceil(canvas.getTextHeight(null, table.getChartItem().getTextFont(), true, false)) + PAD;
-    return (((SeriesCtrl) table.getParent()).getSeries(0).getSeriesCount() + 1) * line + GAP;
+    return table.measure(canvas) + GAP;
   }
 
   /** Each axis title takes a strip at the outer edge of its axis' side of the free area. */
@@ -288,22 +298,27 @@ public class AutoLayout implements ChartLayout {
   }
 
   /**
-   * Lays one axis group out in the plot rectangle: plot area, axes, the 3D view, tick labels,
+   * Lays one axis group out in the plot rectangle: plot area, the 3D view, axes, tick labels,
    * gridlines, then the series controllers' points, error bars, trendlines and lines.
    */
-  private static void layoutGroup(ChartData data, Rectangle plot) {
+  private static void layoutGroup(ChartData data, Rectangle plot, CubeMargin margin) {
     data.getPlotArea().setBounds(plot);
     ChartSeriesListCtrl axes = data.getAxisGroup();
     axes.setBounds(plot);
-    for (int i = 0; i < axes.getChildCount(); i++) {
-      placeAxis(data, (AxisElement) axes.getChild(i), plot.width, plot.height);
-    }
-    data.refreshLines();
     Chart3dView view3d = data.getCoordinateConverter().getChart3D();
-    if (view3d != null && axes.getChildCount() > 0) {
-      view3d.layout(new Rectangle(0, 0, plot.width, plot.height), new CubeMargin());
+    boolean cube = view3d != null && axes.getChildCount() > 0;
+    if (cube) {
+      view3d.layout(new Rectangle(0, 0, plot.width, plot.height), margin);
       view3d.update();
     }
+    for (int i = 0; i < axes.getChildCount(); i++) {
+      if (cube) {
+        placeAxis3d(data, (AxisElement) axes.getChild(i), plot.width, plot.height);
+      } else {
+        placeAxis(data, (AxisElement) axes.getChild(i), plot.width, plot.height);
+      }
+    }
+    data.refreshLines();
     for (int i = 0; i < axes.getChildCount(); i++) {
       AxisElement axis = (AxisElement) axes.getChild(i);
       axis.getMarker().layout();
@@ -351,16 +366,70 @@ public class AutoLayout implements ChartLayout {
   }
 
   /**
+   * In 3D an axis spans the plot from its corner, as the projected walls, gridlines and labels do;
+   * its wall or floor takes its shape, and its line runs along the cube edge where its labels
+   * stand: the category axis along the front of the floor, the value axis up the front of the side
+   * wall, the series axis along the side of the floor.
+   */
+  private static void placeAxis3d(ChartData data, AxisElement axis, int w, int h) {
+    axis.setBounds(0, 0, w, h);
+    if (axis.getTitle() != null) {
+      axis.getTitle().updateShape();
+    }
+    CoordinateConverter conv = data.getCoordinateConverter();
+    Chart3dView view = conv.getChart3D();
+    AxisElement x = data.getAxis((byte) 0);
+    AxisElement y = data.getAxis((byte) 1);
+    AxisElement z = data.getAxis((byte) 2);
+    boolean[] flags = view.getLabelFlagsAlt();
+    double floor = end(y, false);
+    double[][] line;
+    if (axis.getCategoryIndex() == 0) {
+      double front = end(z, view.isVerticalFlip());
+      line = new double[][] {{end(x, false), front, floor}, {end(x, true), front, floor}};
+    } else if (axis.getCategoryIndex() == 1) {
+      line = new double[][] {{end(x, flags[0]), end(z, flags[1]), floor}, {end(x, flags[0]), end(z, flags[1]), end(y, true)}};
+    } else {
+      line = new double[][] {{end(x, view.isFirstFlag()), end(z, false), floor}, {end(x, view.isFirstFlag()), end(z, true), floor}};
+    }
+    Point2D a = conv.toScreen(conv.toPlotPoint(line[0][0], line[0][1], line[0][2], false, false));
+    Point2D b = conv.toScreen(conv.toPlotPoint(line[1][0], line[1][1], line[1][2], false, false));
+    axis.getLine().setLine(a.getX(), a.getY(), b.getX(), b.getY());
+  }
+
+  /**
+   * An end of an axis as a value (a log axis keeps its ends as powers of ten): the maximum when
+   * exactly one of max and isShown (the other axis crosses at this one's far end) holds; far
+   * beyond the cube (front or back) for a missing axis, as the tick labels and gridlines take it.
+   */
+  private static double end(AxisElement axis, boolean max) {
+    if (axis == null) {
+      return max ? 9999 : -9999;
+    }
+    double v = max ^ axis.isShown() ? axis.getMax() : axis.getMin();
+    return axis.isCustomScale() ? Math.pow(10, v) : v;
+  }
+
+  /**
    * Where the other axis is crossed, as a fraction of its length from its start, when that lies
-   * strictly inside it; an automatic crossing is at 0. -1 for an end (or no other axis).
+   * strictly inside it; an automatic crossing is at 0 (at 1 on a log axis). -1 for an end (or no
+   * other axis).
    */
   private static double crossing(AxisElement other) {
     if (other == null) {
       return -1;
     }
     double at = other.getCrossAt();
-    double n = other.getScale().normalize(Double.isNaN(at) ? 0 : at);
+    double n = other.getScale().position(Double.isNaN(at) ? 0 : at);
     return n > 1e-9 && n < 1 - 1e-9 ? n : -1;
+  }
+
+  /** The plot less room around it for a radar's category labels. */
+  private static Rectangle radarPlot(ChartData data, Rectangle plot) {
+    ChartTickLabelsView labels = data.getAxis((byte) 0).getMarker();
+    Rectangle r = new Rectangle(plot);
+    r.grow(-labels.getLabelWidth() - labels.getSpacing(), -labels.getLabelHeight() - labels.getSpacing());
+    return r.width > 0 && r.height > 0 ? r : plot;
   }
 
   /** The largest square centred in the rectangle. */

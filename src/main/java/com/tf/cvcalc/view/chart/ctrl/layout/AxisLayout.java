@@ -5,6 +5,9 @@ import com.tf.cvcalc.doc.chart.rec.AxisExtRecord;
 import com.tf.cvcalc.doc.chart.rec.ValueRangeRecord;
 import com.tf.cvcalc.view.chart.ctrl.AxisElement;
 import com.tf.cvcalc.view.chart.ctrl.ChartData;
+import com.tf.cvcalc.view.chart.ctrl.ChartSeriesController;
+import com.tf.cvcalc.view.chart.ctrl.MarkerListController;
+import com.tf.cvcalc.view.chart.ctrl.TrendlineControl;
 import com.tf.cvcalc.view.chart.ctrl.util.AxisDateUtil;
 
 /**
@@ -33,11 +36,23 @@ public class AxisLayout {
     if (axis.hasTimeScale()) {
       layout.dateScale(data);
     } else if (axis.getCategoryIndex() == 2 || (axis.getCategoryIndex() == 0 && !isValueAxis(axis))) {
-      layout.categoryScale(axis.getCategoryIndex() == 2 ? data.getTotalExtent() : data.getMaxExtent());
+      layout.categoryScale(axis.getCategoryIndex() == 2 ? data.getTotalExtent() : forecastExtent(data));
     } else {
       layout.valueScale(data);
     }
     return layout;
+  }
+
+  /** The category count, grown to the last category a trendline's forward forecast reaches. */
+  private static int forecastExtent(ChartData data) {
+    int count = data.getMaxExtent();
+    for (int i = 0; i < data.getSeriesList().getChildCount(); i++) {
+      MarkerListController lines = ((ChartSeriesController) data.getSeriesList().getChild(i)).getTertiaryPlot();
+      for (int j = 0; j < lines.getChildCount(); j++) {
+        count = Math.max(count, (int) Math.ceil(((TrendlineControl) lines.getChild(j)).getMax((byte) 1)));
+      }
+    }
+    return count;
   }
 
   /**
@@ -45,7 +60,11 @@ public class AxisLayout {
    * measures log10(v) against its exponent bounds.
    */
   public double normalize(double v) {
-    double value = axis.isCustomScale() ? Math.log10(v) : v;
+    return position(axis.isCustomScale() ? Math.log10(v) : v);
+  }
+
+  /** As {@link #normalize}, for a value on the axis' own scale (an exponent on a log axis). */
+  public double position(double value) {
     double n = (value - axis.getMin()) / (axis.getMax() - axis.getMin());
     return axis.isReversed() ? 1 - n : n;
   }
@@ -139,11 +158,6 @@ public class AxisLayout {
     axis.setMax(max);
     axis.setMajorUnit(major);
     axis.setMinorUnit(minor);
-    // A value axis in the category slot (scatter, bubble) steps its tick marks and gridlines by
-    // the tick-mark interval: the major unit, at least 1.
-    short interval = (short) Math.max(1, Math.min(Short.MAX_VALUE, Math.round(major)));
-    axis.setMajorTickMark(interval);
-    axis.setMinorTickMark(interval);
   }
 
   /** The smallest of 1, 2 and 5 times a power of ten that is at least x (1 for x <= 0). */

@@ -27,15 +27,15 @@ public final class GeometryUtil {
   }
 
   /**
-   * True when the first axis crosses the second before the second's far end: at an automatic
-   * crossing, or at a value from its minimum up to (not at) its maximum. The tick labels of such an
-   * axis go on its low side (left or below); at the far end they go on the high side.
+   * True when the first axis crosses the second before the second's far end, so it is placed at the
+   * left or bottom plot edge or inside the plot; its tick labels then go on its low side (left or
+   * below). An axis at the far end (placed right or top: the second is reversed or crossed at its
+   * maximum) has them on its high side.
    */
   public static boolean isAxisCrossing(AxisElement axis, AxisElement other) {
     if (axis == null || other == null) {
       return false;
     }
-    double at = other.getCrossAt();
-    return Double.isNaN(at) || at >= other.getMin() && at < other.getMax();
+    return axis.getPlacement() != 2 && axis.getPlacement() != 3;
   }
 }

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.view.chart.ctrl.chart3d;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,18 +8,21 @@ import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.Workbook;
 import com.tf.cvcalc.doc.chart.ChartDocument2;
 import com.tf.cvcalc.view.chart.ChartComponent;
+import com.tf.cvcalc.view.chart.ctrl.AxisElement;
 import com.tf.cvcalc.view.chart.ctrl.ChartData;
-import com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter;
-import com.tf.cvcalc.view.chart.ctrl.coordinates.PlotPoint3D;
+import com.tf.cvcalc.view.chart.ctrl.CoordinateController;
+import com.tf.cvcalc.view.chart.ctrl.Wall3dElement;
 import java.awt.Rectangle;
-import java.awt.geom.Point2D;
+import java.util.Set;
+import java.util.TreeSet;
 import org.junit.jupiter.api.Test;
 
-/** The projection of a 3D column chart's cube. */
+/** A 3D column chart (values 5, 10, 15) as the program lays it out. */
 class Chart3dViewTest {
 
   private final ChartDocument2 chart = ChartDocument2.create("column", "Sheet1!$A$1:$B$4", true);
-  private final CoordinateConverter converter;
+  private final ChartComponent component;
+  private final ChartData group;
 
   Chart3dViewTest() {
     Sheet sheet = new Workbook().defaultSheet();
@@ -28,46 +32,56 @@ class Chart3dViewTest {
       sheet.setValue(r, 1, Double.valueOf(5 * r));
     }
     chart.set3D(true);
-    ChartComponent component = new ChartComponent(chart, sheet);
-    component.getController().refresh();
-    ChartData group = component.getController().getAxisGroups().getGroup(0);
-    converter = group.getCoordinateConverter();
+    component = new ChartComponent(chart, sheet);
+    component.setBounds(0, 0, 400, 300);
+    group = component.getController().getAxisGroups().getGroup(0);
   }
 
   private Chart3dView view(int rotation) {
     chart.getChartRecord().setView((short) rotation, (short) 15);
-    Chart3dView view = converter.getChart3D();
-    view.prepare();
-    view.layout(new Rectangle(0, 0, 400, 300), new CubeMargin());
-    view.update();
-    return view;
+    component.refresh();
+    return group.getCoordinateConverter().getChart3D();
+  }
+
+  /** The face of the point's box with the side code, in plot pixels. */
+  private Rectangle face(int point, int side) {
+    CoordinateController boxes = group.getSeries(0).getPrimaryPlot();
+    for (int i = 0; i < boxes.getChildCount(); i++) {
+      Wall3dElement e = (Wall3dElement) boxes.getChild(i);
+      if (e.getPointIndex() == point && e.getSide() == side) {
+        return e.getShape().getBounds();
+      }
+    }
+    throw new AssertionError("no face " + side + " of point " + point);
   }
 
   @Test
-  void cubeFitsItsRegion() {
-    Chart3dView view = view(20);
-    CubeDimension cube = view.getPlotArea();
-    // three categories side by side: the floor is no deeper than it is wide
-    assertTrue(cube.getZ() <= cube.getX());
-    for (PlotPoint3D corner : cube.getCorners()) {
-      // toScreen takes points relative to corner 0 (-x, -y, +z)
-      Point2D p = view.toScreen(new PlotPoint3D(corner.x + cube.getX(), corner.y + cube.getY(), corner.z - cube.getZ()));
-      assertTrue(p.getX() >= 0 && p.getX() <= 400 && p.getY() >= 0 && p.getY() <= 300, p.toString());
+  void cubeAndLabelsFitThePlot() {
+    view(20);
+    Rectangle plot = new Rectangle(group.getPlotArea().getBounds2().getSize());
+    for (int i = 0; i < 2; i++) {
+      AxisElement axis = group.getAxis((byte) i);
+      // the floor (value axis) and the back and side walls (category axis)
+      assertTrue(plot.contains(axis.getTitle().getShape().getBounds()), axis.getTitle().getShape().getBounds().toString());
+      Rectangle[] labels = axis.getMarker().getLabelBounds();
+      assertTrue(labels.length >= 3 && axis.getMarker().isVisible());
+      for (Rectangle label : labels) {
+        assertTrue(plot.contains(label), label + " outside " + plot);
+      }
     }
   }
 
   @Test
-  void tallerValueGivesTallerPoint() {
+  void tallerValueGivesTallerBox() {
     view(20);
-    Point2D low = converter.toScreen(converter.toPlotPoint(1, 1, 5, true, false));
-    Point2D high = converter.toScreen(converter.toPlotPoint(1, 1, 15, true, false));
-    assertTrue(high.getY() < low.getY());
-  }
-
-  /** Screen x of the first category less that of the last. */
-  private double categoryRun() {
-    return converter.toScreen(converter.toPlotPoint(1, 1, 5, true, false)).getX()
-        - converter.toScreen(converter.toPlotPoint(3, 1, 5, true, false)).getX();
+    Set<Integer> sides = new TreeSet<>();
+    for (int i = 0; i < 3; i++) {
+      sides.add((int) ((Wall3dElement) group.getSeries(0).getPrimaryPlot().getChild(i)).getSide());
+    }
+    // from above and the right: the box's front, its right side and its top
+    assertEquals(Set.of(2, 51, 53), sides);
+    assertTrue(face(2, 2).height > 2 * face(0, 2).height);
+    assertEquals(face(0, 2).y + face(0, 2).height, face(2, 2).y + face(2, 2).height);
   }
 
   @Test
@@ -75,10 +89,11 @@ class Chart3dViewTest {
     Chart3dView front = view(20);
     boolean reversed = front.isFrontReversed();
     boolean side = front.isSideReversed();
-    assertTrue(categoryRun() < 0);
+    assertTrue(face(0, 2).x < face(2, 2).x);
     Chart3dView behind = view(200);
     assertNotEquals(reversed, behind.isFrontReversed());
     assertNotEquals(side, behind.isSideReversed());
-    assertTrue(categoryRun() > 0);
+    // seen from behind, the first category stands at the right
+    assertTrue(face(0, 2).x > face(2, 2).x);
   }
 }
