@@ -131,12 +131,17 @@ public class ChartDocument2 extends SeriesGroupModel
 
   /**
    * A chart of a kind given by name: column, bar, line, area, pie, doughnut, radar, scatter,
-   * bubble or stock, optionally followed by "-stacked" or "-percent" (100 % stacked).
+   * bubble or stock, optionally followed by "-stacked" or "-percent" (100 % stacked), then by
+   * "-3d" for the 3D view.
    *
    * @see #ChartDocument2(byte, String, boolean)
    */
   public static ChartDocument2 create(String kind, String ref, boolean seriesInColumns) {
     String name = kind.toLowerCase(Locale.ROOT);
+    boolean view3d = name.endsWith("-3d");
+    if (view3d) {
+      name = name.substring(0, name.length() - 3);
+    }
     boolean stacked = name.endsWith("-stacked");
     boolean percent = name.endsWith("-percent");
     if (stacked || percent) {
@@ -146,6 +151,7 @@ public class ChartDocument2 extends SeriesGroupModel
     if (stacked || percent) {
       chart.setStacked(true, percent);
     }
+    chart.set3D(view3d);
     return chart;
   }
 
