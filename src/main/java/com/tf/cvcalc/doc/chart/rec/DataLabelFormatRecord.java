@@ -3,7 +3,8 @@ package com.tf.cvcalc.doc.chart.rec;
 /**
  * The data labels of a series or point: what each label shows (value, percent of the total,
  * category name, series name, legend key) and where it sits (see
- * {@link com.tf.cvcalc.doc.chart.constant.DataLabelConstants}).
+ * {@link com.tf.cvcalc.doc.chart.constant.DataLabelConstants}), moved from there when the user
+ * dragged it.
  */
 public class DataLabelFormatRecord implements java.io.Serializable {
 
@@ -13,6 +14,8 @@ public class DataLabelFormatRecord implements java.io.Serializable {
   private boolean seriesName;
   private boolean legendKey;
   private byte position;
+  private double offsetX;
+  private double offsetY;
 
   public DataLabelFormatRecord(boolean value, boolean percent, boolean category, boolean seriesName) {
     this.value = value;
@@ -57,5 +60,26 @@ public class DataLabelFormatRecord implements java.io.Serializable {
 
   public void setPosition(byte position) {
     this.position = position;
+  }
+
+  /** @return how far the label is moved right from its position, in parts of the chart's width */
+  public double getOffsetX() {
+    return offsetX;
+  }
+
+  /** @return how far the label is moved down from its position, in parts of the chart's height */
+  public double getOffsetY() {
+    return offsetY;
+  }
+
+  /** Moves the label from its position by parts of the chart's width and height (0, 0: in place). */
+  public void setOffset(double offsetX, double offsetY) {
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
+  }
+
+  /** @return true when the label is moved from its position */
+  public boolean isMoved() {
+    return offsetX != 0 || offsetY != 0;
   }
 }

@@ -297,7 +297,6 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
             dataSet.loadFrom(bubble);
         }
         
-        boolean changeColor = isVaryColors();
         boolean lines = getPlotArea().hasLines();
         
         for (int i = 0; i < rowCount; i++) {
@@ -308,8 +307,8 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
             yvalues = seriesData.getRawValues(seriesController.getIndex());
             zvalues = seriesData.getRawValuesAt(seriesController.getIndex());
             
-            // initialize index values for xvalues
-            if (changeColor || lines) {
+            // x values where the x axis reads them (scatter, bubble, date axis), else 1,2,3
+            if (lines) {
                 xvalues = viewHost.getValueLines(seriesController.getIndex(), true);
                 
                 // no X values available: use 1,2,3,...
@@ -328,7 +327,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
                     xvalues = doubleX;
                 }
                 
-            // chart has neither multiple colors nor lines -> use range 1,2,3,...                
+            // chart has no x values -> use range 1,2,3,...                
             } else {
                 xvalues = createIndexValues(seriesController.getRecord().getValueRange().getValueCount());
             }
@@ -701,6 +700,13 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     
     public boolean hasAxes() {
         return !getPlotArea().hasNoAxes();
+    }
+    
+    
+    /** Without axes no series-extras layer is built, so the group draws its overlay layers itself. */
+    @Override
+    public boolean isSkippable(ChartElement model) {
+        return super.isSkippable(model) && (hasAxes() || !(model instanceof OverlayElement));
     }
     
     

@@ -4,6 +4,7 @@ import com.tf.cvcalc.base.format.Transform;
 import com.tf.cvcalc.doc.chart.ChartDocument;
 import com.tf.cvcalc.doc.chart.ChartOptions;
 import com.tf.cvcalc.doc.chart.ChartPointModel;
+import com.tf.cvcalc.doc.chart.TextLabel;
 import com.tf.cvcalc.doc.chart.rec.FontRecord;
 import com.tf.cvcalc.view.chart.ChartViewHost;
 import com.tf.cvcalc.view.chart.TextRenderer;
@@ -70,6 +71,7 @@ public class ChartTextController extends ChartElement implements ScalableControl
 		textBox.setHorizontalAlign(getTextAlignment());
 		textBox.setAngle(getFontSize());
 		textBox.setWrapped(point.isWrapped());
+		textBox.setRuns(point instanceof TextLabel ? ((TextLabel) point).getFormatRuns() : null);
 
 		// these text types are always wrapped
 		if (isTextBoxType()) {

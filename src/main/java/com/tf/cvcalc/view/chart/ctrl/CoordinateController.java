@@ -127,8 +127,9 @@ public class CoordinateController extends CompositeElement implements ChartConst
 
   /**
    * Takes the plot's size and works out every point's plot and screen position: columns side by
-   * side in their category by the group's gap and overlap (one on the other when stacked), lines
-   * and areas at their values (stacked values when stacked), scatter and bubbles at their x.
+   * side in their category by the group's gap and overlap (one on the other when stacked, else
+   * from the category axis' crossing), lines and areas at their values (stacked values when
+   * stacked), scatter and bubbles at their x.
    */
   public void initRenderer() {
     ChartData plot = getPlot();
@@ -151,6 +152,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
     int n = stacked ? 1 : rows;
     double overlap = doc.getOverlap() / 100.0;
     double width = 1 / (n - (n - 1) * overlap + doc.getGap() / 100.0);
+    double cross = crossing(plot.getAxis((byte) 1));
     if (bars) {
       PlotPoint a = conv.toPlotPoint(1, 0, 0, false, false);
       PlotPoint b = conv.toPlotPoint(1 + width, 0, 0, false, false);
@@ -166,7 +168,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
         double x = plot.hasLines() && label != null ? label.doubleValue() : p + 1;
         double value = finite(data.getDouble(s, p));
         Double floor = stacked ? data.getRowValue(s, p) : null;
-        double base = floor == null ? 0 : finite(floor.doubleValue());
+        double base = floor == null ? cross : finite(floor.doubleValue());
         PlotPoint at;
         PlotPoint under;
         if (bars) {
@@ -185,6 +187,16 @@ public class CoordinateController extends CompositeElement implements ChartConst
         bottoms[s][p] = screen(conv, under);
       }
     }
+  }
+
+  /**
+   * The value where the category axis crosses the value axis when it lies strictly inside the
+   * value axis (the axis stands there, and unstacked columns and areas grow from it), else 0.
+   */
+  private static double crossing(AxisElement axis) {
+    double at = axis.getCrossAt();
+    double n = axis.getScale().position(at);
+    return n > 1e-9 && n < 1 - 1e-9 ? axis.isCustomScale() ? Math.pow(10, at) : at : 0;
   }
 
   private static double finite(double v) {

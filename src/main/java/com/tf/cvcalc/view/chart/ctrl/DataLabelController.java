@@ -25,9 +25,10 @@ import java.awt.geom.Rectangle2D;
  * series name, the category name, the value in the series' number format and the percent of the
  * series' total, with ", "; it gets a legend key when the format asks for one. A point that is not
  * drawn (a pie's second series, a 3D chart's points) has none. Mode 1 (the second layer of a
- * group with leader lines) holds none: the whole label is in the first layer.
+ * group with leader lines) holds none: the whole label is in the first layer. The labels are drawn
+ * above the series: by the axis group's series-extras layer, or by the group when it has no axes.
  */
-public class DataLabelController extends CompositeElement implements ChartConstants, DataLabelConstants {
+public class DataLabelController extends OverlayElement implements ChartConstants, DataLabelConstants {
 
   /** Room between a label and its point, and around its text, in pixels. */
   private static final int GAP = 3;
@@ -67,8 +68,7 @@ public class DataLabelController extends CompositeElement implements ChartConsta
       }
       for (int p = 0; p < data.getColumnCount(); p++) {
         PointFormat format = group.getPointStyle(s, p);
-        DataLabelFormatRecord rec = format.getDataLabelFormat() != null ? format.getDataLabelFormat()
-            : group.getPointStyle(s, -1).getDataLabelFormat();
+        DataLabelFormatRecord rec = getLabelFormat(s, p);
         Double value = data.getValue(ChartDataSet.KIND_VALUE, s, p, false);
         if (value == null || rec == null || !rec.isShown()
             || plot.findElementAt(s, p) == null && plot.findElementAt(s, -1) == null) {
@@ -87,6 +87,13 @@ public class DataLabelController extends CompositeElement implements ChartConsta
         label.updateTextPanel();
       }
     }
+  }
+
+  /** The data label format of a point: its own, else its series'. */
+  DataLabelFormatRecord getLabelFormat(int s, int p) {
+    PointFormat format = getGroup().getPointStyle(s, p);
+    return format.getDataLabelFormat() != null ? format.getDataLabelFormat()
+        : getGroup().getPointStyle(s, -1).getDataLabelFormat();
   }
 
   /** The parts the record shows, in the order series, category, value, percent. */
@@ -117,8 +124,8 @@ public class DataLabelController extends CompositeElement implements ChartConsta
   /**
    * Places each label at its position by its point's element, in the plot's coordinates: by a
    * column or bar's value end (default outside it), centred in a slice (default) or outside its
-   * arc, centred on a bubble, and beside a line's point (default right). A label key stands left
-   * of the text.
+   * arc, centred on a bubble, and beside a line's point (default right); a moved label is offset
+   * from there by its parts of the chart's size. A label key stands left of the text.
    */
   public void layoutLabels() {
     ChartSeriesController group = getGroup();
@@ -138,8 +145,10 @@ public class DataLabelController extends CompositeElement implements ChartConsta
         label.setBounds(0, 0, 0, 0);
         continue;
       }
-      int x = (int) Math.round(at.getX());
-      int y = (int) Math.round(at.getY());
+      DataLabelFormatRecord rec = getLabelFormat(label.getSeriesIndex(), label.getDataIndex());
+      ChartElement chart = group.getParent().getParent();
+      int x = (int) Math.round(at.getX() + rec.getOffsetX() * chart.getWidth());
+      int y = (int) Math.round(at.getY() + rec.getOffsetY() * chart.getHeight());
       label.setBounds(x, y, w, th);
       if (key != null) {
         int kh = Math.max(4, th * 2 / 3);

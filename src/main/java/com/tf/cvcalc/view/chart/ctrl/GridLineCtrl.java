@@ -279,16 +279,16 @@ public class GridLineCtrl extends ChartElement{
             switch(axis.getCategoryIndex()){
                 case 0:
                     for (int j = 0; j < points[0].length; j++){
-                        points[0][j] = cornerPoint(4, j);
-                        points[1][j] = cornerPoint(0, j);
-                        points[2][j] = cornerPoint(3, j);
+                        points[0][j] = cornerPoint(0, j);
+                        points[1][j] = cornerPoint(3, j);
+                        points[2][j] = cornerPoint(7, j);
                     }
                     break;
                 case 1:
                     for (int j = 0; j < points[0].length; j++){
                         points[0][j] = frontPoint(0, j);
-                        points[1][j] = frontPoint(1, j);
-                        points[2][j] = frontPoint(0, j);
+                        points[1][j] = frontPoint(3, j);
+                        points[2][j] = frontPoint(2, j);
                     }
                     break;
             }

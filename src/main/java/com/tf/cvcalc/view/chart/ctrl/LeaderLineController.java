@@ -12,8 +12,8 @@ import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
 /**
- * The leader lines of a pie group: a line from each data label that sits away from its slice to
- * the slice.
+ * The leader lines of a pie group: a line from each moved data label that sits away from its
+ * slice to the slice.
  */
 public class LeaderLineController extends SeriesPointsCtrl {
 
@@ -23,8 +23,8 @@ public class LeaderLineController extends SeriesPointsCtrl {
   }
 
   /**
-   * For each data label of the group whose box does not touch its slice, adds a line from the
-   * middle of the box side that faces the slice to the middle of the slice's arc (another
+   * For each moved data label of the group whose box does not touch its slice, adds a line from
+   * the middle of the box side that faces the slice to the middle of the slice's arc (another
    * shape: the centre of its bounds).
    */
   public void layoutLeaderLines() {
@@ -39,7 +39,8 @@ public class LeaderLineController extends SeriesPointsCtrl {
         continue;
       }
       Rectangle box = label.getBounds2();
-      if (box.isEmpty() || ((ShapeChartElement) e).getShape().intersects(box)) {
+      if (box.isEmpty() || !labels.getLabelFormat(label.getSeriesIndex(), label.getDataIndex()).isMoved()
+          || ((ShapeChartElement) e).getShape().intersects(box)) {
         continue;
       }
       Rectangle slice = ((ShapeChartElement) e).getShape().getBounds();

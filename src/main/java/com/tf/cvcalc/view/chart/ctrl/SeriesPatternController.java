@@ -2,6 +2,7 @@ package com.tf.cvcalc.view.chart.ctrl;
 
 import com.tf.cvcalc.doc.chart.ChartModel;
 import com.tf.cvcalc.view.chart.DataLabelRenderer;
+import java.awt.Rectangle;
 
 /**
  * The marker layer of a chart group: drawn above the series, it marks each point of the group's
@@ -24,6 +25,12 @@ public class SeriesPatternController extends OverlayElement {
 
   @Override
   public void createChildren() {
+  }
+
+  /** The markers are clipped to the plot, as the points are. */
+  @Override
+  public Rectangle getClipBounds() {
+    return ((ChartSeriesController) getParent()).getPrimaryPlot().getClipBounds();
   }
 
   @Override

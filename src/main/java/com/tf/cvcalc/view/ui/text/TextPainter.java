@@ -76,11 +76,16 @@ public class TextPainter {
     float total = 0;
     for (int i = 0; i < lines.length; i++)
       total += lines[i].getHeight() + (i > 0 ? extra(lines[i]) : 0);
-    float y = bounds.y;
+    // Upright text is set in the box turned about its centre, along the text's own direction.
+    boolean upright = isUpright(attributes.angle);
+    float w = upright ? bounds.height : bounds.width;
+    float h = upright ? bounds.width : bounds.height;
+    float left = (float) bounds.getCenterX() - w / 2;
+    float y = (float) bounds.getCenterY() - h / 2;
     if (attributes.valign == MIDDLE)
-      y += (bounds.height - total) / 2;
+      y += (h - total) / 2;
     else if (attributes.valign == BOTTOM)
-      y += bounds.height - total;
+      y += h - total;
 
     AffineTransform saved = g.getTransform();
     Object hint = g.getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING);
@@ -93,17 +98,26 @@ public class TextPainter {
       TextLine line = lines[i];
       if (i > 0)
         y += extra(line);
-      float x = bounds.x;
+      float x = left;
       if (attributes.halign == CENTER)
-        x += (bounds.width - line.getWidth()) / 2;
+        x += (w - line.getWidth()) / 2;
       else if (attributes.halign == RIGHT)
-        x += bounds.width - line.getWidth();
+        x += w - line.getWidth();
       line.draw(g, x, y + line.getAscent());
       y += line.getHeight();
     }
     g.setTransform(saved);
     g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
         hint != null ? hint : RenderingHints.VALUE_TEXT_ANTIALIAS_DEFAULT);
+  }
+
+  /**
+   * @return true when text at this angle (degrees) runs nearer vertical than horizontal: it is
+   *         then laid out along the height of its box, and the box's width is its line height
+   */
+  public static boolean isUpright(int angle) {
+    int a = Math.floorMod(angle, 180);
+    return a > 45 && a < 135;
   }
 
   private int extra(TextLine line) {

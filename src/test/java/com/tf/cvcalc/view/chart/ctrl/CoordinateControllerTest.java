@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.Workbook;
 import com.tf.cvcalc.doc.chart.ChartDocument2;
+import com.tf.cvcalc.doc.chart.rec.TrendlineRecord;
 import com.tf.cvcalc.doc.formula.FormulaContext;
 import com.tf.cvcalc.view.chart.ChartComponent;
 import com.tf.cvcalc.view.chart.ctrl.data.LineSegmentData;
@@ -16,6 +17,7 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.util.function.Consumer;
 import org.junit.jupiter.api.Test;
 
 /** Where the point elements of each chart kind land, built as the example builds a chart. */
@@ -25,6 +27,8 @@ class CoordinateControllerTest {
   private static final String[] XY = {",Y,Size", "1,10,4", "2.5,20,8", "4,15,12"};
 
   private ChartComponent component;
+  /** Changes the model of the next plot before it is drawn. */
+  private Consumer<ChartDocument2> setUp = d -> { };
 
   /** The primary plot of a chart of the rows (first row names, first column categories or x). */
   private CoordinateController plot(String kind, String... rows) {
@@ -37,8 +41,9 @@ class CoordinateControllerTest {
       }
     }
     int cols = rows[0].split(",", -1).length;
-    component = new ChartComponent(ChartDocument2.create(kind,
-        FormulaContext.ref(sheet.getName(), 0, 0, rows.length - 1, cols - 1), true), sheet);
+    ChartDocument2 doc = ChartDocument2.create(kind, FormulaContext.ref(sheet.getName(), 0, 0, rows.length - 1, cols - 1), true);
+    setUp.accept(doc);
+    component = new ChartComponent(doc, sheet);
     component.setBounds(0, 0, 640, 480);
     return group().getPrimaryPlot();
   }
@@ -84,6 +89,25 @@ class CoordinateControllerTest {
     int y = plot.getYOffset() + (int) top.getCenterY();
     assertEquals(0x4472C4, image.getRGB(x, y) & 0xFFFFFF);
     assertEquals(0xED7D31, image.getRGB(x + (int) top.getWidth(), y + (int) top.getHeight() / 3) & 0xFFFFFF);
+  }
+
+  @Test
+  void columnsGrowFromWhereTheCategoryAxisCrosses() {
+    setUp = d -> d.getChartSeries(0).getAxis(1).getScale().setCrossAt(8);
+    CoordinateController plot = plot("column", Q);
+    assertEquals(y(plot, 8), box(plot, 0, 1).getMaxY(), 0.5);
+    assertEquals(y(plot, 8), box(plot, 1, 0).getMinY(), 0.5); // 4 hangs below
+  }
+
+  @Test
+  void numericCategoriesOfAVaryColoursChartStayCategories() {
+    setUp = d -> {
+      d.getChartSeries(0).getGroup(0).setVaryColors(true);
+      d.getSeriesRecord(0).addTrendline(new TrendlineRecord((byte) 0, (byte) 1), false);
+    };
+    plot("column", ",A", "2001,10", "2002,20", "2003,15");
+    assertEquals(3, ((TrendlineControl) group().getTertiaryPlot().getChild(0)).getMax((byte) 1), 1e-9);
+    assertTrue(axis(0).getMax() < 5);
   }
 
   @Test

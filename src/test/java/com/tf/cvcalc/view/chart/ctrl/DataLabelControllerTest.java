@@ -1,6 +1,7 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -56,6 +57,7 @@ class DataLabelControllerTest {
     PieShapeElement slice = (PieShapeElement) group().getPrimaryPlot().findElementAt(0, 1);
     Rectangle box = label(labels, 1).getBounds2();
     assertTrue(slice.getShape().contains(box.getCenterX(), box.getCenterY()));
+    assertFalse(group().isSkippable(labels)); // no axes: the group draws them
   }
 
   @Test
@@ -68,6 +70,9 @@ class DataLabelControllerTest {
     Rectangle box = label.getBounds2();
     assertTrue(box.y + box.height <= column.y && box.y + box.height > column.y - 10, box + " over " + column);
     assertEquals(column.getCenterX(), box.getCenterX(), 1);
+    // drawn once, by the series-extras layer above the series
+    CompositeElement extras = (CompositeElement) ((ChartData) group().getParent().getParent()).getMaxLine().getChild(2);
+    assertTrue(group().isSkippable(labels) && extras.getChildren().contains(labels));
   }
 
   @Test

@@ -8,6 +8,8 @@ import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.Workbook;
 import com.tf.cvcalc.doc.chart.ChartDocument2;
 import com.tf.cvcalc.doc.chart.ChartGroup;
+import com.tf.cvcalc.doc.chart.constant.DataLabelConstants;
+import com.tf.cvcalc.doc.chart.rec.DataLabelFormatRecord;
 import com.tf.cvcalc.doc.formula.FormulaContext;
 import com.tf.cvcalc.view.chart.ChartComponent;
 import com.tf.cvcalc.view.chart.ctrl.data.LineSegmentData;
@@ -94,7 +96,7 @@ class LineLayersTest {
   }
 
   @Test
-  void seriesLinesJoinStackedTopsAndMarkersAreDrawnOnceAboveTheSeries() {
+  void seriesLinesJoinStackedTopsAndMarkersAreDrawnOnceAboveTheSeriesInThePlot() {
     ChartSeriesController g = chart("column-stacked", d -> group(d).setSeriesLines(true));
     ChartShapeController line = (ChartShapeController) g.getPrimaryPlot().getChild(9);
     Line2D shape = (Line2D) line.getShape();
@@ -104,11 +106,37 @@ class LineLayersTest {
     assertEquals(q1.getMinY(), shape.getY1(), 0.5);
     assertEquals(line.getPoint(), shape.getP2());
 
-    g = chart("line", d -> { });
+    g = chart("line", d -> d.getChartSeries(0).getAxis(1).getScale().setRange(0, 24.5));
     assertTrue(g.isSkippable(g.getExtraPlot()));
     ChartData plot = (ChartData) g.getParent().getParent();
     CompositeElement extras = (CompositeElement) plot.getMaxLine().getChild(2);
     assertTrue(extras.getChildren().contains(g.getExtraPlot()));
     assertFalse(extras.isSkippable(g.getExtraPlot()));
+    // clipped to the plot: East's 25 is above it
+    BufferedImage img = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+    component.drawInto(img.createGraphics());
+    Point2D east = at(g, 2, 1);
+    assertTrue(east.getY() < -6);
+    assertEquals(Color.WHITE, new Color(img.getRGB(g.getPrimaryPlot().getXOffset() + (int) east.getX(),
+        g.getPrimaryPlot().getYOffset() + (int) east.getY())));
+  }
+
+  @Test
+  void aMovedPieLabelGetsALeaderLineToTheMiddleOfItsArc() {
+    ChartSeriesController g = chart("pie", d -> {
+      group(d).setLeaderLines(true);
+      DataLabelFormatRecord outside = new DataLabelFormatRecord(true, false, false, false);
+      outside.setPosition(DataLabelConstants.POSITION_OUTSIDE_END); // away from the slice, but not moved
+      d.getSeriesRecord(0).getDefaultFormat().setDataLabelFormat(outside);
+      DataLabelFormatRecord moved = new DataLabelFormatRecord(true, false, false, false);
+      moved.setOffset(0.25, -0.1);
+      d.getSeriesRecord(0).formatPoint(0).setDataLabelFormat(moved);
+    });
+    assertEquals(1, g.getDropLines().getPoints().size());
+    Line2D line = segment(g.getDropLines(), 0);
+    assertEquals(((PieShapeElement) g.getPrimaryPlot().findElementAt(0, 0)).getPoint((byte) 1), line.getP2());
+    Rectangle box = g.getPrimaryLabels().getChild(0).getBounds2();
+    assertEquals(box.getMinX(), line.getX1(), 0.5);
+    assertEquals(box.getCenterY(), line.getY1(), 0.5);
   }
 }

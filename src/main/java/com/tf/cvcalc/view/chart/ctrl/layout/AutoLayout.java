@@ -22,6 +22,7 @@ import com.tf.cvcalc.view.chart.ctrl.SeriesGroupController;
 import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dView;
 import com.tf.cvcalc.view.chart.ctrl.chart3d.CubeMargin;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter;
+import com.tf.cvcalc.view.ui.text.TextPainter;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -231,7 +232,7 @@ public class AutoLayout implements ChartLayout {
         continue;
       }
       title.updateTextPanel();
-      boolean turned = Math.abs(title.getFontSize()) % 180 == 90;
+      boolean turned = TextPainter.isUpright(title.getFontSize());
       Dimension d = textSize(title, canvas, turned ? free.height : free.width);
       int tw = turned ? d.height : d.width;
       int th = turned ? d.width : d.height;

@@ -72,7 +72,7 @@ public class TextRenderer
         painter.setLineSpacing(params.getLineSpacing());
         measurer.setRenderContext(params.getRenderContext());
 
-        createLayout(params, chars, params.getRuns(), format, rect.width);
+        createLayout(params, chars, params.getRuns(), format, TextPainter.isUpright(params.getAngle()) ? rect.height : rect.width);
         paintText(params, rect);
     }
 

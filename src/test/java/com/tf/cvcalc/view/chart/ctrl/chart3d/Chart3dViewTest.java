@@ -13,6 +13,7 @@ import com.tf.cvcalc.view.chart.ctrl.ChartData;
 import com.tf.cvcalc.view.chart.ctrl.CoordinateController;
 import com.tf.cvcalc.view.chart.ctrl.Wall3dElement;
 import java.awt.Rectangle;
+import java.awt.geom.Point2D;
 import java.util.Set;
 import java.util.TreeSet;
 import org.junit.jupiter.api.Test;
@@ -23,9 +24,9 @@ class Chart3dViewTest {
   private final ChartDocument2 chart = ChartDocument2.create("column", "Sheet1!$A$1:$B$4", true);
   private final ChartComponent component;
   private final ChartData group;
+  private final Sheet sheet = new Workbook().defaultSheet();
 
   Chart3dViewTest() {
-    Sheet sheet = new Workbook().defaultSheet();
     sheet.setValue(0, 1, "S");
     for (int r = 1; r < 4; r++) {
       sheet.setValue(r, 0, "C" + r);
@@ -95,5 +96,16 @@ class Chart3dViewTest {
     assertNotEquals(side, behind.isSideReversed());
     // seen from behind, the first category stands at the right
     assertTrue(face(0, 2).x > face(2, 2).x);
+  }
+
+  @Test
+  void barValueGridlinesCrossTheFloorAndClimbTheBackWall() {
+    ChartComponent bars = new ChartComponent(ChartDocument2.create("bar-3d", "Sheet1!$A$1:$B$4", true), sheet);
+    bars.setBounds(0, 0, 400, 300);
+    Point2D[][] p = bars.getController().getAxisGroups().getGroup(0).getAxis((byte) 1).getMajorGrid().getPoints();
+    for (int j = 0; j < p[0].length; j++) {
+      assertTrue(p[1][j].getY() < p[0][j].getY() && p[2][j].getY() < p[1][j].getY());
+      assertEquals(p[1][j].getX(), p[2][j].getX(), 1);
+    }
   }
 }
