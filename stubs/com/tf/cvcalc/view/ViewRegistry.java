@@ -1,19 +1,13 @@
 // Stand-in for the spreadsheet host program's view registry (outside this project): it knows the active view.
 package com.tf.cvcalc.view;
 
-/** Holds the host's active view. */
+/** Knows the host's active view; the stand-in has none. */
 public final class ViewRegistry {
-  private static ActiveView active;
-
   private ViewRegistry() {
   }
 
-  /** @return the active view, or null when there is none */
+  /** @return the active view: null, as no host view is open */
   public static ActiveView getActiveView() {
-    return active;
-  }
-
-  public static void setActiveView(ActiveView view) {
-    active = view;
+    return null;
   }
 }

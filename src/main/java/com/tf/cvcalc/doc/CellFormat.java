@@ -12,15 +12,9 @@ public interface CellFormat extends FormatContext {
 
   /** Workbook options. */
   final class Options {
-    private boolean enabled;
-
-    /** @return whether labels (the first row or column of a range) name the series */
+    /** @return false: labels (the first row or column of a range) do not name the series */
     public boolean isEnabled() {
-      return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-      this.enabled = enabled;
+      return false;
     }
   }
 }

@@ -17,7 +17,6 @@ public class Sheet {
   private final int index;
   private final Map<Long, Object> values = new HashMap<>();
   private final Map<Long, String> formats = new HashMap<>();
-  private boolean chartSheet;
 
   Sheet(Workbook workbook, String name, int index) {
     this.workbook = workbook;
@@ -49,13 +48,9 @@ public class Sheet {
     return 1f;
   }
 
-  /** @return true for a sheet that shows a chart instead of cells */
+  /** @return false: the sheet shows cells, not a chart */
   public boolean isChartSheet() {
-    return chartSheet;
-  }
-
-  public void setChartSheet(boolean chartSheet) {
-    this.chartSheet = chartSheet;
+    return false;
   }
 
   /** @return false: the sheet is not embedded in another document */

@@ -84,15 +84,9 @@ public class Workbook implements CellFormat {
 
   /** How the workbook is shown. */
   public static final class ViewSettings {
-    private boolean visible = true;
-
-    /** @return whether the workbook's window is shown */
+    /** @return true: the workbook's window is shown */
     public boolean isVisible() {
-      return visible;
-    }
-
-    public void setVisible(boolean visible) {
-      this.visible = visible;
+      return true;
     }
   }
 }

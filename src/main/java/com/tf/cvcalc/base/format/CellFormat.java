@@ -1,15 +1,14 @@
 package com.tf.cvcalc.base.format;
 
 /**
- * A number format: its pattern and the pattern as {@link NumberFormatter#parse} made it.
+ * A number format of the workbook's table: its pattern.
  */
 public class CellFormat {
   private final String pattern;
-  private final Object parsed;
 
+  /** @param parsed what {@link NumberFormatter#parse} made of the pattern; not kept */
   public CellFormat(String pattern, Object parsed) {
     this.pattern = pattern;
-    this.parsed = parsed;
   }
 
   public String getPattern() {

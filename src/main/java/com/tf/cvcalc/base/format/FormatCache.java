@@ -2,8 +2,7 @@ package com.tf.cvcalc.base.format;
 
 /**
  * The workbook's font table. Font 0, the default font, is 10-point SansSerif in black (colour 8).
- * {@link FormatSettings}, {@link Transform} and {@link FormatTemplate} are this table under the
- * names its users give it.
+ * {@link FormatSettings} and {@link Transform} are this table under the names its users give it.
  */
 public class FormatCache extends FormatTable<FontFormat> {
   public FormatCache() {

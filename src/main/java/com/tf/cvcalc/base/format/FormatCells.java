@@ -9,8 +9,7 @@ public class FormatCells extends FormatTable<CellFormat> {
       { "General", "0", "0.00", "#,##0", "0%", "0.00%", "0.00E+00", "m/d/yyyy" };
 
   public FormatCells() {
-    NumberFormatter formatter = new NumberFormatter();
     for (String pattern : BUILT_IN)
-      addFormat(new CellFormat(pattern, formatter.parse(pattern)));
+      addFormat(new CellFormat(pattern, null));
   }
 }

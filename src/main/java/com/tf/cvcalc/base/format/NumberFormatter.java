@@ -41,15 +41,14 @@ public class NumberFormatter {
   }
 
   /**
-   * @param pattern a pattern, or what {@link #parse} made of one
+   * @param pattern a pattern (a String)
    * @param date1904 the date system of date serials
    * @return the formatted value, or null when the pattern is unknown or a date is out of range
    */
   public char[] format(Object pattern, double value, boolean date1904) {
-    Object parsed = pattern instanceof Parsed ? pattern : parse((String) pattern);
-    if (parsed == null)
+    Parsed p = (Parsed) parse((String) pattern);
+    if (p == null)
       return null;
-    Parsed p = (Parsed) parsed;
     String text;
     if (p.format == null) {
       text = format(value, date1904);

@@ -10,9 +10,7 @@ import java.io.Serializable;
  */
 public class AxisFormat implements Serializable {
 
-  private LineFormat line = new LineFormat();
-  private boolean majorVisible = true;
-  private boolean minorVisible = true;
+  private final LineFormat line = new LineFormat();
   private boolean majorGridlines;
   private boolean minorGridlines;
 
@@ -20,23 +18,19 @@ public class AxisFormat implements Serializable {
     return line;
   }
 
-  public void setLineFormat(LineFormat line) {
-    this.line = line;
-  }
-
   /** @return the axis line (same as {@link #getLineFormat()}); tick marks are drawn with it */
   public LineFormat getSeriesFormat() {
     return line;
   }
 
-  /** @return true when the axis line is drawn */
+  /** @return true: the axis line is drawn */
   public boolean isMajorVisible() {
-    return majorVisible;
+    return true;
   }
 
-  /** @return true when the tick marks and tick labels are drawn */
+  /** @return true: the tick marks and tick labels are drawn */
   public boolean isMinorVisible() {
-    return minorVisible;
+    return true;
   }
 
   public boolean hasMajorGridlines() {

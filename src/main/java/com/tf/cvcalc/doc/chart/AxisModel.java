@@ -24,7 +24,6 @@ public class AxisModel extends ChartModel implements AxisDocElement {
   private final ValueRangeRecord scale;
   private final AxisExtRecord ext;
   private final TickRecord tick = new TickRecord();
-  private FontRecord font;
   private NumberFormatRec numberFormat;
   private AxisFormatRec format = new AxisFormatRec();
   private final GridlineModel majorGrid = new GridlineModel(new LineFormat());
@@ -118,14 +117,10 @@ public class AxisModel extends ChartModel implements AxisDocElement {
     return tick;
   }
 
+  /** @return null: the labels use the chart's default font */
   @Override
   public FontRecord getFontRecord() {
-    return font;
-  }
-
-  /** Sets the label font (null: the chart's default font). */
-  public void setFontRecord(FontRecord font) {
-    this.font = font;
+    return null;
   }
 
   /** @return the number format of the labels, null when it follows the source cells */

@@ -9,8 +9,10 @@ public abstract class ChartDocument extends ChartModel {
 
   public abstract int getSeriesCount();
 
-  /** @return 2 when the chart area casts a shadow, else 0 */
-  public abstract short getDisplayType();
+  /** @return 2 when the chart area casts a shadow, else 0: the model draws no shadow */
+  public short getDisplayType() {
+    return 0;
+  }
 
   /** @return the 3D view settings, null for a 2D chart */
   public abstract ChartRecord getChartRecord();

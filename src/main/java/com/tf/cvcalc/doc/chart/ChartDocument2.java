@@ -51,8 +51,6 @@ public class ChartDocument2 extends SeriesGroupModel
   private ChartRoot legend;
   private ChartTableModel dataTable;
   private ChartRecord view3d;
-  private short displayType;
-  private boolean plainKeys;
 
   /** An empty column chart. */
   public ChartDocument2() {
@@ -149,14 +147,14 @@ public class ChartDocument2 extends SeriesGroupModel
     }
     ChartDocument2 chart = new ChartDocument2(kindOf(name), ref, seriesInColumns);
     if (stacked || percent) {
-      chart.setStacked(true, percent);
+      chart.getChartSeries(0).getGroup(0).setStacked(true, percent);
     }
     chart.set3D(view3d);
     return chart;
   }
 
   /** @return the KIND_ code of a kind's name (column, bar, line, ...) */
-  public static byte kindOf(String name) {
+  private static byte kindOf(String name) {
     switch (name.toLowerCase(Locale.ROOT)) {
       case "column": return KIND_COLUMN;
       case "bar": return KIND_BAR;
@@ -188,15 +186,6 @@ public class ChartDocument2 extends SeriesGroupModel
 
   // settings
 
-  /** Stacks the series of the chart-type groups (percent: to 100 %), or puts them side by side. */
-  public void setStacked(boolean stacked, boolean percent) {
-    for (ChartSeries axes : axisGroups) {
-      for (Object g : axes.getSeriesModels()) {
-        ((ChartGroup) g).setStacked(stacked, percent);
-      }
-    }
-  }
-
   /** Sets the chart title; null removes it. */
   public void setTitle(String text) {
     texts.set(0, text);
@@ -217,15 +206,6 @@ public class ChartDocument2 extends SeriesGroupModel
     view3d = on ? new ChartRecord() : null;
   }
 
-  /** Draws every legend key as a plain box (or, false, as its series is drawn). */
-  public void setPlainKeys(boolean plainKeys) {
-    this.plainKeys = plainKeys;
-  }
-
-  public boolean hasPlainKeys() {
-    return plainKeys;
-  }
-
   /** @return how the legend keys are drawn */
   public LabelSettings getLabelSettings() {
     return new LabelSettings(this);
@@ -233,11 +213,6 @@ public class ChartDocument2 extends SeriesGroupModel
 
   public boolean is3D() {
     return view3d != null;
-  }
-
-  /** Draws the chart area with or without a shadow. */
-  public void setShadow(boolean shadow) {
-    displayType = (short) (shadow ? 2 : 0);
   }
 
   /**
@@ -298,11 +273,6 @@ public class ChartDocument2 extends SeriesGroupModel
   }
 
   @Override
-  public short getDisplayType() {
-    return displayType;
-  }
-
-  @Override
   public ChartRecord getChartRecord() {
     return view3d;
   }
@@ -321,27 +291,9 @@ public class ChartDocument2 extends SeriesGroupModel
     return axisGroups.get(0).getYAxis();
   }
 
-  /** @return the chart-type group with the given sub type, null when there is none */
-  public ChartGroup findGroup(short subType) {
-    for (ChartSeries axes : axisGroups) {
-      for (Object g : axes.getSeriesModels()) {
-        if (((ChartGroup) g).getChartType().getSubType() == subType) {
-          return (ChartGroup) g;
-        }
-      }
-    }
-    return null;
-  }
-
-  /** @return the series that belong to a chart-type group */
-  public List<SeriesRecord> getGroupSeries(ChartGroup group) {
-    List<SeriesRecord> list = new ArrayList<>();
-    for (SeriesRecord s : series) {
-      if (s.getTypeLink().getSubType() == group.getChartType().getSubType()) {
-        list.add(s);
-      }
-    }
-    return list;
+  /** @return the series; they all belong to the chart's one chart-type group */
+  List<SeriesRecord> getSeriesRecords() {
+    return series;
   }
 
   // series

@@ -5,13 +5,15 @@ import com.tf.cvcalc.doc.chart.rec.DataLabelFormatRecord;
 import com.tf.cvcalc.doc.chart.rec.LineFormat;
 import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeFormat;
 
+import java.util.function.Predicate;
+
 /**
  * A chart-type group: the series of one kind in an axis group, with the kind's settings:
  * stacking and 100 % stacking, vary colours, smoothed lines, markers, drop lines, high-low lines,
  * series lines, up/down bars, pie leader lines, gap and overlap of bars, doughnut hole and first
  * slice angle.
- * ChartGroupFormat is this class under another name. The series that belong to the group are
- * those whose type link has the group's sub type (its index among the chart's groups).
+ * ChartGroupFormat is this class under another name. A chart has one group, which holds all its
+ * series.
  */
 public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartConstants {
 
@@ -23,7 +25,7 @@ public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartCon
   private boolean percent;
   private boolean varyColors;
   private boolean smoothLines;
-  private boolean markers;
+  private final boolean markers;
   private boolean upDownBars;
   private boolean leaderLines;
   private GridlineModel dropLines;
@@ -31,12 +33,9 @@ public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartCon
   private GridlineModel seriesLines;
   private final CategoryData upBars = new CategoryData(true);
   private final CategoryData downBars = new CategoryData(false);
-  private GridlineModel leaderLineFormat = new GridlineModel(new LineFormat());
+  private final GridlineModel leaderLineFormat = new GridlineModel(new LineFormat());
   private final PointFormat defaultFormat = new PointFormat();
-  private short gap = 150;
   private short overlap;
-  private short holeSize = 50;
-  private short firstSliceAngle;
 
   /** A group of the given kind (a KIND_ code) with that kind's defaults. */
   public ChartGroup(ChartDocument2 chart, byte kind, short subType) {
@@ -129,10 +128,6 @@ public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartCon
     return markers;
   }
 
-  public void setMarkers(boolean markers) {
-    this.markers = markers;
-  }
-
   @Override
   public GridlineModel getDropLines() {
     return dropLines;
@@ -196,11 +191,6 @@ public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartCon
     return downBars;
   }
 
-  /** @return the up bars (mode 0) or the down bars (mode 1) */
-  public CategoryData getDropBar(byte mode) {
-    return mode == 0 ? upBars : downBars;
-  }
-
   @Override
   public GridlineModel getLeaderLines() {
     return leaderLines ? leaderLineFormat : null;
@@ -222,31 +212,23 @@ public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartCon
 
   /** @return true when a series of the group shows data labels */
   public boolean hasDataLabels() {
-    for (SeriesRecord s : chart.getGroupSeries(this)) {
-      DataLabelFormatRecord labels = s.getDefaultFormat().getDataLabelFormat();
-      if (labels != null && labels.isShown()) {
-        return true;
-      }
-    }
-    return false;
+    return anyLabels(DataLabelFormatRecord::isShown);
   }
 
   /** @return true when a series of the group labels its points with category names */
   public boolean hasLineLabels() {
-    for (SeriesRecord s : chart.getGroupSeries(this)) {
-      DataLabelFormatRecord labels = s.getDefaultFormat().getDataLabelFormat();
-      if (labels != null && labels.isCategoryShown()) {
-        return true;
-      }
-    }
-    return false;
+    return anyLabels(DataLabelFormatRecord::isCategoryShown);
   }
 
   /** @return true when a series of the group labels its points with values */
   public boolean hasLineValues() {
-    for (SeriesRecord s : chart.getGroupSeries(this)) {
+    return anyLabels(DataLabelFormatRecord::isValueShown);
+  }
+
+  private boolean anyLabels(Predicate<DataLabelFormatRecord> shows) {
+    for (SeriesRecord s : chart.getSeriesRecords()) {
       DataLabelFormatRecord labels = s.getDefaultFormat().getDataLabelFormat();
-      if (labels != null && labels.isValueShown()) {
+      if (labels != null && shows.test(labels)) {
         return true;
       }
     }
@@ -261,11 +243,6 @@ public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartCon
   /** @return the 3D view (width and depth of the plot), the default view for a 2D chart */
   public com.tf.cvcalc.doc.chart.rec.ChartRecord getBarFormat() {
     return chart.is3D() ? chart.getChartRecord() : new com.tf.cvcalc.doc.chart.rec.ChartRecord();
-  }
-
-  /** @return the 3D view (same as {@link #getBarFormat()}), with the gap depth between series */
-  public com.tf.cvcalc.doc.chart.rec.ChartRecord getFormat() {
-    return getBarFormat();
   }
 
   /** @return false: a pie shows all its points in one piece */
@@ -290,7 +267,7 @@ public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartCon
 
   /** @return the gap between bar clusters in percent of a bar's width */
   public short getGap() {
-    return gap;
+    return 150;
   }
 
   /** @return the overlap of bars in a cluster in percent (-100..100) */
@@ -298,25 +275,13 @@ public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartCon
     return overlap;
   }
 
-  /** Sets the gap (0..500) and overlap (-100..100) of bars in percent. */
-  public void setGap(short gap, short overlap) {
-    this.gap = gap;
-    this.overlap = overlap;
-  }
-
   /** @return the doughnut hole in percent of the diameter */
   public short getHoleSize() {
-    return holeSize;
+    return 50;
   }
 
   /** @return the angle of the first pie slice in degrees, clockwise from the top */
   public short getFirstSliceAngle() {
-    return firstSliceAngle;
-  }
-
-  /** Sets the doughnut hole (10..90 %) and the first slice angle (0..360 degrees). */
-  public void setPie(short holeSize, short firstSliceAngle) {
-    this.holeSize = holeSize;
-    this.firstSliceAngle = firstSliceAngle;
+    return 0;
   }
 }

@@ -17,14 +17,10 @@ public class ChartModel implements ChartObject, ChartDocElement, Serializable {
   private static final long serialVersionUID = 1L;
 
   private FrameFormat frame;
-  private boolean visible = true;
 
+  /** @return true: every element of the model is shown */
   public boolean isVisible() {
-    return visible;
-  }
-
-  public void setVisible(boolean visible) {
-    this.visible = visible;
+    return true;
   }
 
   /** @return the element's frame; null when it has none */

@@ -12,7 +12,7 @@ public class ChartRoot extends ChartModel implements ItemModel, FormattedModel, 
   private static final long serialVersionUID = 1L;
 
   private final ChartDocument2 chart;
-  private byte position;
+  private final byte position;
   private final TextLabel label;
 
   /** @param position a ChartConstants LEGEND_ code */
@@ -30,10 +30,6 @@ public class ChartRoot extends ChartModel implements ItemModel, FormattedModel, 
   /** @return the position: a ChartConstants LEGEND_ code */
   public byte getPosition() {
     return position;
-  }
-
-  public void setPosition(byte position) {
-    this.position = position;
   }
 
   /** @return the position (same as {@link #getPosition()}) */

@@ -6,7 +6,7 @@ import com.tf.cvcalc.doc.chart.rec.AngleRecord;
 import java.util.ArrayList;
 
 /**
- * An axis group: its axes (x, y and, in 3D, the series axis), its chart-type groups, the axis
+ * An axis group: its axes (x and y; the model has no series axis), its chart-type groups, the axis
  * titles, the rotation of the category labels, and the plot-area frame. ChartGroupModel,
  * ChartLayout and ChartGroupDocElement are this class under other names.
  */
@@ -18,11 +18,10 @@ public class ChartSeries extends ChartModel implements ChartGroupModel, ChartLay
   private final ChartDocument2 chart;
   private final short index;
   private final ArrayList<ChartGroup> groups = new ArrayList<>();
-  private final AxisModel[] axes = new AxisModel[3];
+  private final AxisModel[] axes = new AxisModel[2];
   private final ChartPointModel[] axisTitles = new ChartPointModel[3];
   private AngleRecord angle;
   private boolean hidden;
-  private int options;
 
   /**
    * @param index 0 for the primary axis group, 1 for the secondary
@@ -69,12 +68,7 @@ public class ChartSeries extends ChartModel implements ChartGroupModel, ChartLay
 
   @Override
   public AxisModel getSecondaryAxis() {
-    return axes[2];
-  }
-
-  /** Adds or removes the series (depth) axis of a 3D chart. */
-  public void setSeriesAxis(boolean on) {
-    axes[2] = on ? new AxisModel((byte) 2, false, true) : null;
+    return null;
   }
 
   @Override
@@ -167,13 +161,11 @@ public class ChartSeries extends ChartModel implements ChartGroupModel, ChartLay
 
   /** @return true when a pie slice of the group's series is pulled out */
   public boolean isExploded() {
-    for (ChartGroup g : groups) {
-      for (SeriesRecord s : chart.getGroupSeries(g)) {
-        for (int i = -1; i < s.getCount(); i++) {
-          PointFormat f = i < 0 ? s.getDefaultFormat() : s.getPointFormat(i);
-          if (f != null && f.getExplosion() > 0) {
-            return true;
-          }
+    for (SeriesRecord s : chart.getSeriesRecords()) {
+      for (int i = -1; i < s.getCount(); i++) {
+        PointFormat f = i < 0 ? s.getDefaultFormat() : s.getPointFormat(i);
+        if (f != null && f.getExplosion() > 0) {
+          return true;
         }
       }
     }
@@ -217,54 +209,5 @@ public class ChartSeries extends ChartModel implements ChartGroupModel, ChartLay
   /** Rotates the category labels by the given degrees (-90..90; 0 none). */
   public void setLabelRotation(short degrees) {
     angle = degrees == 0 ? null : new AngleRecord(degrees);
-  }
-
-  // Option bits 0..10 of the axis group; no option is set by the model.
-  private boolean option(int bit) {
-    return (options & (1 << bit)) != 0;
-  }
-
-  public boolean isOption0() {
-    return option(0);
-  }
-
-  public boolean isOption1() {
-    return option(1);
-  }
-
-  public boolean isOption2() {
-    return option(2);
-  }
-
-  public boolean isOption3() {
-    return option(3);
-  }
-
-  public boolean isOption4() {
-    return option(4);
-  }
-
-  public boolean isOption5() {
-    return option(5);
-  }
-
-  public boolean isOption6() {
-    return option(6);
-  }
-
-  public boolean isOption7() {
-    return option(7);
-  }
-
-  public boolean isOption8() {
-    return option(8);
-  }
-
-  public boolean isOption9() {
-    return option(9);
-  }
-
-  public boolean isOption10() {
-    return option(10);
   }
 }

@@ -3,14 +3,8 @@ package com.tf.cvcalc.doc.chart;
 /** A point of a series (or the whole series) as the owner of a data label's font. */
 public class DataPoint {
 
-  private final TextLabel label;
-
-  public DataPoint(TextLabel label) {
-    this.label = label;
-  }
-
-  /** @return the point's own label, null when it uses the legend's or the chart's */
+  /** @return null: a point's labels use the legend's or the chart's font */
   public TextLabel getLabel() {
-    return label;
+    return null;
   }
 }

@@ -7,17 +7,15 @@ import com.tf.cvcalc.doc.chart.rec.StyleRecord;
 import java.io.Serializable;
 
 /**
- * The frame of an element: area (fill), border line and visibility. SeriesTitle and ChartOptions
+ * The frame of an element: area (fill) and border line. SeriesTitle and ChartOptions
  * are this class under other names. A frame without fill or border has a "none" area (pattern 0)
  * and line (style 5); the canvas reads a null format as automatic.
  */
 public class FrameFormat implements ChartOptions, Serializable {
 
-  private ChartDataFormat area;
-  private StyleRecord effect = new StyleRecord();
+  private final ChartDataFormat area;
+  private final StyleRecord effect = new StyleRecord();
   private LineFormat line;
-  private boolean visible = true;
-  private boolean shadow;
 
   /** A frame with the given area and border. */
   public FrameFormat(ChartDataFormat area, LineFormat line) {
@@ -39,10 +37,6 @@ public class FrameFormat implements ChartOptions, Serializable {
   @Override
   public ChartDataFormat getAreaFormat() {
     return area;
-  }
-
-  public void setAreaFormat(ChartDataFormat area) {
-    this.area = area;
   }
 
   @Override
@@ -71,19 +65,12 @@ public class FrameFormat implements ChartOptions, Serializable {
 
   @Override
   public boolean isVisible() {
-    return visible;
+    return true;
   }
 
-  public void setVisible(boolean visible) {
-    this.visible = visible;
-  }
-
+  /** @return false: the model draws no frame shadow */
   @Override
   public boolean hasShadow() {
-    return shadow;
-  }
-
-  public void setShadow(boolean shadow) {
-    this.shadow = shadow;
+    return false;
   }
 }

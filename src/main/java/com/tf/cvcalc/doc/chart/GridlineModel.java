@@ -7,7 +7,7 @@ import java.io.Serializable;
 /** A line drawn across the plot: a gridline, drop lines, high-low lines or a trendline. */
 public class GridlineModel implements Serializable {
 
-  private LineFormat line;
+  private final LineFormat line;
 
   public GridlineModel(LineFormat line) {
     this.line = line;
@@ -15,10 +15,6 @@ public class GridlineModel implements Serializable {
 
   public LineFormat getLineFormat() {
     return line;
-  }
-
-  public void setLineFormat(LineFormat line) {
-    this.line = line;
   }
 
   /** @return the line (same as {@link #getLineFormat()}) */

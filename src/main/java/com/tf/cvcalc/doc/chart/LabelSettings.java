@@ -5,7 +5,7 @@ import com.tf.cvcalc.doc.chart.constant.ChartConstants;
 /**
  * How legend keys are drawn: by the kind of each series' group, a line with a marker for line,
  * scatter, radar and stock series (type 2), a circle for bubbles (type 11), a box for the others
- * (type 0); with plain keys every line key is a box too.
+ * (type 0).
  */
 public class LabelSettings implements ChartConstants {
 
@@ -20,16 +20,14 @@ public class LabelSettings implements ChartConstants {
     return this;
   }
 
-  /** @return true when every key is a plain box */
+  /** @return true when every key is a plain box; false, each key is drawn as its series */
   public boolean isDefault() {
-    return chart.hasPlainKeys();
+    return false;
   }
 
   /** @return the key type of a series: 2 line and marker, 11 circle, 0 box */
   public byte getLabelType(short series) {
-    ChartGroup group = chart.findGroup(chart.getSeriesRecord(series).getTypeLink().getSubType());
-    byte kind = group == null ? KIND_COLUMN : group.getChartKind();
-    switch (kind) {
+    switch (chart.getChartSeries(0).getChartType()) {
       case KIND_LINE:
       case KIND_SCATTER:
       case KIND_RADAR:

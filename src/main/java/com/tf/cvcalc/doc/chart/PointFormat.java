@@ -16,12 +16,10 @@ public class PointFormat extends ChartModel implements ChartShape, ChartRecord, 
   private static final long serialVersionUID = 1L;
 
   private LineFormat line = new LineFormat();
-  private ChartDataFormat area = new ChartDataFormat();
+  private final ChartDataFormat area = new ChartDataFormat();
   private final StyleRecord style = new StyleRecord();
-  private FrameRecord marker = new FrameRecord();
+  private final FrameRecord marker = new FrameRecord();
   private DataLabelFormatRecord dataLabels;
-  private FrameFormat labelFrame;
-  private TextLabel label;
   private short explosion;
 
   public LineFormat getLineFormat() {
@@ -30,18 +28,6 @@ public class PointFormat extends ChartModel implements ChartShape, ChartRecord, 
 
   public void setLineFormat(LineFormat line) {
     this.line = line;
-  }
-
-  public ChartDataFormat getAreaFormat() {
-    return area;
-  }
-
-  public void setAreaFormat(ChartDataFormat area) {
-    this.area = area;
-  }
-
-  public void setMarker(FrameRecord marker) {
-    this.marker = marker;
   }
 
   @Override
@@ -63,9 +49,9 @@ public class PointFormat extends ChartModel implements ChartShape, ChartRecord, 
     this.explosion = explosion;
   }
 
-  /** @return the font of the data labels, null for the chart's default */
+  /** @return null: the data labels use the chart's default font */
   public TextLabel getLabel() {
-    return label;
+    return null;
   }
 
   // ChartShape
@@ -127,9 +113,10 @@ public class PointFormat extends ChartModel implements ChartShape, ChartRecord, 
     return line;
   }
 
+  /** @return null: data labels have no frame */
   @Override
   public FrameFormat getBorder() {
-    return labelFrame;
+    return null;
   }
 
   @Override

@@ -10,13 +10,11 @@ public class SeriesEntry extends ChartModel implements SeriesDoc, DataLabelModel
 
   private static final long serialVersionUID = 1L;
 
-  private final ChartDocument2 chart;
   private final int index;
   private final SeriesRecord record;
 
   /** A series of a chart-type group: its chart-wide index and record. */
   public SeriesEntry(SeriesList list, int index, SeriesRecord record) {
-    this.chart = list.getChart();
     this.index = index;
     this.record = record;
   }
@@ -24,7 +22,6 @@ public class SeriesEntry extends ChartModel implements SeriesDoc, DataLabelModel
   /** A legend entry: its number and the series it shows. */
   public SeriesEntry(ChartModel chart, int index, SeriesValues values) {
     this.record = (SeriesRecord) values;
-    this.chart = record.getChart();
     this.index = index;
   }
 
@@ -84,6 +81,6 @@ public class SeriesEntry extends ChartModel implements SeriesDoc, DataLabelModel
 
   @Override
   public ChartDocument getDocument() {
-    return chart;
+    return record.getDocument();
   }
 }

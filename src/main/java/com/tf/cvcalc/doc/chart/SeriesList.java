@@ -28,8 +28,4 @@ public class SeriesList {
   public ArrayList getLowerSeries(int i) {
     return chart.getSeriesRecord(i).getLowerSeries();
   }
-
-  public ChartDocument2 getChart() {
-    return chart;
-  }
 }

@@ -11,9 +11,8 @@ import java.util.HashMap;
 
 /**
  * A series of a chart: the text id of its name, the references of its values, categories and
- * (bubbles) sizes, the chart-type group it belongs to, its formats and point formats, and its
- * error-bar and trendline sub-series. Every value is read from the sheet when asked for, so the
- * series follows edits. A sub-series reads its parent's cells. Series and SeriesValues are this
+ * (bubbles) sizes, its formats and point formats, and its error-bar and trendline sub-series.
+ * Every value is read from the sheet when asked for, so the series follows edits. A sub-series reads its parent's cells. Series and SeriesValues are this
  * class under other names.
  */
 public class SeriesRecord extends ChartModel implements Series, SeriesValues {
@@ -26,7 +25,6 @@ public class SeriesRecord extends ChartModel implements Series, SeriesValues {
   private final String valuesRef;
   private final String categoriesRef;
   private final String sizesRef;
-  private short group;
   private final PointFormat defaultFormat = new PointFormat();
   private final HashMap<Integer, PointFormat> points = new HashMap<>();
   private final ArrayList<SeriesRecord> errorBars = new ArrayList<>();
@@ -58,11 +56,6 @@ public class SeriesRecord extends ChartModel implements Series, SeriesValues {
     this.valuesRef = parent.valuesRef;
     this.categoriesRef = parent.categoriesRef;
     this.sizesRef = parent.sizesRef;
-    this.group = parent.group;
-  }
-
-  public ChartDocument2 getChart() {
-    return chart;
   }
 
   /** @return the series' chart-wide index (a sub-series: its parent's) */
@@ -91,15 +84,9 @@ public class SeriesRecord extends ChartModel implements Series, SeriesValues {
     return sizesRef;
   }
 
-  /** @return the chart type of the group the series belongs to */
+  /** @return the chart type of the group the series belongs to: the chart's one group */
   public ChartTypeFormat getTypeLink() {
-    ChartGroup g = chart.findGroup(group);
-    return g == null ? new ChartTypeFormat((byte) -1, group) : g.getChartType();
-  }
-
-  /** Moves the series to the chart-type group with the given sub type. */
-  public void setGroup(short group) {
-    this.group = group;
+    return chart.getChartSeries(0).getGroup(0).getChartType();
   }
 
   // values
@@ -208,8 +195,7 @@ public class SeriesRecord extends ChartModel implements Series, SeriesValues {
 
   @Override
   public DataPoint getDataPoint(int index) {
-    PointFormat f = index < 0 ? defaultFormat : points.get(index);
-    return new DataPoint(f == null ? null : f.getLabel());
+    return new DataPoint();
   }
 
   @Override

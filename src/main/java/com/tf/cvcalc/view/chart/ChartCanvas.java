@@ -56,7 +56,6 @@ public class ChartCanvas {
 
   private final Workbook workbook;
   private Graphics2D g;
-  private final Rectangle bounds = new Rectangle();
   private float zoom = 1f;
 
   /**
@@ -73,9 +72,8 @@ public class ChartCanvas {
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
   }
 
-  /** Sets the area painted, and clips the attached graphics to it. */
+  /** Clips the attached graphics to the area painted. */
   public void setBounds(int x, int y, int width, int height) {
-    bounds.setBounds(x, y, width, height);
     if (g != null)
       g.clipRect(x, y, width, height);
   }
@@ -249,8 +247,7 @@ public class ChartCanvas {
 
   /** Draws a legend key or bar: the area, then its outline. */
   public void drawLegend(Rectangle r, LineRecord line, FillRecord fill, ChartTextFormat effect, CellIndex ci, int index) {
-    fillArea(r, fill, effect, index);
-    strokeShape(r, line, ci);
+    drawShape(r, line, fill, effect, ci, index);
   }
 
   // ----------------------------------------------------------------------------------- shapes

@@ -44,14 +44,12 @@ public interface ChartViewHost {
 
 	public TextFormat getTextFormat();
 
+	public boolean isVisible();
+
 	/**
 	 * True when the workbook counts dates from 1904 (the 1904 date system).
 	 */
 	public boolean isDate1904();
-
-	public float getZoom();
-
-	public java.awt.Graphics getGraphics();
 
 	/**
 	 * Gets how the sheet shows its values (passed on when category labels are built)

@@ -42,7 +42,8 @@ public class ConnectorPainter extends ChartPainter {
 
     canvas.translate(x, y);
     // The parent must be a CoordinateController. Example: point 5 looks up point 4 of the same
-    // series; the first point looks up -1. A series line's previous point is a column.
+    // series; the first point looks up -1.
+    // A series line's previous point is a column.
     CoordinateController coord = (CoordinateController) e.getParent();
     ChartElement prev = coord.findElementAt(e.getSeriesIndex(), e.getPointIndex() - 1);
     ChartShapeController line = prev instanceof ChartShapeController ? (ChartShapeController) prev : null;

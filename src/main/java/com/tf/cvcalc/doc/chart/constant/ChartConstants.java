@@ -20,11 +20,6 @@ public interface ChartConstants {
   byte KIND_RADAR = 10;
   byte KIND_BUBBLE = 15;
 
-  /** Axis types (AxisModel.getAxisType). */
-  byte AXIS_CATEGORY = 0;
-  byte AXIS_VALUE = 1;
-  byte AXIS_SERIES = 2;
-
   /** Legend positions (ChartRoot.getPosition). */
   byte LEGEND_BOTTOM = 0;
   byte LEGEND_CORNER = 1;

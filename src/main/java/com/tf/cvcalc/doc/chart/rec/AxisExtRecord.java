@@ -1,9 +1,10 @@
 package com.tf.cvcalc.doc.chart.rec;
 
 /**
- * The date settings of a category axis (its time scale): whether it is a date axis, the base unit
- * and the major and minor units with their time units (0 days, 1 months, 2 years), and the
- * crossing date. Automatic units (0) are worked out by the layout from the dates.
+ * The date settings of a category axis (its time scale): whether it is a date axis and the major
+ * unit with its time unit (0 days, 1 months, 2 years). Automatic units (0) are worked out by the
+ * layout from the dates; the minor unit is always automatic, the value axis crosses at the first
+ * date, between dates.
  */
 public class AxisExtRecord implements java.io.Serializable {
 
@@ -12,13 +13,8 @@ public class AxisExtRecord implements java.io.Serializable {
   public static final short YEARS = 2;
 
   private boolean dateAxis;
-  private short baseUnit = DAYS;
   private double majorUnit;
   private short majorTimeUnit = DAYS;
-  private double minorUnit;
-  private short minorTimeUnit = DAYS;
-  private double crossAt;
-  private boolean crossBetween = true;
 
   public boolean isDateAxis() {
     return dateAxis;
@@ -35,15 +31,6 @@ public class AxisExtRecord implements java.io.Serializable {
 
   public boolean isDateScaled() {
     return dateAxis;
-  }
-
-  /** @return the base unit: 0 days, 1 months, 2 years */
-  public short getBaseUnit() {
-    return baseUnit;
-  }
-
-  public void setBaseUnit(short baseUnit) {
-    this.baseUnit = baseUnit;
   }
 
   /** @return the major unit, 0 for automatic */
@@ -63,17 +50,11 @@ public class AxisExtRecord implements java.io.Serializable {
 
   /** @return the minor unit, 0 for automatic */
   public double getMinorUnit() {
-    return minorUnit;
+    return 0;
   }
 
   public short getMinorTimeUnit() {
-    return minorTimeUnit;
-  }
-
-  /** Sets the minor unit (0 automatic) counted in the given time unit. */
-  public void setMinorUnit(double minorUnit, short timeUnit) {
-    this.minorUnit = minorUnit;
-    this.minorTimeUnit = timeUnit;
+    return DAYS;
   }
 
   public boolean isAutoMin() {
@@ -82,19 +63,11 @@ public class AxisExtRecord implements java.io.Serializable {
 
   /** @return the date serial at which the value axis crosses; 0 for the first date */
   public double getCrossAt() {
-    return crossAt;
-  }
-
-  public void setCrossAt(double crossAt) {
-    this.crossAt = crossAt;
+    return 0;
   }
 
   public boolean isCrossBetween() {
-    return crossBetween;
-  }
-
-  public void setCrossBetween(boolean crossBetween) {
-    this.crossBetween = crossBetween;
+    return true;
   }
 
   public boolean isTickInside() {

@@ -3,7 +3,7 @@ package com.tf.cvcalc.doc.chart.rec;
 import java.awt.Color;
 
 /**
- * An area (fill) format: foreground and background colour, pattern and the automatic flag.
+ * An area (fill) format: colour, pattern and the automatic flag.
  * FillRecord, SeriesRecord (this package), TextRecord and FormatRecord are this class under other
  * names. Colours are {@link java.awt.Color}; an automatic format holds none: the canvas computes
  * the fill colour from the series or point index.
@@ -14,7 +14,6 @@ public class ChartDataFormat implements SeriesRecord, TextRecord, FormatRecord {
   public static final short SOLID = 1;
 
   private Color foreground;
-  private Color background;
   private short pattern = SOLID;
   private boolean auto = true;
 
@@ -33,16 +32,8 @@ public class ChartDataFormat implements SeriesRecord, TextRecord, FormatRecord {
     return auto;
   }
 
-  public void setAuto(boolean auto) {
-    this.auto = auto;
-  }
-
   public short getPattern() {
     return pattern;
-  }
-
-  public void setPattern(short pattern) {
-    this.pattern = pattern;
   }
 
   public short getFillType() {
@@ -51,17 +42,5 @@ public class ChartDataFormat implements SeriesRecord, TextRecord, FormatRecord {
 
   public Color getForeground() {
     return foreground;
-  }
-
-  public void setForeground(Color foreground) {
-    this.foreground = foreground;
-  }
-
-  public Color getBackground() {
-    return background;
-  }
-
-  public void setBackground(Color background) {
-    this.background = background;
   }
 }

@@ -2,8 +2,8 @@ package com.tf.cvcalc.doc.chart.rec;
 
 /**
  * The 3D view of a chart: rotation (0..360) and elevation (-90..90) in degrees, perspective
- * (0..100, used when {@link #usesPerspective()}), and the depth and width of the plot in percent
- * with the gap depth between series in percent.
+ * (0..100, used when {@link #usesPerspective()}), and the depth and width of the plot (100 %)
+ * with the gap depth between series (150 %).
  */
 public class ChartRecord implements java.io.Serializable {
 
@@ -11,9 +11,6 @@ public class ChartRecord implements java.io.Serializable {
   private short elevation = 15;
   private int perspective = 30;
   private boolean perspectiveOn;
-  private short depthPercent = 100;
-  private short widthPercent = 100;
-  private short gapDepth = 150;
 
   public short getRotation() {
     return rotation;
@@ -44,22 +41,15 @@ public class ChartRecord implements java.io.Serializable {
   }
 
   public short getDepthPercent() {
-    return depthPercent;
+    return 100;
   }
 
   public short getWidthPercent() {
-    return widthPercent;
+    return 100;
   }
 
   /** @return the gap between series in depth as a fraction of the width (gap depth / 100) */
   public double getGapDepthFactor() {
-    return gapDepth / 100.0;
-  }
-
-  /** Sets the plot depth and width in percent and the gap depth in percent. */
-  public void setDepth(short depthPercent, short widthPercent, short gapDepth) {
-    this.depthPercent = depthPercent;
-    this.widthPercent = widthPercent;
-    this.gapDepth = gapDepth;
+    return 1.5;
   }
 }

@@ -1,13 +1,11 @@
 package com.tf.cvcalc.doc.chart.rec;
 
-import com.tf.cvcalc.doc.chart.constant.ErrorBarConstants;
-
 /**
  * The error bars of a series in one direction: the direction (1 +x, 2 -x, 3 +y, 4 -y), the type
  * (1 percentage, 2 fixed value, 3 standard deviation, 4 custom, 5 standard error), its value,
- * the custom count and whether the bars end in caps; the codes are in {@link ErrorBarConstants}.
+ * the custom count and whether the bars end in caps.
  */
-public class ErrorBarFormat implements java.io.Serializable, ErrorBarConstants {
+public class ErrorBarFormat implements java.io.Serializable {
 
   private final byte direction;
   private final byte errorType;

@@ -15,12 +15,6 @@ public interface FillRecord extends java.io.Serializable {
   /** @return the fill pattern: 0 none, 1 solid, 2.. two-colour patterns */
   short getPattern();
 
-  /** @return the fill pattern (same as {@link #getPattern()}) */
-  short getFillType();
-
   /** @return the foreground (solid fill) colour; null when automatic */
   Color getForeground();
-
-  /** @return the background colour of a pattern; null for white */
-  Color getBackground();
 }

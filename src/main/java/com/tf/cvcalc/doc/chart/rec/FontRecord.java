@@ -2,13 +2,12 @@ package com.tf.cvcalc.doc.chart.rec;
 
 /**
  * The font of a chart text: an index into the workbook's font table (whose fonts carry face,
- * size and colour) and the visibility of the text. Zooming writes a scaled index back
+ * size and colour); the text is always visible. Zooming writes a scaled index back
  * ({@link #setFontIndex}); the font "size" accessors read and write the same index.
  */
 public class FontRecord implements java.io.Serializable {
 
   private short fontIndex;
-  private boolean visible = true;
 
   public FontRecord() {
   }
@@ -45,14 +44,10 @@ public class FontRecord implements java.io.Serializable {
   }
 
   public boolean isVisible() {
-    return visible;
+    return true;
   }
 
   public boolean isTextVisible() {
-    return visible;
-  }
-
-  public void setVisible(boolean visible) {
-    this.visible = visible;
+    return true;
   }
 }

@@ -12,14 +12,9 @@ public class LineFormat implements LineFormatRecord, LineFormatRec, DataFormatRe
 
   public static final short SOLID = 0;
   public static final short DASH = 1;
-  public static final short DOT = 2;
-  public static final short DASH_DOT = 3;
-  public static final short DASH_DOT_DOT = 4;
   public static final short NONE = 5;
 
-  public static final short HAIRLINE = -1;
   public static final short SINGLE = 0;
-  public static final short MEDIUM = 1;
   public static final short WIDE = 2;
 
   private Color color;
@@ -51,10 +46,6 @@ public class LineFormat implements LineFormatRecord, LineFormatRec, DataFormatRe
     return lineStyle;
   }
 
-  public void setLineStyle(short lineStyle) {
-    this.lineStyle = lineStyle;
-  }
-
   public short getPattern() {
     return lineStyle;
   }
@@ -71,15 +62,12 @@ public class LineFormat implements LineFormatRecord, LineFormatRec, DataFormatRe
     this.weight = weight;
   }
 
+  /** @return true when the line is drawn: automatic, or a style other than none */
   public boolean isVisible() {
     return auto || lineStyle != NONE;
   }
 
   public Color getColor() {
     return color;
-  }
-
-  public void setColor(Color color) {
-    this.color = color;
   }
 }

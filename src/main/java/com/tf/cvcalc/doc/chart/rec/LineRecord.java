@@ -25,9 +25,6 @@ public interface LineRecord extends java.io.Serializable {
   /** @return the weight: -1 hairline, 0 single, 1 medium, 2 wide */
   short getWeight();
 
-  /** @return true when the line is drawn: automatic, or a style other than 5 (none) */
-  boolean isVisible();
-
   /** @return the line colour; null when automatic (the canvas takes it from the series or point index) */
   Color getColor();
 }

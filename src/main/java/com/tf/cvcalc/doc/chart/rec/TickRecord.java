@@ -2,15 +2,13 @@ package com.tf.cvcalc.doc.chart.rec;
 
 /**
  * The tick marks and tick labels of an axis: the label position (0 none, 1 low, 2 high, 3 next
- * to the axis), the major and minor tick-mark kinds (0 none, 1 inside, 2 outside, 3 across) and
- * the font flags of the labels.
+ * to the axis) and the major and minor tick-mark kinds (0 none, 1 inside, 2 outside, 3 across).
  */
 public class TickRecord implements java.io.Serializable {
 
   private byte labelPosition = 3;
   private byte majorKind = 2;
   private byte minorKind = 0;
-  private short fontFlags;
 
   /** @return the tick-label position: 0 none, 1 low, 2 high, 3 next to the axis */
   public byte getTickMarkType() {
@@ -37,7 +35,8 @@ public class TickRecord implements java.io.Serializable {
     this.minorKind = minorKind;
   }
 
+  /** @return 0: the labels take no font flags */
   public short getFontFlags() {
-    return fontFlags;
+    return 0;
   }
 }

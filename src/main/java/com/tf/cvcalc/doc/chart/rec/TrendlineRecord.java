@@ -1,14 +1,11 @@
 package com.tf.cvcalc.doc.chart.rec;
 
-import com.tf.cvcalc.doc.chart.constant.TrendlineConstants;
-
 /**
  * A trendline: its type (0 linear or polynomial, 1 exponential, 2 logarithmic, 3 power, 4 moving
  * average), the polynomial order or the moving-average period, the forward and backward forecast
- * in x units, and a fixed intercept (NaN when the fit chooses it); the type codes are in
- * {@link TrendlineConstants}.
+ * in x units, and a fixed intercept (NaN when the fit chooses it).
  */
-public class TrendlineRecord implements java.io.Serializable, TrendlineConstants {
+public class TrendlineRecord implements java.io.Serializable {
 
   private final byte type;
   private final byte order;

@@ -6,7 +6,7 @@ package com.tf.cvcalc.doc.chart.rec;
  * scale these are set as values (1 and 1000, units as factors such as 10) and read as their
  * exponents (0 and 3, unit 1), as the axis counts them. On a
  * category axis: the category (1-based) at which the other axis crosses, and whether it crosses
- * between categories. On both: reversed order, crossing at the far end, label visibility.
+ * between categories. On both: reversed order and label visibility.
  */
 public class ValueRangeRecord implements java.io.Serializable {
 
@@ -17,7 +17,6 @@ public class ValueRangeRecord implements java.io.Serializable {
   private boolean logScale;
   private boolean reversed;
   private double crossAt;
-  private boolean crossAtMax;
   private boolean crossBetween;
   private boolean labelVisible = true;
 
@@ -106,21 +105,13 @@ public class ValueRangeRecord implements java.io.Serializable {
     return logScale ? Math.log10(v) : v;
   }
 
-  public boolean isAutoCross() {
-    return Double.isNaN(crossAt);
-  }
-
   public void setCrossAt(double crossAt) {
     this.crossAt = crossAt;
   }
 
-  /** @return true when the other axis crosses at this axis' far end (maximum or last category) */
+  /** @return false: the other axis reaches the far end only on a reversed axis */
   public boolean isVisible() {
-    return crossAtMax;
-  }
-
-  public void setCrossAtMax(boolean crossAtMax) {
-    this.crossAtMax = crossAtMax;
+    return false;
   }
 
   public boolean isCrossBetween() {

@@ -2,26 +2,16 @@ package com.tf.cvcalc.doc.chart.util;
 
 /**
  * The selection a painter marks in its selection pass: the mode of the selected element (e.g.
- * up or down bars) and the index of the selected series (-1 for none).
+ * up or down bars) and the index of the selected series; the model selects none.
  */
 public class ChartPrintContext {
 
-  private byte currentMode;
-  private int seriesIndex = -1;
-
   public byte getCurrentMode() {
-    return currentMode;
+    return 0;
   }
 
-  public void setCurrentMode(byte currentMode) {
-    this.currentMode = currentMode;
-  }
-
+  /** @return the selected series, -1 for none */
   public int getSeriesIndex() {
-    return seriesIndex;
-  }
-
-  public void setSeriesIndex(int seriesIndex) {
-    this.seriesIndex = seriesIndex;
+    return -1;
   }
 }

@@ -488,8 +488,9 @@ public class AxisElement extends CompositeElement {
      * @param majorOrMinor <code>true</code> for major lines; <code>false</code> for minor lines
      */
     private boolean checkVisible(boolean majorOrMinor) {
-        // Radar charts never draw category-0 axis lines (their labels still stand at the spoke
-        // ends), and a hidden chart axis suppresses category 1.
+        // Radar charts never draw category-0 axis lines, and a hidden chart axis suppresses
+        // category 1.
+        // Radar category-0 labels (the minor pass) still stand at the spoke ends.
         if (majorOrMinor && isSeriesEnabled() && getCategoryIndex() == 0) {
             return false;
         }

@@ -146,19 +146,19 @@ public class ChartData extends CompositeElement {
       }
 
       /**
-       * Starts at -infinity and folds with maxBound, so the result is the largest getMaxValue of
-       * any series. With no series it returns -infinity.
-       */
-      public double getMax(byte axis) {
-            return this.computeBound(axis, Double.NEGATIVE_INFINITY, true);
-      }
-
-      /**
        * Starts at +infinity and folds with minBound, so the result is the smallest getMinValue of
        * any series. For minimums 2 and -3 it returns -3. With no series it returns +infinity.
        */
       public double getMin(byte axis) {
             return this.computeBound(axis, Double.POSITIVE_INFINITY, false);
+      }
+
+      /**
+       * Starts at -infinity and folds with maxBound, so the result is the largest getMaxValue of
+       * any series. With no series it returns -infinity.
+       */
+      public double getMax(byte axis) {
+            return this.computeBound(axis, Double.NEGATIVE_INFINITY, true);
       }
 
       /**

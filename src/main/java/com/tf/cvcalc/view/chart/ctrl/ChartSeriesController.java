@@ -307,7 +307,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
             yvalues = seriesData.getRawValues(seriesController.getIndex());
             zvalues = seriesData.getRawValuesAt(seriesController.getIndex());
             
-            // x values where the x axis reads them (scatter, bubble, date axis), else 1,2,3
+            // initialize index values for xvalues
             if (lines) {
                 xvalues = viewHost.getValueLines(seriesController.getIndex(), true);
                 

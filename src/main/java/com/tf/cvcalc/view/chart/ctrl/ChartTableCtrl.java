@@ -151,7 +151,7 @@ public class ChartTableCtrl extends CompositeElement {
         for (int i = 0; i < entries.getChildCount(); i++) {
             DataLabelControl entry = (DataLabelControl) entries.getChild(i);
             int text = canvas.getTextWidth(entry.computeFontSize(), entry.getText());
-            this.keyWidth = Math.max(this.keyWidth, 3 * PAD + keySize(entry)[0] + text);
+            this.keyWidth = Math.max(this.keyWidth, 3 * PAD + entry.getKeyWidth(line) + text);
         }
         return (entries.getChildCount() + 1) * (line + PAD);
     }
@@ -193,24 +193,8 @@ public class ChartTableCtrl extends CompositeElement {
         getChartItem().setBounds(0, row, keyColumn, rows * row);
         entries.setBounds(0, 0, keyColumn, rows * row);
         for (int j = 0; j < rows; j++) {
-            DataLabelControl entry = (DataLabelControl) entries.getChild(j);
-            int[] key = keySize(entry);
-            entry.setBounds(0, j * row, keyColumn, row);
-            if (entry.getCachedLabel() != null) {
-                entry.getCachedLabel().setBounds(PAD, (row - key[1]) / 2, key[0], key[1]);
-            }
-            entry.setBounds2(new Rectangle(2 * PAD + key[0], j * row, keyColumn - 2 * PAD - key[0], row));
+            ((DataLabelControl) entries.getChild(j)).place(0, j * row, keyColumn, row, this.lineHeight);
         }
-    }
-
-    /** Width and height of an entry's key: a square two thirds of a line, wider for line keys. */
-    private int[] keySize(DataLabelControl entry) {
-        DataLabelCtrl key = entry.getCachedLabel();
-        int h = Math.max(4, this.lineHeight * 2 / 3);
-        if (key == null) {
-            return new int[] {0, h};
-        }
-        return new int[] {key.getKind() == 1 || key.getKind() == 3 ? 2 * this.lineHeight : h, h};
     }
 
     public boolean[][] getCellVisible() {

@@ -143,8 +143,9 @@ public abstract class CompositeElement extends ChartElement {
                 return comp;
         }
 
-        // Falls back to this composite only when no child claims the point. A container (type -1,
-        // or 100 and up) is never the hit itself: its bounds only carry its children.
+        // Falls back to this composite only when no child claims the point.
+        // A container (type -1, or 100 and up) is never the hit itself: its bounds only carry its
+        // children.
         return getType() < 0 || getType() >= 100 ? null : super.hitTest(px, py);
     }
 

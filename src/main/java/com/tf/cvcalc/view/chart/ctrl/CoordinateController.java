@@ -126,14 +126,13 @@ public class CoordinateController extends CompositeElement implements ChartConst
   }
 
   /**
-   * Takes the plot's size and works out every point's plot and screen position: columns side by
-   * side in their category by the group's gap and overlap (one on the other when stacked, else
+   * Works out every point's plot and screen position in the plot's size: columns side by side
+   * in their category by the group's gap and overlap (one on the other when stacked, else
    * from the category axis' crossing), lines and areas at their values (stacked values when
    * stacked), scatter and bubbles at their x.
    */
   public void initRenderer() {
     ChartData plot = getPlot();
-    setBounds(0, 0, plot.getPlotArea().getWidth(), plot.getPlotArea().getHeight());
     ChartSeriesController group = getGroup();
     ChartDataSet data = group.getDataSetValues();
     int rows = group.getSeriesCount();
@@ -200,7 +199,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
   }
 
   private static double finite(double v) {
-    return Double.isNaN(v) || Double.isInfinite(v) ? 0 : v;
+    return Double.isFinite(v) ? v : 0;
   }
 
   /** The converter's screen point, kept finite (a log axis can send 0 to infinity). */
@@ -216,7 +215,6 @@ public class CoordinateController extends CompositeElement implements ChartConst
 
   /** Lays the point elements out: each child gets its shape from the positions of initRenderer. */
   public void renderLayers() {
-    initRenderer();
     byte kind = getGroup().getChartKind();
     if (isPie(kind)) {
       layoutSlices(kind == KIND_DOUGHNUT);
@@ -327,7 +325,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
     ChartDataSet data = getGroup().getDataSetValues();
     double explode = 0;
     for (int i = 0; i < getChildCount(); i++) {
-      explode = Math.max(explode, ((com.tf.cvcalc.doc.chart.PointFormat) getChild(i).getModel()).getExplosion());
+      explode = Math.max(explode, ((PointFormat) getChild(i).getModel()).getExplosion());
     }
     double radius = Math.min(getWidth(), getHeight()) / 2.0 / (1 + explode / 100);
     int rings = doughnut ? Math.max(1, getGroup().getSeriesCount()) : 1;
@@ -350,7 +348,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
       double inner = doughnut ? hole + s * ring : 0;
       double outer = inner + ring;
       double mid = Math.toRadians(start + sweep / 2);
-      double out = radius * ((com.tf.cvcalc.doc.chart.PointFormat) e.getModel()).getExplosion() / 100;
+      double out = radius * ((PointFormat) e.getModel()).getExplosion() / 100;
       double cx = getWidth() / 2.0 + out * Math.sin(mid);
       double cy = getHeight() / 2.0 - out * Math.cos(mid);
       Shape shape = new Arc2D.Double(cx - outer, cy - outer, 2 * outer, 2 * outer, 90 - start, -sweep, Arc2D.PIE);

@@ -94,6 +94,25 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
         return (DataLabelCtrl)this.getChild(this.cachedIndex);
     }
 
+    /** @return the width of the entry's key beside a text line, 0 without a key */
+    public int getKeyWidth(int line) {
+        return getCachedLabel() == null ? 0 : getCachedLabel().getKeyWidth(line);
+    }
+
+    /**
+     * Places the entry at (x, y), w by h: its key 4 pixels in, sized for a text line and centred,
+     * and its text 4 pixels after the key.
+     */
+    public void place(int x, int y, int w, int h, int line) {
+        setBounds(x, y, w, h);
+        int kw = getKeyWidth(line);
+        if (getCachedLabel() != null) {
+            int kh = DataLabelCtrl.getKeyHeight(line);
+            getCachedLabel().setBounds(4, (h - kh) / 2, kw, kh);
+        }
+        setBounds2(new java.awt.Rectangle(x + 8 + kw, y, w - 8 - kw, h));
+    }
+
     /**
      * Computes the font size of the specified data set label.
      * @return The font size.

@@ -39,10 +39,6 @@ public class DataLabelController extends OverlayElement implements ChartConstant
     super(model, parent);
   }
 
-  public byte getMode() {
-    return mode;
-  }
-
   public void setMode(byte mode) {
     this.mode = mode;
   }
@@ -138,7 +134,7 @@ public class DataLabelController extends OverlayElement implements ChartConstant
       int th = (int) Math.ceil(canvas.getTextHeight(null, font, true, false));
       int tw = canvas.getTextWidth(font, label.getText()) + 2 * GAP;
       DataLabelCtrl key = label.getLabelItem();
-      int kw = key == null ? 0 : key.getKind() == 1 || key.getKind() == 3 ? 2 * th : Math.max(4, th * 2 / 3);
+      int kw = key == null ? 0 : key.getKeyWidth(th);
       int w = tw + (key == null ? 0 : kw + GAP);
       Point2D at = place(plot.findElementAt(label.getSeriesIndex(), label.getDataIndex()), label, kind, w, th);
       if (at == null) {
@@ -151,7 +147,7 @@ public class DataLabelController extends OverlayElement implements ChartConstant
       int y = (int) Math.round(at.getY() + rec.getOffsetY() * chart.getHeight());
       label.setBounds(x, y, w, th);
       if (key != null) {
-        int kh = Math.max(4, th * 2 / 3);
+        int kh = DataLabelCtrl.getKeyHeight(th);
         key.setBounds(x + GAP, y + (th - kh) / 2, kw, kh);
         label.setBounds2(new Rectangle(x + w - tw, y, tw, th));
       }
@@ -192,18 +188,19 @@ public class DataLabelController extends OverlayElement implements ChartConstant
       return byBar(r, label, kind == KIND_BAR, position, w, h);
     }
     // An area: beside the point of its value.
+    Point2D p = valuePoint(label);
+    return p == null ? null : beside(p.getX(), p.getY(), position == POSITION_DEFAULT ? POSITION_ABOVE : position, w, h);
+  }
+
+  /** The screen point of the label's value; null before layout. */
+  private Point2D valuePoint(DataLabel label) {
     PlotPoint pp = getGroup().getPrimaryPlot().getCoordinate(label.getSeriesIndex(), label.getDataIndex());
-    if (pp == null) {
-      return null;
-    }
-    Point2D p = ((ChartData) getGroup().getParent().getParent()).getCoordinateConverter().toScreen(pp);
-    return beside(p.getX(), p.getY(), position == POSITION_DEFAULT ? POSITION_ABOVE : position, w, h);
+    return pp == null ? null : ((ChartData) getGroup().getParent().getParent()).getCoordinateConverter().toScreen(pp);
   }
 
   /** A column's (or, horizontal, a bar's) label: by its value end, outside it by default. */
   private Point2D byBar(Rectangle2D r, DataLabel label, boolean horizontal, byte position, int w, int h) {
-    PlotPoint pp = getGroup().getPrimaryPlot().getCoordinate(label.getSeriesIndex(), label.getDataIndex());
-    Point2D v = pp == null ? null : ((ChartData) getGroup().getParent().getParent()).getCoordinateConverter().toScreen(pp);
+    Point2D v = valuePoint(label);
     if (horizontal) {
       boolean right = v == null || Math.abs(v.getX() - r.getMaxX()) <= Math.abs(v.getX() - r.getMinX());
       double end = right ? r.getMaxX() : r.getMinX();

@@ -74,6 +74,16 @@ public class DataLabelCtrl extends ChartElement implements DataLabelConstants{
         return kind;
     }
 
+    /** The width of this key beside a text line: square, twice the line for line keys (kinds 1, 3). */
+    public int getKeyWidth(int line) {
+        return getKind() == 1 || getKind() == 3 ? 2 * line : getKeyHeight(line);
+    }
+
+    /** The height of a key beside a text line: two thirds of the line, at least 4 pixels. */
+    public static int getKeyHeight(int line) {
+        return Math.max(4, line * 2 / 3);
+    }
+
     private LabelFormat getDefaultRecord() {
         return ((SeriesGroupModel) getChart().getSeriesElement().getModel()).getSeriesModel(((DataLabelModel) getModel()).getDefinition().getSeriesRef()
                 .getSeriesIndex()).getLabelFormat();

@@ -26,6 +26,7 @@ public class DropLineController extends CompositeElement {
     disposeChildren();
     ChartSeriesController group = (ChartSeriesController) getParent();
     ChartDataSet data = group.getDataSetValues();
+    ChartGroup doc = (ChartGroup) getModel();
     int last = group.getSeriesCount() - 1;
     int count = data.getColumnCount();
     categories = new int[count];
@@ -36,7 +37,6 @@ public class DropLineController extends CompositeElement {
         continue;
       }
       byte mode = end.doubleValue() >= first.doubleValue() ? ModeControl.MODE_NORMAL : ModeControl.MODE_ALT;
-      ChartGroup doc = (ChartGroup) getModel();
       ModeControl bar = new ModeControl(mode == ModeControl.MODE_NORMAL ? doc.getUpBars() : doc.getDownBars(), this);
       bar.setMode(mode);
       categories[addChild(bar)] = i;

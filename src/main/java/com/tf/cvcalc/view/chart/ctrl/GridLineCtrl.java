@@ -151,8 +151,9 @@ public class GridLineCtrl extends ChartElement{
             }
         }else {
             for (int i = first; i <= maxVal; i+=delta){
-                // Each minor step fills one decade with ten ticks at z*j, where z is 10^(i-1).
-                // For i = 2, z is 10 and the ticks are 10, 20, ... 100; for i = 0 they are 0.1 ... 1.
+                // Each minor step fills one decade with ten ticks at z*j, where z is 10^(i-1)
+                // itself. For i = 2, z is 10 and the ticks are 10, 20, ... 100; for i = 0 they are
+                // 0.1 ... 1.
                 double z = Math.pow(10, i-1);
                 for (int j = 1; j <= 10; j++){
                     double val = z * j;

@@ -7,7 +7,6 @@ import com.tf.cvcalc.view.chart.LineSegmentRenderer;
 import com.tf.cvcalc.view.chart.ctrl.data.LineSegmentData;
 
 import java.awt.Rectangle;
-import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
@@ -65,9 +64,8 @@ public class LeaderLineController extends SeriesPointsCtrl {
   /** The lines laid out, in order. */
   public ArrayList getLines() {
     ArrayList lines = new ArrayList();
-    for (int i = 0; i < getPoints().size(); i++) {
-      Line2D line = ((LineSegmentData) getPoints().get(i)).getLine();
-      lines.add(line);
+    for (Object point : getPoints()) {
+      lines.add(((LineSegmentData) point).getLine());
     }
     return lines;
   }

@@ -57,7 +57,7 @@ public class SeriesGroupController extends CompositeElement {
     }
     
     /**
-     * Swap sort on the axis group index of each child, writing straight into children.
+     * Swap sort on the axis group of each child's first series, writing straight into children.
      * chartData1 always tracks whatever now sits at slot loop1.
      */
     private void sortByPosition() {
@@ -104,7 +104,7 @@ public class SeriesGroupController extends CompositeElement {
     }
 
     /**
-     * Returns the first ChartData with the given axis group index, or null.
+     * Returns the first ChartData with the given series index, or null.
      */
     public ChartData findBySeriesIndex(int index) {
         int childCount = getChildCount();

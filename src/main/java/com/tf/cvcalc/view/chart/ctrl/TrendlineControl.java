@@ -129,7 +129,7 @@ public class TrendlineControl extends CompositeElement
      * Values computing of different type.
      */
     private void initForType() {
-        // Cleared first so a type that produces no fit leaves no equation, line or range.
+        // Cleared first so a type that produces no fit leaves an empty equation.
         this.equationText = "";
         this.fittedX = null;
         this.fittedY = null;
@@ -838,7 +838,7 @@ public class TrendlineControl extends CompositeElement
             // Keeps about five significant digits; e.g. 12.3456789 has the point at 2 and keeps 3
             // decimals, giving 12.346.
             if (digIndex < 3) {
-                // up to two integer digits: five digits in total (values below 1: see above)
+                // up to two integer digits: five digits in total
                 formater.setMaximumFractionDigits(Math.max(5 - digIndex, formater.getMaximumFractionDigits()));
                 value = formater.format(tmp);
             } else if (digIndex < 5) {
@@ -847,7 +847,8 @@ public class TrendlineControl extends CompositeElement
                 value = formater.format(tmp);
                 value = value.replaceAll(",", "");
             } else if (digIndex > 7) {
-                // large values: one digit with exponent; 0.95 and up rounds to "1", i.e. 10^digIndex
+                // large values: one digit with exponent
+                // 0.95 and up rounds to "1", i.e. 10^digIndex
                 tmp = tmp / Math.pow(10, digIndex);
                 formater.setMaximumFractionDigits(1);
                 value = formater.format(tmp);

@@ -14,7 +14,6 @@ public class TextPainter {
   public static final int LEFT = 1;
   public static final int CENTER = 2;
   public static final int RIGHT = 3;
-  public static final int TOP = 1;
   public static final int MIDDLE = 2;
   public static final int BOTTOM = 3;
 
@@ -132,7 +131,7 @@ public class TextPainter {
 
     /**
      * @param halign {@link #LEFT}, {@link #CENTER} or {@link #RIGHT}
-     * @param valign {@link #TOP}, {@link #MIDDLE} or {@link #BOTTOM}
+     * @param valign 1 top, {@link #MIDDLE} or {@link #BOTTOM}
      * @param mode not used (callers pass 0)
      * @param angle degrees, counter-clockwise
      * @param stack stacked letters; not supported (callers pass false)

@@ -2,14 +2,13 @@ package com.tf.cvcalc.doc.chart.rec.charttype;
 
 /**
  * The chart type of a chart-type group: its kind (a ChartConstants KIND_ code), its index among
- * the chart's groups (the sub type its series link to) and, for bubbles, the size scale.
+ * the chart's groups (the sub type its series link to) and, for bubbles, the size scale (100 %,
+ * by area).
  */
 public class ChartTypeRecord implements java.io.Serializable {
 
   private final byte kind;
   private final short subType;
-  private short scalePercent = 100;
-  private int scaleType;
 
   public ChartTypeRecord(byte kind, short subType) {
     this.kind = kind;
@@ -38,16 +37,11 @@ public class ChartTypeRecord implements java.io.Serializable {
 
   /** @return the bubble size scale in percent (100 normal) */
   public short getScalePercent() {
-    return scalePercent;
+    return 100;
   }
 
   /** @return how sizes scale bubbles: 0 by area, 1 by width */
   public int getScaleType() {
-    return scaleType;
-  }
-
-  public void setBubbleScale(short scalePercent, int scaleType) {
-    this.scalePercent = scalePercent;
-    this.scaleType = scaleType;
+    return 0;
   }
 }

@@ -41,8 +41,9 @@ public class Chart3dView {
     }
 
     /**
-     * Settle 3D chart plot area based on 2D coords: the region (at 0, 0) less the margins; the top
-     * margins lie above the cube, the bottom ones below it, the others beside it.
+     * Settle 3D chart plot area based on 2D coords.
+     * The region (at 0, 0) less the margins: the top margins lie above the cube, the bottom ones
+     * below it, the others beside it.
      */
     public void layout(Rectangle region, CubeMargin margin) {
         int left = margin.getLeft();

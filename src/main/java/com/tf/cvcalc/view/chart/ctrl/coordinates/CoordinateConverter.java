@@ -92,8 +92,8 @@ public class CoordinateConverter {
 				result = new PlotPoint3D(0, 0, out);
 			}
 
-			// In 3D the point is scaled into cube units by the Chart3dView, which must exist because
-			// isThreeD is true here.
+			// In 3D the point is transformed through Chart3dView, which must exist because isThreeD is
+			// true here.
 			result = getChart3D().scalePoint((PlotPoint3D) result);
 
 		} else {

@@ -15,7 +15,6 @@ import com.tf.cvcalc.view.chart.ctrl.ChartTextController;
 import com.tf.cvcalc.view.chart.ctrl.ChartTickLabelsView;
 import com.tf.cvcalc.view.chart.ctrl.CompositeElement;
 import com.tf.cvcalc.view.chart.ctrl.DataLabelControl;
-import com.tf.cvcalc.view.chart.ctrl.DataLabelCtrl;
 import com.tf.cvcalc.view.chart.ctrl.ItemCtrl;
 import com.tf.cvcalc.view.chart.ctrl.SeriesCtrl;
 import com.tf.cvcalc.view.chart.ctrl.SeriesGroupController;
@@ -72,7 +71,7 @@ public class AutoLayout implements ChartLayout {
     placeTitle(controller.getLabelOption(), free, canvas, w);
     placeLegend(controller.getAxisTitle(), free, canvas);
     ChartTableCtrl table = header.getLabelSeries();
-    int tableHeight = table == null ? 0 : tableHeight(table, canvas);
+    int tableHeight = table == null ? 0 : table.measure(canvas) + GAP; // a gap above the table
     free.height -= tableHeight;
 
     SeriesGroupController groups = header.getSeriesList();
@@ -154,73 +153,31 @@ public class AutoLayout implements ChartLayout {
     int[] widths = new int[n];
     int lineHeight = 0;
     int width = 0;
-    int height = 0;
     for (int i = 0; i < n; i++) {
       DataLabelControl entry = (DataLabelControl) entries.getChild(i);
       int th = (int) Math.ceil(canvas.getTextHeight(null, entry.computeFontSize(), true, false));
       lineHeight = Math.max(lineHeight, th);
-      widths[i] = PAD + keyWidth(entry, th) + PAD + canvas.getTextWidth(entry.computeFontSize(), entry.getText());
+      widths[i] = 2 * PAD + entry.getKeyWidth(th) + canvas.getTextWidth(entry.computeFontSize(), entry.getText());
       width = row ? width + widths[i] + (i > 0 ? GAP : 0) : Math.max(width, widths[i]);
     }
-    height = row ? lineHeight : n * lineHeight;
     width = Math.min(width + 2 * PAD, free.width);
-    height = Math.min(height + 2 * PAD, free.height);
+    int height = Math.min((row ? lineHeight : n * lineHeight) + 2 * PAD, free.height);
     int x = free.x + (free.width - width) / 2;
-    int y = free.y + (free.height - height) / 2;
-    switch (position) {
-      case ChartConstants.LEGEND_TOP:
-        y = free.y;
-        free.y += height + GAP;
-        free.height -= height + GAP;
-        break;
-      case ChartConstants.LEGEND_BOTTOM:
-        y = free.y + free.height - height;
-        free.height -= height + GAP;
-        break;
-      case ChartConstants.LEGEND_LEFT:
-        x = free.x;
-        free.x += width + GAP;
-        free.width -= width + GAP;
-        break;
-      default:
-        x = free.x + free.width - width;
-        y = position == ChartConstants.LEGEND_CORNER ? free.y : y;
-        free.width -= width + GAP;
-    }
-    legend.setBounds(x, y, width, height);
+    int y = position == ChartConstants.LEGEND_CORNER ? free.y : free.y + (free.height - height) / 2;
+    int at = cut(free, position == ChartConstants.LEGEND_TOP ? 3 : position == ChartConstants.LEGEND_BOTTOM ? 1
+        : position == ChartConstants.LEGEND_LEFT ? 0 : 2, width, height);
+    legend.setBounds(row ? x : at, row ? at : y, width, height);
     entries.setBounds(0, 0, width, height);
     int ex = PAD;
     int ey = PAD;
     for (int i = 0; i < n; i++) {
-      DataLabelControl entry = (DataLabelControl) entries.getChild(i);
-      entry.setBounds(ex, ey, widths[i], lineHeight);
-      int kw = keyWidth(entry, lineHeight);
-      DataLabelCtrl key = entry.getCachedLabel();
-      if (key != null) {
-        int kh = Math.max(4, lineHeight * 2 / 3);
-        key.setBounds(PAD, (lineHeight - kh) / 2, kw, kh);
-      }
-      entry.setBounds2(new Rectangle(ex + 2 * PAD + kw, ey, widths[i] - 2 * PAD - kw, lineHeight));
+      ((DataLabelControl) entries.getChild(i)).place(ex, ey, widths[i], lineHeight, lineHeight);
       if (row) {
         ex += widths[i] + GAP;
       } else {
         ey += lineHeight;
       }
     }
-  }
-
-  /** A box key is two thirds of a line high and square; a line key (kinds 1 and 3) is wider. */
-  private static int keyWidth(DataLabelControl entry, int lineHeight) {
-    DataLabelCtrl key = entry.getCachedLabel();
-    if (key == null) {
-      return 0;
-    }
-    return key.getKind() == 1 || key.getKind() == 3 ? 2 * lineHeight : Math.max(4, lineHeight * 2 / 3);
-  }
-
-  /** The table's height (a header row and a row per series) and a gap above it. */
-  private static int tableHeight(ChartTableCtrl table, ChartCanvas canvas) {
-    return table.measure(canvas) + GAP;
   }
 
   /** Each axis title takes a strip at the outer edge of its axis' side of the free area. */
@@ -236,25 +193,33 @@ public class AutoLayout implements ChartLayout {
       Dimension d = textSize(title, canvas, turned ? free.height : free.width);
       int tw = turned ? d.height : d.width;
       int th = turned ? d.width : d.height;
-      switch (axis.getPlacement()) {
-        case 0:
-          title.setBounds(free.x, 0, tw, th);
-          free.x += tw + GAP;
-          free.width -= tw + GAP;
-          break;
-        case 2:
-          title.setBounds(free.x + free.width - tw, 0, tw, th);
-          free.width -= tw + GAP;
-          break;
-        case 3:
-          title.setBounds(0, free.y, tw, th);
-          free.y += th + GAP;
-          free.height -= th + GAP;
-          break;
-        default:
-          title.setBounds(0, free.y + free.height - th, tw, th);
-          free.height -= th + GAP;
-      }
+      int at = cut(free, axis.getPlacement(), tw, th);
+      boolean beside = axis.getPlacement() == 0 || axis.getPlacement() == 2;
+      title.setBounds(beside ? at : 0, beside ? 0 : at, tw, th);
+    }
+  }
+
+  /**
+   * Cuts a w x h strip and a gap off one side of the free area: 0 the left, 2 the right, 3 the
+   * top, else the bottom (as axes are placed). Returns the strip's x at the left or right, else
+   * its y.
+   */
+  private static int cut(Rectangle free, int side, int w, int h) {
+    switch (side) {
+      case 0:
+        free.x += w + GAP;
+        free.width -= w + GAP;
+        return free.x - w - GAP;
+      case 2:
+        free.width -= w + GAP;
+        return free.x + free.width + GAP;
+      case 3:
+        free.y += h + GAP;
+        free.height -= h + GAP;
+        return free.y - h - GAP;
+      default:
+        free.height -= h + GAP;
+        return free.y + free.height + GAP;
     }
   }
 

@@ -98,7 +98,7 @@ public class AxisLayout {
     byte kind = (byte) (axis.getCategoryIndex() == 0 ? 1 : 0);
     double lo = data.getMin(kind);
     double hi = data.getMax(kind);
-    if (Double.isNaN(lo) || Double.isNaN(hi) || Double.isInfinite(lo) || Double.isInfinite(hi)) {
+    if (!Double.isFinite(lo) || !Double.isFinite(hi)) {
       lo = 0;
       hi = 1;
     }
@@ -179,7 +179,7 @@ public class AxisLayout {
     AxisExtRecord ext = ((AxisModel) axis.getModel()).getTimeScale();
     double lo = data.getMin((byte) 1);
     double hi = data.getMax((byte) 1);
-    if (Double.isInfinite(lo) || Double.isInfinite(hi) || Double.isNaN(lo) || Double.isNaN(hi)) {
+    if (!Double.isFinite(lo) || !Double.isFinite(hi)) {
       lo = 1;
       hi = 1;
     }

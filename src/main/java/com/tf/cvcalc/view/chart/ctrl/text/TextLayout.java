@@ -7,7 +7,7 @@ import com.tf.cvcalc.base.format.FormatTable;
 /**
  * The text engine ({@link TextRenderer}) under the name the text elements give it.
  */
-public class TextLayout extends TextBlock {
+public class TextLayout extends TextRenderer {
   public TextLayout(FormatTable<?> fonts, FormatCells numberFormats, ColorPalette palette) {
     super(fonts, numberFormats, palette);
   }

@@ -265,14 +265,6 @@ public class TextParams
     /**
      *  Sets the font index; same as setLeft.
      */
-    public void setFontSize(short fontIndex)
-    {
-        setLeft(fontIndex);
-    }
-
-    /**
-     *  Sets the font index; same as setLeft.
-     */
     public void setFormat(short fontIndex)
     {
         setLeft(fontIndex);

@@ -6,10 +6,7 @@ package com.tf.cvcalc.view.chart.ctrl.util;
  */
 public final class ChartDefaults {
 
-  /** Kind of colour: a fill. */
-  public static final byte FILL = 0;
-
-  /** Kind of colour: a line (and a marker). */
+  /** Kind of colour: a line (and a marker); any other kind is a fill. */
   public static final byte LINE = 1;
 
   /** The automatic line colour by series number (marker colours of line series). */
