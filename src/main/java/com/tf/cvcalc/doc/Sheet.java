@@ -17,6 +17,7 @@ public class Sheet {
   private final int index;
   private final Map<Long, Object> values = new HashMap<>();
   private final Map<Long, String> formats = new HashMap<>();
+  private boolean chartSheet;
 
   Sheet(Workbook workbook, String name, int index) {
     this.workbook = workbook;
@@ -48,9 +49,13 @@ public class Sheet {
     return 1f;
   }
 
-  /** @return false: the sheet shows cells, not a chart */
+  /** @return true for a sheet that shows a chart instead of cells */
   public boolean isChartSheet() {
-    return false;
+    return chartSheet;
+  }
+
+  public void setChartSheet(boolean chartSheet) {
+    this.chartSheet = chartSheet;
   }
 
   /** @return false: the sheet is not embedded in another document */

@@ -129,8 +129,8 @@ public class ChartDocument2 extends SeriesGroupModel
 
   /**
    * A chart of a kind given by name: column, bar, line, area, pie, doughnut, radar, scatter,
-   * bubble or stock, optionally followed by "-stacked" or "-percent" (100 % stacked), then by
-   * "-3d" for the 3D view.
+   * bubble or stock, optionally followed by "-stacked" or "-percent" (100 % stacked); column and
+   * bar, the kinds drawn in 3D, also by "-3d" for the 3D view.
    *
    * @see #ChartDocument2(byte, String, boolean)
    */
@@ -145,7 +145,11 @@ public class ChartDocument2 extends SeriesGroupModel
     if (stacked || percent) {
       name = name.substring(0, name.lastIndexOf('-'));
     }
-    ChartDocument2 chart = new ChartDocument2(kindOf(name), ref, seriesInColumns);
+    byte code = kindOf(name);
+    if (view3d && code != KIND_COLUMN && code != KIND_BAR) {
+      throw new IllegalArgumentException("No 3D view for the kind " + name);
+    }
+    ChartDocument2 chart = new ChartDocument2(code, ref, seriesInColumns);
     if (stacked || percent) {
       chart.getChartSeries(0).getGroup(0).setStacked(true, percent);
     }

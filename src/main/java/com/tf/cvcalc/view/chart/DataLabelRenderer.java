@@ -27,9 +27,9 @@ public class DataLabelRenderer extends ChartRenderer {
 
 		for (int i = 0; i < len; i++) {
 			DataPointCtrl dpc = (DataPointCtrl) cc.getChild(i);
-            // The series and point indexes are narrowed to short, so values above 32767 wrap
+            // The colour and point indexes are narrowed to short, so values above 32767 wrap
             // around.
-            canvas.drawDataLabel(dpc.getLabelShape(), dpc.getLabelText(), dpc.getLabelFormat(), new ShortTriple(dpc.getType(), (short) dpc.getSeriesIndex(),
+            canvas.drawDataLabel(dpc.getLabelShape(), dpc.getLabelText(), dpc.getLabelFormat(), new ShortTriple(dpc.getType(), (short) dpc.getExtraSpace(),
                     (short) dpc.getPointIndex()));
 		}
 	}

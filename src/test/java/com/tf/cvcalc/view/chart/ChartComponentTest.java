@@ -97,6 +97,22 @@ class ChartComponentTest {
   }
 
   @Test
+  void aChartSheetRefreshesTheOtherPanesOfItsChart() {
+    ChartComponent c = chart();
+    ChartComponent other = new ChartComponent(c.getChart(), c.getSheet());
+    other.setBounds(0, 0, 400, 300);
+    SheetView view = new SheetView(1);
+    view.getPane(0).add(other);
+    c.setModelOnly(view);
+    c.getChart().setTitle("Sales");
+    c.release(); // a worksheet's chart: the other pane is left alone
+    assertNull(other.getController().getLabelOption());
+    c.getSheet().setChartSheet(true);
+    c.release();
+    assertTrue(other.getController().getLabelOption() != null);
+  }
+
+  @Test
   void hitTestFindsTheElementUnderThePoint() {
     ChartComponent c = chart();
     ChartElement root = c.getController();

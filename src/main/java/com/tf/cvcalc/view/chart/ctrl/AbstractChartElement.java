@@ -148,12 +148,12 @@ public abstract class AbstractChartElement extends ChartElement implements DataP
      * Gets the display value.
      *
      * @return the display value which is the pattern that the
-     * {@link SeriesPatternController} returns for the series.
+     * {@link SeriesPatternController} returns for the series (for the point in point mode).
      */
     public short getDisplayValue() {
-        // The pattern is chosen by series, so every element of the same series gets the same
-        // display value.
-        return SeriesPatternController.getPatternForIndex(getSeriesIndex());
+        // As the legend entries: by point in point mode (vary colours), else by series.
+        ChartSeriesController l_series = (ChartSeriesController)getParent().getParent();
+        return SeriesPatternController.getPatternForIndex(l_series.isPointMode() ? getPointIndex() : getSeriesIndex());
     }
 
     /* (non-Javadoc)

@@ -190,12 +190,15 @@ public class CoordinateController extends CompositeElement implements ChartConst
 
   /**
    * The value where the category axis crosses the value axis when it lies strictly inside the
-   * value axis (the axis stands there, and unstacked columns and areas grow from it), else 0.
+   * value axis (the axis stands there, and unstacked columns and areas grow from it), else 0 (the
+   * minimum on a log axis, which has no 0). An automatic crossing is at 0 (at 1 on a log axis), as
+   * AutoLayout places the axis.
    */
   private static double crossing(AxisElement axis) {
-    double at = axis.getCrossAt();
+    double at = Double.isNaN(axis.getCrossAt()) ? 0 : axis.getCrossAt();
     double n = axis.getScale().position(at);
-    return n > 1e-9 && n < 1 - 1e-9 ? axis.isCustomScale() ? Math.pow(10, at) : at : 0;
+    at = n > 1e-9 && n < 1 - 1e-9 ? at : axis.isCustomScale() ? axis.getMin() : 0;
+    return axis.isCustomScale() ? Math.pow(10, at) : at;
   }
 
   private static double finite(double v) {

@@ -22,4 +22,7 @@ public interface DataPointCtrl {
   int getSeriesIndex();
 
   int getPointIndex();
+
+  /** The automatic line colour index of the point (its mark's colour). */
+  int getExtraSpace();
 }

@@ -100,6 +100,18 @@ class CoordinateControllerTest {
   }
 
   @Test
+  void columnsOnALogAxisGrowFromTheAutomaticCrossingAtOne() {
+    setUp = d -> d.getChartSeries(0).getAxis(1).getScale().setLogScale(true);
+    CoordinateController plot = plot("column", ",A", "Q1,10", "Q2,0.5");
+    double one = plot.getHeight() * axis(1).getMax() / (axis(1).getMax() - axis(1).getMin());
+    assertEquals(one, axis(0).getBounds2().y, 0.5);
+    assertEquals(one, box(plot, 0, 0).getMaxY(), 0.5);
+    assertEquals(one, box(plot, 0, 1).getMinY(), 0.5); // 0.5 hangs below
+    plot = plot("column", Q); // 1 is the bottom end
+    assertEquals(plot.getHeight(), box(plot, 0, 0).getMaxY(), 0.5);
+  }
+
+  @Test
   void numericCategoriesOfAVaryColoursChartStayCategories() {
     setUp = d -> {
       d.getChartSeries(0).getGroup(0).setVaryColors(true);

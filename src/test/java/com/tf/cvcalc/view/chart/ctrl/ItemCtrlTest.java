@@ -21,14 +21,16 @@ class ItemCtrlTest {
 
   private ChartComponent component;
   private BufferedImage image;
+  /** The table's columns: categories and one or two series. */
+  private int columns = 3;
 
   private AxisLabelController legend(String kind, String second, Consumer<ChartDocument2> settings) {
     Sheet sheet = new Workbook().defaultSheet();
     Object[][] rows = {{null, "North", second}, {"Q1", 10.0, 4.0}, {"Q2", 20.0, 8.0}, {"Q3", 15.0, 12.0}};
     for (int r = 0; r < rows.length; r++)
-      for (int c = 0; c < 3; c++)
+      for (int c = 0; c < columns; c++)
         sheet.setValue(r, c, rows[r][c]);
-    ChartDocument2 chart = ChartDocument2.create(kind, FormulaContext.ref(sheet.getName(), 0, 0, 3, 2), true);
+    ChartDocument2 chart = ChartDocument2.create(kind, FormulaContext.ref(sheet.getName(), 0, 0, 3, columns - 1), true);
     settings.accept(chart);
     component = new ChartComponent(chart, sheet);
     component.setBounds(0, 0, 640, 480);
@@ -72,6 +74,20 @@ class ItemCtrlTest {
     assertEquals("S2", text(entries, 0));
     assertEquals("North", text(entries, 1));
     assertEquals(1, ((DataLabelControl) entries.getChild(0)).getCachedLabel().getKind()); // line and marker
+  }
+
+  @Test
+  void varyColoursGivesEachLinePointTheMarkerAndColourOfItsEntry() {
+    columns = 2;
+    AxisLabelController entries = legend("line", null, c -> c.getChartSeries(0).getGroup(0).setVaryColors(true));
+    CoordinateController plot = component.getController().getAxisGroups().getGroup(0).getSeries(0).getPrimaryPlot();
+    for (int p = 0; p < 3; p++) {
+      DataLabelCtrl key = ((DataLabelControl) entries.getChild(p)).getCachedLabel();
+      ChartShapeController point = (ChartShapeController) plot.findElementAt(0, p);
+      assertEquals(key.getDisplayType(), point.getDisplayValue());
+      Point2D at = point.getPoint();
+      assertEquals(colour(key), image.getRGB(plot.getXOffset() + (int) at.getX(), plot.getYOffset() + (int) at.getY()) & 0xFFFFFF);
+    }
   }
 
   @Test
