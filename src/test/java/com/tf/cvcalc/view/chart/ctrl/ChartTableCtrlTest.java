@@ -2,6 +2,7 @@ package com.tf.cvcalc.view.chart.ctrl;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,7 +18,7 @@ import org.junit.jupiter.api.Test;
 /** The data table under the plot of the q.csv column chart. */
 class ChartTableCtrlTest {
 
-  /** North 10, 20, 15 and South 4, 8, 12 over Q1..Q3 with a data table, at 640 x 480. */
+  /** North 10, 20, 15 and South 4, 8, 12 over Q1..Q3 with a data table and a category title, at 640 x 480. */
   private static ChartComponent chart(Consumer<Sheet> setup) {
     Sheet sheet = new Workbook().defaultSheet();
     Object[][] q = {{null, "North", "South"}, {"Q1", 10.0, 4.0}, {"Q2", 20.0, 8.0}, {"Q3", 15.0, 12.0}};
@@ -27,6 +28,7 @@ class ChartTableCtrlTest {
     setup.accept(sheet);
     ChartDocument2 doc = ChartDocument2.create("column", "Sheet1!$A$1:$C$4", true);
     doc.setDataTable(true);
+    doc.getChartSeries(0).setAxisTitle(0, "Quarter");
     ChartComponent component = new ChartComponent(doc, sheet);
     component.setBounds(0, 0, 640, 480);
     return component;
@@ -57,6 +59,8 @@ class ChartTableCtrlTest {
         .getLabelBounds()[0];
     assertTrue(plot.y + plot.height + labels.y + labels.height <= table.getBounds2().y);
     assertTrue(table.getBounds2().y + table.getBounds2().height <= 480);
+    assertFalse(c.getController().getAxisGroups().getGroup(0).getAxisTitle((byte) 0).getBounds2()
+        .intersects(table.getBounds2()));
 
     // painted: the outline under the last row, and the legend drawn after the table
     BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);

@@ -72,7 +72,6 @@ public class AutoLayout implements ChartLayout {
     placeLegend(controller.getAxisTitle(), free, canvas);
     ChartTableCtrl table = header.getLabelSeries();
     int tableHeight = table == null ? 0 : table.measure(canvas) + GAP; // a gap above the table
-    free.height -= tableHeight;
 
     SeriesGroupController groups = header.getSeriesList();
     int spacing = Math.round(5 * zoom);
@@ -89,6 +88,7 @@ public class AutoLayout implements ChartLayout {
         measureLabels((AxisElement) data.getAxisGroup().getChild(i), spacing, room, inset);
       }
     }
+    free.height -= tableHeight; // after the axis titles: the table stands over a bottom title
     int left = free.x + Math.max(Math.max(room[0], inset[0]), table == null ? 0 : table.getKeyWidth());
     int top = free.y + Math.max(room[3], inset[1]);
     int right = free.x + free.width - Math.max(room[2], inset[0]);
