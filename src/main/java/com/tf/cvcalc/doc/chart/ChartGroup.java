@@ -87,9 +87,9 @@ public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartCon
     return isPercent();
   }
 
-  /** @return true when stacked: bars overlap fully, positive and negative values pile apart */
+  /** @return true when the bars of a cluster overlap (stacked columns and bars): positive and negative values pile apart */
   public boolean isOverlapped() {
-    return stacked;
+    return overlap > 0;
   }
 
   /** @return true when the category axis is vertical (bar charts) */

@@ -216,6 +216,30 @@ class CoordinateControllerTest {
     Rectangle2D south = ((ShapeChartElement) plot.getChild(1)).getShape().getBounds2D();
     assertEquals(y(plot, 28), south.getMinY(), 0.01);
     assertEquals(y(plot, 10), south.getMaxY(), 0.01);
+
+    // a layer lies on the running total below it, a blank counting as 0
+    plot = plot("area-stacked", ",A,B,C", "Jan,5,,3", "Feb,-2,6,4", "Mar,7,1,", "Apr,3,9,8");
+    float[][] b = vertices(plot, 1);
+    float[][] c = vertices(plot, 2);
+    assertEquals(y(plot, 5), b[0][1], 0.01); // B at Jan: 5..5
+    assertEquals(y(plot, 5), b[7][1], 0.01);
+    assertEquals(y(plot, 4), b[1][1], 0.01); // B at Feb: -2..4
+    assertEquals(y(plot, -2), b[6][1], 0.01);
+    assertEquals(y(plot, 8), c[2][1], 0.01); // C at Mar: 8..8
+    assertEquals(y(plot, 8), c[5][1], 0.01);
+  }
+
+  /** The corners of series s' area: along its values, then back along its floor. */
+  private static float[][] vertices(CoordinateController plot, int s) {
+    java.awt.geom.PathIterator it = ((ShapeChartElement) plot.getChild(s)).getShape().getPathIterator(null);
+    java.util.List<float[]> points = new java.util.ArrayList<>();
+    for (; !it.isDone(); it.next()) {
+      float[] xy = new float[6];
+      if (it.currentSegment(xy) != java.awt.geom.PathIterator.SEG_CLOSE) {
+        points.add(xy);
+      }
+    }
+    return points.toArray(new float[0][]);
   }
 
   @Test
@@ -231,7 +255,7 @@ class CoordinateControllerTest {
     Rectangle2D big = box(plot, 0, 2);
     assertEquals(plot.getWidth() * (4 - axis(0).getMin()) / (axis(0).getMax() - axis(0).getMin()), big.getCenterX(), 0.01);
     assertEquals(y(plot, 15), big.getCenterY(), 0.01);
-    assertEquals(3, big.getWidth() / small.getWidth(), 1e-6);
+    assertEquals(Math.sqrt(3), big.getWidth() / small.getWidth(), 1e-6); // by area
   }
 
   @Test

@@ -40,8 +40,8 @@ public class ChartTypeRecord implements java.io.Serializable {
     return 100;
   }
 
-  /** @return how sizes scale bubbles: 0 by area, 1 by width */
+  /** @return how sizes scale bubbles: 1 by area, 0 by width */
   public int getScaleType() {
-    return 0;
+    return 1;
   }
 }
