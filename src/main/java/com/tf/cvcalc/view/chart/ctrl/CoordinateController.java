@@ -84,7 +84,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
       }
       for (int p = 0; p < data.getColumnCount(); p++) {
         Double v = data.getValue(ChartDataSet.KIND_VALUE, s, p, false);
-        if (v == null || (isPie(kind) && v.doubleValue() == 0) || (kind == KIND_BUBBLE && size(data, s, p) <= 0)) {
+        if (!shown(v) || (isPie(kind) && v.doubleValue() == 0) || (kind == KIND_BUBBLE && size(data, s, p) <= 0)) {
           continue;
         }
         ChartModel format = group.getPointStyle(s, p);
@@ -106,6 +106,12 @@ public class CoordinateController extends CompositeElement implements ChartConst
         }
       }
     }
+  }
+
+  /** @return false for a blank, and for a value of 0 or less on a log value axis, which can't show it */
+  private boolean shown(Double v) {
+    AxisElement axis = getPlot().getAxis((byte) 1);
+    return v != null && (v > 0 || axis == null || !axis.isCustomScale());
   }
 
   private void add(AbstractChartElement e, int series, int point) {
@@ -180,7 +186,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
           under = conv.toPlotPoint(x, 0, base, adjust, false);
         }
         coordinates[s][p] = at;
-        if (!data.isCellNull(s, p)) {
+        if (shown(data.getValue(ChartDataSet.KIND_VALUE, s, p, false))) {
           tops[s][p] = screen(conv, at);
         }
         bottoms[s][p] = screen(conv, under);
@@ -189,15 +195,16 @@ public class CoordinateController extends CompositeElement implements ChartConst
   }
 
   /**
-   * The value where the category axis crosses the value axis when it lies strictly inside the
-   * value axis (the axis stands there, and unstacked columns and areas grow from it), else 0 (the
-   * minimum on a log axis, which has no 0). An automatic crossing is at 0 (at 1 on a log axis), as
-   * AutoLayout places the axis.
+   * The value where the category axis crosses the value axis (the axis stands there, and
+   * unstacked columns and areas grow from it), taken into the value axis' range; on a reversed
+   * axis an end gives 0 (the minimum on a log axis, which has no 0). An automatic crossing is at
+   * 0 (at 1 on a log axis), as AutoLayout places the axis.
    */
   private static double crossing(AxisElement axis) {
     double at = Double.isNaN(axis.getCrossAt()) ? 0 : axis.getCrossAt();
     double n = axis.getScale().position(at);
-    at = n > 1e-9 && n < 1 - 1e-9 ? at : axis.isCustomScale() ? axis.getMin() : 0;
+    at = !axis.isReversed() ? Math.max(axis.getMin(), Math.min(axis.getMax(), at))
+        : n > 1e-9 && n < 1 - 1e-9 ? at : axis.isCustomScale() ? axis.getMin() : 0;
     return axis.isCustomScale() ? Math.pow(10, at) : at;
   }
 

@@ -97,6 +97,12 @@ class CoordinateControllerTest {
     CoordinateController plot = plot("column", Q);
     assertEquals(y(plot, 8), box(plot, 0, 1).getMaxY(), 0.5);
     assertEquals(y(plot, 8), box(plot, 1, 0).getMinY(), 0.5); // 4 hangs below
+
+    setUp = d -> d.getChartSeries(0).getAxis(1).getScale().setCrossAt(25); // at the top end
+    plot = plot("column", Q);
+    assertEquals(0, axis(0).getBounds2().y);
+    assertEquals(0, box(plot, 0, 1).getMinY(), 0.5);
+    assertEquals(y(plot, 20), box(plot, 0, 1).getMaxY(), 0.5);
   }
 
   @Test
@@ -109,6 +115,8 @@ class CoordinateControllerTest {
     assertEquals(one, box(plot, 0, 1).getMinY(), 0.5); // 0.5 hangs below
     plot = plot("column", Q); // 1 is the bottom end
     assertEquals(plot.getHeight(), box(plot, 0, 0).getMaxY(), 0.5);
+    plot = plot("column", ",A", "Q1,-2", "Q2,5"); // -2 can't be shown
+    assertEquals(1, plot.getChildCount());
   }
 
   @Test

@@ -377,9 +377,9 @@ public class AutoLayout implements ChartLayout {
   }
 
   /**
-   * Where the other axis is crossed, as a fraction of its length from its start, when that lies
-   * strictly inside it; an automatic crossing is at 0 (at 1 on a log axis). -1 for an end (or no
-   * other axis).
+   * Where the other axis is crossed, as a fraction of its length from its start, a crossing past
+   * its far end taken at that end; an automatic crossing is at 0 (at 1 on a log axis). -1 for its
+   * start (or no other axis), and for the far end of a reversed axis: the placement decides.
    */
   private static double crossing(AxisElement other) {
     if (other == null) {
@@ -387,7 +387,7 @@ public class AutoLayout implements ChartLayout {
     }
     double at = other.getCrossAt();
     double n = other.getScale().position(Double.isNaN(at) ? 0 : at);
-    return n > 1e-9 && n < 1 - 1e-9 ? n : -1;
+    return n <= 1e-9 || other.isReversed() && n >= 1 - 1e-9 ? -1 : Math.min(1, n);
   }
 
   /** The plot less room around it for a radar's category labels. */

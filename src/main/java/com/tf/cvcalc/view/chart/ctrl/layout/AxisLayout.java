@@ -8,6 +8,7 @@ import com.tf.cvcalc.view.chart.ctrl.ChartData;
 import com.tf.cvcalc.view.chart.ctrl.ChartSeriesController;
 import com.tf.cvcalc.view.chart.ctrl.MarkerListController;
 import com.tf.cvcalc.view.chart.ctrl.TrendlineControl;
+import com.tf.cvcalc.view.chart.ctrl.data.ChartDataSet;
 import com.tf.cvcalc.view.chart.ctrl.util.AxisDateUtil;
 
 /**
@@ -36,23 +37,29 @@ public class AxisLayout {
     if (axis.hasTimeScale()) {
       layout.dateScale(data);
     } else if (axis.getCategoryIndex() == 2 || (axis.getCategoryIndex() == 0 && !isValueAxis(axis))) {
-      layout.categoryScale(axis.getCategoryIndex() == 2 ? data.getTotalExtent() : forecastExtent(data));
+      layout.categoryScale(axis.getCategoryIndex() == 2 ? new int[] {1, data.getTotalExtent()} : forecastExtent(data),
+          axis.getCategoryIndex() == 0 && data.getChartGroup().isBarOffset());
     } else {
       layout.valueScale(data);
     }
     return layout;
   }
 
-  /** The category count, grown to the last category a trendline's forward forecast reaches. */
-  private static int forecastExtent(ChartData data) {
-    int count = data.getMaxExtent();
+  /**
+   * The first and last category (1 and the category count), widened to those a trendline's
+   * backward and forward forecasts reach.
+   */
+  private static int[] forecastExtent(ChartData data) {
+    int[] range = {1, data.getMaxExtent()};
     for (int i = 0; i < data.getSeriesList().getChildCount(); i++) {
       MarkerListController lines = ((ChartSeriesController) data.getSeriesList().getChild(i)).getTertiaryPlot();
       for (int j = 0; j < lines.getChildCount(); j++) {
-        count = Math.max(count, (int) Math.ceil(((TrendlineControl) lines.getChild(j)).getMax((byte) 1)));
+        TrendlineControl line = (TrendlineControl) lines.getChild(j);
+        range[0] = (int) Math.min(range[0], Math.floor(line.getMin((byte) 1)));
+        range[1] = (int) Math.max(range[1], Math.ceil(line.getMax((byte) 1)));
       }
     }
-    return count;
+    return range;
   }
 
   /**
@@ -78,10 +85,13 @@ public class AxisLayout {
     return ((AxisModel) axis.getModel()).getValueRangeRecord() != null;
   }
 
-  /** Categories (or series) 1..count, with one more slot when they sit between tick marks. */
-  private void categoryScale(int count) {
-    axis.setMin(1);
-    axis.setMax(Math.max(2, count + (axis.isCrossBetween() ? 1 : 0)));
+  /**
+   * Categories (or series) from the first to the last of the range, with one more slot when they
+   * sit between tick marks (as columns and bars always do).
+   */
+  private void categoryScale(int[] range, boolean barOffset) {
+    axis.setMin(range[0]);
+    axis.setMax(Math.max(range[0] + 1, range[1] + (axis.isCrossBetween() || barOffset ? 1 : 0)));
     axis.setMajorUnit(1);
     axis.setMinorUnit(0.5);
     axis.setMajorTickMark((short) 1);
@@ -98,12 +108,15 @@ public class AxisLayout {
     byte kind = (byte) (axis.getCategoryIndex() == 0 ? 1 : 0);
     double lo = data.getMin(kind);
     double hi = data.getMax(kind);
-    if (!Double.isFinite(lo) || !Double.isFinite(hi)) {
+    lo = Double.isFinite(lo) ? lo : hi;
+    hi = Double.isFinite(hi) ? hi : lo;
+    if (!Double.isFinite(lo)) {
       lo = 0;
       hi = 1;
     }
     ValueRangeRecord fixed = ((AxisModel) axis.getModel()).getValueRangeRecord();
     if (axis.isCustomScale()) {
+      lo = lo > 0 ? lo : minPositive(data, kind);
       double top = hi > 0 ? Math.ceil(Math.log10(hi)) : 1;
       double bottom = lo > 0 ? Math.floor(Math.log10(lo)) : top - 1;
       apply(fixed, bottom, Math.max(top, bottom + 1), 1, 1);
@@ -123,6 +136,21 @@ public class AxisLayout {
     }
     double pad = (hi - lo) / 20;
     apply(fixed, lo == 0 ? 0 : lo - pad, hi == 0 ? 0 : hi + pad, 0, 0);
+  }
+
+  /** The smallest positive value (kind 0) or x (kind 1) of the axis group's series; 0 without one. */
+  private static double minPositive(ChartData data, byte kind) {
+    double min = Double.POSITIVE_INFINITY;
+    for (int i = 0; i < data.getSeriesList().getChildCount(); i++) {
+      ChartDataSet set = ((ChartSeriesController) data.getSeriesList().getChild(i)).getDataSetValues();
+      for (int s = 0; s < set.getRowCount(); s++) {
+        for (int p = 0; p < set.getColumnCount(); p++) {
+          Double v = set.getValue(kind, s, p);
+          min = v != null && v > 0 ? Math.min(min, v) : min;
+        }
+      }
+    }
+    return Double.isFinite(min) ? min : 0;
   }
 
   /**

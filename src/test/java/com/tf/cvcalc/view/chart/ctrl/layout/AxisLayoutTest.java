@@ -40,7 +40,9 @@ class AxisLayoutTest {
   void valuesGetARoundRangeFromZero() {
     ChartData data = group("column", 10, 20, 15);
     assertScale(data.getAxis((byte) 1), 0, 25, 5);
-    // three categories between tick marks: slots 1..4
+    // three categories between tick marks: slots 1..4; columns sit between them even on tick marks
+    assertScale(data.getAxis((byte) 0), 1, 4, 1);
+    ((AxisModel) data.getAxis((byte) 0).getModel()).getScale().setCrossBetween(false);
     assertScale(data.getAxis((byte) 0), 1, 4, 1);
     PlotPoint p = data.getCoordinateConverter().toPlotPoint(2, 1, 15, true, false);
     assertEquals(0.5, p.x, 1e-9);
@@ -50,6 +52,13 @@ class AxisLayoutTest {
   @Test
   void valuesFarFromZeroKeepZeroOut() {
     assertScale(group("line", 1000, 1010).getAxis((byte) 1), 998, 1012, 2);
+  }
+
+  @Test
+  void aLogAxisIsScaledByThePositiveValues() {
+    AxisElement axis = group("line", 0, 5, 300).getAxis((byte) 1);
+    ((AxisModel) axis.getModel()).getValueRangeRecord().setLogScale(true);
+    assertScale(axis, 0, 3, 1); // 1..1000
   }
 
   @Test
