@@ -5,9 +5,4 @@ public final class ChartUtils extends com.tf.cvcalc.doc.chart.util.ChartUtil {
 
   private ChartUtils() {
   }
-
-  /** @return the values as doubles (same as {@link #toValues}) */
-  public static double[] toDoubleArray(Double[] values) {
-    return toValues(values);
-  }
 }

@@ -5,6 +5,7 @@ import com.tf.cvcalc.doc.chart.ChartGroupModel;
 import com.tf.cvcalc.doc.chart.constant.ChartConstants;
 
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 /** Helpers on chart data: axis-less groups, value arrays. */
 public class ChartUtil {
@@ -24,16 +25,17 @@ public class ChartUtil {
     return n > 0;
   }
 
-  /** @return the values as doubles, a blank (null) as 0; an empty array for null */
-  public static double[] toValues(Double[] values) {
+  /**
+   * @param points a series' values, whose blanks (null) are left out together with the values at
+   *        the same points
+   * @return the values as doubles (a blank as 0); an empty array for null
+   */
+  public static double[] toValues(Double[] values, Double[] points) {
     if (values == null) {
       return new double[0];
     }
-    double[] out = new double[values.length];
-    for (int i = 0; i < values.length; i++) {
-      out[i] = values[i] == null ? 0 : values[i];
-    }
-    return out;
+    return IntStream.range(0, values.length).filter(i -> i >= points.length || points[i] != null)
+        .mapToDouble(i -> values[i] == null ? 0 : values[i]).toArray();
   }
 
   /** @return a sorted copy of the values */

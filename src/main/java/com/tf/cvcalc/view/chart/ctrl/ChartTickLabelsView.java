@@ -761,6 +761,10 @@ public class ChartTickLabelsView extends ChartElement
 	    double maxValue = axis.isCrossBetween() ? 
 	        (axis.getMax() - 1) : axis.getMax();
 	    
+	    // The slots before the first category (room for a backward forecast) have empty labels.
+	    for (double slot = axis.getMin(); slot < 1; slot += step) {
+	    	labels.add("");
+	    }
 	    if (labelVals != null) {
 	    	// Only every step-th category gets a label, bounded by both the axis maximum and the
 	    	// number of category strings.

@@ -24,6 +24,8 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
     private double[] computedValues;
     private double[] yValues;
     private double[] xValues;
+    /** The index of the point of each value. */
+    private double[] points;
 
     private Point2D.Float[] endPoints;
     private Point2D.Float[] startPoints;
@@ -53,20 +55,24 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
         ChartDataSet dataSet = group.getDataSetValues();
         
         Double[] xarr = dataSet.getSeries((byte) 1, seriesIndex);
+        Double[] yarr = dataSet.getSeries((byte) 0, seriesIndex);
+        
+        // the indices of the points that have a value: a blank gets no error bar
+        Double[] indices = new Double[dataSet.getSeriesLength(seriesIndex)];
+        for (int i = 0; i < indices.length; i++) {
+            indices[i] = (double) i;
+        }
+        points = ChartUtils.toValues(indices, yarr);
         
         // no x values: use the point indices
         if (xarr == null) {
-            xValues = new double[dataSet.getSeriesLength(seriesIndex)];
-            for (int i = 0; i < xValues.length; i++) {
-                xValues[i] = i;
-            }
+            xValues = points;
             
         } else {
-            xValues = ChartUtils.toDoubleArray(xarr);
+            xValues = ChartUtils.toValues(xarr, yarr);
         }
         
-        Double[] yarr = dataSet.getSeries((byte) 0, seriesIndex);
-        yValues = ChartUtils.toDoubleArray(yarr);
+        yValues = ChartUtils.toValues(yarr, yarr);
     }
     
     
@@ -403,7 +409,7 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
             } else {
                 p = cconv.scaleOnAxis((byte) 1, (isAvg) ? avg : yValues[i]);
             }
-            PlotPoint point = cc.getCoordinate(index, i);
+            PlotPoint point = cc.getCoordinate(index, (int) points[i]);
             
             // For chart kinds 0 and 1 the cross coordinate is moved by half the renderer width, so
             // the bar sits in the middle of the drawn element. Which screen axis is moved depends

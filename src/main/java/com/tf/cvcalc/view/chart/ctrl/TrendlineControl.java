@@ -120,7 +120,7 @@ public class TrendlineControl extends CompositeElement
     }
 
     private double[] extractValues(byte dataType, int series, com.tf.cvcalc.view.chart.ctrl.data.ChartDataSet dataSet) {
-        double[] values = com.tf.cvcalc.doc.chart.ChartUtil.toValues(dataSet.getSeries(dataType, series));
+        double[] values = com.tf.cvcalc.doc.chart.ChartUtil.toValues(dataSet.getSeries(dataType, series), dataSet.getSeries((byte) 0, series, false));
         
         return values;
     }
@@ -332,13 +332,14 @@ public class TrendlineControl extends CompositeElement
 
     //return: true-go on, false-not valid, no need.
     private final boolean allPositive(byte type) {
-        // Only exponential (1) and power (3) need strictly positive y values.
-        if(type != 1 && type != 3){
+        // Exponential (1) and power (3) need strictly positive y values, logarithmic (2) and power
+        // strictly positive x values, down to where the backward forecast starts.
+        if(type != 1 && type != 2 && type != 3){
             return true;
         }
         int count = (this.yValues == null)? 0: this.yValues.length;
         for (int i = 0; i < count; i++) {
-            if (this.yValues[i] <= 0) {
+            if ((type != 2 && this.yValues[i] <= 0) || (type != 1 && this.xValues[i] - this.getYOffset() <= 0)) {
                 return  false;
             }
         }

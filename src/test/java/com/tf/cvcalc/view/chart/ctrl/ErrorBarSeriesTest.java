@@ -52,6 +52,11 @@ class ErrorBarSeriesTest {
   @Test
   void fixedValue() {
     assertEnds(bars(2, 1, (short) 1, 50), 49, 51);
+    // a blank has no bar and counts for no amount
+    ChartSeriesController s = bars(2, 1, (short) 1, 50, Double.NaN, 30);
+    assertEnds(s, 29, 51);
+    assertEquals(2, ((ErrorBarSeries) s.getSecondaryPlot().getChild(0)).getEndPoints().length);
+    assertEquals(0, ((ChartData) s.getParent().getParent()).getAxis((byte) 1).getMin());
   }
 
   @Test

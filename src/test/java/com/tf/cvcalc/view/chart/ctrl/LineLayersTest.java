@@ -28,12 +28,13 @@ class LineLayersTest {
   private static final String[] ROWS = {",North,South,East", "Q1,10,4,6", "Q2,20,8,25", "Q3,15,12,9"};
 
   private ChartComponent component;
+  private String[] rows = ROWS;
 
   /** The group controller of a chart of ROWS, its group set up by the given change. */
   private ChartSeriesController chart(String kind, Consumer<ChartDocument2> setUp) {
     Sheet sheet = new Workbook().defaultSheet();
-    for (int r = 0; r < ROWS.length; r++) {
-      String[] cells = ROWS[r].split(",", -1);
+    for (int r = 0; r < rows.length; r++) {
+      String[] cells = rows[r].split(",", -1);
       for (int c = 0; c < cells.length; c++) {
         sheet.setValue(r, c, cells[c].matches("[0-9]+") ? (Object) Double.valueOf(cells[c]) : cells[c]);
       }
@@ -76,6 +77,12 @@ class LineLayersTest {
     assertEquals(at(g, 2, 1).getY(), q2.getY1(), 0.5);
     assertEquals(at(g, 1, 1).getY(), q2.getY2(), 0.5);
     assertEquals(at(g, 1, 1).getX(), q2.getX1(), 0.5);
+    // a blank is no value: a single value gives a line of no length
+    rows = new String[] {",North,South,East", "Q1,10,4,6", "Q2,,8,", "Q3,15,12,9"};
+    g = chart("line", d -> group(d).setHighLowLines(true));
+    q2 = segment(g.getTrendLines(), 1);
+    assertEquals(at(g, 1, 1).getY(), q2.getY1(), 0.5);
+    assertEquals(at(g, 1, 1).getY(), q2.getY2(), 0.5);
   }
 
   @Test
