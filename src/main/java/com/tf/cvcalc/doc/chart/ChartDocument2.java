@@ -157,6 +157,48 @@ public class ChartDocument2 extends SeriesGroupModel
     return chart;
   }
 
+  /**
+   * Draws a series as another kind (column, line or area, named as for {@link #create}) in the
+   * primary (0) or the secondary (1) axis group, whose value axis stands at the right. A chart-type
+   * group left without series goes away, and so does a secondary axis group left without groups.
+   *
+   * @param i the series' index
+   */
+  public void setSeriesKind(int i, String kind, int axisGroup) {
+    byte code = kindOf(kind);
+    SeriesRecord record = series.get(i);
+    ChartSeries primary = axisGroups.get(0);
+    if (code != KIND_COLUMN && code != KIND_LINE && code != KIND_AREA
+        || axisGroup > 0 && series.stream().noneMatch(s -> s != record && primary.getSeriesModels().contains(s.getGroup()))) {
+      throw new IllegalArgumentException("Cannot draw series " + i + " as " + kind + " in axis group " + axisGroup);
+    }
+    if (axisGroup == axisGroups.size()) {
+      ChartSeries secondary = new ChartSeries(this, (short) 1, false, primary.getXAxis().getScale().isCrossBetween());
+      secondary.getXAxis().getScale().setCrossedAtEnd(true); // hidden under the primary one
+      secondary.getYAxis().getFormatRec().setGridlines(false, false);
+      secondary.setFrameFormat(FrameFormat.none()); // over the primary plot area
+      axisGroups.add(secondary);
+    }
+    ChartSeries axes = axisGroups.get(axisGroup);
+    short subType = 0;
+    ChartGroup group = null;
+    for (ChartSeries a : axisGroups) {
+      for (Object g : a.getSeriesModels()) {
+        subType = (short) Math.max(subType, ((ChartGroup) g).getChartType().getSubType() + 1);
+        group = a == axes && ((ChartGroup) g).getChartKind() == code ? (ChartGroup) g : group;
+      }
+    }
+    if (group == null) {
+      group = new ChartGroup(this, code, subType);
+      axes.addGroup(group);
+    }
+    record.setGroup(group);
+    for (ChartSeries a : axisGroups) {
+      a.getSeriesModels().removeIf(g -> series.stream().noneMatch(s -> s.getGroup() == g));
+    }
+    axisGroups.removeIf(a -> a.getIndex() > 0 && a.getSeriesModels().isEmpty());
+  }
+
   /** @return the KIND_ code of a kind's name (column, bar, line, ...) */
   private static byte kindOf(String name) {
     switch (name.toLowerCase(Locale.ROOT)) {
@@ -295,7 +337,7 @@ public class ChartDocument2 extends SeriesGroupModel
     return axisGroups.get(0).getYAxis();
   }
 
-  /** @return the series; they all belong to the chart's one chart-type group */
+  /** @return the series of all chart-type groups */
   List<SeriesRecord> getSeriesRecords() {
     return series;
   }

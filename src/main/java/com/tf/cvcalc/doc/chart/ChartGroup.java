@@ -12,8 +12,8 @@ import java.util.function.Predicate;
  * stacking and 100 % stacking, vary colours, smoothed lines, markers, drop lines, high-low lines,
  * series lines, up/down bars, pie leader lines, gap and overlap of bars, doughnut hole and first
  * slice angle.
- * ChartGroupFormat is this class under another name. A chart has one group, which holds all its
- * series.
+ * ChartGroupFormat is this class under another name. Each series belongs to one group (see
+ * ChartDocument2.setSeriesKind).
  */
 public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartConstants {
 
@@ -228,7 +228,7 @@ public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartCon
   private boolean anyLabels(Predicate<DataLabelFormatRecord> shows) {
     for (SeriesRecord s : chart.getSeriesRecords()) {
       DataLabelFormatRecord labels = s.getDefaultFormat().getDataLabelFormat();
-      if (labels != null && shows.test(labels)) {
+      if (s.getGroup() == this && labels != null && shows.test(labels)) {
         return true;
       }
     }

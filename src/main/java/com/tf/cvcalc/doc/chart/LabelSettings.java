@@ -27,7 +27,7 @@ public class LabelSettings implements ChartConstants {
 
   /** @return the key type of a series: 2 line and marker, 11 circle, 0 box */
   public byte getLabelType(short series) {
-    switch (chart.getChartSeries(0).getChartType()) {
+    switch (chart.getSeriesRecord(series).getTypeLink().getKind()) {
       case KIND_LINE:
       case KIND_SCATTER:
       case KIND_RADAR:

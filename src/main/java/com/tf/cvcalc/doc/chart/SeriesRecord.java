@@ -25,6 +25,7 @@ public class SeriesRecord extends ChartModel implements Series, SeriesValues {
   private final String valuesRef;
   private final String categoriesRef;
   private final String sizesRef;
+  private ChartGroup group;
   private final PointFormat defaultFormat = new PointFormat();
   private final HashMap<Integer, PointFormat> points = new HashMap<>();
   private final ArrayList<SeriesRecord> errorBars = new ArrayList<>();
@@ -47,6 +48,7 @@ public class SeriesRecord extends ChartModel implements Series, SeriesValues {
     this.valuesRef = valuesRef;
     this.categoriesRef = categoriesRef;
     this.sizesRef = sizesRef;
+    this.group = chart.getChartSeries(0).getGroup(0);
   }
 
   private SeriesRecord(SeriesRecord parent) {
@@ -84,9 +86,18 @@ public class SeriesRecord extends ChartModel implements Series, SeriesValues {
     return sizesRef;
   }
 
-  /** @return the chart type of the group the series belongs to: the chart's one group */
+  /** @return the chart type of the group the series belongs to */
   public ChartTypeFormat getTypeLink() {
-    return chart.getChartSeries(0).getGroup(0).getChartType();
+    return getGroup().getChartType();
+  }
+
+  /** @return the chart-type group the series belongs to (a sub-series: its parent's) */
+  ChartGroup getGroup() {
+    return parent == null ? group : parent.group;
+  }
+
+  void setGroup(ChartGroup group) {
+    this.group = group;
   }
 
   // values

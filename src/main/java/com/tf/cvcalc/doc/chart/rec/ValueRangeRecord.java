@@ -19,6 +19,7 @@ public class ValueRangeRecord implements java.io.Serializable {
   private double crossAt;
   private boolean crossBetween;
   private boolean labelVisible = true;
+  private boolean crossedAtEnd;
 
   /**
    * @param crossAt where the other axis crosses: a category number (1 the first) on a category
@@ -109,9 +110,14 @@ public class ValueRangeRecord implements java.io.Serializable {
     this.crossAt = crossAt;
   }
 
-  /** @return false: the other axis reaches the far end only on a reversed axis */
+  /** @return true when the other axis crosses at this axis' far end (the near end when reversed) */
   public boolean isVisible() {
-    return false;
+    return crossedAtEnd;
+  }
+
+  /** Makes the other axis cross at this axis' far end (true) or where {@link #getCrossAt()} says. */
+  public void setCrossedAtEnd(boolean crossedAtEnd) {
+    this.crossedAtEnd = crossedAtEnd;
   }
 
   public boolean isCrossBetween() {

@@ -74,6 +74,11 @@ public abstract class AbstractChartElement extends ChartElement implements DataP
      */
     public void setSeriesIndex(int the_seriesIndex) {seriesIndex = the_seriesIndex;}
 
+    /** The series' index in the chart, which picks its automatic colour and marker as in the legend. */
+    protected int getChartSeriesIndex() {
+        return ((ChartSeriesController) getParent().getParent()).getSeriesAt(getSeriesIndex()).getSeriesIndex();
+    }
+
     /**
      * Method gets the amount of values associated with this element.
      * It is more or less a convenience method.
@@ -98,9 +103,9 @@ public abstract class AbstractChartElement extends ChartElement implements DataP
         // chart kinds accepted by isSpecialType, otherwise by series.
         ChartSeriesController l_series = (ChartSeriesController)getParent().getParent();
         if (l_series.getSeriesCount() == 1) {
-            return (ChartDefaults.getDefault((byte) 0, getSeriesIndex(), getPointIndex(),l_series.isPointMode()));
+            return (ChartDefaults.getDefault((byte) 0, getChartSeriesIndex(), getPointIndex(),l_series.isPointMode()));
         } else {
-            return (ChartDefaults.getDefault((byte) 0, getSeriesIndex(), getPointIndex(), isSpecialType(l_series)?l_series.isPointMode():false));
+            return (ChartDefaults.getDefault((byte) 0, getChartSeriesIndex(), getPointIndex(), isSpecialType(l_series)?l_series.isPointMode():false));
         }
     }
 
@@ -153,7 +158,7 @@ public abstract class AbstractChartElement extends ChartElement implements DataP
     public short getDisplayValue() {
         // As the legend entries: by point in point mode (vary colours), else by series.
         ChartSeriesController l_series = (ChartSeriesController)getParent().getParent();
-        return SeriesPatternController.getPatternForIndex(l_series.isPointMode() ? getPointIndex() : getSeriesIndex());
+        return SeriesPatternController.getPatternForIndex(l_series.isPointMode() ? getPointIndex() : getChartSeriesIndex());
     }
 
     /* (non-Javadoc)

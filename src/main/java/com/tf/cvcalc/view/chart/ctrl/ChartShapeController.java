@@ -30,12 +30,12 @@ public class ChartShapeController extends AbstractChartElement implements PointE
                               barseriescontroller.getChartKind() == 15 ? true : false;
             if(barseriescontroller.getSeriesCount() == 1) {
                   return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.getDefault((byte) 1,
-                              this.getSeriesIndex(),
+                              this.getChartSeriesIndex(),
                               this.getPointIndex(),
                               barseriescontroller.isVaryColors());
             } else {
                   return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.getDefault((byte) 1,
-                              this.getSeriesIndex(),
+                              this.getChartSeriesIndex(),
                               this.getPointIndex(),
                               flag ? barseriescontroller.isVaryColors() : false);
             }
@@ -49,7 +49,7 @@ public class ChartShapeController extends AbstractChartElement implements PointE
       public int getLabelPosition() {
             short displayValue = this.getDisplayValue();
             if(displayValue != 4 && displayValue != 5 && displayValue != 9) {
-                  return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.INDEXED_DEFAULTS[this.getSeriesIndex()];
+                  return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.INDEXED_DEFAULTS[this.getChartSeriesIndex()];
             } else {
                   return 57;
             }

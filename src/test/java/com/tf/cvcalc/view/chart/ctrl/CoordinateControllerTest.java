@@ -1,6 +1,7 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +13,7 @@ import com.tf.cvcalc.doc.chart.rec.TrendlineRecord;
 import com.tf.cvcalc.doc.formula.FormulaContext;
 import com.tf.cvcalc.view.chart.ChartComponent;
 import com.tf.cvcalc.view.chart.ctrl.data.LineSegmentData;
+import com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults;
 
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
@@ -203,6 +205,25 @@ class CoordinateControllerTest {
     assertEquals(at(plot, 0, 1).getX(), high.getX1(), 0.01);
     assertEquals(at(plot, 0, 1).getY(), high.getY1(), 0.01);
     assertEquals(at(plot, 1, 1).getY(), high.getY2(), 0.01);
+  }
+
+  @Test
+  void aLineOnTheSecondaryAxisStandsAgainstItsOwnValueAxisAtTheRight() {
+    setUp = d -> d.setSeriesKind(1, "line", 1);
+    CoordinateController columns = plot("column", ",North,South", "Q1,10,400", "Q2,20,800", "Q3,15,1200");
+    ChartData secondary = component.getController().getAxisGroups().getGroup(1);
+    AxisElement right = secondary.getAxis((byte) 1);
+    assertEquals(2, right.getPlacement());
+    assertEquals(columns.getWidth(), right.getBounds2().x);
+    assertTrue(right.getMax() >= 1200 && right.getMax() < 2000 && axis(1).getMax() == 25);
+    assertFalse(secondary.getAxis((byte) 0).isMajorDrawn()); // one category axis
+    assertEquals(y(columns, 20), box(columns, 0, 1).getMinY(), 0.5);
+    CoordinateController line = secondary.getSeries(0).getPrimaryPlot();
+    assertEquals(box(columns, 0, 1).getCenterX(), at(line, 0, 1).getX(), 0.5);
+    assertEquals(columns.getHeight() * (1 - 800 / right.getMax()), at(line, 0, 1).getY(), 0.5);
+    // in South's colour, as its legend key, not in North's
+    assertEquals(ChartDefaults.getDefault(ChartDefaults.LINE, 1, -1, false),
+        ((ChartShapeController) line.findElementAt(0, 1)).getExtraSpace());
   }
 
   @Test

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.doc.chart.rec.charttype;
 
 /**
- * The chart type of a chart-type group: its kind (a ChartConstants KIND_ code), its index among
+ * The chart type of a chart-type group: its kind (a ChartConstants KIND_ code), its number among
  * the chart's groups (the sub type its series link to) and, for bubbles, the size scale (100 %,
  * by area).
  */
@@ -19,7 +19,7 @@ public class ChartTypeRecord implements java.io.Serializable {
     return kind;
   }
 
-  /** @return the group's index; a series belongs to the group with its sub type */
+  /** @return the group's number, unique in the chart; a series belongs to the group with its sub type */
   public short getSubType() {
     return subType;
   }
