@@ -129,8 +129,8 @@ public class ChartDocument2 extends SeriesGroupModel
 
   /**
    * A chart of a kind given by name: column, bar, line, area, pie, doughnut, radar, scatter,
-   * bubble or stock, optionally followed by "-stacked" or "-percent" (100 % stacked); column and
-   * bar, the kinds drawn in 3D, also by "-3d" for the 3D view.
+   * bubble or stock, optionally followed by "-stacked" or "-percent" (100 % stacked); column,
+   * bar and pie, the kinds drawn in 3D, also by "-3d" for the 3D view.
    *
    * @see #ChartDocument2(byte, String, boolean)
    */
@@ -146,7 +146,7 @@ public class ChartDocument2 extends SeriesGroupModel
       name = name.substring(0, name.lastIndexOf('-'));
     }
     byte code = kindOf(name);
-    if (view3d && code != KIND_COLUMN && code != KIND_BAR) {
+    if (view3d && code != KIND_COLUMN && code != KIND_BAR && code != KIND_PIE) {
       throw new IllegalArgumentException("No 3D view for the kind " + name);
     }
     ChartDocument2 chart = new ChartDocument2(code, ref, seriesInColumns);

@@ -4,8 +4,10 @@ import com.tf.cvcalc.doc.chart.ChartGroup;
 import com.tf.cvcalc.doc.chart.ChartModel;
 import com.tf.cvcalc.doc.chart.PointFormat;
 import com.tf.cvcalc.doc.chart.constant.ChartConstants;
+import com.tf.cvcalc.doc.chart.rec.ChartRecord;
 import com.tf.cvcalc.view.chart.SeriesRenderer;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter;
+import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dRotation;
 import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dView;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.PlotPoint;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.PlotPoint3D;
@@ -14,6 +16,7 @@ import com.tf.cvcalc.view.chart.ctrl.render.AuxScale;
 
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Arc2D;
 import java.awt.geom.Area;
 import java.awt.geom.Ellipse2D;
@@ -38,8 +41,8 @@ import java.util.Map;
  * Stacked columns and bars with series lines add a {@link ChartShapeController} per point after
  * the first, its shape the line from the previous piece's top.
  * Blank points (and pie slices of 0, bubbles of no size) have no element. In 3D columns and bars
- * are boxes, three {@link Wall3dElement} faces per point; a 3D pie is drawn flat; other 3D kinds
- * have no elements.
+ * are boxes, three {@link Wall3dElement} faces per point; a 3D pie adds to each slice's top its
+ * rim pieces and cut faces (see {@link #layoutPie3d}); other 3D kinds have no elements.
  */
 public class CoordinateController extends CompositeElement implements ChartConstants {
 
@@ -91,6 +94,9 @@ public class CoordinateController extends CompositeElement implements ChartConst
         AbstractChartElement e = isPie(kind) ? new PieShapeElement(format, this)
             : kind == KIND_COLUMN || kind == KIND_BAR || kind == KIND_BUBBLE ? new SeriesElement(format, this)
             : new ChartShapeController(format, this);
+        if (e instanceof PieShapeElement) {
+          ((PieShapeElement) e).setPointType((byte) 4); // the top; a 3D pie adds its sides in layout
+        }
         add(e, s, p);
       }
     }
@@ -219,6 +225,10 @@ public class CoordinateController extends CompositeElement implements ChartConst
   /** Lays the point elements out: each child gets its shape from the positions of initRenderer. */
   public void renderLayers() {
     byte kind = getGroup().getChartKind();
+    if (kind == KIND_PIE && getPlot().is3D()) {
+      layoutPie3d();
+      return;
+    }
     if (isPie(kind)) {
       layoutSlices(kind == KIND_DOUGHNUT);
       return;
@@ -317,15 +327,33 @@ public class CoordinateController extends CompositeElement implements ChartConst
   }
 
   /**
-   * Pie and doughnut slices: each takes the share of 360 degrees that its value (taken as its
-   * absolute value) has of its series' total, clockwise from the first slice angle; the pie fills
+   * The angles (degrees clockwise from the top) where the slices of series s start, one per point,
+   * and last where the last one ends: each slice takes the share of 360 degrees that its value
+   * (taken as its absolute value) has of the series' total, clockwise from the first angle.
+   */
+  private double[] sliceAngles(int s, double first) {
+    ChartDataSet data = getGroup().getDataSetValues();
+    int n = data.getColumnCount();
+    double total = 0;
+    for (int p = 0; p < n; p++) {
+      total += Math.abs(finite(data.getDouble(s, p, false)));
+    }
+    double[] angle = new double[n + 1];
+    angle[0] = first;
+    for (int p = 0; p < n; p++) {
+      angle[p + 1] = angle[p] + (total == 0 ? 0 : 360 * Math.abs(finite(data.getDouble(s, p, false))) / total);
+    }
+    return angle;
+  }
+
+  /**
+   * Pie and doughnut slices at their {@link #sliceAngles} from the first slice angle; the pie fills
    * the plot's smaller side, less room for the farthest exploded slice, which moves out along its
    * middle by its explosion in percent of the radius. A doughnut puts its series in rings
    * outwards from the hole, the first innermost.
    */
   private void layoutSlices(boolean doughnut) {
     ChartGroup doc = (ChartGroup) getModel();
-    ChartDataSet data = getGroup().getDataSetValues();
     double explode = 0;
     for (int i = 0; i < getChildCount(); i++) {
       explode = Math.max(explode, ((PointFormat) getChild(i).getModel()).getExplosion());
@@ -334,20 +362,15 @@ public class CoordinateController extends CompositeElement implements ChartConst
     int rings = doughnut ? Math.max(1, getGroup().getSeriesCount()) : 1;
     double hole = doughnut ? radius * doc.getHoleSize() / 100 : 0;
     double ring = (radius - hole) / rings;
-    double[] angle = new double[rings];
-    double[] total = new double[rings];
+    double[][] angle = new double[rings][];
     for (int s = 0; s < rings; s++) {
-      angle[s] = doc.getFirstSliceAngle();
-      for (int p = 0; p < data.getColumnCount(); p++) {
-        total[s] += Math.abs(finite(data.getDouble(s, p, false)));
-      }
+      angle[s] = sliceAngles(s, doc.getFirstSliceAngle());
     }
     for (int i = 0; i < getChildCount(); i++) {
       PieShapeElement e = (PieShapeElement) getChild(i);
       int s = e.getSeriesIndex();
-      double sweep = total[s] == 0 ? 0 : 360 * Math.abs(finite(data.getDouble(s, e.getPointIndex(), false))) / total[s];
-      double start = angle[s];
-      angle[s] += sweep;
+      double start = angle[s][e.getPointIndex()];
+      double sweep = angle[s][e.getPointIndex() + 1] - start;
       double inner = doughnut ? hole + s * ring : 0;
       double outer = inner + ring;
       double mid = Math.toRadians(start + sweep / 2);
@@ -363,12 +386,151 @@ public class CoordinateController extends CompositeElement implements ChartConst
       e.setStartAngle(start);
       e.setEndAngle(start + sweep);
       e.setInnerRadius(inner);
-      e.setPointType((byte) 4);
       e.setPoints(new Point2D[] {new Point2D.Double(cx, cy), onCircle(cx, cy, outer, start + sweep / 2),
           onCircle(cx, cy, outer, start), onCircle(cx, cy, outer, start + sweep),
           onCircle(cx, cy, inner, start), onCircle(cx, cy, inner, start + sweep)});
       e.setPosition(s, e.getPointIndex(), shape);
     }
+  }
+
+  /** The thickness of a 3D pie in radii. */
+  private static final double PIE_HEIGHT = 0.2;
+
+  /**
+   * A 3D pie: the slices at their {@link #sliceAngles} from the first slice angle turned by the
+   * chart's rotation, exploded as in the flat pie, on a disc PIE_HEIGHT radii thick seen from the
+   * chart's elevation (the top an ellipse of height / width sin(elevation)), the back narrowed by
+   * perspective when set as the 3D cube's; the pie fills the plot. Per slice: the top (type 4), its
+   * rim's pieces on the front half (2, and 3 for a second one when the slice spans the back) and,
+   * where the slice or its neighbour there is exploded, its cut faces that turn towards the viewer
+   * (0 at its start, 1 at its end). Rims and faces are ordered from the back to the front, the tops
+   * last; every piece has its top's six points.
+   */
+  private void layoutPie3d() {
+    ChartRecord record = getPlot().getChart().getChart().getChartRecord();
+    children.removeIf(e -> ((PieShapeElement) e).getPointType() != 4);
+    int n = getChildCount();
+    double[] angle = sliceAngles(0, ((ChartGroup) getModel()).getFirstSliceAngle() + record.getRotation());
+    double tilt = Math.toRadians(record.getElevation());
+    Chart3dRotation eye = new Chart3dRotation(record);
+    eye.loadSettings();
+    double[] v = {Math.sin(tilt), Math.cos(tilt), record.usesPerspective() ? eye.getDistance() : 0};
+    Map<PieShapeElement, GeneralPath> shapes = new IdentityHashMap<>();
+    Map<ChartElement, Double> depth = new IdentityHashMap<>();
+    for (int i = 0; i < n; i++) {
+      PieShapeElement top = (PieShapeElement) getChild(i);
+      int p = top.getPointIndex();
+      double start = angle[p];
+      double end = angle[p + 1];
+      double out = explosion(i) / 100.0;
+      double ox = out * Math.sin(Math.toRadians(start + end) / 2);
+      double oy = out * Math.cos(Math.toRadians(start + end) / 2);
+      top.setStartAngle(start);
+      top.setEndAngle(end);
+      top.setPoints(new Point2D[] {project(v, ox, oy, 0), rim(v, ox, oy, 0, (start + end) / 2),
+          rim(v, ox, oy, 0, start), rim(v, ox, oy, 0, end), project(v, ox, oy, 0), project(v, ox, oy, 0)});
+      GeneralPath path = new GeneralPath();
+      path.moveTo(top.getPoint((byte) 0).getX(), top.getPoint((byte) 0).getY());
+      shapes.put(top, arc(path, v, ox, oy, 0, start, end));
+      depth.put(top, Double.MAX_VALUE);
+      byte type = 2;
+      for (double k = Math.floor((start - 270) / 360) * 360 + 90; k < end; k += 360) {
+        double from = Math.max(start, k);
+        double to = Math.min(end, k + 180);
+        if (from < to) {
+          GeneralPath piece = arc(arc(new GeneralPath(), v, ox, oy, 0, from, to), v, ox, oy, -PIE_HEIGHT, to, from);
+          side(top, type++, from, to, oy, piece, shapes, depth);
+        }
+      }
+      for (byte face = 0; face < 2 && n > 1; face++) {
+        double at = face == 0 ? start : end;
+        int beside = (i + (face == 0 ? n - 1 : 1)) % n;
+        if ((out > 0 || explosion(beside) > 0) && Math.sin(Math.toRadians(at)) * (face == 0 ? -1 : 1) > 1e-9) {
+          GeneralPath cut = arc(arc(new GeneralPath(), v, ox, oy, 0, at, at), v, ox, oy, -PIE_HEIGHT, at, at);
+          Point2D under = project(v, ox, oy, -PIE_HEIGHT);
+          cut.lineTo(under.getX(), under.getY());
+          cut.lineTo(top.getPoint((byte) 0).getX(), top.getPoint((byte) 0).getY());
+          side(top, face, at, at, oy, cut, shapes, depth);
+        }
+      }
+    }
+    Rectangle2D box = null;
+    for (GeneralPath path : shapes.values()) {
+      box = box == null ? path.getBounds2D() : box.createUnion(path.getBounds2D());
+    }
+    double scale = box == null ? 1 : Math.min(getWidth() / box.getWidth(), getHeight() / box.getHeight());
+    AffineTransform fit = AffineTransform.getTranslateInstance(getWidth() / 2.0, getHeight() / 2.0);
+    fit.scale(scale, scale);
+    fit.translate(box == null ? 0 : -box.getCenterX(), box == null ? 0 : -box.getCenterY());
+    for (int i = 0; i < getChildCount(); i++) {
+      PieShapeElement e = (PieShapeElement) getChild(i);
+      GeneralPath path = shapes.get(e);
+      path.closePath();
+      path.transform(fit);
+      e.setInnerRadius(0);
+      e.setPosition(e.getSeriesIndex(), e.getPointIndex(), path);
+      if (e.getPointType() == 4) {
+        fit.transform(e.getPoints(), 0, e.getPoints(), 0, 6);
+      }
+    }
+    ((ArrayList<ChartElement>) children).sort(Comparator.comparingDouble(depth::get));
+  }
+
+  /** The explosion of the i-th child in percent of the radius. */
+  private double explosion(int i) {
+    return ((PointFormat) getChild(i).getModel()).getExplosion();
+  }
+
+  /**
+   * Adds a rim piece (from one angle to another) or cut face (at one angle) of the slice of top,
+   * whose centre is oy radii to the back, with its shape and its depth (how far to the front its
+   * middle is).
+   */
+  private void side(PieShapeElement top, byte type, double from, double to, double oy, GeneralPath shape,
+      Map<PieShapeElement, GeneralPath> shapes, Map<ChartElement, Double> depth) {
+    PieShapeElement e = new PieShapeElement(top.getModel(), this);
+    e.setPointType(type);
+    e.setPoints(top.getPoints());
+    e.setStartAngle(from);
+    e.setEndAngle(to);
+    add(e, top.getSeriesIndex(), top.getPointIndex());
+    shapes.put(e, shape);
+    depth.put(e, -oy - Math.cos(Math.toRadians(from + to) / 2) * (type < 2 ? 0.5 : 1));
+  }
+
+  /**
+   * Adds to path (a move first when it is empty) the rim of a 3D pie at height z from angle a to
+   * b (degrees clockwise from the back, the flat pie's top), a point about every 2 degrees, around
+   * the centre ox, oy.
+   */
+  private static GeneralPath arc(GeneralPath path, double[] v, double ox, double oy, double z, double a,
+      double b) {
+    int steps = (int) Math.ceil(Math.abs(b - a) / 2);
+    for (int k = 0; k <= steps; k++) {
+      Point2D q = rim(v, ox, oy, z, a + (b - a) * k / Math.max(1, steps));
+      if (path.getCurrentPoint() == null) {
+        path.moveTo(q.getX(), q.getY());
+      } else {
+        path.lineTo(q.getX(), q.getY());
+      }
+    }
+    return path;
+  }
+
+  /** The point of a 3D pie's rim at height z and the angle (degrees clockwise from the back). */
+  private static Point2D rim(double[] v, double ox, double oy, double z, double degrees) {
+    double a = Math.toRadians(degrees);
+    return project(v, ox + Math.sin(a), oy + Math.cos(a), z);
+  }
+
+  /**
+   * A point of a 3D pie (x to the right, y to the back, z up, in radii from its centre) on the
+   * screen in radii, seen from v: sine and cosine of the elevation and the eye's distance (0 for
+   * none, else the back narrows).
+   */
+  private static Point2D project(double[] v, double x, double y, double z) {
+    double f = v[2] > 0 ? v[2] / (v[2] + y * v[1] - z * v[0]) : 1;
+    return new Point2D.Double(x * f, -(y * v[0] + z * v[1]) * f);
   }
 
   /** The point at the given angle (degrees clockwise from the top) on a circle. */
