@@ -1098,13 +1098,16 @@ public class ChartTickLabelsView extends ChartElement
 	    byte position = getAxisModel().getTickPosition();
 	    int count = labels.size();
 
+	    Rectangle group = null;
     	for (int i = 0; i < count; i++) {
     		point = (Point2D)labelPoints.get(i);
     		// The horizontal shift is a factor of the label width taken from the 3D settings.
     		x = (int)(point.getX() + (labelBounds[i].width * getAxisOffset( position )));
     		y = (int)(point.getY() + getLabelOffset( position, i ));
     		setLabelLocation(i, x, y);
+    		group = group == null ? new Rectangle(labelBounds[i]) : group.union(labelBounds[i]);
     	}
+	    setBounds(group.x, group.y, group.width, group.height);
 	}
 	
 	/**

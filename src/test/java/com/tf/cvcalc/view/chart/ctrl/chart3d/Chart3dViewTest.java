@@ -2,6 +2,7 @@ package com.tf.cvcalc.view.chart.ctrl.chart3d;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.cvcalc.doc.Sheet;
@@ -10,6 +11,7 @@ import com.tf.cvcalc.doc.chart.ChartDocument2;
 import com.tf.cvcalc.view.chart.ChartComponent;
 import com.tf.cvcalc.view.chart.ctrl.AxisElement;
 import com.tf.cvcalc.view.chart.ctrl.ChartData;
+import com.tf.cvcalc.view.chart.ctrl.ChartTickLabelsView;
 import com.tf.cvcalc.view.chart.ctrl.CoordinateController;
 import com.tf.cvcalc.view.chart.ctrl.Wall3dElement;
 import java.awt.Rectangle;
@@ -54,6 +56,17 @@ class Chart3dViewTest {
       }
     }
     throw new AssertionError("no face " + side + " of point " + point);
+  }
+
+  @Test
+  void tickLabelsCanBeHit() {
+    view(20);
+    for (byte a = 0; a < 2; a++) {
+      ChartTickLabelsView labels = group.getAxis(a).getMarker();
+      Rectangle first = labels.getLabelBounds()[0];
+      assertSame(labels, component.getController().hitTest(labels.getAbsoluteX() + (int) first.getCenterX(),
+          labels.getAbsoluteY() + (int) first.getCenterY()));
+    }
   }
 
   @Test
