@@ -21,8 +21,8 @@ import javax.imageio.ImageIO;
  * writes the picture. Usage: {@code ChartExample <table.csv> <kind> <out.png>}, where the table's
  * first row holds the series names, its first column the category labels, the rest numbers (an
  * empty cell is a blank), and kind is column, bar, line, area, pie, doughnut, radar, scatter,
- * bubble or stock, optionally with -stacked or -percent (and column or bar with -3d for the 3D
- * view).
+ * bubble or stock, optionally with -stacked or -percent (and column, bar, line or area with -3d for
+ * the 3D view, column with -depth-3d for the series one behind the other).
  */
 public final class ChartExample {
   private static final int WIDTH = 640;

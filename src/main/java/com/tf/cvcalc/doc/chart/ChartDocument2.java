@@ -129,8 +129,9 @@ public class ChartDocument2 extends SeriesGroupModel
 
   /**
    * A chart of a kind given by name: column, bar, line, area, pie, doughnut, radar, scatter,
-   * bubble or stock, optionally followed by "-stacked" or "-percent" (100 % stacked); column and
-   * bar, the kinds drawn in 3D, also by "-3d" for the 3D view.
+   * bubble or stock, optionally followed by "-stacked" or "-percent" (100 % stacked); column, bar,
+   * line and area, the kinds drawn in 3D, also by "-3d" for the 3D view, and column by "-depth-3d"
+   * for 3D columns with the series one behind the other.
    *
    * @see #ChartDocument2(byte, String, boolean)
    */
@@ -140,19 +141,24 @@ public class ChartDocument2 extends SeriesGroupModel
     if (view3d) {
       name = name.substring(0, name.length() - 3);
     }
+    boolean depth = view3d && name.endsWith("-depth");
+    if (depth) {
+      name = name.substring(0, name.length() - 6);
+    }
     boolean stacked = name.endsWith("-stacked");
     boolean percent = name.endsWith("-percent");
     if (stacked || percent) {
       name = name.substring(0, name.lastIndexOf('-'));
     }
     byte code = kindOf(name);
-    if (view3d && code != KIND_COLUMN && code != KIND_BAR) {
+    if (view3d && (code > KIND_AREA || depth && code != KIND_COLUMN)) {
       throw new IllegalArgumentException("No 3D view for the kind " + name);
     }
     ChartDocument2 chart = new ChartDocument2(code, ref, seriesInColumns);
     if (stacked || percent) {
       chart.getChartSeries(0).getGroup(0).setStacked(true, percent);
     }
+    chart.getChartSeries(0).getGroup(0).setSeriesInDepth(depth);
     chart.set3D(view3d);
     return chart;
   }

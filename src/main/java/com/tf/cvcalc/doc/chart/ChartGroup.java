@@ -10,8 +10,8 @@ import java.util.function.Predicate;
 /**
  * A chart-type group: the series of one kind in an axis group, with the kind's settings:
  * stacking and 100 % stacking, vary colours, smoothed lines, markers, drop lines, high-low lines,
- * series lines, up/down bars, pie leader lines, gap and overlap of bars, doughnut hole and first
- * slice angle.
+ * series lines, up/down bars, pie leader lines, gap and overlap of bars, 3D columns in series
+ * rows, doughnut hole and first slice angle.
  * ChartGroupFormat is this class under another name. A chart has one group, which holds all its
  * series.
  */
@@ -36,6 +36,7 @@ public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartCon
   private final GridlineModel leaderLineFormat = new GridlineModel(new LineFormat());
   private final PointFormat defaultFormat = new PointFormat();
   private short overlap;
+  private boolean seriesInDepth;
 
   /** A group of the given kind (a KIND_ code) with that kind's defaults. */
   public ChartGroup(ChartDocument2 chart, byte kind, short subType) {
@@ -90,6 +91,16 @@ public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartCon
   /** @return true when stacked: bars overlap fully, positive and negative values pile apart */
   public boolean isOverlapped() {
     return stacked;
+  }
+
+  /** @return true when 3D columns stand one series behind the other, each in its own row */
+  public boolean isSeriesInDepth() {
+    return seriesInDepth && getChartKind() == KIND_COLUMN;
+  }
+
+  /** Puts 3D columns one series behind the other along a series axis, or side by side. */
+  public void setSeriesInDepth(boolean seriesInDepth) {
+    this.seriesInDepth = seriesInDepth;
   }
 
   /** @return true when the category axis is vertical (bar charts) */

@@ -6,7 +6,7 @@ import com.tf.cvcalc.doc.chart.rec.AngleRecord;
 import java.util.ArrayList;
 
 /**
- * An axis group: its axes (x and y; the model has no series axis), its chart-type groups, the axis
+ * An axis group: its axes (x, y and, in 3D with depth, series), its chart-type groups, the axis
  * titles, the rotation of the category labels, and the plot-area frame. ChartGroupModel,
  * ChartLayout and ChartGroupDocElement are this class under other names.
  */
@@ -18,7 +18,7 @@ public class ChartSeries extends ChartModel implements ChartGroupModel, ChartLay
   private final ChartDocument2 chart;
   private final short index;
   private final ArrayList<ChartGroup> groups = new ArrayList<>();
-  private final AxisModel[] axes = new AxisModel[2];
+  private final AxisModel[] axes = new AxisModel[3];
   private final ChartPointModel[] axisTitles = new ChartPointModel[3];
   private AngleRecord angle;
   private boolean hidden;
@@ -33,6 +33,7 @@ public class ChartSeries extends ChartModel implements ChartGroupModel, ChartLay
     this.index = index;
     axes[0] = new AxisModel((byte) 0, valueX, crossBetween);
     axes[1] = new AxisModel((byte) 1, true, false);
+    axes[2] = new AxisModel((byte) 2, false, true);
     setFrameFormat(FrameFormat.automatic());
   }
 
@@ -48,7 +49,7 @@ public class ChartSeries extends ChartModel implements ChartGroupModel, ChartLay
 
   /** @return the axis in a slot (0 x, 1 y, 2 series), null when there is none */
   public AxisModel getAxis(int slot) {
-    return slot >= 0 && slot < axes.length ? axes[slot] : null;
+    return slot == 2 ? getSecondaryAxis() : slot >= 0 && slot < 2 ? axes[slot] : null;
   }
 
   /** @return the axis in a slot (same as {@link #getAxis(int)}) */
@@ -66,9 +67,16 @@ public class ChartSeries extends ChartModel implements ChartGroupModel, ChartLay
     return axes[1];
   }
 
+  /**
+   * @return the series axis in 3D when the series stand one behind the other: lines, unstacked
+   *         areas, and columns with their series in depth; else null
+   */
   @Override
   public AxisModel getSecondaryAxis() {
-    return null;
+    byte kind = getChartType();
+    boolean depth = kind == KIND_LINE || kind == KIND_AREA && !isStacked()
+        || !groups.isEmpty() && groups.get(0).isSeriesInDepth();
+    return chart.is3D() && depth ? axes[2] : null;
   }
 
   @Override
@@ -159,8 +167,11 @@ public class ChartSeries extends ChartModel implements ChartGroupModel, ChartLay
     return !axes[1].getAxisOptions().isLabelVisible();
   }
 
-  /** @return true when a pie slice of the group's series is pulled out */
+  /** @return true when a pie slice of the group's series is pulled out; a chart with axes never is */
   public boolean isExploded() {
+    if (!com.tf.cvcalc.doc.chart.util.ChartUtil.isAxisless(this)) {
+      return false;
+    }
     for (SeriesRecord s : chart.getSeriesRecords()) {
       for (int i = -1; i < s.getCount(); i++) {
         PointFormat f = i < 0 ? s.getDefaultFormat() : s.getPointFormat(i);

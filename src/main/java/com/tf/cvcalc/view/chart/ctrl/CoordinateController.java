@@ -22,8 +22,12 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -39,7 +43,8 @@ import java.util.Map;
  * the first, its shape the line from the previous piece's top.
  * Blank points (and pie slices of 0, bubbles of no size) have no element. In 3D columns and bars
  * are boxes, three {@link Wall3dElement} faces per point; a 3D pie is drawn flat; other 3D kinds
- * have no elements.
+ * have no elements but lines and areas, ribbons of three faces per segment and slabs of a face per
+ * side.
  */
 public class CoordinateController extends CompositeElement implements ChartConstants {
 
@@ -49,8 +54,12 @@ public class CoordinateController extends CompositeElement implements ChartConst
   private Point2D[][] tops = new Point2D[0][];
   /** Screen position at the floor: a column's opposite corner, an area's bottom. */
   private Point2D[][] bottoms = new Point2D[0][];
+  /** Per series and point: the plot position of the floor under a line's or area's point. */
+  private PlotPoint[][] floors = new PlotPoint[0][];
   /** The width of one bar in plot units. */
   private double rendererX;
+  /** The depth of a 3D box, ribbon or slab in plot units. */
+  private double rendererY;
 
   public CoordinateController(ChartModel model, ChartElement parent) {
     super(model, parent);
@@ -129,7 +138,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
    * Works out every point's plot and screen position in the plot's size: columns side by side
    * in their category by the group's gap and overlap (one on the other when stacked, else
    * from the category axis' crossing), lines and areas at their values (stacked values when
-   * stacked), scatter and bubbles at their x.
+   * stacked; in 3D in the middle of their series' row), scatter and bubbles at their x.
    */
   public void initRenderer() {
     ChartData plot = getPlot();
@@ -139,9 +148,11 @@ public class CoordinateController extends CompositeElement implements ChartConst
     coordinates = new PlotPoint[rows][];
     tops = new Point2D[rows][];
     bottoms = new Point2D[rows][];
+    floors = new PlotPoint[rows][];
     rendererX = 0;
+    rendererY = 0;
     byte kind = group.getChartKind();
-    if (isPie(kind) || plot.is3D() || plot.getAxis((byte) 0) == null) {
+    if (isPie(kind) || plot.is3D() && kind != KIND_LINE && kind != KIND_AREA || plot.getAxis((byte) 0) == null) {
       return;
     }
     CoordinateConverter conv = plot.getCoordinateConverter();
@@ -162,6 +173,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
       coordinates[s] = new PlotPoint[cols];
       tops[s] = new Point2D[cols];
       bottoms[s] = new Point2D[cols];
+      floors[s] = new PlotPoint[cols];
       for (int p = 0; p < cols; p++) {
         Double label = data.getValue(ChartDataSet.KIND_LABEL, s, p);
         double x = plot.hasLines() && label != null ? label.doubleValue() : p + 1;
@@ -176,14 +188,15 @@ public class CoordinateController extends CompositeElement implements ChartConst
           under = conv.toPlotPoint(x + width, 0, base, false, false);
         } else {
           boolean adjust = !plot.isRadar();
-          at = conv.toPlotPoint(x, 0, value, adjust, false);
-          under = conv.toPlotPoint(x, 0, base, adjust, false);
+          at = conv.toPlotPoint(x, s + 1.5, value, adjust, false);
+          under = conv.toPlotPoint(x, s + 1.5, base, adjust, false);
         }
         coordinates[s][p] = at;
         if (!data.isCellNull(s, p)) {
           tops[s][p] = screen(conv, at);
         }
         bottoms[s][p] = screen(conv, under);
+        floors[s][p] = under;
       }
     }
   }
@@ -377,19 +390,24 @@ public class CoordinateController extends CompositeElement implements ChartConst
     return new Point2D.Double(cx + r * Math.sin(a), cy - r * Math.cos(a));
   }
 
-  /** The corners of each face of a box, counter-clockwise seen from outside: +z, -z, +x, -x, +y, -y. */
-  private static final int[][] FACES = {{4, 5, 7, 6}, {0, 2, 3, 1}, {5, 1, 3, 7}, {0, 4, 6, 2}, {6, 7, 3, 2}, {0, 1, 5, 4}};
-  /** The Wall3dElement side of each face: 2 front or back, 53 side (shaded), 51 top or bottom. */
-  private static final byte[] SIDES = {2, 2, 53, 53, 51, 51};
-
-  /** Three faces per point of a 3D column or bar group, as many as a box shows at once. */
+  /**
+   * The faces of a 3D group: three per column or bar box and three per line segment between two
+   * points that are not blank (a ribbon), as many as such a piece shows at once; per area series
+   * one for the front or back of its slab and one per edge of the slab's outline.
+   */
   private void createFaces(ChartSeriesController group, ChartDataSet data, byte kind) {
-    if (kind != KIND_COLUMN && kind != KIND_BAR) {
+    if (kind != KIND_COLUMN && kind != KIND_BAR && kind != KIND_LINE && kind != KIND_AREA) {
       return;
     }
+    int n = data.getColumnCount();
     for (int s = 0; s < group.getSeriesCount(); s++) {
-      for (int p = 0; p < data.getColumnCount(); p++) {
-        for (int f = 0; f < 3 && data.getValue(ChartDataSet.KIND_VALUE, s, p, false) != null; f++) {
+      for (int f = 0; kind == KIND_AREA && n > 0 && f < 2 * n + 1; f++) {
+        add(new Wall3dElement(group.getPointStyle(s, -1), this), s, -1);
+      }
+      for (int p = 0; p < n && kind != KIND_AREA; p++) {
+        boolean shown = kind == KIND_LINE ? p > 0 && !data.isCellNull(s, p - 1) && !data.isCellNull(s, p)
+            : data.getValue(ChartDataSet.KIND_VALUE, s, p, false) != null;
+        for (int f = 0; f < 3 && shown; f++) {
           add(new Wall3dElement(group.getPointStyle(s, p), this), s, p);
         }
       }
@@ -397,11 +415,14 @@ public class CoordinateController extends CompositeElement implements ChartConst
   }
 
   /**
-   * 3D columns and bars: each point a box placed in its category as a flat column is (side by side
-   * by gap and overlap, one on the other when stacked, one per category in its own row with a
-   * series axis), as deep as it is wide (at most the floor's or its row's depth), in the middle of
-   * the floor's depth or of its row. A box's three elements take the faces that turn towards the
-   * viewer (the rest an empty shape); the boxes are drawn from the farthest to the nearest.
+   * 3D points. Columns and bars: each point a box placed in its category as a flat column is (side
+   * by side by gap and overlap, one on the other when stacked, one per category in its own row with
+   * a series axis), as deep as it is wide (at most the floor's or its row's depth), in the middle of
+   * the floor's depth or of its row. Lines: each segment a ribbon whose top runs through the two
+   * values, a fortieth of the cube's height thick; areas: each series a slab from its values down to its floor; both in the middle of the
+   * series' row, as deep as the row less the gap depth. A piece's elements take its faces that turn
+   * towards the viewer (the rest an empty shape); the pieces are drawn row by row from the back, in
+   * a row from the farthest to the nearest, a slab's front or back after its other faces.
    */
   private void layoutBoxes() {
     ChartData plot = getPlot();
@@ -413,6 +434,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
     ChartSeriesController group = getGroup();
     ChartDataSet data = group.getDataSetValues();
     ChartGroup doc = (ChartGroup) getModel();
+    byte kind = group.getChartKind();
     boolean stacked = data.isIndexed();
     boolean rows = plot.getAxis((byte) 2) != null;
     boolean swapped = plot.getAxis((byte) 0).getTickPosition() == 1;
@@ -420,54 +442,157 @@ public class CoordinateController extends CompositeElement implements ChartConst
     double overlap = doc.getOverlap() / 100.0;
     double width = 1 / (n - (n - 1) * overlap + doc.getGap() / 100.0);
     double[] eye = towardViewer(view);
-    Map<ChartElement, Double> depth = new IdentityHashMap<>();
-    for (int i = 0; i + 2 < getChildCount(); i += 3) {
-      int s = ((AbstractChartElement) getChild(i)).getSeriesIndex();
-      int p = ((AbstractChartElement) getChild(i)).getPointIndex();
+    Map<ChartElement, double[]> order = new IdentityHashMap<>();
+    for (List<Wall3dElement> piece : pieces()) {
+      int s = piece.get(0).getSeriesIndex();
+      int p = piece.get(0).getPointIndex();
+      double slot = rows ? Math.abs(((PlotPoint3D) conv.toPlotPoint(1, s + 2, 0, false, false)).z
+          - ((PlotPoint3D) conv.toPlotPoint(1, s + 1, 0, false, false)).z) : view.getPlotArea().getDiameterZ();
+      if (kind == KIND_LINE || kind == KIND_AREA) {
+        double z = ((PlotPoint3D) coordinates[s][0]).z;
+        rendererY = slot / (1 + doc.getBarFormat().getGapDepthFactor());
+        if (kind == KIND_AREA) {
+          layoutSlab(piece, conv, view, eye, z, order);
+          continue;
+        }
+        PlotPoint from = coordinates[s][p - 1];
+        PlotPoint to = coordinates[s][p];
+        double thick = view.getPlotArea().getDiameterY() / 40;
+        double[][] ribbon = {{from.x, from.y - thick}, {to.x, to.y - thick}, {to.x, to.y}, {from.x, from.y}};
+        show(piece, prism(conv, ribbon, z - rendererY / 2, z + rendererY / 2), -2, ribbon, key(eye, ribbon, z), order, view);
+        continue;
+      }
       double x = p + 1 + width * doc.getGap() / 200.0 + (n == 1 ? 0 : s * width * (1 - overlap));
       Double floor = stacked ? data.getRowValue(s, p) : null;
       PlotPoint3D a = (PlotPoint3D) conv.toPlotPoint(x, s + 1.5, floor == null ? 0 : finite(floor.doubleValue()), false, false);
       PlotPoint3D b = (PlotPoint3D) conv.toPlotPoint(x + width, s + 1.5, finite(data.getDouble(s, p)), false, false);
-      double slot = rows ? Math.abs(((PlotPoint3D) conv.toPlotPoint(x, s + 2, 0, false, false)).z
-          - ((PlotPoint3D) conv.toPlotPoint(x, s + 1, 0, false, false)).z) : view.getPlotArea().getDiameterZ();
-      double half = Math.min(swapped ? Math.abs(b.y - a.y) : Math.abs(b.x - a.x), slot) / 2;
-      double[][] ends = {{Math.min(a.x, b.x), Math.max(a.x, b.x)}, {Math.min(a.y, b.y), Math.max(a.y, b.y)}, {a.z - half, a.z + half}};
-      Point2D[] corner = new Point2D[8];
-      for (int k = 0; k < 8; k++) {
-        corner[k] = screen(conv, new PlotPoint3D(ends[0][k & 1], ends[1][k >> 1 & 1], ends[2][k >> 2]));
-      }
-      int f = 0;
-      for (int k = 0; k < FACES.length; k++) {
-        GeneralPath face = new GeneralPath();
-        double turn = 0;
-        for (int j = 0; j < 4; j++) {
-          Point2D c = corner[FACES[k][j]];
-          Point2D d = corner[FACES[k][(j + 1) % 4]];
-          turn += c.getX() * d.getY() - d.getX() * c.getY();
-          if (j == 0) {
-            face.moveTo(c.getX(), c.getY());
-          } else {
-            face.lineTo(c.getX(), c.getY());
-          }
-        }
-        face.closePath();
-        // counter-clockwise on a screen whose y grows downwards: the face turns towards the viewer
-        if (turn < 0 && f < 3) {
-          ((Wall3dElement) getChild(i + f++)).setLayout(s, p, face, 0, SIDES[k], view);
-        }
-      }
-      for (; f < 3; f++) {
-        ((Wall3dElement) getChild(i + f)).setLayout(s, p, new GeneralPath(), 0, (byte) 0, view);
-      }
-      double near = 0;
-      for (int k = 0; k < 3; k++) {
-        near += eye[k] * (ends[k][0] + ends[k][1]);
-      }
-      for (int k = 0; k < 3; k++) {
-        depth.put(getChild(i + k), near);
+      rendererY = Math.min(swapped ? Math.abs(b.y - a.y) : Math.abs(b.x - a.x), slot);
+      double x0 = Math.min(a.x, b.x);
+      double x1 = Math.max(a.x, b.x);
+      double y0 = Math.min(a.y, b.y);
+      double y1 = Math.max(a.y, b.y);
+      double[][] box = {{x0, y0}, {x1, y0}, {x1, y1}, {x0, y1}};
+      show(piece, prism(conv, box, a.z - rendererY / 2, a.z + rendererY / 2), -2, box, key(eye, box, a.z), order, view);
+    }
+    ((ArrayList<ChartElement>) children).sort(Comparator.comparingDouble((ChartElement e) -> order.get(e)[0])
+        .thenComparingDouble(e -> order.get(e)[1]));
+  }
+
+  /** The elements of each piece (one point's, or an area series' all), in their order. */
+  private Iterable<List<Wall3dElement>> pieces() {
+    Map<List<Integer>, List<Wall3dElement>> pieces = new LinkedHashMap<>();
+    for (int i = 0; i < getChildCount(); i++) {
+      Wall3dElement e = (Wall3dElement) getChild(i);
+      pieces.computeIfAbsent(List.of(e.getSeriesIndex(), e.getPointIndex()), k -> new ArrayList<>()).add(e);
+    }
+    return pieces.values();
+  }
+
+  /**
+   * The slab of area series s (its elements given) at depth z: its outline runs along the floor and
+   * back along the values (turned round when the values lie below the floor), its front or back is
+   * drawn last, each side by its middle.
+   */
+  private void layoutSlab(List<Wall3dElement> piece, CoordinateConverter conv, Chart3dView view, double[] eye, double z,
+      Map<ChartElement, double[]> order) {
+    int s = piece.get(0).getSeriesIndex();
+    int n = coordinates[s].length;
+    double[][] slab = new double[2 * n][];
+    double above = 0;
+    for (int p = 0; p < n; p++) {
+      slab[p] = new double[] {floors[s][p].x, floors[s][p].y};
+      slab[2 * n - 1 - p] = new double[] {coordinates[s][p].x, coordinates[s][p].y};
+      above += coordinates[s][p].y - floors[s][p].y;
+    }
+    if (above < 0) {
+      Collections.reverse(Arrays.asList(slab));
+    }
+    GeneralPath[] faces = prism(conv, slab, z - rendererY / 2, z + rendererY / 2);
+    show(piece.subList(0, 1), new GeneralPath[] {faces[0], faces[1]}, -2, slab, new double[] {eye[2] * z, Double.MAX_VALUE},
+        order, view);
+    for (int j = 0; j < slab.length; j++) {
+      double[][] edge = {slab[j], slab[(j + 1) % slab.length]};
+      show(piece.subList(j + 1, j + 2), new GeneralPath[] {faces[j + 2]}, j, slab, key(eye, edge, z), order, view);
+    }
+  }
+
+  /**
+   * The faces of a prism, its outline (x and y in plot units, counter-clockwise) taken from depth
+   * back to front: the front, the back, then the side along each edge of the outline; each null
+   * when it turns away from the viewer.
+   */
+  private static GeneralPath[] prism(CoordinateConverter conv, double[][] outline, double back, double front) {
+    int m = outline.length;
+    Point2D[] near = new Point2D[m];
+    Point2D[] far = new Point2D[m];
+    Point2D[] reversed = new Point2D[m];
+    for (int j = 0; j < m; j++) {
+      near[j] = screen(conv, new PlotPoint3D(outline[j][0], outline[j][1], front));
+      far[j] = screen(conv, new PlotPoint3D(outline[j][0], outline[j][1], back));
+      reversed[m - 1 - j] = far[j];
+    }
+    GeneralPath[] faces = new GeneralPath[m + 2];
+    faces[0] = face(near);
+    faces[1] = face(reversed);
+    for (int j = 0; j < m; j++) {
+      faces[j + 2] = face(near[j], far[j], far[(j + 1) % m], near[(j + 1) % m]);
+    }
+    return faces;
+  }
+
+  /** The closed path through the screen corners when it turns towards the viewer, else null. */
+  private static GeneralPath face(Point2D... corner) {
+    GeneralPath face = new GeneralPath();
+    double turn = 0;
+    for (int j = 0; j < corner.length; j++) {
+      Point2D c = corner[j];
+      Point2D d = corner[(j + 1) % corner.length];
+      turn += c.getX() * d.getY() - d.getX() * c.getY();
+      if (j == 0) {
+        face.moveTo(c.getX(), c.getY());
+      } else {
+        face.lineTo(c.getX(), c.getY());
       }
     }
-    ((ArrayList<ChartElement>) children).sort(Comparator.comparingDouble(e -> depth.getOrDefault(e, 0.0)));
+    face.closePath();
+    // counter-clockwise on a screen whose y grows downwards: the face turns towards the viewer
+    return turn < 0 ? face : null;
+  }
+
+  /**
+   * Gives the elements the faces that turn towards the viewer (a front or back is a wall's side 2,
+   * a side along an upright edge 53, any other side 51), the rest an empty shape, and their place in
+   * the drawing order. The first face is the side along edge first of the outline (-2 the front).
+   */
+  private static void show(List<Wall3dElement> elements, GeneralPath[] faces, int first, double[][] outline, double[] key,
+      Map<ChartElement, double[]> order, Chart3dView view) {
+    int f = 0;
+    for (int k = 0; k < faces.length; k++) {
+      int edge = first + k;
+      byte side = edge < 0 ? 2 : outline[edge][0] == outline[(edge + 1) % outline.length][0] ? (byte) 53 : 51;
+      if (faces[k] != null && f < elements.size()) {
+        Wall3dElement e = elements.get(f++);
+        e.setLayout(e.getSeriesIndex(), e.getPointIndex(), faces[k], 0, side, view);
+      }
+    }
+    for (; f < elements.size(); f++) {
+      Wall3dElement e = elements.get(f);
+      e.setLayout(e.getSeriesIndex(), e.getPointIndex(), new GeneralPath(), 0, (byte) 0, view);
+    }
+    for (Wall3dElement e : elements) {
+      order.put(e, key);
+    }
+  }
+
+  /** Where a piece is drawn: its row (the nearer the later), then how near its middle is. */
+  private static double[] key(double[] eye, double[][] outline, double z) {
+    double x = 0;
+    double y = 0;
+    for (double[] c : outline) {
+      x += c[0] / outline.length;
+      y += c[1] / outline.length;
+    }
+    return new double[] {eye[2] * z, eye[0] * x + eye[1] * y + eye[2] * z};
   }
 
   /**
@@ -504,9 +629,9 @@ public class CoordinateController extends CompositeElement implements ChartConst
     return rendererX;
   }
 
-  /** The depth of one bar in plot units: 0, a flat chart has none. */
+  /** The depth of a 3D box, line ribbon or area slab in plot units: 0, a flat chart has none. */
   public double getRendererY() {
-    return 0;
+    return rendererY;
   }
 
   /** The plot rectangle, in the parent's coordinates; the points are clipped to it. */
