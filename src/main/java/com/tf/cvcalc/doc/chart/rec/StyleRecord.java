@@ -2,15 +2,22 @@ package com.tf.cvcalc.doc.chart.rec;
 
 /**
  * The text style of an element: horizontal and vertical alignment (1 left/top, 2 centre, 3
- * right/bottom, 4 justify), orientation, rotation in degrees and font flags; the model holds the
- * default style (centred, horizontal, no flags). ChartTextFormat, PaintRecord and AxisRecord are
- * this record under other names; handed to the canvas beside a fill it adds nothing to the plain
- * fill.
+ * right/bottom, 4 justify), orientation, rotation in degrees and font flags; a caller sets the
+ * alignment and rotation, the rest keeps the default style (centred, horizontal, no flags).
+ * ChartTextFormat, PaintRecord and AxisRecord are this record under other names; handed to the
+ * canvas beside a fill it adds nothing to the plain fill.
  */
 public class StyleRecord implements PaintRecord, AxisRecord {
 
+  private byte alignment = 2;
+  private short rotation;
+
   public byte getAlignment() {
-    return 2;
+    return alignment;
+  }
+
+  public void setAlignment(byte alignment) {
+    this.alignment = alignment;
   }
 
   public byte getVerticalAlignment() {
@@ -24,7 +31,11 @@ public class StyleRecord implements PaintRecord, AxisRecord {
 
   /** @return the rotation in degrees, -90..90 */
   public short getRotation() {
-    return 0;
+    return rotation;
+  }
+
+  public void setRotation(short rotation) {
+    this.rotation = rotation;
   }
 
   /** @return the font flags handed to the text engine with the font index */

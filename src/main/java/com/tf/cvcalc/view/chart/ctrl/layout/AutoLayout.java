@@ -21,6 +21,8 @@ import com.tf.cvcalc.view.chart.ctrl.SeriesGroupController;
 import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dView;
 import com.tf.cvcalc.view.chart.ctrl.chart3d.CubeMargin;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter;
+import com.tf.cvcalc.view.chart.ctrl.text.TextParams;
+import com.tf.cvcalc.view.ui.text.TextLayout;
 import com.tf.cvcalc.view.ui.text.TextPainter;
 
 import java.awt.Dimension;
@@ -83,13 +85,22 @@ public class AutoLayout implements ChartLayout {
       if (data.getCoordinateConverter().getChart3D() != null) {
         data.getCoordinateConverter().getChart3D().prepare();
       }
-      placeAxisTitles(data, free, canvas);
       for (int i = 0; i < data.getAxisGroup().getChildCount(); i++) {
         measureLabels((AxisElement) data.getAxisGroup().getChild(i), spacing, room, inset);
       }
     }
+    int keyWidth = table == null ? 0 : table.getKeyWidth();
+    // the titles beside the plot first, along the plot's height that the labels and the table leave
+    // (the titles across it not yet known); then those across it, along the plot's width
+    for (int pass = 0; pass < 2; pass++) {
+      for (int g = 0; g < groups.getChildCount(); g++) {
+        placeAxisTitles(groups.getGroup(g), free, canvas, pass == 0, pass == 0
+            ? free.height - tableHeight - Math.max(room[3], inset[1]) - Math.max(room[1], inset[1])
+            : free.width - Math.max(Math.max(room[0], inset[0]), keyWidth) - Math.max(room[2], inset[0]));
+      }
+    }
     free.height -= tableHeight; // after the axis titles: the table stands over a bottom title
-    int left = free.x + Math.max(Math.max(room[0], inset[0]), table == null ? 0 : table.getKeyWidth());
+    int left = free.x + Math.max(Math.max(room[0], inset[0]), keyWidth);
     int top = free.y + Math.max(room[3], inset[1]);
     int right = free.x + free.width - Math.max(room[2], inset[0]);
     int bottom = free.y + free.height - Math.max(room[1], inset[1]);
@@ -180,21 +191,24 @@ public class AutoLayout implements ChartLayout {
     }
   }
 
-  /** Each axis title takes a strip at the outer edge of its axis' side of the free area. */
-  private void placeAxisTitles(ChartData data, Rectangle free, ChartCanvas canvas) {
+  /**
+   * Each axis title, of the axes beside the plot (left or right) or else of those across it, takes
+   * a strip at the outer edge of its axis' side of the free area; a title along its axis is laid
+   * out no longer than the plot's length there.
+   */
+  private void placeAxisTitles(ChartData data, Rectangle free, ChartCanvas canvas, boolean beside, int plotLength) {
     for (byte i = 0; i < 3; i++) {
       ChartTextController title = data.getAxisTitle(i);
       AxisElement axis = data.getAxis(i);
-      if (title == null || axis == null) {
+      if (title == null || axis == null || beside != (axis.getPlacement() == 0 || axis.getPlacement() == 2)) {
         continue;
       }
       title.updateTextPanel();
       boolean turned = TextPainter.isUpright(title.getFontSize());
-      Dimension d = textSize(title, canvas, turned ? free.height : free.width);
+      Dimension d = textSize(title, canvas, turned == beside ? plotLength : turned ? free.height : free.width);
       int tw = turned ? d.height : d.width;
       int th = turned ? d.width : d.height;
       int at = cut(free, axis.getPlacement(), tw, th);
-      boolean beside = axis.getPlacement() == 0 || axis.getPlacement() == 2;
       title.setBounds(beside ? at : 0, beside ? 0 : at, tw, th);
     }
   }
@@ -404,17 +418,20 @@ public class AutoLayout implements ChartLayout {
     return new Rectangle(r.x + (r.width - side) / 2, r.y + (r.height - side) / 2, side, side);
   }
 
-  /** The size of a text element's text laid out no wider than maxWidth, with a small pad. */
+  /**
+   * The size of a text element's text as the text engine lays it out (and wraps it) no wider than
+   * maxWidth, with a small pad; upright text runs along the width. Drawn in a box this wide the
+   * engine breaks the lines at the same places.
+   */
   private static Dimension textSize(ChartTextController text, ChartCanvas canvas, int maxWidth) {
-    short font = text.getTextFormat();
-    String s = text.getText() == null ? "" : text.getText();
-    int line = (int) Math.ceil(canvas.getTextHeight(null, font, true, false));
-    int width = canvas.getTextWidth(font, s) + 2 * PAD;
-    int lines = 1;
-    if (width > maxWidth && maxWidth > 2 * PAD) {
-      lines = (width + maxWidth - 1) / maxWidth;
-      width = maxWidth;
-    }
-    return new Dimension(width, lines * line + PAD);
+    TextParams params = text.getTextRenderer();
+    params.setFormat(text.getTextFormat());
+    params.setRenderContext(canvas.getRenderContext());
+    // a square room, unbounded when too narrow to wrap in: the engine lays upright text out along
+    // the room's height, other text along its width
+    int room = maxWidth > 2 * PAD ? maxWidth : Integer.MAX_VALUE;
+    text.getTextLayout().layout(params, new Rectangle(room, room));
+    TextLayout layout = text.getTextLayout().getLayout();
+    return new Dimension(Math.min(layout.getWidth() + 2 * PAD, room), layout.getHeight() + PAD);
   }
 }
