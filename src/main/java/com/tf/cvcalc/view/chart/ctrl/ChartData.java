@@ -245,6 +245,15 @@ public class ChartData extends CompositeElement {
             return this.getChartModel().isBar3D();
       }
 
+      /**
+       * The ends of axes 0 and 2 where the 3D value labels and value axis line stand; a 3D bar
+       * chart's stand on the front edge of the floor, where its value gridlines start.
+       */
+      public boolean[] getValueLabelFlags() {
+            com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dView view = getCoordinateConverter().getChart3D();
+            return isBar3D() ? new boolean[] {false, view.isFrontReversed()} : view.getLabelFlagsAlt();
+      }
+
       public final boolean isExploded() {
             return this.getChartModel().isExploded();
       }

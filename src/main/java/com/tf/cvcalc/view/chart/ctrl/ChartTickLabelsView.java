@@ -294,7 +294,7 @@ public class ChartTickLabelsView extends ChartElement
 	    {
 	        // Both fixed coordinates are chosen once, outside the loop, since they do not depend
 	        // on the label index.
-	        boolean[] axisFlags = converter.getChart3D().getLabelFlagsAlt();
+	        boolean[] axisFlags = getPlotView().getValueLabelFlags();
 	        fixedV = getAxisExtent(xAxis, axisFlags[0]);
 	        fixedW = getAxisExtent(yAxis, axisFlags[1]);
 	    }        
@@ -446,7 +446,7 @@ public class ChartTickLabelsView extends ChartElement
 	    AxisElement axis2 = getPlotView().getAxis((byte) 2);
 	    
 	    if (isInverted()) {
-	        boolean[] axisFlags = converter.getChart3D().getLabelFlagsAlt();	        
+	        boolean[] axisFlags = getPlotView().getValueLabelFlags();	        
 	        fixedV = getAxisExtent(axis1, axisFlags[0]);
 	        fixedW = getAxisExtent(axis2, axisFlags[1]);
 	    }
@@ -680,7 +680,7 @@ public class ChartTickLabelsView extends ChartElement
         	            (yAxis.isCustomScale() ? Math.pow(10, t) : t), false, false);
                 break;
 	        case 1:
-                boolean[] axisFlags = converter.getChart3D().getLabelFlagsAlt();
+                boolean[] axisFlags = getPlotView().getValueLabelFlags();
               
                 fixedV = getAxisExtent(xAxis, axisFlags[0]);
                 fixedW = getAxisExtent(depthAxis, axisFlags[1]);

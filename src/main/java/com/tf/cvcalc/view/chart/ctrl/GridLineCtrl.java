@@ -274,24 +274,14 @@ public class GridLineCtrl extends ChartElement{
         boolean is3DBar = plotDefn.isBar3D();
         Chart3dView view = converter.getChart3D();
         
-        // Bar charts use fixed corners. Other 3D charts choose corners by which way the front and
-        // side are reversed, so the lines stay on the back walls.
-        if(is3DBar){
-            switch(axis.getCategoryIndex()){
-                case 0:
-                    for (int j = 0; j < points[0].length; j++){
-                        points[0][j] = cornerPoint(0, j);
-                        points[1][j] = cornerPoint(3, j);
-                        points[2][j] = cornerPoint(7, j);
-                    }
-                    break;
-                case 1:
-                    for (int j = 0; j < points[0].length; j++){
-                        points[0][j] = frontPoint(0, j);
-                        points[1][j] = frontPoint(3, j);
-                        points[2][j] = frontPoint(2, j);
-                    }
-                    break;
+        // 3D charts choose corners by which way the front and side are reversed, so the lines
+        // stay on the back walls; a bar's value lines cross the floor and climb the back wall.
+        if(is3DBar && axis.getCategoryIndex() == 1){
+            boolean reversed = view.isFrontReversed();
+            for (int j = 0; j < points[0].length; j++){
+                points[0][j] = frontPoint(reversed ? 3 : 0, j);
+                points[1][j] = frontPoint(reversed ? 0 : 3, j);
+                points[2][j] = frontPoint(reversed ? 1 : 2, j);
             }
         }else{
             switch(axis.getCategoryIndex()){

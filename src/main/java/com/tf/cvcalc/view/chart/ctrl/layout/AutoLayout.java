@@ -347,7 +347,7 @@ public class AutoLayout implements ChartLayout {
     AxisElement x = data.getAxis((byte) 0);
     AxisElement y = data.getAxis((byte) 1);
     AxisElement z = data.getAxis((byte) 2);
-    boolean[] flags = view.getLabelFlagsAlt();
+    boolean[] flags = data.getValueLabelFlags();
     double floor = end(y, false);
     double[][] line;
     if (axis.getCategoryIndex() == 0) {

@@ -100,12 +100,20 @@ class Chart3dViewTest {
 
   @Test
   void barValueGridlinesCrossTheFloorAndClimbTheBackWall() {
-    ChartComponent bars = new ChartComponent(ChartDocument2.create("bar-3d", "Sheet1!$A$1:$B$4", true), sheet);
+    ChartDocument2 doc = ChartDocument2.create("bar-3d", "Sheet1!$A$1:$B$4", true);
+    ChartComponent bars = new ChartComponent(doc, sheet);
     bars.setBounds(0, 0, 400, 300);
-    Point2D[][] p = bars.getController().getAxisGroups().getGroup(0).getAxis((byte) 1).getMajorGrid().getPoints();
-    for (int j = 0; j < p[0].length; j++) {
-      assertTrue(p[1][j].getY() < p[0][j].getY() && p[2][j].getY() < p[1][j].getY());
-      assertEquals(p[1][j].getX(), p[2][j].getX(), 1);
+    AxisElement values = bars.getController().getAxisGroups().getGroup(0).getAxis((byte) 1);
+    for (int rotation : new int[] {20, 200}) {
+      doc.getChartRecord().setView((short) rotation, (short) 15);
+      bars.refresh();
+      Point2D[][] p = values.getMajorGrid().getPoints();
+      for (int j = 0; j < p[0].length; j++) {
+        assertTrue(p[1][j].getY() < p[0][j].getY() && p[2][j].getY() < p[1][j].getY(), "at " + rotation);
+        assertEquals(p[1][j].getX(), p[2][j].getX(), 1);
+        // the value labels stand under the floor's front edge, not over the bars
+        assertTrue(values.getMarker().getLabelBounds()[j].getCenterY() > p[0][j].getY(), "at " + rotation);
+      }
     }
   }
 }
