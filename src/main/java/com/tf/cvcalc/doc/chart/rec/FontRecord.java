@@ -2,8 +2,8 @@ package com.tf.cvcalc.doc.chart.rec;
 
 /**
  * The font of a chart text: an index into the workbook's font table (whose fonts carry face,
- * size and colour); the text is always visible. Zooming writes a scaled index back
- * ({@link #setFontIndex}); the font "size" accessors read and write the same index.
+ * size and colour); the text is always visible. A title's or legend's record keeps the unzoomed
+ * font, the view its zoomed one; the font "size" accessors read and write the same index.
  */
 public class FontRecord implements java.io.Serializable {
 

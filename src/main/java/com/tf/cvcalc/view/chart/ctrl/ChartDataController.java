@@ -156,6 +156,15 @@ public class ChartDataController extends CompositeElement
             this.formatId = cm.getFormat().getId();
       }
 
+      /** Rebuilds the element tree, its fonts scaled as the layout's last were. */
+      @Override
+      public void refresh() {
+            super.refresh();
+            if (this.chartView.getLayoutPolicy() != null) {
+                  this.chartView.getLayoutPolicy().rescale();
+            }
+      }
+
       @Override
       public byte getType() {
             return 2;

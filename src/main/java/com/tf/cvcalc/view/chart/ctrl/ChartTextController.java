@@ -25,6 +25,8 @@ public class ChartTextController extends ChartElement implements ScalableControl
 	
 	private byte textType;
 	private short styleIndex;
+	/** The style index scaled by the zoom; the model's font record keeps the unscaled one. */
+	private short zoomedIndex;
 
 	public ChartTextController(com.tf.cvcalc.doc.chart.ChartModel chart, ChartElement parent) {
 		super(chart, parent);
@@ -38,6 +40,7 @@ public class ChartTextController extends ChartElement implements ScalableControl
 	 */
 	private void initState() {
 		styleIndex = getAnchorOffset();
+		zoomedIndex = styleIndex;
 	}
 
     public TextParams getTextRenderer() {
@@ -120,7 +123,7 @@ public class ChartTextController extends ChartElement implements ScalableControl
 
 	/** @return the font index the painter lays the text out with */
 	public short getTextFormat() {
-		return getAnchorOffset();
+		return zoomedIndex;
 	}
 
 	/** @return true when the text's frame casts a shadow */
@@ -175,7 +178,7 @@ public class ChartTextController extends ChartElement implements ScalableControl
         ChartPointModel model = (ChartPointModel) getModel();
         FontRecord fontChainRecord = model.getFontRecord();
         if (fontChainRecord != null) {
-            fontChainRecord.setFontIndex(transform.apply(getStyleIndex(), typeScale));
+            zoomedIndex = transform.apply(getStyleIndex(), typeScale);
         }
     }
     

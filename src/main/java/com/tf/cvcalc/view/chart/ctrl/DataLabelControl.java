@@ -145,7 +145,8 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
                 font = series.getLabelRecord();
 
                 if (font != null) {
-                    return font.getFontIndex();
+                    // the legend's font, as its element scaled it for the zoom
+                    return ((ItemCtrl) this.getParent().getParent()).getTextFont();
                 }
             }
         }

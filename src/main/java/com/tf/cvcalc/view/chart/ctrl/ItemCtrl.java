@@ -40,6 +40,9 @@ public class ItemCtrl extends CompositeElement implements ScalableController {
      */
     private short sizeValue = getDefaultFontSize();
 
+    /** The entry font scaled by the zoom; the legend's font record keeps the unscaled one. */
+    private short textFont = sizeValue;
+
 	public ItemCtrl(com.tf.cvcalc.doc.chart.ChartModel chart, ChartElement parent) {
 		super(chart, parent);
 		
@@ -125,9 +128,9 @@ public class ItemCtrl extends CompositeElement implements ScalableController {
         return kind == 1;
     }
 
-    /** The font index of the entry text: the legend's own font, else the stored base index. */
+    /** The font index of the entry text, scaled by the zoom. */
     public short getTextFont() {
-        return getChartRef().hasFontRecord() ? getChartRef().getFontRecord().getFontIndex() : getStyleIndex();
+        return textFont;
     }
 
     /** The colour index: 0 (automatic), since the text engine takes the colour from the font. */
@@ -210,7 +213,7 @@ public class ItemCtrl extends CompositeElement implements ScalableController {
      */
     public void applyTransform(Transform transform, float typeScale) {
         if (isEnabled() && getChartRef().hasFontRecord()) {
-            getChartRef().getFontRecord().setFontIndex(transform.apply(getStyleIndex(), typeScale));
+            textFont = transform.apply(getStyleIndex(), typeScale);
         }
     }
 

@@ -12,6 +12,7 @@ import com.tf.cvcalc.view.chart.ctrl.util.ScalableController;
 public class LayoutPolicy {
   private final ChartComponent component;
   private boolean valid = true;
+  private float scale = 1f;
 
   public LayoutPolicy(ChartComponent component) {
     this.component = component;
@@ -44,10 +45,16 @@ public class LayoutPolicy {
 
   /**
    * Scales the fonts of every scalable element by the zoom, each from its own unscaled font, so
-   * repeated calls do not compound.
+   * repeated calls do not compound. The scale is kept for a rebuilt element tree.
    */
   public void setScale(float zoom) {
+    scale = zoom;
     scale(component.getController(), zoom);
+  }
+
+  /** Scales the fonts of a rebuilt element tree by the last scale set. */
+  public void rescale() {
+    setScale(scale);
   }
 
   private void scale(ChartElement element, float zoom) {

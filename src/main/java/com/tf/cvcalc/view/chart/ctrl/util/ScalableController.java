@@ -8,6 +8,6 @@ import com.tf.cvcalc.base.format.Transform;
  */
 public interface ScalableController {
 
-  /** Writes the stored font index scaled by the zoom into the element's font record. */
+  /** Scales the stored font index by the zoom for the element's text. */
   void applyTransform(Transform transform, float zoom);
 }
