@@ -12,4 +12,17 @@ public class FormatCells extends FormatTable<CellFormat> {
     for (String pattern : BUILT_IN)
       addFormat(new CellFormat(pattern, null));
   }
+
+  /**
+   * @return the index of the pattern, added when new; General (0) for null or a pattern the
+   *         formatter cannot apply
+   */
+  public int indexOf(String pattern, NumberFormatter formatter) {
+    for (int i = 0; pattern != null && i < size(); i++) {
+      if (pattern.equals(get(i).getPattern()))
+        return i;
+    }
+    Object parsed = pattern == null ? null : formatter.parse(pattern);
+    return parsed == null ? 0 : addFormat(new CellFormat(pattern, parsed));
+  }
 }

@@ -11,9 +11,10 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Formats numbers with the number-format patterns the chart uses: General, "0", "0.00", "#,##0",
- * "0%", "0.00%", "0.00E+00", and the date patterns "m/d/yyyy", "yy-mm-dd", "yyyy-mm" and "yyyy"
- * (a value is then a date serial, see {@link DateSerials}). Any other pattern is unknown.
+ * Formats numbers with the number-format patterns the chart uses: General, plain number patterns
+ * (digits 0 and #, grouping commas, a decimal point, then % or an exponent E+00, as "#,##0.0" or
+ * "0.00E+00"), and date patterns of d, m and y letters, as "m/d/yyyy" or "d-mmm-yy" (a value is
+ * then a date serial, see {@link DateSerials}). Any other pattern is unknown.
  */
 public class NumberFormatter {
   private static final DecimalFormatSymbols US = DecimalFormatSymbols.getInstance(Locale.US);
@@ -25,19 +26,16 @@ public class NumberFormatter {
   public Object parse(String pattern) {
     if (pattern == null || pattern.equalsIgnoreCase("General"))
       return new Parsed(null, false);
-    switch (pattern) {
-      case "0", "0.00", "#,##0", "0%", "0.00%":
-        return new Parsed(decimal(pattern), false);
-      case "0.00E+00":
-        return new Parsed(decimal("0.00E00"), false);
-      case "m/d/yyyy", "yy-mm-dd", "yyyy-mm", "yyyy":
-        // Only the month letters differ from SimpleDateFormat's.
-        SimpleDateFormat date = new SimpleDateFormat(pattern.replace('m', 'M'), Locale.US);
-        date.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        return new Parsed(date, true);
-      default:
-        return null;
-    }
+    // '#'s before '0's (with commas) and at least one of them, then decimals, then % or E+00
+    if (pattern.matches("[#,]*[0,]*(?<=[#0])(\\.0*#*)?(%|E\\+0+)?"))
+      return new Parsed(decimal(pattern.replace("E+", "E")), false);
+    if (!pattern.matches("[dmy]+([-/., ]+[dmy]+)*"))
+      return null;
+    // SimpleDateFormat's months are M, and its weekday names (3 or 4 d's here) E.
+    SimpleDateFormat date = new SimpleDateFormat(
+        pattern.replace('m', 'M').replace("dddd", "EEEE").replace("ddd", "EEE"), Locale.US);
+    date.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+    return new Parsed(date, true);
   }
 
   /**

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.doc.chart;
 
-import com.tf.cvcalc.base.format.FormatCells;
 import com.tf.cvcalc.base.format.NumberFormatter;
 import com.tf.cvcalc.doc.CellFormat;
 import com.tf.cvcalc.doc.Workbook;
@@ -35,7 +34,6 @@ public class ChartDocument2 extends SeriesGroupModel
 
   private static final long serialVersionUID = 1L;
 
-  private static final FormatCells BUILT_IN_FORMATS = new FormatCells();
   private static final NumberFormatter FORMATTER = new NumberFormatter();
   private static final Pattern RANGE = Pattern.compile(
       "(?:('(?:[^']|'')+'|[^'!:]+)!)?\\$?([A-Za-z]{1,3})\\$?(\\d+)(?::\\$?([A-Za-z]{1,3})\\$?(\\d+))?");
@@ -537,19 +535,17 @@ public class ChartDocument2 extends SeriesGroupModel
     return cells == null ? 0 : cells.length;
   }
 
-  /** @return the index of the first cell's number format in the built-in table, 0 for General or others */
+  /**
+   * @return the index of the first cell's number format in the workbook's table (added when new),
+   *         0 for General or one the formatter cannot apply
+   */
   short formatIndex(String ref) {
     Object[] cells = read(ref);
-    if (cells == null || cells.length == 0) {
+    if (cells == null || cells.length == 0 || !(context.getWorkbook() instanceof Workbook)) {
       return 0;
     }
-    String pattern = context.getFormats(ref)[0];
-    for (int i = 1; pattern != null && i < BUILT_IN_FORMATS.size(); i++) {
-      if (BUILT_IN_FORMATS.get(i).getPattern().equals(pattern)) {
-        return (short) i;
-      }
-    }
-    return 0;
+    Workbook workbook = (Workbook) context.getWorkbook();
+    return (short) workbook.getFormatCells().indexOf(context.getFormats(ref)[0], FORMATTER);
   }
 
   private static String format(double value, String pattern, CellFormat workbook) {

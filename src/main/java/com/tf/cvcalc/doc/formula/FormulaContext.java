@@ -22,6 +22,11 @@ public class FormulaContext {
     this.workbook = workbook;
   }
 
+  /** @return the workbook the references are resolved in */
+  public CellFormat getWorkbook() {
+    return workbook;
+  }
+
   /**
    * @return the range's values in row-major order: Double, String, or null for a blank cell
    * @throws IllegalArgumentException for a malformed reference or an unknown sheet

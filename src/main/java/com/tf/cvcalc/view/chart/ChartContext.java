@@ -1,6 +1,5 @@
 package com.tf.cvcalc.view.chart;
 
-import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.FormatCells;
 import com.tf.cvcalc.base.format.NumberFormatter;
 import com.tf.cvcalc.doc.chart.ChartDocument2;
@@ -55,13 +54,6 @@ public class ChartContext {
     FormulaContext cells = host.getController().getChartModel().getFormulaContext();
     String[] patterns = range.getRef() == null || cells == null ? null : cells.getFormats(range.getRef());
     String pattern = patterns == null || index >= patterns.length ? null : patterns[index];
-    FormatCells formats = getNumberFormats();
-    for (int i = 0; pattern != null && i < formats.size(); i++) {
-      if (pattern.equals(formats.get(i).getPattern())) {
-        return i;
-      }
-    }
-    Object parsed = pattern == null ? null : getFormatter().parse(pattern);
-    return parsed == null ? 0 : formats.addFormat(new CellFormat(pattern, parsed));
+    return getNumberFormats().indexOf(pattern, getFormatter());
   }
 }
