@@ -376,7 +376,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
     ChartGroup doc = (ChartGroup) getModel();
     double explode = 0;
     for (int i = 0; i < getChildCount(); i++) {
-      explode = Math.max(explode, ((PointFormat) getChild(i).getModel()).getExplosion());
+      explode = Math.max(explode, explosion(i));
     }
     double radius = Math.min(getWidth(), getHeight()) / 2.0 / (1 + explode / 100);
     int rings = doughnut ? Math.max(1, getGroup().getSeriesCount()) : 1;
@@ -394,7 +394,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
       double inner = doughnut ? hole + s * ring : 0;
       double outer = inner + ring;
       double mid = Math.toRadians(start + sweep / 2);
-      double out = radius * ((PointFormat) e.getModel()).getExplosion() / 100;
+      double out = radius * explosion(i) / 100;
       double cx = getWidth() / 2.0 + out * Math.sin(mid);
       double cy = getHeight() / 2.0 - out * Math.cos(mid);
       Shape shape = new Arc2D.Double(cx - outer, cy - outer, 2 * outer, 2 * outer, 90 - start, -sweep, Arc2D.PIE);
