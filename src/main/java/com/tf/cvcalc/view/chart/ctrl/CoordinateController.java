@@ -628,7 +628,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
         PlotPoint to = coordinates[s][p];
         double thick = view.getPlotArea().getDiameterY() / 40;
         double[][] ribbon = {{from.x, from.y - thick}, {to.x, to.y - thick}, {to.x, to.y}, {from.x, from.y}};
-        show(piece, prism(conv, ribbon, z - rendererY / 2, z + rendererY / 2), -2, ribbon, key(eye, ribbon, z), order, view);
+        show(piece, prism(conv, ribbon, z - rendererY / 2, z + rendererY / 2), -2, ribbon, key(eye, ribbon, z, false), order, view);
         continue;
       }
       double x = p + 1 + width * doc.getGap() / 200.0 + (n == 1 ? 0 : s * width * (1 - overlap));
@@ -641,10 +641,10 @@ public class CoordinateController extends CompositeElement implements ChartConst
       double y0 = Math.min(a.y, b.y);
       double y1 = Math.max(a.y, b.y);
       double[][] box = {{x0, y0}, {x1, y0}, {x1, y1}, {x0, y1}};
-      show(piece, prism(conv, box, a.z - rendererY / 2, a.z + rendererY / 2), -2, box, key(eye, box, a.z), order, view);
+      show(piece, prism(conv, box, a.z - rendererY / 2, a.z + rendererY / 2), -2, box, key(eye, box, a.z, swapped), order, view);
     }
     ((ArrayList<ChartElement>) children).sort(Comparator.comparingDouble((ChartElement e) -> order.get(e)[0])
-        .thenComparingDouble(e -> order.get(e)[1]));
+        .thenComparingDouble(e -> order.get(e)[1]).thenComparingDouble(e -> order.get(e)[2]));
   }
 
   /** The elements of each piece (one point's, or an area series' all), in their order. */
@@ -677,11 +677,11 @@ public class CoordinateController extends CompositeElement implements ChartConst
       Collections.reverse(Arrays.asList(slab));
     }
     GeneralPath[] faces = prism(conv, slab, z - rendererY / 2, z + rendererY / 2);
-    show(piece.subList(0, 1), new GeneralPath[] {faces[0], faces[1]}, -2, slab, new double[] {eye[2] * z, Double.MAX_VALUE},
+    show(piece.subList(0, 1), new GeneralPath[] {faces[0], faces[1]}, -2, slab, new double[] {eye[2] * z, Double.MAX_VALUE, 0},
         order, view);
     for (int j = 0; j < slab.length; j++) {
       double[][] edge = {slab[j], slab[(j + 1) % slab.length]};
-      show(piece.subList(j + 1, j + 2), new GeneralPath[] {faces[j + 2]}, j, slab, key(eye, edge, z), order, view);
+      show(piece.subList(j + 1, j + 2), new GeneralPath[] {faces[j + 2]}, j, slab, key(eye, edge, z, false), order, view);
     }
   }
 
@@ -753,15 +753,18 @@ public class CoordinateController extends CompositeElement implements ChartConst
     }
   }
 
-  /** Where a piece is drawn: its row (the nearer the later), then how near its middle is. */
-  private static double[] key(double[] eye, double[][] outline, double z) {
+  /**
+   * Where a piece is drawn: its row (the nearer the later), then how near its middle is along the
+   * floor (x, or y for swapped bars), then along the values, one on the other.
+   */
+  private static double[] key(double[] eye, double[][] outline, double z, boolean swapped) {
     double x = 0;
     double y = 0;
     for (double[] c : outline) {
-      x += c[0] / outline.length;
-      y += c[1] / outline.length;
+      x += eye[0] * c[0] / outline.length;
+      y += eye[1] * c[1] / outline.length;
     }
-    return new double[] {eye[2] * z, eye[0] * x + eye[1] * y + eye[2] * z};
+    return new double[] {eye[2] * z, swapped ? y : x, swapped ? x : y};
   }
 
   /**

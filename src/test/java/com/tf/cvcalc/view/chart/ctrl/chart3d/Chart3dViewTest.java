@@ -124,6 +124,20 @@ class Chart3dViewTest {
   }
 
   @Test
+  void aColumnNearerAlongTheFloorIsDrawnOverTheTallerOneBesideIt() {
+    List<Wall3dElement> faces = faces(depth("column-3d"), -1, -1);
+    for (int p = 0; p < 3; p++) {
+      int q = p;
+      // seen from the right, South's front face covers the taller North's right side
+      int northSide = faces.indexOf(faces.stream().filter(e -> e.getSeriesIndex() == 0 && e.getPointIndex() == q
+          && e.getSide() == 53).findFirst().get());
+      int southFront = faces.indexOf(faces.stream().filter(e -> e.getSeriesIndex() == 1 && e.getPointIndex() == q
+          && e.getSide() == 2).findFirst().get());
+      assertTrue(northSide < southFront, "at " + p);
+    }
+  }
+
+  @Test
   void lineRibbonsRunThroughTheValuesAndBreakAtABlank() {
     ChartData data = depth("line-3d");
     CoordinateConverter conv = data.getCoordinateConverter();
