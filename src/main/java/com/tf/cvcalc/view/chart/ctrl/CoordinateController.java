@@ -821,12 +821,13 @@ public class CoordinateController extends CompositeElement implements ChartConst
     return getAbsoluteY() + getY2();
   }
 
-  /** Returns the first point element of the series and point, or null. */
+  /** Returns the first point element of the series and point (of a 3D pie's slice its top), or null. */
   public ChartElement findElementAt(int series, int point) {
     for (int i = 0; i < getChildCount(); i++) {
       ChartElement e = getChild(i);
       if (e instanceof AbstractChartElement && ((AbstractChartElement) e).getSeriesIndex() == series
-          && ((AbstractChartElement) e).getPointIndex() == point) {
+          && ((AbstractChartElement) e).getPointIndex() == point
+          && !(e instanceof PieShapeElement && ((PieShapeElement) e).getPointType() != 4)) {
         return e;
       }
     }
