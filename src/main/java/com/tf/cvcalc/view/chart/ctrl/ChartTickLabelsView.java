@@ -29,6 +29,7 @@ import com.tf.cvcalc.view.chart.ctrl.util.GeometryUtil;
 
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -1728,7 +1729,8 @@ public class ChartTickLabelsView extends ChartElement
 	
 	 @Override
 	 public ChartElement hitTest(int x, int y) {
-	     if (isVisible()) {
+	     // In 3D the labels stand apart along the cube's edges, over the plot: a hit must be on a label.
+	     if (isVisible() && (!isInverted() || !hasNoBounds() && Arrays.stream(labelBounds).anyMatch(r -> r.contains(x, y)))) {
 	         return super.hitTest(x, y);
 	     } else {
 	         return null;
