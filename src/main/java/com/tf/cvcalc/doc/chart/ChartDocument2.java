@@ -172,13 +172,13 @@ public class ChartDocument2 extends SeriesGroupModel
     byte code = kindOf(kind);
     SeriesRecord record = series.get(i);
     ChartSeries primary = axisGroups.get(0);
-    if (code != KIND_COLUMN && code != KIND_LINE && code != KIND_AREA
+    if (code != KIND_COLUMN && code != KIND_LINE && code != KIND_AREA || axisGroup < 0 || axisGroup > 1
         || axisGroup > 0 && series.stream().noneMatch(s -> s != record && primary.getSeriesModels().contains(s.getGroup()))) {
       throw new IllegalArgumentException("Cannot draw series " + i + " as " + kind + " in axis group " + axisGroup);
     }
     if (axisGroup == axisGroups.size()) {
       ChartSeries secondary = new ChartSeries(this, (short) 1, false, primary.getXAxis().getScale().isCrossBetween());
-      secondary.getXAxis().getScale().setCrossedAtEnd(true); // hidden under the primary one
+      secondary.getXAxis().getScale().setCrossedAtEnd(true); // puts its value axis at the right
       secondary.getYAxis().getFormatRec().setGridlines(false, false);
       secondary.setFrameFormat(FrameFormat.none()); // over the primary plot area
       axisGroups.add(secondary);

@@ -88,7 +88,10 @@ public class ChartGroup extends ChartModel implements ChartGroupFormat, ChartCon
     return isPercent();
   }
 
-  /** @return true when the bars of a cluster overlap (stacked columns and bars): positive and negative values pile apart */
+  /**
+   * @return true when the bars of a cluster overlap (stacked columns and bars): positive and
+   *         negative values pile apart
+   */
   public boolean isOverlapped() {
     return overlap > 0;
   }

@@ -5,6 +5,7 @@ import com.tf.cvcalc.doc.chart.rec.LineFormat;
 import com.tf.cvcalc.doc.chart.rec.NumberFormatRec;
 import com.tf.cvcalc.doc.chart.rec.TrendlineRecord;
 import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeFormat;
+import com.tf.cvcalc.doc.formula.FormulaContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,7 +151,8 @@ public class SeriesRecord extends ChartModel implements Series, SeriesValues {
     if (index < 0) {
       return getTitle() == null ? null : new ValueCell(getName());
     }
-    String[] texts = chart.readTexts(valuesRef, null);
+    FormulaContext context = chart.getFormulaContext();
+    String[] texts = context == null ? null : chart.readTexts(valuesRef, context.getWorkbook());
     return texts == null || index >= texts.length ? null : new ValueCell(texts[index]);
   }
 

@@ -73,6 +73,18 @@ class ChartDocument2Test {
   }
 
   @Test
+  void seriesKindRefusesAxisGroupsOtherThanPrimaryAndSecondary() {
+    ChartDocument2 chart = chart("column");
+    assertThrows(IllegalArgumentException.class, () -> chart.setSeriesKind(1, "line", 2));
+    assertThrows(IllegalArgumentException.class, () -> chart.setSeriesKind(1, "line", -1));
+    chart.setSeriesKind(1, "line", 1);
+    ChartGroup line = chart.getSeriesRecord(1).getGroup();
+    assertThrows(IllegalArgumentException.class, () -> chart.setSeriesKind(1, "line", 2));
+    assertEquals(2, chart.getChartSeriesList().size());
+    assertEquals(line, chart.getSeriesRecord(1).getGroup());
+  }
+
+  @Test
   void validatorRejectsRangesWithoutNumbers() throws ChartException {
     ChartDocument2 chart = chart("column");
     ChartValidator.validate(chart);

@@ -30,12 +30,12 @@ public class AreaSeriesCtrl extends SeriesPointsCtrl {
             PlotPoint p0 = pc.getCoordinate(0, index);
             Double x = data.getValue((byte) 1, 0, index);
             // A missing X value is treated as 0.
-            double high = extreme(data, index, true);
+            double high = data.getColumnMax(index);
             if (Double.isInfinite(high)) {
                 continue;
             }
             PlotPoint p1 = coords.toPlotPoint(x == null ? 0.0d : x.doubleValue(), 0.0d, high, true, false);
-            PlotPoint p2 = coords.toPlotPoint(x == null ? 0.0d : x.doubleValue(), 0.0d, extreme(data, index, false), true, false);
+            PlotPoint p2 = coords.toPlotPoint(x == null ? 0.0d : x.doubleValue(), 0.0d, data.getColumnMin(index), true, false);
             Point2D temp1 = toPlot(coords.toScreen(p1));
             Point2D temp2 = toPlot(coords.toScreen(p2));
             Point2D temp3 = coords.toScreen(p0);
@@ -43,16 +43,6 @@ public class AreaSeriesCtrl extends SeriesPointsCtrl {
             // maximum to column minimum.
             addRawPoint(-1, index, temp3.getX(), Math.min(temp1.getY(), temp1.getY()), temp3.getX(), temp2.getY());
         }
-    }
-
-    /** The highest (or lowest) of the values at a category, a blank being no value; infinite without one. */
-    private static double extreme(ChartDataSet data, int index, boolean max) {
-        double extreme = max ? Double.NEGATIVE_INFINITY : Double.POSITIVE_INFINITY;
-        for (int s = 0; s < data.getRowCount(); s++) {
-            Double v = data.getValue((byte) 0, s, index);
-            extreme = v == null ? extreme : max ? Math.max(extreme, v) : Math.min(extreme, v);
-        }
-        return extreme;
     }
 
     @Override

@@ -588,7 +588,8 @@ public class CoordinateController extends CompositeElement implements ChartConst
    * by side by gap and overlap, one on the other when stacked, one per category in its own row with
    * a series axis), as deep as it is wide (at most the floor's or its row's depth), in the middle of
    * the floor's depth or of its row. Lines: each segment a ribbon whose top runs through the two
-   * values, a fortieth of the cube's height thick; areas: each series a slab from its values down to its floor; both in the middle of the
+   * values, a fortieth of the cube's height thick; areas: each series a slab from its values down
+   * to its floor; both in the middle of the
    * series' row, as deep as the row less the gap depth. A piece's elements take its faces that turn
    * towards the viewer (the rest an empty shape); the pieces are drawn row by row from the back, in
    * a row from the farthest to the nearest, a slab's front or back after its other faces.

@@ -89,4 +89,26 @@ class DataLabelControllerTest {
     assertEquals(0, key.getKind());
     assertTrue(key.getBounds2().x + key.getBounds2().width <= label.getBounds().x);
   }
+
+  @Test
+  void dateValueLabelsAreInTheWorkbooksDateSystemAsTheAxisIs() {
+    Workbook book = new Workbook();
+    book.setDate1904(true);
+    Sheet sheet = book.defaultSheet();
+    sheet.setValue(0, 1, "North");
+    for (int r = 1; r <= 2; r++) {
+      sheet.setValue(r, 0, "Q" + r);
+      sheet.setValue(r, 1, r == 1 ? 0.0 : 31.0);
+      sheet.setFormat(r, 1, "dd/mm/yyyy");
+    }
+    ChartDocument2 chart = ChartDocument2.create("column", FormulaContext.ref(sheet.getName(), 0, 0, 2, 1), true);
+    chart.getSeriesRecord(0).getDefaultFormat()
+        .setDataLabelFormat(new DataLabelFormatRecord(true, false, false, false));
+    component = new ChartComponent(chart, sheet);
+    component.setBounds(0, 0, 640, 480);
+    ChartTickLabelsView axis = component.getController().getAxisGroups().getGroup(0).getAxis((byte) 1).getMarker();
+    assertEquals("01/01/1904", axis.getLabel(0));
+    assertEquals("01/01/1904", label(group().getPrimaryLabels(), 0).getText());
+    assertEquals("01/02/1904", label(group().getPrimaryLabels(), 1).getText());
+  }
 }

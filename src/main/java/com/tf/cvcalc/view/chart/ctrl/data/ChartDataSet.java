@@ -443,7 +443,8 @@ public class ChartDataSet {
 	}
 
 	/**
-	 * Null cells count as 0, so a column with gaps always includes 0 in its range.
+	 * The highest (or lowest) value of a column, its blank (null) cells left out; infinite when
+	 * it has no value.
 	 */
 	private double extreme(int column, boolean max) {
 		Double data;
@@ -453,7 +454,10 @@ public class ChartDataSet {
 
 		for (int idx = 0; idx < rowCount; idx++) {
 			data = getValue(KIND_VALUE, idx, column);
-			value = data == null ? 0 : data.doubleValue();
+			if (data == null) {
+				continue;
+			}
+			value = data.doubleValue();
 
 			if (min > value) {
 				min = value;
