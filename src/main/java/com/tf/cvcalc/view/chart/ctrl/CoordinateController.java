@@ -123,7 +123,10 @@ public class CoordinateController extends CompositeElement implements ChartConst
     }
   }
 
-  /** @return false for a blank, and for a value of 0 or less on a log value axis, which can't show it */
+  /**
+   * @return false for a blank, and for a value of 0 or less on a log value axis, which can't show
+   *         it
+   */
   private boolean shown(Double v) {
     AxisElement axis = getPlot().getAxis((byte) 1);
     return v != null && (v > 0 || axis == null || !axis.isCustomScale());
@@ -586,13 +589,13 @@ public class CoordinateController extends CompositeElement implements ChartConst
   /**
    * 3D points. Columns and bars: each point a box placed in its category as a flat column is (side
    * by side by gap and overlap, one on the other when stacked, one per category in its own row with
-   * a series axis), as deep as it is wide (at most the floor's or its row's depth), in the middle of
-   * the floor's depth or of its row. Lines: each segment a ribbon whose top runs through the two
+   * a series axis), as deep as it is wide (at most the floor's or its row's depth), in the middle
+   * of the floor's depth or of its row. Lines: each segment a ribbon whose top runs through the two
    * values, a fortieth of the cube's height thick; areas: each series a slab from its values down
-   * to its floor; both in the middle of the
-   * series' row, as deep as the row less the gap depth. A piece's elements take its faces that turn
-   * towards the viewer (the rest an empty shape); the pieces are drawn row by row from the back, in
-   * a row from the farthest to the nearest, a slab's front or back after its other faces.
+   * to its floor; both in the middle of the series' row, as deep as the row less the gap depth. A
+   * piece's elements take its faces that turn towards the viewer (the rest an empty shape); the
+   * pieces are drawn row by row from the back, in a row from the farthest to the nearest along the
+   * floor, a slab's front or back after its other faces.
    */
   private void layoutBoxes() {
     ChartData plot = getPlot();
@@ -731,8 +734,9 @@ public class CoordinateController extends CompositeElement implements ChartConst
 
   /**
    * Gives the elements the faces that turn towards the viewer (a front or back is a wall's side 2,
-   * a side along an upright edge 53, any other side 51), the rest an empty shape, and their place in
-   * the drawing order. The first face is the side along edge first of the outline (-2 the front).
+   * a side along an upright edge 53, any other side 51), the rest an empty shape, and their place
+   * in the drawing order. The first face is the side along edge first of the outline (-2 the
+   * front).
    */
   private static void show(List<Wall3dElement> elements, GeneralPath[] faces, int first, double[][] outline, double[] key,
       Map<ChartElement, double[]> order, Chart3dView view) {
@@ -822,7 +826,10 @@ public class CoordinateController extends CompositeElement implements ChartConst
     return getAbsoluteY() + getY2();
   }
 
-  /** Returns the first point element of the series and point (of a 3D pie's slice its top), or null. */
+  /**
+   * Returns the first point element of the series and point (of a 3D pie's slice its top), or
+   * null.
+   */
   public ChartElement findElementAt(int series, int point) {
     for (int i = 0; i < getChildCount(); i++) {
       ChartElement e = getChild(i);

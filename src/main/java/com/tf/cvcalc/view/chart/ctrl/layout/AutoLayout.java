@@ -194,8 +194,8 @@ public class AutoLayout implements ChartLayout {
   /**
    * Each axis title, of the axes beside the plot (left or right) or else of those across it, takes
    * a strip at the outer edge of its axis' side of the free area; a title along its axis is laid
-   * out no longer than the plot's length there, a level title beside the plot no wider than 3/10
-   * of the chart, so that the plot keeps most of the width.
+   * out no longer than the plot's length there, a level title beside the plot no wider than a
+   * fifth of the chart, so that the plot keeps most of the width.
    */
   private void placeAxisTitles(ChartData data, Rectangle free, ChartCanvas canvas, boolean beside, int plotLength) {
     for (byte i = 0; i < 3; i++) {
@@ -207,7 +207,7 @@ public class AutoLayout implements ChartLayout {
       title.updateTextPanel();
       boolean turned = TextPainter.isUpright(title.getFontSize());
       Dimension d = textSize(title, canvas, turned == beside ? plotLength : turned ? free.height
-          : Math.min(free.width, controller.getWidth() * 3 / 10));
+          : Math.min(free.width, controller.getWidth() / 5));
       int tw = turned ? d.height : d.width;
       int th = turned ? d.width : d.height;
       int at = cut(free, axis.getPlacement(), tw, th);
@@ -425,13 +425,13 @@ public class AutoLayout implements ChartLayout {
    * maxWidth, with a small pad; upright text runs along the width. Drawn in a box this wide the
    * engine breaks the lines at the same places.
    */
-  private static Dimension textSize(ChartTextController text, ChartCanvas canvas, int maxWidth) {
+  private Dimension textSize(ChartTextController text, ChartCanvas canvas, int maxWidth) {
     TextParams params = text.getTextRenderer();
     params.setFormat(text.getTextFormat());
     params.setRenderContext(canvas.getRenderContext());
-    // a square room, never unbounded (at least 1 px, where the text wraps at each letter): the
-    // engine lays upright text out along the room's height, other text along its width
-    int room = Math.max(1, maxWidth);
+    // a square room, the chart's shorter side when too narrow to wrap in: the engine lays upright
+    // text out along the room's height, other text along its width
+    int room = maxWidth > 2 * PAD ? maxWidth : Math.min(controller.getWidth(), controller.getHeight());
     text.getTextLayout().layout(params, new Rectangle(room, room));
     TextLayout layout = text.getTextLayout().getLayout();
     return new Dimension(Math.min(layout.getWidth() + 2 * PAD, room), layout.getHeight() + PAD);
