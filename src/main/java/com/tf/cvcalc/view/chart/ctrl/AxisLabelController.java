@@ -204,8 +204,7 @@ public class AxisLabelController extends CompositeElement {
             if (isBlank(values, -1)) {
                 continue;
             }
-            // the entry index is taken after the label number has been advanced
-            seriesEntry = new SeriesEntry(chart, number + 1 + number1, values);
+            seriesEntry = new SeriesEntry(chart, number, values);
             labelText = getLabelFor(values);
             labelControl = createItem(number++, seriesEntry, labelText);
             addChild(labelControl);
