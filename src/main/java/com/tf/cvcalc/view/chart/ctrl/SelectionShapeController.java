@@ -25,8 +25,8 @@ public class SelectionShapeController extends ChartElement {
 
     /**
      * Mode 0 unexploded uses the slice shape, mode 1 unexploded unites top and side, and mode 1
-     * exploded uses the exploded shape. Any other combination leaves the previous shapes as they
-     * were.
+     * exploded uses the exploded shape alone. Any other combination leaves the previous shapes as
+     * they were.
      */
     public void updateShape() {
         exploded = ((ChartData) getParent().getParent().getParent()).isExploded();
@@ -42,6 +42,7 @@ public class SelectionShapeController extends ChartElement {
             shape = dropShadowArea;
         } else if (getMode() == 1 && exploded) {
             shapeA = getPlotter().getExplodedShape(true);
+            shapeB = null;
             shape = shapeA;
         }
     }

@@ -83,12 +83,11 @@ public class SeriesGroupController extends CompositeElement {
     }
     
     /**
-     * Returns the options of the child at position 1, not position 0, and null when there are
-     * fewer than two children.
+     * Returns the options of the child at position 0, and null when there are no children.
      */
     public ChartOptions getFirstSeriesModel() {
-        if (getChildCount() > 1) {
-            ChartData plot = (ChartData) getChild(1);
+        if (getChildCount() > 0) {
+            ChartData plot = (ChartData) getChild(0);
             ChartSeries data = (ChartSeries) plot.getModel();
             return data.getOptions();
         } else {

@@ -138,8 +138,9 @@ public class TrendlineControl extends CompositeElement
 
         byte type = this.getTrendlineType();
 
-        // Exponential and power fits take logarithms of y, so any y <= 0 skips the fit entirely.
-        if (allPositive(type)) {
+        // Exponential and power fits take logarithms of y, so any y <= 0 skips the fit entirely,
+        // as does a series of fewer than two values, which no line can be fitted to.
+        if (this.xValues.length > 1 && allPositive(type)) {
             switch (type) {
             case 0:
                 this.computeLinear();
@@ -357,10 +358,10 @@ public class TrendlineControl extends CompositeElement
             return;
         }
 
-        // fittedX is ascending, so its ends give the x range; y has to be sorted to find its
-        // range.
-        this.minX = this.fittedX[0];
-        this.maxX = this.fittedX[this.fittedX.length - 1];
+        // A moving average keeps the series' x order, so x is sorted to find its range, as y is.
+        double[] xV = com.tf.cvcalc.doc.chart.ChartUtil.sortedCopy(fittedX);
+        this.minX = xV[0];
+        this.maxX = xV[xV.length - 1];
 
         double[] yV = com.tf.cvcalc.doc.chart.ChartUtil.sortedCopy(fittedY);
         this.minY = yV[0];

@@ -1,6 +1,7 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.cvcalc.doc.Sheet;
@@ -144,6 +145,16 @@ class TrendlineControlTest {
     TrendlineControl t = fit(back, log);
     assertEquals("", t.getEquationText());
     assertEquals(0, t.getChildCount());
+  }
+
+  @Test
+  void fewerThanTwoValuesLeaveNoFit() {
+    // one value: no "NaN" equation, and the value axis still reaches the point
+    TrendlineControl t = fit(record(0, 1), 3);
+    assertEquals("", t.getEquationText());
+    assertTrue(((ChartData) t.getParent().getParent().getParent().getParent()).getAxis((byte) 1).getMax() >= 3);
+    assertNull(fit(record(4, 2), 3).getPath());
+    assertNull(fit(record(0, 1), Double.NaN, Double.NaN).getPath()); // only blanks
   }
 
   @Test
