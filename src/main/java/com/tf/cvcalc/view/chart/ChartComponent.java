@@ -535,6 +535,8 @@ public class ChartComponent extends JComponent implements ChartViewHost {
           if ((Object) controller.getChartModel() instanceof ChartSource) {
             ChartComponent comp = panel.findChartView((ChartSource) (Object) controller
                 .getChartModel());
+            if (comp == null)
+              continue; // This pane does not show the chart
             comp.getController().refresh();
             // A component with zero width gets only the controller refresh.
             if (comp.getBounds().width != 0)
@@ -586,7 +588,9 @@ public class ChartComponent extends JComponent implements ChartViewHost {
     if (buffer != null) {
       // The buffer is drawn through the same path as direct painting, so failures are printed, not
       // thrown.
-      drawCanvas(buffer.getGraphics());
+      Graphics g = buffer.getGraphics();
+      drawCanvas(g);
+      g.dispose();
     }
   }
 

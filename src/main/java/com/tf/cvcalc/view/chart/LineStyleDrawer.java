@@ -81,9 +81,9 @@ public class LineStyleDrawer implements ChartConstants {
     }
 
     /**
-     * Not synchronized, but it also reuses the shared pattern image for styles 6 to 8.
+     * Synchronized like drawLine, as it also reuses the shared pattern image for styles 6 to 8.
      */
-    public final static void drawShape(Graphics2D g, short thickness, short lineStyle, Color lineColor, Shape shape) {
+    public final synchronized static void drawShape(Graphics2D g, short thickness, short lineStyle, Color lineColor, Shape shape) {
 
         if (lineStyle != 5) {
 
@@ -104,7 +104,7 @@ public class LineStyleDrawer implements ChartConstants {
      * Fills a shape in the colour and pattern of a style: 6 to 8 are the dot patterns, any other
      * style is solid; the graphics state is restored afterwards.
      */
-    public final static void fillShape(Graphics2D g, short style, Color color, Shape shape) {
+    public final synchronized static void fillShape(Graphics2D g, short style, Color color, Shape shape) {
         Paint pBack = g.getPaint();
         applyPaint(g, style, color);
         g.fill(shape);
@@ -172,14 +172,15 @@ public class LineStyleDrawer implements ChartConstants {
 
         switch (lineStyle) {
             case 6:
-                // The one static image is repainted on every call, so the TexturePaint sees
-                // whatever pattern was drawn last.
+                // The one static image is repainted on every call; its callers are synchronized, so
+                // no other call repaints it while the TexturePaint is in use.
                 Graphics pg = patternImage.getGraphics();
                 pg.setColor(Color.white);
                 pg.fillRect(0, 0, PATTERN_SIZE, PATTERN_SIZE);
 
                 pg.setColor(lineColor);
                 fillDiagonalHatch(pg);
+                pg.dispose();
 
                 g.setPaint(new TexturePaint(patternImage, patternBounds));
 
@@ -191,6 +192,7 @@ public class LineStyleDrawer implements ChartConstants {
 
                 pg.setColor(lineColor);
                 fillVerticalHatch(pg);
+                pg.dispose();
 
                 g.setPaint(new TexturePaint(patternImage, patternBounds));
                 break;
@@ -201,6 +203,7 @@ public class LineStyleDrawer implements ChartConstants {
 
                 pg.setColor(lineColor);
                 fillCrossHatch(pg);
+                pg.dispose();
 
                 g.setPaint(new TexturePaint(patternImage, patternBounds));
                 break;

@@ -31,6 +31,8 @@ public class PathPainter extends ChartRenderer {
   @Override
   public void renderBody(ChartCanvas canvas, ChartPrintContext cx) {
     TrendlineControl line = (TrendlineControl) controller;
+    if (line.getPath() == null)
+      return; // Nothing is marked without a path, as renderText draws nothing
     int x = line.getAbsoluteX(), y = line.getAbsoluteY();
     canvas.translate(x, y);
 

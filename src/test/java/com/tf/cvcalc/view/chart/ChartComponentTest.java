@@ -116,7 +116,7 @@ class ChartComponentTest {
     ChartComponent c = chart();
     ChartComponent other = new ChartComponent(c.getChart(), c.getSheet());
     other.setBounds(0, 0, 400, 300);
-    SheetView view = new SheetView(1);
+    SheetView view = new SheetView(2); // the second pane does not show the chart
     view.getPane(0).add(other);
     c.setModelOnly(view);
     c.getChart().setTitle("Sales");
