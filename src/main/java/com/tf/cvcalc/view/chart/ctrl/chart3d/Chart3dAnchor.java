@@ -26,24 +26,20 @@ public class Chart3dAnchor {
         this.column = -1;
     }
     
-    /**
-     * The accessors cross the fields: getRow reads column and setRow writes it, so set and get
-     * stay paired.
-     */
     public int getRow() {
-        return this.column;
+        return this.row;
     }
 
     public int getColumn() {
-        return this.row;
+        return this.column;
     }    
     
     public void setRow(int row) {      
-        this.column = row;
+        this.row = row;
     }
     
     public void setColumn(int column) {
-        this.row = column;
+        this.column = column;
     }    
 
     public byte getTopAlign() {

@@ -22,6 +22,9 @@ public class Chart3dRotation {
 
     public Chart3dRotation(ChartRecord record, boolean loadSettings) {
         this(record);
+        if (loadSettings) {
+            loadSettings();
+        }
     }
 
     boolean usesPerspective() {

@@ -537,7 +537,6 @@ public class Chart3dView {
             output = 0.25f;
             break;
         case 13:
-        case 14:
         case 17:
             output = 0.75f;
             break;

@@ -112,10 +112,9 @@ public class CubeDimension {
         
         ChartData l_element = getElement();
         // Between-categories axes need one slot per category; otherwise points sit on the
-        // gridlines, giving one fewer interval. With a single category and no between-categories
-        // flag, the count is 0 and the stacked branch divides by zero.
-        int l_catCount = l_element.getAxis((byte) 0).isCrossBetween() ? l_element.getCategoryCount() 
-                                                : l_element.getCategoryCount() - 1;
+        // gridlines, giving one fewer interval. Like the category axis, the count is at least 1.
+        int l_catCount = Math.max(1, l_element.getAxis((byte) 0).isCrossBetween() ? l_element.getCategoryCount() 
+                                                : l_element.getCategoryCount() - 1);
         int l_valCount = l_element.getSeriesCount();
         double l_widthRatio = ((ChartGroupModel)element.getModel()).getGroup(0).getBarFormat().getWidthPercent() / 100f ;
         double l_depthRatio = ((ChartGroupModel)element.getModel()).getGroup(0).getBarFormat().getDepthPercent() / 100f ;

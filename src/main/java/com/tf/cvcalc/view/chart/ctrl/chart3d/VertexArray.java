@@ -73,10 +73,7 @@ public class VertexArray {
 	public void dump() {
 		DebugLog.println(" Vertex Array START -----------------------------------------------");
 		for (int i = 0; i < vertices.length; ++i) {
-			DebugLog.print("Vertex Number " + i + " : ");
-			// The string from toString is discarded, so only the index labels are printed per
-			// vertex.
-			vertices[i].toString();
+			DebugLog.println("Vertex Number " + i + " : " + vertices[i]);
 		}
 		DebugLog.println(" Vertex Array END    -----------------------------------------------");
 	}

@@ -310,6 +310,9 @@ public class ChartDataSet {
 
 	private void computeExtremes() {
 		double data;
+		// Each build scans from empty extremes, so a rebuild keeps no bounds or margins of the last.
+		minValue = minAxisValue = minAuxValue = Double.POSITIVE_INFINITY;
+		maxValue = maxAxisValue = maxAuxValue = Double.NEGATIVE_INFINITY;
 
 		for (int idx = 0; idx < rowCount; idx++) {
 			for (int i = 0, c = getSeriesLength(idx); i < c; i++) {

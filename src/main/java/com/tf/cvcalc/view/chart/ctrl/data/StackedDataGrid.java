@@ -141,15 +141,14 @@ public class StackedDataGrid
                 floorValue = value[j];
                 value[j] += val;
 
-                // Unlike accumulateSigned, a zero sum is not guarded here, so percent mode can
-                // produce NaN or infinite values.
                 double sum = data.getColumnAbsSum(j);
                 if (usePercentScale)
                 {
                     // Values become percentages of the column's absolute sum; e.g. sum 10, running
-                    // 3 then 8 give 30 and 80.
-                    cells[i][j] = new StackedData(this, value[j] / sum * 100.0,
-                            floorValue / sum * 100.0);
+                    // 3 then 8 give 30 and 80. As in accumulateSigned, a zero sum gives a flat
+                    // cell at 0.
+                    cells[i][j] = sum == 0 ? new StackedData(this, 0, 0)
+                            : new StackedData(this, value[j] / sum * 100.0, floorValue / sum * 100.0);
                 } else
                 {
                     cells[i][j] = new StackedData(this, value[j], floorValue);

@@ -124,6 +124,18 @@ class Chart3dViewTest {
   }
 
   @Test
+  void anAreaOfASingleCategoryKeepsItsCubeInThePlot() {
+    for (String kind : new String[] {"area-3d", "area-stacked-3d"}) {
+      ChartComponent c = new ChartComponent(ChartDocument2.create(kind, "Sheet1!$C$1:$E$2", true), sheet);
+      c.setBounds(0, 0, 640, 480);
+      ChartData data = c.getController().getAxisGroups().getGroup(0);
+      Rectangle plot = new Rectangle(data.getPlotArea().getBounds2().getSize());
+      Rectangle floor = data.getAxis((byte) 1).getTitle().getShape().getBounds();
+      assertTrue(plot.contains(floor) && floor.width > plot.width / 2, kind + ": " + floor + " in " + plot);
+    }
+  }
+
+  @Test
   void aColumnNearerAlongTheFloorIsDrawnOverTheTallerOneBesideIt() {
     List<Wall3dElement> faces = faces(depth("column-3d"), -1, -1);
     for (int p = 0; p < 3; p++) {
@@ -272,6 +284,27 @@ class Chart3dViewTest {
     assertNotEquals(side, behind.isSideReversed());
     // seen from behind, the first category stands at the right
     assertTrue(face(0, 2).x > face(2, 2).x);
+  }
+
+  /** The category labels' centres in component pixels, in label order. */
+  private List<Double> categoryLabelCenters(int rotation) {
+    view(rotation);
+    ChartTickLabelsView labels = group.getAxis((byte) 0).getMarker();
+    List<Double> centers = new ArrayList<>();
+    for (Rectangle r : labels.getLabelBounds()) {
+      centers.add(labels.getAbsoluteX() + r.getCenterX());
+    }
+    return centers;
+  }
+
+  @Test
+  void seenFromBehindTheCategoryLabelsStandWhereTheFrontViewPutsThem() {
+    // the cube at 200 degrees is the one at 20 turned half round: C3's label takes C1's place
+    List<Double> front = categoryLabelCenters(20);
+    List<Double> behind = categoryLabelCenters(200);
+    for (int i = 0; i < 3; i++) {
+      assertEquals(front.get(i), behind.get(2 - i), 1, "label " + i);
+    }
   }
 
   @Test
