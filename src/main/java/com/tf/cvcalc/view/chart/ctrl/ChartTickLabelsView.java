@@ -421,7 +421,7 @@ public class ChartTickLabelsView extends ChartElement
 	    AxisElement axis = getAxisModel();
 	    // Date anchors come from the same stepping as the date ticks, so labels and ticks stay
 	    // aligned.
-	    addDateTicks(labelPoints, (int)axis.getMajorUnit(), axis.getLabelPosition(), true);
+	    addDateTicks(labelPoints, Math.max(1, (int)axis.getMajorUnit()), axis.getLabelPosition(), true);
 	}
 
 	/**
@@ -434,7 +434,7 @@ public class ChartTickLabelsView extends ChartElement
 	    
 	    int numPoints = labels.size();
 	    int startPower = (int)axis.getMin();
-	    int stepSize = (int)axis.getMajorUnit();
+	    int stepSize = Math.max(1, (int)axis.getMajorUnit());
 	    // The flag is passed inverted as the plot-point option for the flat cases only; the 3D
 	    // case always passes false.
 	    boolean addHalfIntervalCorrection = axis.isSeriesEnabled();
@@ -528,8 +528,12 @@ public class ChartTickLabelsView extends ChartElement
 			                    value += (endDate - startDate);
                                 break;
                             case 1:
-			                    // Interval 1 advances value by the raw unit count, not by days.
+			                    // Interval 1 advances value by the raw unit count, not by days,
+			                    // and interval 2 by those months counted in years.
 			                    value += keepGoing;
+			                    break;
+                            case 2:
+			                    value += keepGoing / 12.0;
 			                    break;
 	                    }
 	                    break;
@@ -580,7 +584,7 @@ public class ChartTickLabelsView extends ChartElement
 		AxisElement axis = getAxisModel();
 		 		
 		if (majorGrid) {
-		    dataStepSize = (int)axis.getMajorUnit();
+		    dataStepSize = Math.max(1, (int)axis.getMajorUnit());
 		    stepMode = axis.getLabelPosition();
 		} else {
 		    dataStepSize = (int)axis.getMinorUnit();
@@ -713,7 +717,7 @@ public class ChartTickLabelsView extends ChartElement
 		int endPower = (int)axis.getMax();
 		
 		// The major unit should be an integral power such as 1, 2, 3, etc.
-		int majorStep = (int)(majorGrid ? axis.getMajorUnit() : axis.getMinorUnit());
+		int majorStep = Math.max(1, (int)(majorGrid ? axis.getMajorUnit() : axis.getMinorUnit()));
 		double value = 0;
         
 		if (majorGrid) {
@@ -806,7 +810,7 @@ public class ChartTickLabelsView extends ChartElement
 	private void buildDateLabels() {
 		AxisElement axis = getAxisModel();
 		
-	    int step = (int)axis.getMajorUnit();
+	    int step = Math.max(1, (int)axis.getMajorUnit());
 	    
 	    boolean using1904 = usesDate1904();
 	    
@@ -891,7 +895,7 @@ public class ChartTickLabelsView extends ChartElement
 		int endPower = (int)axis.getMax();
         
         // The major unit should be an integral power such as 1, 2, 3, etc.
-		int majorStep = (int)axis.getMajorUnit();
+		int majorStep = Math.max(1, (int)axis.getMajorUnit());
 		
 		// Only highlight major units
         for (int i = startPower; i <= endPower; i += majorStep) {

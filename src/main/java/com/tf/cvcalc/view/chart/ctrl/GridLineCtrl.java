@@ -129,10 +129,11 @@ public class GridLineCtrl extends ChartElement{
         CoordinateConverter converter = plotDefn.getCoordinateConverter();
         
         // Log axis bounds are exponents, truncated to int. A major tick at step i has value 10^i,
-        // so min 0, max 3 and delta 1 in 2D give 10, 100 and 1000.
+        // so min 0, max 3 and delta 1 in 2D give 10, 100 and 1000. A unit below one power steps
+        // by one.
         int minVal = (int) axis.getMin();
         int maxVal = (int) axis.getMax();
-        int delta = (int)(major ? axis.getMajorUnit() : axis.getMinorUnit());
+        int delta = Math.max(1, (int)(major ? axis.getMajorUnit() : axis.getMinorUnit()));
         double x = 0.0;
         
         int first = 0;
@@ -171,9 +172,10 @@ public class GridLineCtrl extends ChartElement{
         values.clear();
         
         AxisElement axis = getAxis();
-        int delta = (int) (major ? axis.getMajorUnit() : axis.getMinorUnit());
+        int delta = Math.max(1, (int) (major ? axis.getMajorUnit() : axis.getMinorUnit()));
         // The step mode comes from the label position (major) or label rotation (minor). Mode 0
-        // adds delta to the serial value, mode 1 steps by months and mode 2 steps by years.
+        // adds delta to the serial value, mode 1 steps by months and mode 2 steps by years; a unit
+        // below one steps by one.
         short deltaMode = major ? axis.getLabelPosition() : axis.getLabelRotation();
         boolean is1904 = axis.getChart().isDate1904();
         CoordinateConverter converter = ((ChartData) axis.getParent().getParent()).getCoordinateConverter();
@@ -206,14 +208,17 @@ public class GridLineCtrl extends ChartElement{
                         cal.add(Calendar.MONTH, delta);
                         d = DateConverter.toSerial(is1904, cal);
 
-                        // Interval 0 advances i by the real day span. Interval 1 advances it by
-                        // delta itself.
+                        // Interval 0 advances i by the real day span, interval 1 by delta itself
+                        // and interval 2 by the delta months counted in years.
                         switch (axis.getLabelInterval()) {
                             case 0:
                                 i += d - prevVal;
                                 break;
                             case 1:
                                 i += delta;
+                                break;
+                            case 2:
+                                i += delta / 12.0;
                                 break;
                         }
                         break;

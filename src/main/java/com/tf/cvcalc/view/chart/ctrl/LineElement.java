@@ -82,8 +82,8 @@ public class LineElement extends ChartElement {
      */
     public void setLine(double x1, double y1, double x2, double y2) {
         line.setLine(x1, y1, x2, y2);
-        // Bounds are given the end point as width and height, not the span between points.
-        setBounds(x1, y1, x2, y2);
+        // The bounds are the box the line spans, whichever way it runs.
+        setBounds(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.cvcalc.doc.Sheet;
@@ -13,11 +14,12 @@ import com.tf.cvcalc.view.chart.ChartComponent;
 
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
 import org.junit.jupiter.api.Test;
 
-/** The tick labels, tick marks and gridlines of the axes of a chart laid out as the example does. */
+/** The tick labels, tick marks, gridlines and lines of the axes of a chart laid out as the example does. */
 class ChartTickLabelsViewTest {
 
   private static final Object[][] Q = {{null, "North", "South"}, {"Q1", 10.0, 4.0}, {"Q2", 20.0, 8.0},
@@ -69,6 +71,36 @@ class ChartTickLabelsViewTest {
     Point2D[][] minor = axis.getMinorGrid().getPoints();
     assertEquals(30, minor[0].length);
     assertEquals(h * (1 - Math.log10(20) / 3), minor[0][11].getY(), 1);
+  }
+
+  @Test
+  void unitsBelowOneStepOnceAPowerOnALogAxisAndOnceADayOnADateAxis() {
+    Object[][] rows = {{null, "A"}, {"a", 3.0}, {"b", 40.0}, {"c", 700.0}};
+    ChartData data = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> chart("line", rows, false, a -> {
+      a[1].getScale().setLogScale(true);
+      a[1].getScale().setRange(1, 1000);
+      a[1].getScale().setUnits(5, 2);
+      a[1].getAxisFormat().setGridlines(true, true);
+    }));
+    assertEquals(List.of("1", "10", "100", "1000"), labels(data, 1));
+    assertEquals(3, data.getAxis((byte) 1).getMajorGrid().getPoints()[0].length);
+    assertEquals(30, data.getAxis((byte) 1).getMinorGrid().getPoints()[0].length);
+    Object[][] days = {{null, "A"}, {40000.0, 3.0}, {40001.0, 5.0}, {40005.0, 6.0}};
+    ChartData dates = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> chart("line", days, false, a -> {
+      a[0].getAxisExtRecord().setMajorUnit(0.5, (short) 0);
+      a[0].getAxisFormat().setGridlines(true, false);
+    }));
+    assertEquals(6, labels(dates, 0).size());
+    assertEquals(7, dates.getAxis((byte) 0).getMajorGrid().getPoints()[0].length);
+  }
+
+  @Test
+  void axisLinesAreBoundedByTheBoxTheySpan() {
+    Object[][] rows = {{null, "A"}, {"a", 3.0}, {"b", 5.0}, {"c", 4.0}, {"d", 6.0}};
+    LineElement spoke = chart("radar", rows, false, a -> { }).getAxis((byte) 1).getLine();
+    assertEquals(spoke.getLine().getBounds(), spoke.getBounds2());
+    LineElement upright = chart("column-3d", rows, false, a -> { }).getAxis((byte) 1).getLine();
+    assertEquals(upright.getLine().getBounds(), upright.getBounds2());
   }
 
   @Test
