@@ -11,22 +11,22 @@ import java.awt.font.FontRenderContext;
 public class TextParams
 {
     /** Type1 of HORIZONTAL_ALIGN.*/
-    public static final byte HORIZONTAL_TYPE_1 = 1;
+    public static final byte HORIZONTAL_LEFT = 1;
     /** Type2 of HORIZONTAL_ALIGN.*/
-    public static final byte HORIZONTAL_TYPE_2 = 2;
+    public static final byte HORIZONTAL_CENTER = 2;
     /** Type3 of HORIZONTAL_ALIGN.*/
-    public static final byte HORIZONTAL_TYPE_3 = 3;
+    public static final byte HORIZONTAL_RIGHT = 3;
     /** Type4 of HORIZONTAL_ALIGN.*/
-    public static final byte HORIZONTAL_TYPE_4 = 4;   
+    public static final byte HORIZONTAL_JUSTIFY = 4;   
     
     /** Type1 of VERTICAL ALIGN.*/
-    public static final byte VERTICAL_TYPE_1 = 1;
+    public static final byte VERTICAL_TOP = 1;
     /** Type2 of VERTICAL ALIGN.*/
-    public static final byte VERTICAL_TYPE_2 = 2;
+    public static final byte VERTICAL_CENTER = 2;
     /** Type3 of VERTICAL ALIGN.*/
-    public static final byte VERTICAL_TYPE_3 = 3;
+    public static final byte VERTICAL_BOTTOM = 3;
     /** Type4 of VERTICAL ALIGN.*/
-    public static final byte VERTICAL_TYPE_4 = 4;
+    public static final byte VERTICAL_JUSTIFY = 4;
     
     private String text;
 
@@ -64,8 +64,8 @@ public class TextParams
     {
         this.left = 0;
         this.top = 0;
-        this.horizontalAlign = HORIZONTAL_TYPE_2;
-        this.verticalAlign = VERTICAL_TYPE_2;
+        this.horizontalAlign = HORIZONTAL_CENTER;
+        this.verticalAlign = VERTICAL_CENTER;
         this.angle = 0;
         this.lineSpacing = 1f;
         // Null means no styled runs; the whole text uses one format.
