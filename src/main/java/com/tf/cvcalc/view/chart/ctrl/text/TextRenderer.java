@@ -25,7 +25,7 @@ public class TextRenderer
 {
     private FormatTable formats;
 
-    private ColorPalette formatDefaults;
+    private ColorPalette palette;
 
     private TextMeasurer measurer;
 
@@ -35,10 +35,10 @@ public class TextRenderer
 
     private TextPainter painter;
 
-    public TextRenderer(FormatTable formats, FormatCells defaultProperties, ColorPalette formatDefaults)
+    public TextRenderer(FormatTable formats, FormatCells numberFormats, ColorPalette palette)
     {
         this.formats = formats;
-        this.formatDefaults = formatDefaults;
+        this.palette = palette;
         
         this.measurer = new TextMeasurer();
         textBuilder = new TextLayoutBuilder();
@@ -86,7 +86,7 @@ public class TextRenderer
         upLineSpacing = false;
         spacingMultiple = painter.getLineSpacing();
         // The byte cast keeps only the low 8 bits of top.
-        fontColor = formatDefaults.getColor((byte)params.getTop());
+        fontColor = palette.getColor((byte)params.getTop());
  
         // the flag of the text rotation.
         boolean isStack = false;
