@@ -55,12 +55,12 @@ public class TextRenderer
     {
         char chars[];
         FontFormat format;
-        int nFormat;
+        int formatIndex;
 
         // Left is used as a format index; an index past the last format falls back to format 0. A
         // negative left is not caught and is passed on.
-        nFormat = (formats.getCount() - 1 >= params.getLeft())?(int)params.getLeft():0;
-        format = (FontFormat) formats.getFormat(nFormat);
+        formatIndex = (formats.getCount() - 1 >= params.getLeft())?(int)params.getLeft():0;
+        format = (FontFormat) formats.getFormat(formatIndex);
 
         // createLayout reads this back through getTop as the palette index, so this must run
         // before it.
@@ -160,10 +160,10 @@ public class TextRenderer
 
         painter.setLineSpacing(params.getLineSpacing());
         measurer.setRenderContext(params.getRenderContext());
-        int nFormat; // recalculate font tab index.
+        int formatIndex; // recalculate font tab index.
         // Same fallback as render: an out-of-range left uses format 0.
-        nFormat = (formats.getCount() - 1 >= params.getLeft())?(int)params.getLeft():0;
-        formatInfo = (FontFormat) formats.getFormat(nFormat);
+        formatIndex = (formats.getCount() - 1 >= params.getLeft())?(int)params.getLeft():0;
+        formatInfo = (FontFormat) formats.getFormat(formatIndex);
 
         // Replaces the layout built by render, so getLayout and getMaxFontSize afterwards reflect
         // this measuring layout.
@@ -183,8 +183,8 @@ public class TextRenderer
      */
     public final int measureWidth(TextParams params)
     {
-        int nFormat = (formats.getCount() - 1 >= params.getLeft())?(int)params.getLeft():0;
-        FontFormat formatInfo = (FontFormat) formats.getFormat(nFormat);
+        int formatIndex = (formats.getCount() - 1 >= params.getLeft())?(int)params.getLeft():0;
+        FontFormat formatInfo = (FontFormat) formats.getFormat(formatIndex);
 
         measurer.setRenderContext(params.getRenderContext());
         layout = textBuilder.buildMeasuringLayout(formats, params.getText().toCharArray(), formatInfo, params.getLeft(), params.getRuns(), 0, true, true, params.getLineSpacing());
