@@ -59,12 +59,12 @@ public class TextRenderer
 
         // Left is used as a format index; an index past the last format falls back to format 0. A
         // negative left is not caught and is passed on.
-        formatIndex = (formats.getCount() - 1 >= params.getLeft())?(int)params.getLeft():0;
+        formatIndex = (formats.getCount() - 1 >= params.getLeft())?params.getLeft():0;
         format = (FontFormat) formats.getFormat(formatIndex);
 
         // createLayout reads this back through getTop as the palette index, so this must run
         // before it.
-        params.setTop((short) format.getColorIndex());
+        params.setTop(format.getColorIndex());
         // Throws NullPointerException if the text is null.
         chars = params.getText().toCharArray();
 
@@ -162,7 +162,7 @@ public class TextRenderer
         measurer.setRenderContext(params.getRenderContext());
         int formatIndex; // recalculate font tab index.
         // Same fallback as render: an out-of-range left uses format 0.
-        formatIndex = (formats.getCount() - 1 >= params.getLeft())?(int)params.getLeft():0;
+        formatIndex = (formats.getCount() - 1 >= params.getLeft())?params.getLeft():0;
         formatInfo = (FontFormat) formats.getFormat(formatIndex);
 
         // Replaces the layout built by render, so getLayout and getMaxFontSize afterwards reflect
@@ -183,7 +183,7 @@ public class TextRenderer
      */
     public final int measureWidth(TextParams params)
     {
-        int formatIndex = (formats.getCount() - 1 >= params.getLeft())?(int)params.getLeft():0;
+        int formatIndex = (formats.getCount() - 1 >= params.getLeft())?params.getLeft():0;
         FontFormat formatInfo = (FontFormat) formats.getFormat(formatIndex);
 
         measurer.setRenderContext(params.getRenderContext());
