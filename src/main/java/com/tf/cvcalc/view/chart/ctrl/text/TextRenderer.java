@@ -111,8 +111,8 @@ public class TextRenderer
         short angle;
         boolean stack;
 
-        halign = toHorizontalAlignPixels(params);
-        valign = toVerticalAlignPixels(params);
+        halign = toPainterHorizontalAlign(params);
+        valign = toPainterVerticalAlign(params);
         // Rotated by the angle from params; never stacked.
         angle =  params.getAngle(); 
 
@@ -125,12 +125,12 @@ public class TextRenderer
         painter.getTextAttributes().set(halign, valign, (byte) 0, angle, stack);
     }
 
-    private int toVerticalAlignPixels(TextParams params)
+    private int toPainterVerticalAlign(TextParams params)
     {
         return ChartTextAlign.toVerticalAlign(params.getVerticalAlign());
     }
 
-    private int toHorizontalAlignPixels(TextParams params)
+    private int toPainterHorizontalAlign(TextParams params)
     {
         return ChartTextAlign.toHorizontalAlign(params.getHorizontalAlign());
     }
