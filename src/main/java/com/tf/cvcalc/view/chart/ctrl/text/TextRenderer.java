@@ -144,9 +144,9 @@ public class TextRenderer
     {
         char chars[];
         FontFormat formatInfo;
-        int tmpHeight = 0;
+        int spacingExtra = 0;
         int ascent;
-        int decent;
+        int descent;
         int height = 0;
         
         chars = params.getText().toCharArray();
@@ -168,11 +168,11 @@ public class TextRenderer
         // Replaces the layout built by render, so getLayout and getMaxFontSize afterwards reflect
         // this measuring layout.
         layout = textBuilder.buildMeasuringLayout(formats, chars, formatInfo, params.getLeft(), params.getRuns(), 0, !params.isWrapped(), true, painter.getLineSpacing());
-        tmpHeight = TextPainter.getLineSpacingExtra(0, painter.getLineSpacing());
+        spacingExtra = TextPainter.getLineSpacingExtra(0, painter.getLineSpacing());
         ascent = TextPainter.getAscent(layout.getFont());
-        decent = TextPainter.getDescent(layout.getFont());
+        descent = TextPainter.getDescent(layout.getFont());
         // Adds the line spacing extra and takes one ascent and two descents off the layout height.
-        height = tmpHeight+layout.getHeight() - (ascent + decent + decent);
+        height = spacingExtra+layout.getHeight() - (ascent + descent + descent);
 
         return height;
     }
