@@ -168,7 +168,7 @@ public class ChartTickLabelsView extends ChartElement
 	    return ((ChartData)getParent().getParent().getParent()).is3D();   
 	}
 
-	private boolean isFlipped() {
+	private boolean isAxisHidden() {
 		return getAxisModel().isHiddenInChart();
 	}
 
@@ -184,7 +184,7 @@ public class ChartTickLabelsView extends ChartElement
 		        buildCategoryLabels();
 		        break;
 		    case 0:
-		        buildPercentLabels();
+		        buildValueLabels();
 		        break;
 		    case 5:
 		        buildPowerLabels();
@@ -255,19 +255,19 @@ public class ChartTickLabelsView extends ChartElement
 	private void computeLabelPositions() {
 	    switch (getLabelMode()) {
 			case 0:
-			    positionCategoryPoints();
+			    positionValuePoints();
 				break;
 			case 3:			
-				positionDateSeries();
+				positionDatePoints();
 				break;
 			case 4:			
-				positionDataPoints();
+				positionSeriesPoints();
 				break;
 			case 5:
 				positionPowerPoints();
 				break;
 			case 1:
-				positionStepPoints();
+				positionCategoryPoints();
 				break;
 		}
 	}
@@ -275,7 +275,7 @@ public class ChartTickLabelsView extends ChartElement
 	/**
 	 * Places the label anchor points for value labels.
 	 */
-	private void positionCategoryPoints() {
+	private void positionValuePoints() {
 	    AxisElement axis = getAxisModel();
 	    CoordinateConverter converter = ((ChartData)getAxisModel().getParent().getParent()).getCoordinateConverter();
 
@@ -326,7 +326,7 @@ public class ChartTickLabelsView extends ChartElement
 	/**
 	 * Places the label anchor points for category labels.
 	 */
-	private void positionStepPoints() {
+	private void positionCategoryPoints() {
 	    AxisElement axis = getAxisModel();
 	    CoordinateConverter converter = ((ChartData)getAxisModel().getParent().getParent()).getCoordinateConverter();
 	    
@@ -388,7 +388,7 @@ public class ChartTickLabelsView extends ChartElement
 	/**
 	 * Places the label anchor points for series labels.
 	 */
-	private void positionDataPoints() {
+	private void positionSeriesPoints() {
 	    AxisElement axis = getAxisModel();
 	    CoordinateConverter converter = ((ChartData)getAxisModel().getParent().getParent()).getCoordinateConverter();
 
@@ -417,7 +417,7 @@ public class ChartTickLabelsView extends ChartElement
 	/**
 	 * Places the label anchor points for date labels.
 	 */
-	private void positionDateSeries() {
+	private void positionDatePoints() {
 	    AxisElement axis = getAxisModel();
 	    // Date anchors come from the same stepping as the date ticks, so labels and ticks stay
 	    // aligned.
@@ -862,7 +862,7 @@ public class ChartTickLabelsView extends ChartElement
 	/**
 	 * Reads numeric labels from a value-based axis.
 	 */
-	private void buildPercentLabels() {
+	private void buildValueLabels() {
 		AxisElement axis = getAxisModel();
 		short labelPosition = axis.getNumberFormat();
 		
@@ -1185,7 +1185,7 @@ public class ChartTickLabelsView extends ChartElement
 		// get chart bounds
 		int chartLeft;
         chartLeft = view.getAxisGroup().getFirstAxis().getBounds2().width;
-		int chartTop = (isFlipped()) ?
+		int chartTop = (isAxisHidden()) ?
 			view.getAxisGroup().getSeriesAt((byte) 2).getBounds2().height :
 			view.getAxisGroup().getSecondAxis().getBounds2().height;
 
@@ -1597,7 +1597,7 @@ public class ChartTickLabelsView extends ChartElement
 		if (isRotated() && !getAxisModel().hasTimeScale()
                 && getAxisModel().getCategoryIndex() == 0 && 
 			getAxisModel().getTickPosition() == 0) {
-			return isAngleOverflow();
+			return isAngleNearHorizontal();
 		} else if (((ChartData)getAxisModel().getParent().getParent()).hidesValueLabels() &&
 		    getAxisModel().getCategoryIndex() == 1 ) {
 			return false;
@@ -1617,7 +1617,7 @@ public class ChartTickLabelsView extends ChartElement
 	 * 
 	 * @return true if no angle record exists or the angle matches
 	 */
-	private boolean isAngleOverflow() {
+	private boolean isAngleNearHorizontal() {
 	    AngleRecord agl = ((ChartGroupDocElement)getAxisModel().getParent()
 	        .getParent().getModel()).getAngleRecord();
 		
