@@ -289,7 +289,7 @@ public class ChartTickLabelsView extends ChartElement
 	    double fixedV = 0;
 	    double fixedW = 0;
 	    AxisElement xAxis = getPlotView().getAxis((byte) 0);
-	    AxisElement yAxis = getPlotView().getAxis((byte) 2);
+	    AxisElement depthAxis = getPlotView().getAxis((byte) 2);
     	
 	    if (isInverted())
 	    {
@@ -297,7 +297,7 @@ public class ChartTickLabelsView extends ChartElement
 	        // on the label index.
 	        boolean[] axisFlags = getPlotView().getValueLabelFlags();
 	        fixedV = getAxisExtent(xAxis, axisFlags[0]);
-	        fixedW = getAxisExtent(yAxis, axisFlags[1]);
+	        fixedW = getAxisExtent(depthAxis, axisFlags[1]);
 	    }        
 	    
 	    // Label i sits at min + step * i; with min 0 and major unit 20, label 3 is at 60.
@@ -306,7 +306,7 @@ public class ChartTickLabelsView extends ChartElement
 	            if (isInverted()) {
     		        // The depth coordinate is recomputed each pass from the vertical flip,
     		        // replacing the value taken from the label flags above.
-    		        fixedW = getAxisExtent(yAxis, converter.getChart3D().isVerticalFlip());
+    		        fixedW = getAxisExtent(depthAxis, converter.getChart3D().isVerticalFlip());
         	        point = converter.toPlotPoint(min + (step * i), fixedW, 0, false, false);
 	            } else {
         	        point = converter.toPlotPoint(min + (step * i), 1, 0, false, false);
@@ -340,14 +340,14 @@ public class ChartTickLabelsView extends ChartElement
 	    
 	    for (int i = 0; i < numPoints; i++) {
 	        if (isInverted()) {
-    	    	AxisElement xAxis = getPlotView().getAxis((byte) 2);
-    	    	double fixedV = getAxisExtent(xAxis, converter.getChart3D().isVerticalFlip());
+    	    	AxisElement depthAxis = getPlotView().getAxis((byte) 2);
+    	    	double fixedV = getAxisExtent(depthAxis, converter.getChart3D().isVerticalFlip());
         	    AxisElement yAxis = getPlotView().getAxis((byte) 1);
         	    // The label sits at whichever end of axis 1 is selected by its shown flag; on a
         	    // custom scale that end is an exponent, hence 10 to its power.
-        	    double xValue = ((yAxis.isShown()) ? yAxis.getMax() : yAxis.getMin());
+        	    double yValue = ((yAxis.isShown()) ? yAxis.getMax() : yAxis.getMin());
         	    point = converter.toPlotPoint(min + (step * i), fixedV, 
-        	            (yAxis.isCustomScale() ? Math.pow(10, xValue) : xValue), true, false);
+        	            (yAxis.isCustomScale() ? Math.pow(10, yValue) : yValue), true, false);
 	        } else {
         	    point = converter.toPlotPoint(min + (step * i), 1, 
         	            getPlotView().getAxis((byte) 1).getMin(), true, false);
@@ -398,17 +398,17 @@ public class ChartTickLabelsView extends ChartElement
 	    
 	    Point2D point = null;
 	    
-	    AxisElement seriesAxis = getPlotView().getAxis((byte) 1);
+	    AxisElement yAxis = getPlotView().getAxis((byte) 1);
 	    AxisElement categoryAxis = getPlotView().getAxis((byte) 0);
 	    // When the axis is hidden in the chart the category maximum is used directly, ignoring the
 	    // 3D flag.
 	    double fixedV = getAxisModel().isHiddenInChart() ? categoryAxis.getMax() : 
 	        getAxisExtent(categoryAxis, converter.getChart3D().isFirstFlag());    	
         
-	    double xValue = ((seriesAxis.isShown()) ? seriesAxis.getMax() : seriesAxis.getMin());	        
+	    double yValue = ((yAxis.isShown()) ? yAxis.getMax() : yAxis.getMin());	        
         for (int i = 0; i < numPoints; i++) {
     	    point = converter.toScreen(converter.toPlotPoint(fixedV, min + (step * i), 
-    	            (seriesAxis.isCustomScale() ? Math.pow(10, xValue) : xValue), 
+    	            (yAxis.isCustomScale() ? Math.pow(10, yValue) : yValue), 
     	            false, true));
 	        labelPoints.add(point);
 	    }
@@ -437,31 +437,31 @@ public class ChartTickLabelsView extends ChartElement
 	    int stepSize = Math.max(1, (int)axis.getMajorUnit());
 	    // The flag is passed inverted as the plot-point option for the flat cases only; the 3D
 	    // case always passes false.
-	    boolean addHalfIntervalCorrection = axis.isSeriesEnabled();
+	    boolean radar = axis.isSeriesEnabled();
 	    PlotPoint point = null;
         Point2D screenPoint = null;
 	    
 	    double fixedV = 0;
 	    double fixedW = 0;
-	    AxisElement axis1 = getPlotView().getAxis((byte) 0);
-	    AxisElement axis2 = getPlotView().getAxis((byte) 2);
+	    AxisElement xAxis = getPlotView().getAxis((byte) 0);
+	    AxisElement depthAxis = getPlotView().getAxis((byte) 2);
 	    
 	    if (isInverted()) {
 	        boolean[] axisFlags = getPlotView().getValueLabelFlags();	        
-	        fixedV = getAxisExtent(axis1, axisFlags[0]);
-	        fixedW = getAxisExtent(axis2, axisFlags[1]);
+	        fixedV = getAxisExtent(xAxis, axisFlags[0]);
+	        fixedW = getAxisExtent(depthAxis, axisFlags[1]);
 	    }
 	    
 	    for (int i = 0; i < numPoints; i++) {
     	    // Axis min and major unit are exponents: with start -1 and step 1, label 2 is placed
     	    // at 10^1 = 10.
-    	    double xValue = Math.pow( 10, startPower + (stepSize * i) );
+    	    double value = Math.pow( 10, startPower + (stepSize * i) );
 	        if (isInverted()) {
-	            point = converter.toPlotPoint( fixedV, fixedW, xValue, false, false );
+	            point = converter.toPlotPoint( fixedV, fixedW, value, false, false );
             } else if (axis.getCategoryIndex() == 0) {
-        	    point = converter.toPlotPoint(xValue, 1, 0, addHalfIntervalCorrection == false, false);
+        	    point = converter.toPlotPoint(value, 1, 0, radar == false, false);
             } else {
-        	    point = converter.toPlotPoint(1, 1, xValue, addHalfIntervalCorrection == false, false);
+        	    point = converter.toPlotPoint(1, 1, value, radar == false, false);
 	        }
     	    screenPoint = converter.toScreen(point);
 	        labelPoints.add( screenPoint );
@@ -489,12 +489,12 @@ public class ChartTickLabelsView extends ChartElement
 	 * way that the axis labels are formatted.
 	 * 
 	 * @param targetList the list that receives the screen points
-	 * @param keepGoing the number of units (days, months, etc.)
+	 * @param stepSize the number of units (days, months, etc.)
 	 *    between ticks
 	 * @param stepMode indicates what units to change over time
-	 * @param majorGrid passed on to the plot point conversion
+	 * @param adjustX passed on to the plot point conversion
 	 */
-	private void addDateTicks(ArrayList targetList, int keepGoing, short stepMode, boolean majorGrid) {	    
+	private void addDateTicks(ArrayList targetList, int stepSize, short stepMode, boolean adjustX) {	    
 		AxisElement axis = getAxisModel();
 	    boolean using1904 = usesDate1904();
 		CoordinateConverter converter = getPlotView().getCoordinateConverter();
@@ -508,7 +508,7 @@ public class ChartTickLabelsView extends ChartElement
 			// One point is added per step up to and including the axis maximum; the step kind
 			// picks how value grows.
 			while (value <= maxValue) {
-			    point = converter.toScreen(converter.toPlotPoint(value, 1, 0, majorGrid, false));
+			    point = converter.toScreen(converter.toPlotPoint(value, 1, 0, adjustX, false));
 			    targetList.add( point );
 			    
 	            // Serial of the date before stepping, used to measure how many days the calendar
@@ -516,10 +516,10 @@ public class ChartTickLabelsView extends ChartElement
 	            double startDate = DateSerials.toSerial(using1904,currentDate);
 	            switch (stepMode) {
 	                case 0:
-	                    value += keepGoing;
+	                    value += stepSize;
 	                    break;
 	                case 1:
-	                    currentDate.add(Calendar.MONTH, keepGoing);
+	                    currentDate.add(Calendar.MONTH, stepSize);
 	                    double endDate = DateSerials.toSerial(using1904,currentDate);
                         switch( axis.getLabelInterval() ) {
                             case 0:
@@ -530,15 +530,15 @@ public class ChartTickLabelsView extends ChartElement
                             case 1:
 			                    // Interval 1 advances value by the raw unit count, not by days,
 			                    // and interval 2 by those months counted in years.
-			                    value += keepGoing;
+			                    value += stepSize;
 			                    break;
                             case 2:
-			                    value += keepGoing / 12.0;
+			                    value += stepSize / 12.0;
 			                    break;
 	                    }
 	                    break;
 	                case 2:
-	                    currentDate.add(Calendar.YEAR, keepGoing);
+	                    currentDate.add(Calendar.YEAR, stepSize);
 	                    endDate = DateSerials.toSerial(using1904, currentDate);
 	                    
                         // Year and month are folded into one month count so the difference is the
@@ -559,7 +559,7 @@ public class ChartTickLabelsView extends ChartElement
 			                    value += (endMonth - startMonth);
                                 break;
                             case 2:
-			                    value += keepGoing;
+			                    value += stepSize;
                                 break;
                        }
 	                    break;
