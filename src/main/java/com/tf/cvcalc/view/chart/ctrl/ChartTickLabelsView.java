@@ -756,10 +756,10 @@ public class ChartTickLabelsView extends ChartElement
     private void buildCategoryLabels() {
         AxisElement axis = getAxisModel();
 
-        com.tf.cvcalc.doc.chart.SeriesEntry temp = (com.tf.cvcalc.doc.chart.SeriesEntry) findLongestSeries();
+        com.tf.cvcalc.doc.chart.SeriesEntry longestSeries = (com.tf.cvcalc.doc.chart.SeriesEntry) findLongestSeries();
         
     	String[] labelVals = getChart().getController()
-    	    .getCategoryLabels(temp, axis.getNumberFormat());
+    	    .getCategoryLabels(longestSeries, axis.getNumberFormat());
 	    short step = axis.getMajorTickMark();
 	    // When labels are shown between categories the last slot is dropped, since labels stop
 	    // strictly below maxValue.
@@ -785,8 +785,8 @@ public class ChartTickLabelsView extends ChartElement
      * Reads the labels from a series-based axis.
      */
     private void buildSeriesLabels() {
-        String serName;
-        ChartSeriesController ser;
+        String seriesName;
+        ChartSeriesController seriesCtrl;
         
 	    final int seriesCount = getChart().getChart().getSeriesCount();
 
@@ -798,9 +798,9 @@ public class ChartTickLabelsView extends ChartElement
 	    
 	    for (int i= 0; i< seriesCount; i += step) {
 	        // Names always come from the first series controller of the group.
-	        ser = (ChartSeriesController)getPlotView().getSeriesList().getChild(0);
-	        serName = getSeriesName(ser.getSeriesAt(i));
-	        labels.add(serName);
+	        seriesCtrl = (ChartSeriesController)getPlotView().getSeriesList().getChild(0);
+	        seriesName = getSeriesName(seriesCtrl.getSeriesAt(i));
+	        labels.add(seriesName);
         }   
     }
 
@@ -829,17 +829,17 @@ public class ChartTickLabelsView extends ChartElement
 			Calendar maxCal = DateSerials.toCalendar(using1904, maxValue);
 			String text = "";
 			
-			short currentLabelPosition = axis.getNumberFormat();
-			double minTime = 0.0;
+			short numberFormat = axis.getNumberFormat();
+			double dateSerial = 0.0;
 			
 			// Compared by instant so months of unequal length do not throw the count off; the end
 			// date is inclusive.
 			while (currentCal.getTimeInMillis() <= maxCal.getTimeInMillis()) {
 				text = "";
-				minTime = DateSerials.toSerial(using1904, currentCal);
+				dateSerial = DateSerials.toSerial(using1904, currentCal);
 				// Number format index 0 selects a default date pattern chosen by the major time
 				// unit.
-				text = formatValue(currentLabelPosition, minTime, (currentLabelPosition == 0));
+				text = formatValue(numberFormat, dateSerial, (numberFormat == 0));
 				labels.add(text);
 	    		// An unknown major time unit leaves the calendar unchanged.
 	    		switch( axis.getLabelPosition() ) {
@@ -864,7 +864,7 @@ public class ChartTickLabelsView extends ChartElement
 	 */
 	private void buildValueLabels() {
 		AxisElement axis = getAxisModel();
-		short labelPosition = axis.getNumberFormat();
+		short numberFormat = axis.getNumberFormat();
 		
 		boolean hasPercent = getPlotView().isPercent();
 		double stepSize = axis.getMajorUnit();
@@ -875,7 +875,7 @@ public class ChartTickLabelsView extends ChartElement
 				// Percent plots always use format 0 and append a percent sign.
 				text = formatValue(0, value, false) + '%';
 			} else {
-				text = formatValue(labelPosition, value, false);
+				text = formatValue(numberFormat, value, false);
 			}
 			labels.add(text);
 			value += stepSize;
@@ -887,7 +887,7 @@ public class ChartTickLabelsView extends ChartElement
 	 */
 	private void buildPowerLabels() {
 		AxisElement axis = getAxisModel();
-		short labelPosition = axis.getNumberFormat();
+		short numberFormat = axis.getNumberFormat();
 		boolean hasPercent = getPlotView().isPercent();
         double value = 0;
         
@@ -907,7 +907,7 @@ public class ChartTickLabelsView extends ChartElement
 			    String v = formatValue( 0, value, false);
 				text = v + '%';
 			} else {
-				text = formatValue( labelPosition, value, false);
+				text = formatValue( numberFormat, value, false);
 			}
 			labels.add(text);
 		}
@@ -940,15 +940,15 @@ public class ChartTickLabelsView extends ChartElement
 	/**
 	 * Takes floating, date, or text values and formats them.
 	 * 
-	 * @param currentLabelPosition the index of the number format to use
+	 * @param formatIndex the index of the number format to use
 	 * @param value a value to format a string
 	 * @param useDefault indicates to use a default date format
 	 *    chosen by the axis time unit
 	 * @return a formatted string for the value.
 	 */
-	private String formatValue(int currentLabelPosition, double value, boolean useDefault) {
+	private String formatValue(int formatIndex, double value, boolean useDefault) {
 	    FormatTable cells = getChart().getFormatCells();
-	    NumberFormatter rep = getChart().getFontFormat();
+	    NumberFormatter formatter = getChart().getFontFormat();
         CellFormat format = null;
 
 	    // The class lock guards the shared cache so concurrent views do not build it twice
@@ -957,19 +957,19 @@ public class ChartTickLabelsView extends ChartElement
     	    // save performance by caching date patterns
 		    if (shortDateFormat == null) {
 			    shortDateFormat = new CellFormat("yy-mm-dd", 
-		    	    rep.parse("yy-mm-dd"));
+		    	    formatter.parse("yy-mm-dd"));
 		        
 		        // save some time by caching other values
 			    yearMonthFormat = new CellFormat("yyyy-mm", 
-					rep.parse("yyyy-mm"));	
+					formatter.parse("yyyy-mm"));	
 			    yearFormat = new CellFormat("yyyy", 
-					rep.parse("yyyy"));
+					formatter.parse("yyyy"));
 		    }
 		}
 		    
 	    // ensure that we don't exceed the array bounds
-    	if( (cells.size()-1) < currentLabelPosition ) {
-			currentLabelPosition = 0;
+    	if( (cells.size()-1) < formatIndex ) {
+			formatIndex = 0;
 		}
 	    
 	    // can use a cached format if this is used for general format
@@ -987,9 +987,9 @@ public class ChartTickLabelsView extends ChartElement
 		    	    break;
 	    	}
 	    } else {
-		    format = (CellFormat)cells.get(currentLabelPosition);
+		    format = (CellFormat)cells.get(formatIndex);
 	    }
-		char[] chars = rep.format(format.getPattern(),value,usesDate1904());
+		char[] chars = formatter.format(format.getPattern(),value,usesDate1904());
 	    // A null result from the formatter is shown as an empty label.
 	    if (chars == null) {
             return "";
@@ -1012,23 +1012,23 @@ public class ChartTickLabelsView extends ChartElement
 	 * In this case, use the chart to decide.
 	 */
 	private void chooseLabelModeFromChart() {
-	    AxisExtRecord agr = getChartDoc().getAxisExtRecord();
-	    ValueRangeRecord ser = getChartDoc().getValueRangeRecord();
+	    AxisExtRecord axisExt = getChartDoc().getAxisExtRecord();
+	    ValueRangeRecord valueRange = getChartDoc().getValueRangeRecord();
 	    
 	    // A value range record decides first; only without one is the axis-extension record
 	    // checked for a date axis.
-	    if (ser != null) {
-	        if (ser.isLogScale()) {
+	    if (valueRange != null) {
+	        if (valueRange.isLogScale()) {
 	            // logarithmic value axis
 	            setLabelMode((byte) 5);
 	        } else {
 	            // linear value axis
 	            setLabelMode((byte) 0);
 	        }
-	    } else if (agr == null) {
+	    } else if (axisExt == null) {
 	        // category axis
 	        setLabelMode((byte) 1);
-	    } else if (agr.isDateAxis()) {
+	    } else if (axisExt.isDateAxis()) {
 	        // date axis
 	        setLabelMode((byte) 3);
 	    } else {
@@ -1042,9 +1042,9 @@ public class ChartTickLabelsView extends ChartElement
 	 * for a value axis.
 	 */
 	private void chooseLabelMode() {
-	    ValueRangeRecord ser = getChartDoc().getValueRangeRecord();
+	    ValueRangeRecord valueRange = getChartDoc().getValueRangeRecord();
 	    
-	    if (ser.isLogScale()) {
+	    if (valueRange.isLogScale()) {
 	        // logarithmic value axis
 	        setLabelMode((byte) 5);
 	    } else {
@@ -1166,7 +1166,7 @@ public class ChartTickLabelsView extends ChartElement
 	    if (hasNoBounds()) {
 	        return;
 	    }
-	    ChartData view = (ChartData)getAxisModel().getParent().getParent();
+	    ChartData plotView = (ChartData)getAxisModel().getParent().getParent();
 	    
 		byte position;
 		AxisElement axisPrim = getAxisModel();
@@ -1177,26 +1177,26 @@ public class ChartTickLabelsView extends ChartElement
 
 		// determine second axis for ref.
 		if (position == 0) {
-		    axisSecond = view.getAxisGroup().getSecondAxis();
+		    axisSecond = plotView.getAxisGroup().getSecondAxis();
 		} else {
-		    axisSecond = view.getAxisGroup().getFirstAxis();
+		    axisSecond = plotView.getAxisGroup().getFirstAxis();
 		}
 
 		// get chart bounds
 		int chartLeft;
-        chartLeft = view.getAxisGroup().getFirstAxis().getBounds2().width;
+        chartLeft = plotView.getAxisGroup().getFirstAxis().getBounds2().width;
 		int chartTop = (isAxisHidden()) ?
-			view.getAxisGroup().getSeriesAt((byte) 2).getBounds2().height :
-			view.getAxisGroup().getSecondAxis().getBounds2().height;
+			plotView.getAxisGroup().getSeriesAt((byte) 2).getBounds2().height :
+			plotView.getAxisGroup().getSecondAxis().getBounds2().height;
 
 		
 		// get axis coors
 		Rectangle rAxis = axisPrim.getBounds2();
 		int pointCount = labelPoints.size();
 		int spacer = getSpacing();
-		byte labelPos = getAxisModel().getPlacement();
+		byte placement = getAxisModel().getPlacement();
 		
-		byte ticMarkType = getTickMarkType();
+		byte tickMarkType = getTickMarkType();
 
 		double x = 0, y = 0;
 		boolean isAxisCrossing = GeometryUtil.isAxisCrossing(axisPrim, axisSecond);
@@ -1209,10 +1209,10 @@ public class ChartTickLabelsView extends ChartElement
 		    x = point.getX() - labelBounds[0].width/2;
 		    y = point.getY() - labelBounds[0].height/2;
 
-		    switch (labelPos) {
+		    switch (placement) {
 		        case 0:
     	    		if (isAxisCrossing) {
-    	    		    if(ticMarkType == 3) {
+    	    		    if(tickMarkType == 3) {
     	    		        // Tick mark type 3 places the label just outside the axis without the
     	    		        // axis offset.
     	    		        x = -labelBounds[0].width - spacer;
@@ -1225,7 +1225,7 @@ public class ChartTickLabelsView extends ChartElement
 		        	break;
 		        case 1:
 	    			if (isAxisCrossing) {
-			        	if(ticMarkType == 3) {
+			        	if(tickMarkType == 3) {
 			        	    y = spacer;
         		    	} else {
         		    	    y = chartTop - rAxis.y + spacer;
@@ -1236,7 +1236,7 @@ public class ChartTickLabelsView extends ChartElement
 			    	break;
 		        case 2:
 		            if (!isAxisCrossing) {
-			        	if(ticMarkType == 3) {
+			        	if(tickMarkType == 3) {
     					x = spacer;
         		    	} else {
         		    	    x = chartLeft - rAxis.x + spacer;
@@ -1247,7 +1247,7 @@ public class ChartTickLabelsView extends ChartElement
 				    break;
 		        case 3:
 	    		    if (!isAxisCrossing) {
-            			if(ticMarkType == 3) {
+            			if(tickMarkType == 3) {
             			    y = -labelBounds[0].height - spacer;
                         } else {
             				y = -rAxis.y - labelBounds[0].height - spacer;
@@ -1266,15 +1266,15 @@ public class ChartTickLabelsView extends ChartElement
 		}
 		// Group bounds use only the first and last labels, relying on labels lying in order along
 		// the axis.
-		computeLabelGroupBounds( labelPos, isAxisCrossing );
+		computeLabelGroupBounds( placement, isAxisCrossing );
 	}
 
 	/**
      * Creates an overall bounding box for simple layout.
-	 * @param labelPos the label position of the axis
+	 * @param placement the placement of the axis
 	 * @param isAxisCrossing the result of the axis crossing test
 	 */
-	private void computeLabelGroupBounds(byte labelPos, boolean isAxisCrossing) {
+	private void computeLabelGroupBounds(byte placement, boolean isAxisCrossing) {
         if ((labelBounds == null)||(labelBounds.length ==0)) {
     		return; 
         }
@@ -1286,7 +1286,7 @@ public class ChartTickLabelsView extends ChartElement
 		Rectangle rLastLabelBound = labelBounds[labelBounds.length - 1];
 		int spacer = getSpacing();
 
-		switch (labelPos) {
+		switch (placement) {
 			case 0:
             case 2:
 				if ( !isAxisCrossing) {
@@ -1378,10 +1378,10 @@ public class ChartTickLabelsView extends ChartElement
 	 * Determines text layout based on axis properties.
 	 */
 	private void setupTextLayoutV() {	    
-	    boolean  is3D = getPlotView().getCoordinateConverter().getChart3D().isFlipped();
+	    boolean  flipped = getPlotView().getCoordinateConverter().getChart3D().isFlipped();
 	    
         if (getAxisModel().getTickPosition() == 1) {
-             if (is3D) {
+             if (flipped) {
                  textView.setHorizontalAlign((byte) 3);
              } else {
                  textView.setHorizontalAlign((byte) 1);
@@ -1618,25 +1618,25 @@ public class ChartTickLabelsView extends ChartElement
 	 * @return true if no angle record exists or the angle matches
 	 */
 	private boolean isAngleNearHorizontal() {
-	    AngleRecord agl = ((ChartGroupDocElement)getAxisModel().getParent()
+	    AngleRecord angleRecord = ((ChartGroupDocElement)getAxisModel().getParent()
 	        .getParent().getModel()).getAngleRecord();
 		
 		// If there are no records being used, it's safe to assume normal.
-	    if (agl == null) {
+	    if (angleRecord == null) {
 	        return true;
 	    }
 		
-	    double trueAngle = agl.getAngle();
+	    double angle = angleRecord.getAngle();
         // A rotation of none or a non-positive rotation counts as unrotated and makes the test
         // false.
-        boolean normalZero = (agl.isRotationNone() || (agl.getRotation() <= 0));
+        boolean unrotated = (angleRecord.isRotationNone() || (angleRecord.getRotation() <= 0));
 
         // Angles near horizontal pass: 30 or 200 gives true, 90 or 270 gives false.
-        return (!normalZero) && 
+        return (!unrotated) && 
             (
-                (trueAngle < 45.0) 
-             || (trueAngle >= 135.0) && (trueAngle < 225.0)
-             || (trueAngle >= 315.0)
+                (angle < 45.0) 
+             || (angle >= 135.0) && (angle < 225.0)
+             || (angle >= 315.0)
             );
 	}
 	
@@ -1673,25 +1673,25 @@ public class ChartTickLabelsView extends ChartElement
 	 * @return the matching series, or null if there is none
 	 */
 	private SeriesDoc findLongestSeries() {
-		BarGroupCtrl grc = getPlotView().getSeriesList();
+		BarGroupCtrl seriesList = getPlotView().getSeriesList();
 
-		ChartSeriesController sc;
-		int seriesCount = grc.getChildCount();
-		SeriesDoc max = null, temp;
+		ChartSeriesController seriesCtrl;
+		int groupCount = seriesList.getChildCount();
+		SeriesDoc longest = null, series;
 
-		for (int i = 0; i < seriesCount; i++) {
-			sc = (ChartSeriesController) grc.getChild(i);
-			for( int j=0, count = sc.getSeries().size(); j < count; j++) {
-			    temp = (SeriesDoc)sc.getSeries().get(j);
+		for (int i = 0; i < groupCount; i++) {
+			seriesCtrl = (ChartSeriesController) seriesList.getChild(i);
+			for( int j=0, count = seriesCtrl.getSeries().size(); j < count; j++) {
+			    series = (SeriesDoc)seriesCtrl.getSeries().get(j);
 				// Strictly greater replaces, so among equal lengths the first series found is
 				// kept.
-				if ((max == null) || (max.getRecord().getDataRange().getLength() < temp.getRecord().getDataRange().getLength())) {
-					max = temp;
+				if ((longest == null) || (longest.getRecord().getDataRange().getLength() < series.getRecord().getDataRange().getLength())) {
+					longest = series;
 				}
 			}
 		}
 
-		return max;
+		return longest;
 	}
 	
 	@Override
