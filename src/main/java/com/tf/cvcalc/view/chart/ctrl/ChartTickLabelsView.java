@@ -231,7 +231,7 @@ public class ChartTickLabelsView extends ChartElement
 		if ((labelBounds == null) || (labelBounds.length == 0)) {
 			return 0;
 		}
-		return (int) labelBounds[0].width;
+		return labelBounds[0].width;
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class ChartTickLabelsView extends ChartElement
 		if ((labelBounds == null) || (labelBounds.length == 0)) {
 			return 0;
 		}
-		return (int) labelBounds[0].height;
+		return labelBounds[0].height;
 	}
 
 	/**
@@ -1651,7 +1651,6 @@ public class ChartTickLabelsView extends ChartElement
     private int computeMaxLabelWidth(ChartCanvas g) {
 	    int labelWidth = 0;
 	    int maxWidth = 0;
-	    int currentChar = 0;	    
         // No labels means a width of 0 and therefore zero-width bounds.
         if (labels.size() == 0) {
             return 0;
