@@ -515,29 +515,29 @@ public class ChartTickLabelsView extends ChartElement
 	            // step covered.
 	            double startDate = DateSerials.toSerial(using1904,currentDate);
 	            switch (stepMode) {
-	                case 0:
+	                case AxisExtRecord.DAYS:
 	                    value += stepSize;
 	                    break;
-	                case 1:
+	                case AxisExtRecord.MONTHS:
 	                    currentDate.add(Calendar.MONTH, stepSize);
 	                    double endDate = DateSerials.toSerial(using1904,currentDate);
                         switch( axis.getLabelInterval() ) {
-                            case 0:
+                            case AxisExtRecord.DAYS:
 			                    // Interval 0 advances by the real day count of the step; one month
 			                    // from the 1st of January adds 31.
 			                    value += (endDate - startDate);
                                 break;
-                            case 1:
+                            case AxisExtRecord.MONTHS:
 			                    // Interval 1 advances value by the raw unit count, not by days,
 			                    // and interval 2 by those months counted in years.
 			                    value += stepSize;
 			                    break;
-                            case 2:
+                            case AxisExtRecord.YEARS:
 			                    value += stepSize / 12.0;
 			                    break;
 	                    }
 	                    break;
-	                case 2:
+	                case AxisExtRecord.YEARS:
 	                    currentDate.add(Calendar.YEAR, stepSize);
 	                    endDate = DateSerials.toSerial(using1904, currentDate);
 	                    
@@ -549,16 +549,16 @@ public class ChartTickLabelsView extends ChartElement
                                 DateSerials.getMonth(using1904, endDate);
 
 				        switch( axis.getLabelInterval() ) {
-                            case 0:
+                            case AxisExtRecord.DAYS:
 			                    // Interval 0 advances by days, interval 1 by months and interval 2
 			                    // by the raw unit count; any other interval leaves value unchanged
 			                    // for this pass.
 			                    value += (endDate - startDate);
                                 break;
-                            case 1:
+                            case AxisExtRecord.MONTHS:
 			                    value += (endMonth - startMonth);
                                 break;
-                            case 2:
+                            case AxisExtRecord.YEARS:
 			                    value += stepSize;
                                 break;
                        }
@@ -843,13 +843,13 @@ public class ChartTickLabelsView extends ChartElement
 				labels.add(text);
 	    		// An unknown major time unit leaves the calendar unchanged.
 	    		switch( axis.getLabelPosition() ) {
-                    case 0:
+                    case AxisExtRecord.DAYS:
 		    		currentCal.add(Calendar.DATE, step);
 			    	break;
-				    case 1:
+				    case AxisExtRecord.MONTHS:
 				    currentCal.add(Calendar.MONTH, step);
     					break;
-	    			case 2:
+	    			case AxisExtRecord.YEARS:
 		    			currentCal.add(Calendar.YEAR, step);
 			    		break;
 			    }
@@ -976,13 +976,13 @@ public class ChartTickLabelsView extends ChartElement
 	    if (useDefault) {
 		    // An unknown time unit leaves format null here.
 		    switch( getAxisModel().getLabelPosition() ) {
-		        case 0:
+		        case AxisExtRecord.DAYS:
     			    format = shortDateFormat;
 	    		    break;
-		        case 1:
+		        case AxisExtRecord.MONTHS:
     			    format = yearMonthFormat;
 	    		    break;
-    			case 2:
+    			case AxisExtRecord.YEARS:
 	    			format = yearFormat;
 		    	    break;
 	    	}
