@@ -14,7 +14,7 @@ import com.tf.cvcalc.view.chart.ctrl.layout.AxisLayout;
 public class AxisElement extends CompositeElement {
 
     /** the index of the 3D wall or floor child of this element */
-    private int labelIndex = -1;
+    private int wallIndex = -1;
 
     /** the index of the major grid lines child of this element */
     private int majorGridIndex = -1;
@@ -26,7 +26,7 @@ public class AxisElement extends CompositeElement {
     private int lineIndex = -1;
 
     /** the index of the ChartTickLabelsView child of this element */
-    private int markerIndex = -1;
+    private int tickLabelsIndex = -1;
 
     /**
      * @see #getMin()
@@ -102,9 +102,9 @@ public class AxisElement extends CompositeElement {
 
         ChartData data = (ChartData) getParent().getParent();
         if (data.is3D()) {
-            // The wall or floor exists only in 3D, so labelIndex stays -1 in a flat chart and
+            // The wall or floor exists only in 3D, so wallIndex stays -1 in a flat chart and
             // getTitle returns null.
-            this.labelIndex = addChild(new SelectionShapeController(getModel(), this));
+            this.wallIndex = addChild(new SelectionShapeController(getModel(), this));
         }
 
         GridLineCtrl major = new GridLineCtrl(getModel(), this);
@@ -118,7 +118,7 @@ public class AxisElement extends CompositeElement {
         this.minorGridIndex = addChild(minor);
 
         this.lineIndex = addChild(new LineElement(getModel(), this));
-        this.markerIndex = addChild(new ChartTickLabelsView(getModel(), this));
+        this.tickLabelsIndex = addChild(new ChartTickLabelsView(getModel(), this));
     }
 
     /**
@@ -361,14 +361,14 @@ public class AxisElement extends CompositeElement {
      * @return Label shown or not.
      */
     public boolean isLabelShown() {
-        AxisModel axisView = (AxisModel) getModel();
+        AxisModel axis = (AxisModel) getModel();
         // A chart-level hidden axis suppresses labels before the axis options are consulted.
         if (isHiddenInChart()) {
             return false;
         }
 
-        if (axisView.getAxisOptions() != null) {
-            return axisView.getAxisOptions().isLabelVisible();
+        if (axis.getAxisOptions() != null) {
+            return axis.getAxisOptions().isLabelVisible();
         }
         return false;
     }
@@ -388,7 +388,7 @@ public class AxisElement extends CompositeElement {
      * @return the tick labels element
      */
     public ChartTickLabelsView getMarker() {
-        return (ChartTickLabelsView) getChild(this.markerIndex);
+        return (ChartTickLabelsView) getChild(this.tickLabelsIndex);
     }
 
     /**
@@ -415,7 +415,7 @@ public class AxisElement extends CompositeElement {
      * @return the wall or floor, or null in a flat chart.
      */
     public SelectionShapeController getTitle() {
-        return (SelectionShapeController) getChild(this.labelIndex);
+        return (SelectionShapeController) getChild(this.wallIndex);
     }
 
     /**
@@ -485,13 +485,13 @@ public class AxisElement extends CompositeElement {
     }
 
     /**
-     * @param majorOrMinor <code>true</code> for major lines; <code>false</code> for minor lines
+     * @param major <code>true</code> for major lines; <code>false</code> for minor lines
      */
-    private boolean checkVisible(boolean majorOrMinor) {
+    private boolean checkVisible(boolean major) {
         // Radar charts never draw category-0 axis lines, and a hidden chart axis suppresses
         // category 1.
         // Radar category-0 labels (the minor pass) still stand at the spoke ends.
-        if (majorOrMinor && isSeriesEnabled() && getCategoryIndex() == 0) {
+        if (major && isSeriesEnabled() && getCategoryIndex() == 0) {
             return false;
         }
         if (isHiddenInChart() && getCategoryIndex() == 1) {
@@ -511,12 +511,12 @@ public class AxisElement extends CompositeElement {
         }
 
         AxisModel axis = (AxisModel) getModel();
-        AxisFormat chartFormat = axis.getAxisFormat();
+        AxisFormat axisFormat = axis.getAxisFormat();
 
-        if (majorOrMinor) {
-            return chartFormat.isMajorVisible();
+        if (major) {
+            return axisFormat.isMajorVisible();
         } else {
-            return chartFormat.isMinorVisible();
+            return axisFormat.isMinorVisible();
         }
     }
 
@@ -530,11 +530,11 @@ public class AxisElement extends CompositeElement {
     public void onLayout() {
         // Matches disposeChildren clearing the list, so no stale index points into the new
         // children.
-        this.labelIndex = -1;
+        this.wallIndex = -1;
         this.majorGridIndex = -1;
         this.minorGridIndex = -1;
         this.lineIndex = -1;
-        this.markerIndex = -1;
+        this.tickLabelsIndex = -1;
     }
 
     /**
@@ -554,10 +554,10 @@ public class AxisElement extends CompositeElement {
             return axis;
         }
 
-        short defMinMax = ((ChartData) axis.getParent().getParent()).getAxisType();
+        short groupIndex = ((ChartData) axis.getParent().getParent()).getAxisType();
 
         ChartData group = null;
-        if (defMinMax == 0) {
+        if (groupIndex == 0) {
             group = groups.getGroup(1);
         } else {
             group = groups.getGroup(0);
@@ -574,7 +574,7 @@ public class AxisElement extends CompositeElement {
 
         // A secondary axis always defers to the primary one; a primary axis defers only if the
         // secondary is drawn.
-        if (another.isMajorDrawn() || defMinMax == 1) {
+        if (another.isMajorDrawn() || groupIndex == 1) {
             return another;
         }
 
