@@ -74,19 +74,19 @@ public class AxisElement extends CompositeElement {
      * @see #getLabelInterval()
      * @see #setLabelInterval(short)
      */
-    private short labelInterval;
+    private short baseTimeUnit;
 
     /**
      * @see #getLabelPosition()
      * @see #setLabelPosition(short)
      */
-    private short labelPosition;
+    private short majorTimeUnit;
 
     /**
      * @see #getLabelRotation()
      * @see #setLabelRotation(short)
      */
-    private short labelRotation;
+    private short minorTimeUnit;
 
     /** An object of layouts used for placementing this model */
     private AxisLayout layout;
@@ -622,27 +622,27 @@ public class AxisElement extends CompositeElement {
     }
 
     public short getLabelInterval() {
-        return labelInterval;
+        return baseTimeUnit;
     }
 
-    public void setLabelInterval(short labelInterval) {
-        this.labelInterval = labelInterval;
+    public void setLabelInterval(short baseTimeUnit) {
+        this.baseTimeUnit = baseTimeUnit;
     }
 
     public short getLabelPosition() {
-        return labelPosition;
+        return majorTimeUnit;
     }
 
-    public void setLabelPosition(short labelPosition) {
-        this.labelPosition = labelPosition;
+    public void setLabelPosition(short majorTimeUnit) {
+        this.majorTimeUnit = majorTimeUnit;
     }
 
     public short getLabelRotation() {
-        return labelRotation;
+        return minorTimeUnit;
     }
 
-    public void setLabelRotation(short labelRotation) {
-        this.labelRotation = labelRotation;
+    public void setLabelRotation(short minorTimeUnit) {
+        this.minorTimeUnit = minorTimeUnit;
     }
 
     public short getMajorTickMark() {
