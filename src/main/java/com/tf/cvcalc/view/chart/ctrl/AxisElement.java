@@ -88,7 +88,7 @@ public class AxisElement extends CompositeElement {
      */
     private short minorTimeUnit;
 
-    /** An object of layouts used for placementing this model */
+    /** An object of layouts used for positioning this model */
     private AxisLayout layout;
 
     public AxisElement(ChartModel model, ChartElement parent) {
