@@ -32,8 +32,8 @@ public class GridLineCtrl extends ChartElement{
     private boolean major;
     private Point2D[][] points;
 
-    public GridLineCtrl(com.tf.cvcalc.doc.chart.ChartModel chartDoc, ChartElement parent){
-        super(chartDoc, parent);
+    public GridLineCtrl(com.tf.cvcalc.doc.chart.ChartModel model, ChartElement parent){
+        super(model, parent);
         view = new RadarSeriesRenderer(this);
     }
     
@@ -85,14 +85,14 @@ public class GridLineCtrl extends ChartElement{
         double tickMark = axis.getMinorTickMark();
         double minVal = axis.getMin();
         double maxVal = axis.getMax();
-        boolean xCategoryAxis = axis.getCategoryIndex() == 0;
-        boolean yCategoryAxis = axis.getCategoryIndex() == 2;
+        boolean categoryAxis = axis.getCategoryIndex() == 0;
+        boolean seriesAxis = axis.getCategoryIndex() == 2;
         boolean timeAxis = axis.hasTimeScale();
-        boolean seriesEnabled = axis.hasSpecialScale();
+        boolean specialScale = axis.hasSpecialScale();
         // Category axes that have neither a time scale nor a special scale space gridlines by the
         // tick mark instead of the unit. Minor lines fall at half of it, so a tick mark of 2 gives
         // major lines every 2 and minor lines every 1.
-        if(!timeAxis && !seriesEnabled && (xCategoryAxis || yCategoryAxis)){
+        if(!timeAxis && !specialScale && (categoryAxis || seriesAxis)){
             delta = major ? (tickMark) : (double) tickMark / 2;
         }
         double first;
@@ -106,9 +106,9 @@ public class GridLineCtrl extends ChartElement{
         // The bound is inclusive, so a line is placed at the maximum when the steps land on it.
         for (double i = first; i <= maxVal; i+=delta){
             PlotPoint plotPt = null;
-            if (xCategoryAxis){
+            if (categoryAxis){
                 plotPt = converter.toPlotPoint(i, 1, 0, false, false);
-            }else if (yCategoryAxis){
+            }else if (seriesAxis){
                 plotPt = converter.toPlotPoint(1, i, 0, false, false);
             }else {
                 plotPt = converter.toPlotPoint(1, 1, i, false, false);
@@ -277,12 +277,12 @@ public class GridLineCtrl extends ChartElement{
         ChartData plotDefn = (ChartData) axis.getParent().getParent();
         CoordinateConverter converter = plotDefn.getCoordinateConverter();
         boolean is3DBar = plotDefn.isBar3D();
-        Chart3dView view = converter.getChart3D();
+        Chart3dView chart3D = converter.getChart3D();
         
         // 3D charts choose corners by which way the front and side are reversed, so the lines
         // stay on the back walls; a bar's value lines cross the floor and climb the back wall.
         if(is3DBar && axis.getCategoryIndex() == 1){
-            boolean reversed = view.isFrontReversed();
+            boolean reversed = chart3D.isFrontReversed();
             for (int j = 0; j < points[0].length; j++){
                 points[0][j] = frontPoint(reversed ? 3 : 0, j);
                 points[1][j] = frontPoint(reversed ? 0 : 3, j);
@@ -292,7 +292,7 @@ public class GridLineCtrl extends ChartElement{
             switch(axis.getCategoryIndex()){
                 case 0:
                     for (int j = 0; j < points[0].length; j++){
-                        if (view.isFrontReversed()){
+                        if (chart3D.isFrontReversed()){
                             points[0][j] = cornerPoint(3, j);
                             points[1][j] = cornerPoint(0, j);
                             points[2][j] = cornerPoint(4, j);
@@ -305,8 +305,8 @@ public class GridLineCtrl extends ChartElement{
                     break;
                 case 1:
                     for (int j = 0; j < points[0].length; j++){
-                        if (view.isFrontReversed()){
-                            if (view.isSideReversed()){
+                        if (chart3D.isFrontReversed()){
+                            if (chart3D.isSideReversed()){
                                 points[0][j] = frontPoint(1, j);
                                 points[1][j] = frontPoint(0, j);
                                 points[2][j] = frontPoint(3, j);
@@ -316,7 +316,7 @@ public class GridLineCtrl extends ChartElement{
                                 points[2][j] = frontPoint(0, j);
                             }
                         }else{
-                            if (view.isSideReversed()){
+                            if (chart3D.isSideReversed()){
                                 points[0][j] = frontPoint(0, j);
                                 points[1][j] = frontPoint(3, j);
                                 points[2][j] = frontPoint(2, j);
@@ -330,7 +330,7 @@ public class GridLineCtrl extends ChartElement{
                     break;
                 case 2:
                     for (int j = 0; j < points[0].length; j++){
-                        if (view.isSideReversed()){
+                        if (chart3D.isSideReversed()){
                             points[0][j] = sidePoint(1, j);
                             points[1][j] = sidePoint(0, j);
                             points[2][j] = sidePoint(4, j);
@@ -345,26 +345,26 @@ public class GridLineCtrl extends ChartElement{
         }
     }
     
-    private double valueAt(int whichOne){
-        return ((Double)values.get(whichOne)).doubleValue();
+    private double valueAt(int tick){
+        return ((Double)values.get(tick)).doubleValue();
     }
     
     /**
      * The flag chooses ends on axes 2 and 1: 0 uses both minimums, 3 the axis-2 maximum, 4 the
      * axis-1 maximum and 7 both maximums. Any other flag returns null.
      */
-    private Point2D cornerPoint(int flag, int whichOne)
+    private Point2D cornerPoint(int flag, int tick)
     {
         switch (flag)
         {
             case 0:
-                return toPoint(valueAt(whichOne), getBound((byte) 2,false), getBound((byte) 1,false));
+                return toPoint(valueAt(tick), getBound((byte) 2,false), getBound((byte) 1,false));
             case 3:
-                return toPoint(valueAt(whichOne), getBound((byte) 2,true), getBound((byte) 1,false));
+                return toPoint(valueAt(tick), getBound((byte) 2,true), getBound((byte) 1,false));
             case 4:
-                return toPoint(valueAt(whichOne), getBound((byte) 2,false), getBound((byte) 1,true));
+                return toPoint(valueAt(tick), getBound((byte) 2,false), getBound((byte) 1,true));
             case 7:
-                return toPoint(valueAt(whichOne), getBound((byte) 2,true), getBound((byte) 1,true));
+                return toPoint(valueAt(tick), getBound((byte) 2,true), getBound((byte) 1,true));
         }
         
         return null;
@@ -374,16 +374,16 @@ public class GridLineCtrl extends ChartElement{
      * The flag chooses the ends of axes 0 and 2 for a line at this tick's height: 0 is (min,min),
      * 1 is (max,min), 2 is (max,max) and 3 is (min,max).
      */
-    private Point2D frontPoint(int flag, int whichOne){
+    private Point2D frontPoint(int flag, int tick){
         switch (flag){
             case 0:
-                return toPoint(getBound((byte) 0,false), getBound((byte) 2,false), valueAt(whichOne));
+                return toPoint(getBound((byte) 0,false), getBound((byte) 2,false), valueAt(tick));
             case 1:
-                return toPoint(getBound((byte) 0,true), getBound((byte) 2,false), valueAt(whichOne));
+                return toPoint(getBound((byte) 0,true), getBound((byte) 2,false), valueAt(tick));
             case 2:
-                return toPoint(getBound((byte) 0,true), getBound((byte) 2,true), valueAt(whichOne));
+                return toPoint(getBound((byte) 0,true), getBound((byte) 2,true), valueAt(tick));
             case 3:
-                return toPoint(getBound((byte) 0,false), getBound((byte) 2,true), valueAt(whichOne));
+                return toPoint(getBound((byte) 0,false), getBound((byte) 2,true), valueAt(tick));
                 
         }
         return null;
@@ -392,16 +392,16 @@ public class GridLineCtrl extends ChartElement{
     /**
      * The flag chooses the ends of axes 0 and 1, with the tick value on the middle coordinate.
      */
-    private Point2D sidePoint(int flag, int whichOne){
+    private Point2D sidePoint(int flag, int tick){
         switch (flag){
             case 0:
-                return toPoint(getBound((byte) 0, false), valueAt(whichOne), getBound((byte) 1, false));
+                return toPoint(getBound((byte) 0, false), valueAt(tick), getBound((byte) 1, false));
             case 1:
-                return toPoint(getBound((byte) 0, true), valueAt(whichOne), getBound((byte) 1, false));
+                return toPoint(getBound((byte) 0, true), valueAt(tick), getBound((byte) 1, false));
             case 4:
-                return toPoint(getBound((byte) 0, false), valueAt(whichOne), getBound((byte) 1, true));
+                return toPoint(getBound((byte) 0, false), valueAt(tick), getBound((byte) 1, true));
             case 5:
-                return toPoint(getBound((byte) 0, true), valueAt(whichOne), getBound((byte) 1, true));
+                return toPoint(getBound((byte) 0, true), valueAt(tick), getBound((byte) 1, true));
         }
         return null;
     }
@@ -413,22 +413,22 @@ public class GridLineCtrl extends ChartElement{
     }
     
     
-    private AxisElement getSeries(byte type){
-        return ((ChartData)getAxis().getParent().getParent()).getAxis(type);
+    private AxisElement getPlotAxis(byte axisIndex){
+        return ((ChartData)getAxis().getParent().getParent()).getAxis(axisIndex);
     }
     
     /**
      * A missing axis gives ±9999 so the line runs far past the plot. When the axis isShown, min
      * and max swap roles. A custom-scale bound is an exponent, so 2 becomes 100.
      */
-    private double getBound(byte type, boolean getMax)
+    private double getBound(byte axisIndex, boolean getMax)
     {
-        if (getSeries(type) == null)
+        if (getPlotAxis(axisIndex) == null)
             return getMax ? 9999 : -9999;
         
-        double ret = (getSeries(type).isShown() ^ getMax) ? getSeries(type).getMax() : getSeries(type).getMin();
+        double ret = (getPlotAxis(axisIndex).isShown() ^ getMax) ? getPlotAxis(axisIndex).getMax() : getPlotAxis(axisIndex).getMin();
         
-        if (getSeries(type).isCustomScale()){
+        if (getPlotAxis(axisIndex).isCustomScale()){
             ret = Math.pow(10, ret);
         }
         
@@ -498,8 +498,8 @@ public class GridLineCtrl extends ChartElement{
         if (getAxis().isHiddenInChart())
             return false;
         
-        double x = isMajor() ? getAxis().getMajorUnit() : getAxis().getMinorUnit();
-        if (x <= 0)
+        double unit = isMajor() ? getAxis().getMajorUnit() : getAxis().getMinorUnit();
+        if (unit <= 0)
             return false;
         
         LineFormatRecord r = getRecord();
@@ -508,17 +508,17 @@ public class GridLineCtrl extends ChartElement{
     
     public LineFormatRecord getRecord(){
         if (isMajor()){
-            return recordOf(getChartRecord().getMajorGridline());
+            return recordOf(getAxisModel().getMajorGridline());
         }else{
-            return recordOf(getChartRecord().getMinorGridline());
+            return recordOf(getAxisModel().getMinorGridline());
         }
     }
     
-    private LineFormatRecord recordOf(GridlineModel rec){
-        return (rec != null ? rec.getLineFormat() : null);
+    private LineFormatRecord recordOf(GridlineModel gridline){
+        return (gridline != null ? gridline.getLineFormat() : null);
     }
     
-    private AxisModel getChartRecord(){
+    private AxisModel getAxisModel(){
         return (AxisModel) getModel();
     }
     
@@ -530,13 +530,13 @@ public class GridLineCtrl extends ChartElement{
         if (getAxis().isSeriesEnabled()){
             double value = 0;
             int radius = getAxis().getBounds2().height;
-            int perimeter = ((ChartData)getAxis().getParent().getParent()).getMaxExtent();
-            // The circle is approximated by `perimeter` chords; 6 segments means 60° steps. A
+            int segments = ((ChartData)getAxis().getParent().getParent()).getMaxExtent();
+            // The circle is approximated by `segments` chords; 6 segments means 60° steps. A
             // point counts as a hit within 1 pixel, since the squared distance is at most 1.
             for (int k = 0; points != null && k < points[0].length; k ++){
                 Point2D first = points[0][k];
-                for (int i = 1; i <= perimeter; i ++){
-                    Point2D second = GeometryUtil.rotate(360.0 / perimeter * i, points[0][k], radius);
+                for (int i = 1; i <= segments; i ++){
+                    Point2D second = GeometryUtil.rotate(360.0 / segments * i, points[0][k], radius);
                     if (Line2D.ptSegDistSq(first.getX(), first.getY(), second.getX(), second.getY(), x , y) <= 1){
                         return this;
                     }
