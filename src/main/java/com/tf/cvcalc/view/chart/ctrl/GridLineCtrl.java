@@ -93,7 +93,7 @@ public class GridLineCtrl extends ChartElement{
         // tick mark instead of the unit. Minor lines fall at half of it, so a tick mark of 2 gives
         // major lines every 2 and minor lines every 1.
         if(!timeAxis && !specialScale && (categoryAxis || seriesAxis)){
-            delta = major ? (tickMark) : (double) tickMark / 2;
+            delta = major ? (tickMark) : tickMark / 2;
         }
         double first;
         // In 3D the first line sits on the minimum. In 2D the minimum is skipped. With min 0, max
@@ -134,7 +134,6 @@ public class GridLineCtrl extends ChartElement{
         int minVal = (int) axis.getMin();
         int maxVal = (int) axis.getMax();
         int delta = Math.max(1, (int)(major ? axis.getMajorUnit() : axis.getMinorUnit()));
-        double x = 0.0;
         
         int first = 0;
         if(plotDefn.is3D()){
@@ -528,7 +527,6 @@ public class GridLineCtrl extends ChartElement{
             return null;
         
         if (getAxis().isSeriesEnabled()){
-            double value = 0;
             int radius = getAxis().getBounds2().height;
             int segments = ((ChartData)getAxis().getParent().getParent()).getMaxExtent();
             // The circle is approximated by `segments` chords; 6 segments means 60° steps. A
