@@ -5,6 +5,8 @@ import com.tf.cvcalc.base.format.FormatException;
 import com.tf.cvcalc.doc.chart.AxisModel;
 import com.tf.cvcalc.doc.chart.ChartObject;
 import com.tf.cvcalc.doc.chart.GridlineModel;
+import com.tf.cvcalc.doc.chart.rec.AxisExtRecord;
+import com.tf.cvcalc.doc.chart.rec.LineFormat;
 import com.tf.cvcalc.doc.chart.rec.LineFormatRecord;
 import com.tf.cvcalc.view.chart.RadarSeriesRenderer;
 import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dView;
@@ -197,11 +199,11 @@ public class GridLineCtrl extends ChartElement{
                 double prevVal = DateConverter.toSerial(is1904, cal);
 
                 switch (deltaMode) {
-                    case 0:
+                    case AxisExtRecord.DAYS:
                         i += delta;
                         break;
 
-                    case 1:
+                    case AxisExtRecord.MONTHS:
                         // Calendar.add clamps to the month's end, so Jan 31 plus one month lands
                         // on the last day of February. The day difference then reflects that.
                         cal.add(Calendar.MONTH, delta);
@@ -210,19 +212,19 @@ public class GridLineCtrl extends ChartElement{
                         // Interval 0 advances i by the real day span, interval 1 by delta itself
                         // and interval 2 by the delta months counted in years.
                         switch (axis.getLabelInterval()) {
-                            case 0:
+                            case AxisExtRecord.DAYS:
                                 i += d - prevVal;
                                 break;
-                            case 1:
+                            case AxisExtRecord.MONTHS:
                                 i += delta;
                                 break;
-                            case 2:
+                            case AxisExtRecord.YEARS:
                                 i += delta / 12.0;
                                 break;
                         }
                         break;
 
-                    case 2:
+                    case AxisExtRecord.YEARS:
                         cal.add(Calendar.YEAR, delta);
                         d = DateConverter.toSerial(is1904, cal);
 
@@ -233,15 +235,15 @@ public class GridLineCtrl extends ChartElement{
                         int newM = DateConverter.getMonth(is1904, d);
 
                         switch (axis.getLabelInterval()) {
-                            case 0:
+                            case AxisExtRecord.DAYS:
                                 i += d - prevVal;
                                 break;
-                            case 1:
+                            case AxisExtRecord.MONTHS:
                                 // Interval 1 counts the step in months, so a one-year step
                                 // advances i by 12.
                                 i += (newY - prevY) * 12 + (newM - prevM);
                                 break;
-                            case 2:
+                            case AxisExtRecord.YEARS:
                                 i += delta;
                                 break;
                             default:
@@ -502,7 +504,7 @@ public class GridLineCtrl extends ChartElement{
             return false;
         
         LineFormatRecord r = getRecord();
-        return (r != null && r.getPattern() != 5);
+        return (r != null && r.getPattern() != LineFormat.NONE);
     }
     
     public LineFormatRecord getRecord(){
