@@ -21,7 +21,7 @@ import java.awt.Rectangle;
 public class ChartTextController extends ChartElement implements ScalableController {
 	
 	private TextParams textBox;
-	private TextLayout textFormat;
+	private TextLayout textLayout;
 	
 	private byte textType;
 	private short styleIndex;
@@ -39,7 +39,7 @@ public class ChartTextController extends ChartElement implements ScalableControl
 	 * value, so later model changes are not picked up unless setStyleIndex is called.
 	 */
 	private void initState() {
-		styleIndex = getAnchorOffset();
+		styleIndex = getTextStyleIndex();
 		zoomedIndex = styleIndex;
 	}
 
@@ -48,7 +48,7 @@ public class ChartTextController extends ChartElement implements ScalableControl
 	}
 
 	public TextLayout getTextLayout() {
-		return textFormat;
+		return textLayout;
 	}
 
 	/**
@@ -56,12 +56,12 @@ public class ChartTextController extends ChartElement implements ScalableControl
 	 * refreshed on every call.
 	 */
 	public void updateTextPanel() {
-		ChartViewHost visualizer = getChart();
+		ChartViewHost host = getChart();
 		ChartPointModel point = (ChartPointModel) getModel();
 
-		if (textFormat == null) {
-			textFormat = new TextLayout(
-			    visualizer.getFormatSettings(), visualizer.getFormatCells(), visualizer.getTextFormat());
+		if (textLayout == null) {
+			textLayout = new TextLayout(
+			    host.getFormatSettings(), host.getFormatCells(), host.getTextFormat());
 		}
 		
 		String text = getText();
@@ -117,7 +117,7 @@ public class ChartTextController extends ChartElement implements ScalableControl
 		return ChartUtils.getText(this.getChartData(), this.getChart());
 	}
 	
-	public short getAnchorOffset() {
+	public short getTextStyleIndex() {
         return ChartPointModel.getTextStyleIndex(getChartData());
     }
 
@@ -171,14 +171,14 @@ public class ChartTextController extends ChartElement implements ScalableControl
      * Does nothing when disabled or when the model has no font record. Scaling always starts from
      * the stored style index, so repeated calls do not compound.
      */
-    public void applyTransform(Transform transform, float typeScale) {
+    public void applyTransform(Transform transform, float zoom) {
         if (!isEnabled()) {
             return;
         }
         ChartPointModel model = (ChartPointModel) getModel();
-        FontRecord fontChainRecord = model.getFontRecord();
-        if (fontChainRecord != null) {
-            zoomedIndex = transform.apply(getStyleIndex(), typeScale);
+        FontRecord fontRecord = model.getFontRecord();
+        if (fontRecord != null) {
+            zoomedIndex = transform.apply(getStyleIndex(), zoom);
         }
     }
     
