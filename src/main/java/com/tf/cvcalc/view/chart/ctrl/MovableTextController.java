@@ -20,19 +20,19 @@ public class MovableTextController extends ChartTextController {
     */
    public void setPosition(Point2D position) {
        TextParams textBox = getTextRenderer();
-       TextLayout textView = getTextLayout();
-       int titleWidth = textView.measureWidth(textBox);
-       int titleHeight = textView.getMaxFontSize();
+       TextLayout textLayout = getTextLayout();
+       int titleWidth = textLayout.measureWidth(textBox);
+       int titleHeight = textLayout.getMaxFontSize();
        setBounds(position.getX(), position.getY(), titleWidth, titleHeight);
   }
 
    @Override
    public String getText() {
-	   return getMarker().getEquationText();
+	   return getTrendline().getEquationText();
    }
    
 
-   public TrendlineControl getMarker() {
+   public TrendlineControl getTrendline() {
         return (TrendlineControl) getParent();
     }
 
