@@ -22,16 +22,16 @@ public class ModeControl extends ChartElement {
         this.mode = mode;
     }
     
-    private com.tf.cvcalc.doc.chart.CategoryData getChartData(){
+    private com.tf.cvcalc.doc.chart.CategoryData getCategoryData(){
         return (com.tf.cvcalc.doc.chart.CategoryData)this.getModel();
     }
 
     public com.tf.cvcalc.doc.chart.rec.DataFormatRecord getDataFormat() {
-        return this.getChartData().getLineFormat();
+        return this.getCategoryData().getLineFormat();
     }
 
     public com.tf.cvcalc.doc.chart.rec.FormatRecord getFormatRecord(){
-        return this.getChartData().getFormatRecord();
+        return this.getCategoryData().getFormatRecord();
     }
 
     /**
