@@ -143,15 +143,15 @@ public class ChartTableCtrl extends CompositeElement {
         AxisLabelController entries = getChartItem().getSubController();
         int line = (int) Math.ceil(canvas.getTextHeight(null, getChartItem().getTextFont(), true, false));
         for (int i = 0; i < entries.getChildCount(); i++) {
-            short font = ((DataLabelControl) entries.getChild(i)).computeFontSize();
-            line = Math.max(line, (int) Math.ceil(canvas.getTextHeight(null, font, true, false)));
+            short fontSize = ((DataLabelControl) entries.getChild(i)).computeFontSize();
+            line = Math.max(line, (int) Math.ceil(canvas.getTextHeight(null, fontSize, true, false)));
         }
         this.lineHeight = line;
         this.keyWidth = 0;
         for (int i = 0; i < entries.getChildCount(); i++) {
             DataLabelControl entry = (DataLabelControl) entries.getChild(i);
-            int text = canvas.getTextWidth(entry.computeFontSize(), entry.getText());
-            this.keyWidth = Math.max(this.keyWidth, 3 * PAD + entry.getKeyWidth(line) + text);
+            int textWidth = canvas.getTextWidth(entry.computeFontSize(), entry.getText());
+            this.keyWidth = Math.max(this.keyWidth, 3 * PAD + entry.getKeyWidth(line) + textWidth);
         }
         return (entries.getChildCount() + 1) * (line + PAD);
     }
@@ -209,16 +209,16 @@ public class ChartTableCtrl extends CompositeElement {
         return this.textStyle;
     }
 
-    public String formatValue(ChartContext context, int i, double value) {
-        // The format index i must exist in the context's number format list; the cast assumes a
+    public String formatValue(ChartContext context, int formatIndex, double value) {
+        // The format index must exist in the context's number format list; the cast assumes a
         // CellFormat there.
-        CellFormat nf = (CellFormat) context.getNumberFormats().getFormat(i);
+        CellFormat nf = (CellFormat) context.getNumberFormats().getFormat(formatIndex);
         boolean date1904 = context.isDate1904();
         return new String(context.getFormatter().format(nf.getPattern(), value, date1904));
     }
 
-    public int resolveIndex(ChartContext context, int series, int type) {
-        return context.indexOf(context.getSeriesData().getSeries(series).getValues().getRange(), type);
+    public int resolveIndex(ChartContext context, int series, int category) {
+        return context.indexOf(context.getSeriesData().getSeries(series).getValues().getRange(), category);
     }
 
     public int getLayoutIndex() {
@@ -270,9 +270,9 @@ public class ChartTableCtrl extends CompositeElement {
     public Rectangle getClipBounds() {
         ItemModel item = (ItemModel) getChartItem().getModel();
         LineFormat lines = null;
-        FrameFormat srs = item.getFrameFormat();
-        if (srs != null) {
-            lines = srs.getLineFormat();
+        FrameFormat frame = item.getFrameFormat();
+        if (frame != null) {
+            lines = frame.getLineFormat();
         }
         int pad = getLineWidthPad(lines);
         // The shared hitBounds rectangle is overwritten and returned on each call, so callers must
