@@ -210,9 +210,8 @@ public class ChartTableCtrl extends CompositeElement {
     }
 
     public String formatValue(ChartContext context, int formatIndex, double value) {
-        // The format index must exist in the context's number format list; the cast assumes a
-        // CellFormat there.
-        CellFormat nf = (CellFormat) context.getNumberFormats().getFormat(formatIndex);
+        // The format index must exist in the context's number format list.
+        CellFormat nf = context.getNumberFormats().getFormat(formatIndex);
         boolean date1904 = context.isDate1904();
         return new String(context.getFormatter().format(nf.getPattern(), value, date1904));
     }
@@ -238,7 +237,7 @@ public class ChartTableCtrl extends CompositeElement {
     }
 
     public int getSeriesIndex() {
-        return ((ChartData) ((SeriesCtrl) getParent()).getSeriesList().getGroup(0)).getAxisType();
+        return ((SeriesCtrl) getParent()).getSeriesList().getGroup(0).getAxisType();
     }
 
     public FrameFormat getChartSpec() {
@@ -263,7 +262,7 @@ public class ChartTableCtrl extends CompositeElement {
 
     @Override
     public byte getType() {
-        return (byte) 6;
+        return 6;
     }
 
     @Override
