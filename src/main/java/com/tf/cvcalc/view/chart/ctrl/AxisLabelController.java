@@ -45,7 +45,7 @@ public class AxisLabelController extends CompositeElement {
 	 * Runs only for kind 2. Labels walk down from max in major-unit steps. Example: min 0, max 10,
 	 * unit 2 gives "8-10", "6-8", "4-6", "2-4", "0-2", with label modes 4 down to 0.
 	 */
-	public void createTimeLabels() {
+	public void createValueRangeLabels() {
 		if (((ItemCtrl)getParent()).getKind() != 2) {
             return;
         }
@@ -53,7 +53,7 @@ public class AxisLabelController extends CompositeElement {
 		disposeChildren();
 		com.tf.cvcalc.view.chart.ctrl.ChartDataController controller = getChart().getController();
 		
-        FormatContext sc = getChart().getSheet().getFormatContext();
+        FormatContext formatContext = getChart().getSheet().getFormatContext();
 		AxisElement valueAxis = controller.getAxisGroups().getGroup(0).getAxis((byte) 1);
 		double min = valueAxis.getMin();
 		// Max is raised to at least one major unit, so there is always a span to label.
@@ -62,12 +62,12 @@ public class AxisLabelController extends CompositeElement {
 		double border = min + majorUnit;
 		
 		int labelNumber = (int)(Math.abs(max - min) / majorUnit) - 1;
-		double along;
+		double lower;
 		String labelStr;
         SeriesValues values = ((ChartDocument2)controller.getModel()).getSeriesValues(0);
-        for (double point = max; point >= border; point -= majorUnit) {
-			along = point - majorUnit;
-        	labelStr = formatRange(sc, along, point);
+        for (double upper = max; upper >= border; upper -= majorUnit) {
+			lower = upper - majorUnit;
+        	labelStr = formatRange(formatContext, lower, upper);
 			DataLabelControl labelControl = createItem(labelNumber, new SeriesEntry((ChartDocument2) getModel(), labelNumber, values), labelStr);
 			addChild(labelControl);
 			labelControl.createChildren();
@@ -78,7 +78,7 @@ public class AxisLabelController extends CompositeElement {
 	/**
 	 * Joins the two formatted numbers with a hyphen. The format context is not consulted.
 	 */
-	private String formatRange(FormatContext sc, double start, double end) {
+	private String formatRange(FormatContext formatContext, double start, double end) {
 		String firstStr = NumberFormatter.format(start, false);
 		String secondStr = NumberFormatter.format(end, false);
 		StringBuffer buffer = new StringBuffer(firstStr);
@@ -137,13 +137,13 @@ public class AxisLabelController extends CompositeElement {
 		SeriesEntry seriesEntry;
 		DataLabelControl labelControl;
         int seriesCount = valueList.size();
-        int group = 0;
+        int mode = 0;
         if (isReversed()) {
             for (int index = seriesCount - 1; index >= 0; index--) {
                 values = (SeriesValues) valueList.get(index);
                 if (!isBlank(values, -1)) {
                     seriesEntry = new SeriesEntry(chart, index, values);
-                    labelControl = createItem(group++, seriesEntry, getLabelText(index));
+                    labelControl = createItem(mode++, seriesEntry, getLabelText(index));
                     addChild(labelControl);
                     labelControl.createChildren();
                 }
@@ -153,7 +153,7 @@ public class AxisLabelController extends CompositeElement {
                 values = (SeriesValues) valueList.get(index);
 				if (!isBlank(values, -1)) {
                     seriesEntry = new SeriesEntry(chart, index, values);
-                    labelControl = createItem(group++, seriesEntry, getLabelText(index));
+                    labelControl = createItem(mode++, seriesEntry, getLabelText(index));
                     addChild(labelControl);
                     labelControl.createChildren();
 				}
@@ -176,8 +176,8 @@ public class AxisLabelController extends CompositeElement {
 	 * A cell counts as blank only when it exists and holds an empty value. A null cell is not
 	 * blank.
 	 */
-	private boolean isBlank(SeriesValues values, int number) {
-        ValueCell cell = values.getCell(number);
+	private boolean isBlank(SeriesValues values, int index) {
+        ValueCell cell = values.getCell(index);
         return cell != null && cell.getValue().isEmpty();
     }
 	
@@ -192,15 +192,15 @@ public class AxisLabelController extends CompositeElement {
         SeriesValues values;
         SeriesEntry seriesEntry;
         DataLabelControl labelControl;
-        int catNumber = valueList.size();
+        int categoryCount = valueList.size();
         String labelText;
         ChartSeries series = chart.getChartSeries(0);
         if (series.isHidden() || series.findAxis((byte) 1) == null) {
             return;
         }
         int number = getChildCount();
-        for (int number1 = 0; number1 < catNumber; number1++) {
-            values = (SeriesValues) valueList.get(number1);
+        for (int index = 0; index < categoryCount; index++) {
+            values = (SeriesValues) valueList.get(index);
             if (isBlank(values, -1)) {
                 continue;
             }
@@ -243,14 +243,14 @@ public class AxisLabelController extends CompositeElement {
     }
     
     /**
-     * Returns the first child whose label mode equals number, or null.
+     * Returns the first child whose label mode equals mode, or null.
      */
-    public DataLabelControl findItemById(int number) {
+    public DataLabelControl findItemById(int mode) {
         int count = getChildCount();
         DataLabelControl item;
-        for (int loop1 = 0; loop1 < count; loop1++) {
-            item = (DataLabelControl) getChild(loop1);
-            if (item.getLabelMode() == number) {
+        for (int i = 0; i < count; i++) {
+            item = (DataLabelControl) getChild(i);
+            if (item.getLabelMode() == mode) {
                 return item;
             }
         }
