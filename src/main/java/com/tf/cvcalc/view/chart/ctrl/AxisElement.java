@@ -379,7 +379,7 @@ public class AxisElement extends CompositeElement {
      * @return a category index
      */
     public byte getCategoryIndex() {
-        return (byte) ((AxisModel) getModel()).getAxisType();
+        return ((AxisModel) getModel()).getAxisType();
     }
 
     /**
