@@ -168,7 +168,7 @@ public class ChartTickLabelsView extends ChartElement
 	    return ((ChartData)getParent().getParent().getParent()).is3D();   
 	}
 
-	private boolean isFlipped() {
+	private boolean isAxisHidden() {
 		return getAxisModel().isHiddenInChart();
 	}
 
@@ -184,7 +184,7 @@ public class ChartTickLabelsView extends ChartElement
 		        buildCategoryLabels();
 		        break;
 		    case 0:
-		        buildPercentLabels();
+		        buildValueLabels();
 		        break;
 		    case 5:
 		        buildPowerLabels();
@@ -231,7 +231,7 @@ public class ChartTickLabelsView extends ChartElement
 		if ((labelBounds == null) || (labelBounds.length == 0)) {
 			return 0;
 		}
-		return (int) labelBounds[0].width;
+		return labelBounds[0].width;
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class ChartTickLabelsView extends ChartElement
 		if ((labelBounds == null) || (labelBounds.length == 0)) {
 			return 0;
 		}
-		return (int) labelBounds[0].height;
+		return labelBounds[0].height;
 	}
 
 	/**
@@ -255,19 +255,19 @@ public class ChartTickLabelsView extends ChartElement
 	private void computeLabelPositions() {
 	    switch (getLabelMode()) {
 			case 0:
-			    positionCategoryPoints();
+			    positionValuePoints();
 				break;
 			case 3:			
-				positionDateSeries();
+				positionDatePoints();
 				break;
 			case 4:			
-				positionDataPoints();
+				positionSeriesPoints();
 				break;
 			case 5:
 				positionPowerPoints();
 				break;
 			case 1:
-				positionStepPoints();
+				positionCategoryPoints();
 				break;
 		}
 	}
@@ -275,7 +275,7 @@ public class ChartTickLabelsView extends ChartElement
 	/**
 	 * Places the label anchor points for value labels.
 	 */
-	private void positionCategoryPoints() {
+	private void positionValuePoints() {
 	    AxisElement axis = getAxisModel();
 	    CoordinateConverter converter = ((ChartData)getAxisModel().getParent().getParent()).getCoordinateConverter();
 
@@ -289,7 +289,7 @@ public class ChartTickLabelsView extends ChartElement
 	    double fixedV = 0;
 	    double fixedW = 0;
 	    AxisElement xAxis = getPlotView().getAxis((byte) 0);
-	    AxisElement yAxis = getPlotView().getAxis((byte) 2);
+	    AxisElement depthAxis = getPlotView().getAxis((byte) 2);
     	
 	    if (isInverted())
 	    {
@@ -297,7 +297,7 @@ public class ChartTickLabelsView extends ChartElement
 	        // on the label index.
 	        boolean[] axisFlags = getPlotView().getValueLabelFlags();
 	        fixedV = getAxisExtent(xAxis, axisFlags[0]);
-	        fixedW = getAxisExtent(yAxis, axisFlags[1]);
+	        fixedW = getAxisExtent(depthAxis, axisFlags[1]);
 	    }        
 	    
 	    // Label i sits at min + step * i; with min 0 and major unit 20, label 3 is at 60.
@@ -306,7 +306,7 @@ public class ChartTickLabelsView extends ChartElement
 	            if (isInverted()) {
     		        // The depth coordinate is recomputed each pass from the vertical flip,
     		        // replacing the value taken from the label flags above.
-    		        fixedW = getAxisExtent(yAxis, converter.getChart3D().isVerticalFlip());
+    		        fixedW = getAxisExtent(depthAxis, converter.getChart3D().isVerticalFlip());
         	        point = converter.toPlotPoint(min + (step * i), fixedW, 0, false, false);
 	            } else {
         	        point = converter.toPlotPoint(min + (step * i), 1, 0, false, false);
@@ -326,7 +326,7 @@ public class ChartTickLabelsView extends ChartElement
 	/**
 	 * Places the label anchor points for category labels.
 	 */
-	private void positionStepPoints() {
+	private void positionCategoryPoints() {
 	    AxisElement axis = getAxisModel();
 	    CoordinateConverter converter = ((ChartData)getAxisModel().getParent().getParent()).getCoordinateConverter();
 	    
@@ -340,14 +340,14 @@ public class ChartTickLabelsView extends ChartElement
 	    
 	    for (int i = 0; i < numPoints; i++) {
 	        if (isInverted()) {
-    	    	AxisElement xAxis = getPlotView().getAxis((byte) 2);
-    	    	double fixedV = getAxisExtent(xAxis, converter.getChart3D().isVerticalFlip());
+    	    	AxisElement depthAxis = getPlotView().getAxis((byte) 2);
+    	    	double fixedV = getAxisExtent(depthAxis, converter.getChart3D().isVerticalFlip());
         	    AxisElement yAxis = getPlotView().getAxis((byte) 1);
         	    // The label sits at whichever end of axis 1 is selected by its shown flag; on a
         	    // custom scale that end is an exponent, hence 10 to its power.
-        	    double xValue = ((yAxis.isShown()) ? yAxis.getMax() : yAxis.getMin());
+        	    double yValue = ((yAxis.isShown()) ? yAxis.getMax() : yAxis.getMin());
         	    point = converter.toPlotPoint(min + (step * i), fixedV, 
-        	            (yAxis.isCustomScale() ? Math.pow(10, xValue) : xValue), true, false);
+        	            (yAxis.isCustomScale() ? Math.pow(10, yValue) : yValue), true, false);
 	        } else {
         	    point = converter.toPlotPoint(min + (step * i), 1, 
         	            getPlotView().getAxis((byte) 1).getMin(), true, false);
@@ -388,7 +388,7 @@ public class ChartTickLabelsView extends ChartElement
 	/**
 	 * Places the label anchor points for series labels.
 	 */
-	private void positionDataPoints() {
+	private void positionSeriesPoints() {
 	    AxisElement axis = getAxisModel();
 	    CoordinateConverter converter = ((ChartData)getAxisModel().getParent().getParent()).getCoordinateConverter();
 
@@ -398,17 +398,17 @@ public class ChartTickLabelsView extends ChartElement
 	    
 	    Point2D point = null;
 	    
-	    AxisElement seriesAxis = getPlotView().getAxis((byte) 1);
+	    AxisElement yAxis = getPlotView().getAxis((byte) 1);
 	    AxisElement categoryAxis = getPlotView().getAxis((byte) 0);
 	    // When the axis is hidden in the chart the category maximum is used directly, ignoring the
 	    // 3D flag.
 	    double fixedV = getAxisModel().isHiddenInChart() ? categoryAxis.getMax() : 
 	        getAxisExtent(categoryAxis, converter.getChart3D().isFirstFlag());    	
         
-	    double xValue = ((seriesAxis.isShown()) ? seriesAxis.getMax() : seriesAxis.getMin());	        
+	    double yValue = ((yAxis.isShown()) ? yAxis.getMax() : yAxis.getMin());	        
         for (int i = 0; i < numPoints; i++) {
     	    point = converter.toScreen(converter.toPlotPoint(fixedV, min + (step * i), 
-    	            (seriesAxis.isCustomScale() ? Math.pow(10, xValue) : xValue), 
+    	            (yAxis.isCustomScale() ? Math.pow(10, yValue) : yValue), 
     	            false, true));
 	        labelPoints.add(point);
 	    }
@@ -417,7 +417,7 @@ public class ChartTickLabelsView extends ChartElement
 	/**
 	 * Places the label anchor points for date labels.
 	 */
-	private void positionDateSeries() {
+	private void positionDatePoints() {
 	    AxisElement axis = getAxisModel();
 	    // Date anchors come from the same stepping as the date ticks, so labels and ticks stay
 	    // aligned.
@@ -437,31 +437,31 @@ public class ChartTickLabelsView extends ChartElement
 	    int stepSize = Math.max(1, (int)axis.getMajorUnit());
 	    // The flag is passed inverted as the plot-point option for the flat cases only; the 3D
 	    // case always passes false.
-	    boolean addHalfIntervalCorrection = axis.isSeriesEnabled();
+	    boolean radar = axis.isSeriesEnabled();
 	    PlotPoint point = null;
         Point2D screenPoint = null;
 	    
 	    double fixedV = 0;
 	    double fixedW = 0;
-	    AxisElement axis1 = getPlotView().getAxis((byte) 0);
-	    AxisElement axis2 = getPlotView().getAxis((byte) 2);
+	    AxisElement xAxis = getPlotView().getAxis((byte) 0);
+	    AxisElement depthAxis = getPlotView().getAxis((byte) 2);
 	    
 	    if (isInverted()) {
 	        boolean[] axisFlags = getPlotView().getValueLabelFlags();	        
-	        fixedV = getAxisExtent(axis1, axisFlags[0]);
-	        fixedW = getAxisExtent(axis2, axisFlags[1]);
+	        fixedV = getAxisExtent(xAxis, axisFlags[0]);
+	        fixedW = getAxisExtent(depthAxis, axisFlags[1]);
 	    }
 	    
 	    for (int i = 0; i < numPoints; i++) {
     	    // Axis min and major unit are exponents: with start -1 and step 1, label 2 is placed
     	    // at 10^1 = 10.
-    	    double xValue = Math.pow( 10, startPower + (stepSize * i) );
+    	    double value = Math.pow( 10, startPower + (stepSize * i) );
 	        if (isInverted()) {
-	            point = converter.toPlotPoint( fixedV, fixedW, xValue, false, false );
+	            point = converter.toPlotPoint( fixedV, fixedW, value, false, false );
             } else if (axis.getCategoryIndex() == 0) {
-        	    point = converter.toPlotPoint(xValue, 1, 0, addHalfIntervalCorrection == false, false);
+        	    point = converter.toPlotPoint(value, 1, 0, radar == false, false);
             } else {
-        	    point = converter.toPlotPoint(1, 1, xValue, addHalfIntervalCorrection == false, false);
+        	    point = converter.toPlotPoint(1, 1, value, radar == false, false);
 	        }
     	    screenPoint = converter.toScreen(point);
 	        labelPoints.add( screenPoint );
@@ -489,12 +489,12 @@ public class ChartTickLabelsView extends ChartElement
 	 * way that the axis labels are formatted.
 	 * 
 	 * @param targetList the list that receives the screen points
-	 * @param keepGoing the number of units (days, months, etc.)
+	 * @param stepSize the number of units (days, months, etc.)
 	 *    between ticks
 	 * @param stepMode indicates what units to change over time
-	 * @param majorGrid passed on to the plot point conversion
+	 * @param adjustX passed on to the plot point conversion
 	 */
-	private void addDateTicks(ArrayList targetList, int keepGoing, short stepMode, boolean majorGrid) {	    
+	private void addDateTicks(ArrayList targetList, int stepSize, short stepMode, boolean adjustX) {	    
 		AxisElement axis = getAxisModel();
 	    boolean using1904 = usesDate1904();
 		CoordinateConverter converter = getPlotView().getCoordinateConverter();
@@ -508,37 +508,37 @@ public class ChartTickLabelsView extends ChartElement
 			// One point is added per step up to and including the axis maximum; the step kind
 			// picks how value grows.
 			while (value <= maxValue) {
-			    point = converter.toScreen(converter.toPlotPoint(value, 1, 0, majorGrid, false));
+			    point = converter.toScreen(converter.toPlotPoint(value, 1, 0, adjustX, false));
 			    targetList.add( point );
 			    
 	            // Serial of the date before stepping, used to measure how many days the calendar
 	            // step covered.
 	            double startDate = DateSerials.toSerial(using1904,currentDate);
 	            switch (stepMode) {
-	                case 0:
-	                    value += keepGoing;
+	                case AxisExtRecord.DAYS:
+	                    value += stepSize;
 	                    break;
-	                case 1:
-	                    currentDate.add(Calendar.MONTH, keepGoing);
+	                case AxisExtRecord.MONTHS:
+	                    currentDate.add(Calendar.MONTH, stepSize);
 	                    double endDate = DateSerials.toSerial(using1904,currentDate);
                         switch( axis.getLabelInterval() ) {
-                            case 0:
+                            case AxisExtRecord.DAYS:
 			                    // Interval 0 advances by the real day count of the step; one month
 			                    // from the 1st of January adds 31.
 			                    value += (endDate - startDate);
                                 break;
-                            case 1:
+                            case AxisExtRecord.MONTHS:
 			                    // Interval 1 advances value by the raw unit count, not by days,
 			                    // and interval 2 by those months counted in years.
-			                    value += keepGoing;
+			                    value += stepSize;
 			                    break;
-                            case 2:
-			                    value += keepGoing / 12.0;
+                            case AxisExtRecord.YEARS:
+			                    value += stepSize / 12.0;
 			                    break;
 	                    }
 	                    break;
-	                case 2:
-	                    currentDate.add(Calendar.YEAR, keepGoing);
+	                case AxisExtRecord.YEARS:
+	                    currentDate.add(Calendar.YEAR, stepSize);
 	                    endDate = DateSerials.toSerial(using1904, currentDate);
 	                    
                         // Year and month are folded into one month count so the difference is the
@@ -549,17 +549,17 @@ public class ChartTickLabelsView extends ChartElement
                                 DateSerials.getMonth(using1904, endDate);
 
 				        switch( axis.getLabelInterval() ) {
-                            case 0:
+                            case AxisExtRecord.DAYS:
 			                    // Interval 0 advances by days, interval 1 by months and interval 2
 			                    // by the raw unit count; any other interval leaves value unchanged
 			                    // for this pass.
 			                    value += (endDate - startDate);
                                 break;
-                            case 1:
+                            case AxisExtRecord.MONTHS:
 			                    value += (endMonth - startMonth);
                                 break;
-                            case 2:
-			                    value += keepGoing;
+                            case AxisExtRecord.YEARS:
+			                    value += stepSize;
                                 break;
                        }
 	                    break;
@@ -756,10 +756,10 @@ public class ChartTickLabelsView extends ChartElement
     private void buildCategoryLabels() {
         AxisElement axis = getAxisModel();
 
-        com.tf.cvcalc.doc.chart.SeriesEntry temp = (com.tf.cvcalc.doc.chart.SeriesEntry) findLongestSeries();
+        com.tf.cvcalc.doc.chart.SeriesEntry longestSeries = (com.tf.cvcalc.doc.chart.SeriesEntry) findLongestSeries();
         
     	String[] labelVals = getChart().getController()
-    	    .getCategoryLabels(temp, axis.getNumberFormat());
+    	    .getCategoryLabels(longestSeries, axis.getNumberFormat());
 	    short step = axis.getMajorTickMark();
 	    // When labels are shown between categories the last slot is dropped, since labels stop
 	    // strictly below maxValue.
@@ -785,8 +785,8 @@ public class ChartTickLabelsView extends ChartElement
      * Reads the labels from a series-based axis.
      */
     private void buildSeriesLabels() {
-        String serName;
-        ChartSeriesController ser;
+        String seriesName;
+        ChartSeriesController seriesCtrl;
         
 	    final int seriesCount = getChart().getChart().getSeriesCount();
 
@@ -798,9 +798,9 @@ public class ChartTickLabelsView extends ChartElement
 	    
 	    for (int i= 0; i< seriesCount; i += step) {
 	        // Names always come from the first series controller of the group.
-	        ser = (ChartSeriesController)getPlotView().getSeriesList().getChild(0);
-	        serName = getSeriesName(ser.getSeriesAt(i));
-	        labels.add(serName);
+	        seriesCtrl = (ChartSeriesController)getPlotView().getSeriesList().getChild(0);
+	        seriesName = getSeriesName(seriesCtrl.getSeriesAt(i));
+	        labels.add(seriesName);
         }   
     }
 
@@ -829,27 +829,27 @@ public class ChartTickLabelsView extends ChartElement
 			Calendar maxCal = DateSerials.toCalendar(using1904, maxValue);
 			String text = "";
 			
-			short currentLabelPosition = axis.getNumberFormat();
-			double minTime = 0.0;
+			short numberFormat = axis.getNumberFormat();
+			double dateSerial = 0.0;
 			
 			// Compared by instant so months of unequal length do not throw the count off; the end
 			// date is inclusive.
 			while (currentCal.getTimeInMillis() <= maxCal.getTimeInMillis()) {
 				text = "";
-				minTime = DateSerials.toSerial(using1904, currentCal);
+				dateSerial = DateSerials.toSerial(using1904, currentCal);
 				// Number format index 0 selects a default date pattern chosen by the major time
 				// unit.
-				text = formatValue(currentLabelPosition, minTime, (currentLabelPosition == 0));
+				text = formatValue(numberFormat, dateSerial, (numberFormat == 0));
 				labels.add(text);
 	    		// An unknown major time unit leaves the calendar unchanged.
 	    		switch( axis.getLabelPosition() ) {
-                    case 0:
+                    case AxisExtRecord.DAYS:
 		    		currentCal.add(Calendar.DATE, step);
 			    	break;
-				    case 1:
+				    case AxisExtRecord.MONTHS:
 				    currentCal.add(Calendar.MONTH, step);
     					break;
-	    			case 2:
+	    			case AxisExtRecord.YEARS:
 		    			currentCal.add(Calendar.YEAR, step);
 			    		break;
 			    }
@@ -862,9 +862,9 @@ public class ChartTickLabelsView extends ChartElement
 	/**
 	 * Reads numeric labels from a value-based axis.
 	 */
-	private void buildPercentLabels() {
+	private void buildValueLabels() {
 		AxisElement axis = getAxisModel();
-		short labelPosition = axis.getNumberFormat();
+		short numberFormat = axis.getNumberFormat();
 		
 		boolean hasPercent = getPlotView().isPercent();
 		double stepSize = axis.getMajorUnit();
@@ -875,7 +875,7 @@ public class ChartTickLabelsView extends ChartElement
 				// Percent plots always use format 0 and append a percent sign.
 				text = formatValue(0, value, false) + '%';
 			} else {
-				text = formatValue(labelPosition, value, false);
+				text = formatValue(numberFormat, value, false);
 			}
 			labels.add(text);
 			value += stepSize;
@@ -887,7 +887,7 @@ public class ChartTickLabelsView extends ChartElement
 	 */
 	private void buildPowerLabels() {
 		AxisElement axis = getAxisModel();
-		short labelPosition = axis.getNumberFormat();
+		short numberFormat = axis.getNumberFormat();
 		boolean hasPercent = getPlotView().isPercent();
         double value = 0;
         
@@ -907,7 +907,7 @@ public class ChartTickLabelsView extends ChartElement
 			    String v = formatValue( 0, value, false);
 				text = v + '%';
 			} else {
-				text = formatValue( labelPosition, value, false);
+				text = formatValue( numberFormat, value, false);
 			}
 			labels.add(text);
 		}
@@ -940,15 +940,15 @@ public class ChartTickLabelsView extends ChartElement
 	/**
 	 * Takes floating, date, or text values and formats them.
 	 * 
-	 * @param currentLabelPosition the index of the number format to use
+	 * @param formatIndex the index of the number format to use
 	 * @param value a value to format a string
 	 * @param useDefault indicates to use a default date format
 	 *    chosen by the axis time unit
 	 * @return a formatted string for the value.
 	 */
-	private String formatValue(int currentLabelPosition, double value, boolean useDefault) {
+	private String formatValue(int formatIndex, double value, boolean useDefault) {
 	    FormatTable cells = getChart().getFormatCells();
-	    NumberFormatter rep = getChart().getFontFormat();
+	    NumberFormatter formatter = getChart().getFontFormat();
         CellFormat format = null;
 
 	    // The class lock guards the shared cache so concurrent views do not build it twice
@@ -957,39 +957,39 @@ public class ChartTickLabelsView extends ChartElement
     	    // save performance by caching date patterns
 		    if (shortDateFormat == null) {
 			    shortDateFormat = new CellFormat("yy-mm-dd", 
-		    	    rep.parse("yy-mm-dd"));
+		    	    formatter.parse("yy-mm-dd"));
 		        
 		        // save some time by caching other values
 			    yearMonthFormat = new CellFormat("yyyy-mm", 
-					rep.parse("yyyy-mm"));	
+					formatter.parse("yyyy-mm"));	
 			    yearFormat = new CellFormat("yyyy", 
-					rep.parse("yyyy"));
+					formatter.parse("yyyy"));
 		    }
 		}
 		    
 	    // ensure that we don't exceed the array bounds
-    	if( (cells.size()-1) < currentLabelPosition ) {
-			currentLabelPosition = 0;
+    	if( (cells.size()-1) < formatIndex ) {
+			formatIndex = 0;
 		}
 	    
 	    // can use a cached format if this is used for general format
 	    if (useDefault) {
 		    // An unknown time unit leaves format null here.
 		    switch( getAxisModel().getLabelPosition() ) {
-		        case 0:
+		        case AxisExtRecord.DAYS:
     			    format = shortDateFormat;
 	    		    break;
-		        case 1:
+		        case AxisExtRecord.MONTHS:
     			    format = yearMonthFormat;
 	    		    break;
-    			case 2:
+    			case AxisExtRecord.YEARS:
 	    			format = yearFormat;
 		    	    break;
 	    	}
 	    } else {
-		    format = (CellFormat)cells.get(currentLabelPosition);
+		    format = (CellFormat)cells.get(formatIndex);
 	    }
-		char[] chars = rep.format(format.getPattern(),value,usesDate1904());
+		char[] chars = formatter.format(format.getPattern(),value,usesDate1904());
 	    // A null result from the formatter is shown as an empty label.
 	    if (chars == null) {
             return "";
@@ -1012,23 +1012,23 @@ public class ChartTickLabelsView extends ChartElement
 	 * In this case, use the chart to decide.
 	 */
 	private void chooseLabelModeFromChart() {
-	    AxisExtRecord agr = getChartDoc().getAxisExtRecord();
-	    ValueRangeRecord ser = getChartDoc().getValueRangeRecord();
+	    AxisExtRecord axisExt = getChartDoc().getAxisExtRecord();
+	    ValueRangeRecord valueRange = getChartDoc().getValueRangeRecord();
 	    
 	    // A value range record decides first; only without one is the axis-extension record
 	    // checked for a date axis.
-	    if (ser != null) {
-	        if (ser.isLogScale()) {
+	    if (valueRange != null) {
+	        if (valueRange.isLogScale()) {
 	            // logarithmic value axis
 	            setLabelMode((byte) 5);
 	        } else {
 	            // linear value axis
 	            setLabelMode((byte) 0);
 	        }
-	    } else if (agr == null) {
+	    } else if (axisExt == null) {
 	        // category axis
 	        setLabelMode((byte) 1);
-	    } else if (agr.isDateAxis()) {
+	    } else if (axisExt.isDateAxis()) {
 	        // date axis
 	        setLabelMode((byte) 3);
 	    } else {
@@ -1042,9 +1042,9 @@ public class ChartTickLabelsView extends ChartElement
 	 * for a value axis.
 	 */
 	private void chooseLabelMode() {
-	    ValueRangeRecord ser = getChartDoc().getValueRangeRecord();
+	    ValueRangeRecord valueRange = getChartDoc().getValueRangeRecord();
 	    
-	    if (ser.isLogScale()) {
+	    if (valueRange.isLogScale()) {
 	        // logarithmic value axis
 	        setLabelMode((byte) 5);
 	    } else {
@@ -1166,7 +1166,7 @@ public class ChartTickLabelsView extends ChartElement
 	    if (hasNoBounds()) {
 	        return;
 	    }
-	    ChartData view = (ChartData)getAxisModel().getParent().getParent();
+	    ChartData plotView = (ChartData)getAxisModel().getParent().getParent();
 	    
 		byte position;
 		AxisElement axisPrim = getAxisModel();
@@ -1177,26 +1177,26 @@ public class ChartTickLabelsView extends ChartElement
 
 		// determine second axis for ref.
 		if (position == 0) {
-		    axisSecond = view.getAxisGroup().getSecondAxis();
+		    axisSecond = plotView.getAxisGroup().getSecondAxis();
 		} else {
-		    axisSecond = view.getAxisGroup().getFirstAxis();
+		    axisSecond = plotView.getAxisGroup().getFirstAxis();
 		}
 
 		// get chart bounds
 		int chartLeft;
-        chartLeft = view.getAxisGroup().getFirstAxis().getBounds2().width;
-		int chartTop = (isFlipped()) ?
-			view.getAxisGroup().getSeriesAt((byte) 2).getBounds2().height :
-			view.getAxisGroup().getSecondAxis().getBounds2().height;
+        chartLeft = plotView.getAxisGroup().getFirstAxis().getBounds2().width;
+		int chartTop = (isAxisHidden()) ?
+			plotView.getAxisGroup().getSeriesAt((byte) 2).getBounds2().height :
+			plotView.getAxisGroup().getSecondAxis().getBounds2().height;
 
 		
 		// get axis coors
 		Rectangle rAxis = axisPrim.getBounds2();
 		int pointCount = labelPoints.size();
 		int spacer = getSpacing();
-		byte labelPos = getAxisModel().getPlacement();
+		byte placement = getAxisModel().getPlacement();
 		
-		byte ticMarkType = getTickMarkType();
+		byte tickMarkType = getTickMarkType();
 
 		double x = 0, y = 0;
 		boolean isAxisCrossing = GeometryUtil.isAxisCrossing(axisPrim, axisSecond);
@@ -1209,10 +1209,10 @@ public class ChartTickLabelsView extends ChartElement
 		    x = point.getX() - labelBounds[0].width/2;
 		    y = point.getY() - labelBounds[0].height/2;
 
-		    switch (labelPos) {
+		    switch (placement) {
 		        case 0:
     	    		if (isAxisCrossing) {
-    	    		    if(ticMarkType == 3) {
+    	    		    if(tickMarkType == 3) {
     	    		        // Tick mark type 3 places the label just outside the axis without the
     	    		        // axis offset.
     	    		        x = -labelBounds[0].width - spacer;
@@ -1225,7 +1225,7 @@ public class ChartTickLabelsView extends ChartElement
 		        	break;
 		        case 1:
 	    			if (isAxisCrossing) {
-			        	if(ticMarkType == 3) {
+			        	if(tickMarkType == 3) {
 			        	    y = spacer;
         		    	} else {
         		    	    y = chartTop - rAxis.y + spacer;
@@ -1236,7 +1236,7 @@ public class ChartTickLabelsView extends ChartElement
 			    	break;
 		        case 2:
 		            if (!isAxisCrossing) {
-			        	if(ticMarkType == 3) {
+			        	if(tickMarkType == 3) {
     					x = spacer;
         		    	} else {
         		    	    x = chartLeft - rAxis.x + spacer;
@@ -1247,7 +1247,7 @@ public class ChartTickLabelsView extends ChartElement
 				    break;
 		        case 3:
 	    		    if (!isAxisCrossing) {
-            			if(ticMarkType == 3) {
+            			if(tickMarkType == 3) {
             			    y = -labelBounds[0].height - spacer;
                         } else {
             				y = -rAxis.y - labelBounds[0].height - spacer;
@@ -1266,15 +1266,15 @@ public class ChartTickLabelsView extends ChartElement
 		}
 		// Group bounds use only the first and last labels, relying on labels lying in order along
 		// the axis.
-		computeLabelGroupBounds( labelPos, isAxisCrossing );
+		computeLabelGroupBounds( placement, isAxisCrossing );
 	}
 
 	/**
      * Creates an overall bounding box for simple layout.
-	 * @param labelPos the label position of the axis
+	 * @param placement the placement of the axis
 	 * @param isAxisCrossing the result of the axis crossing test
 	 */
-	private void computeLabelGroupBounds(byte labelPos, boolean isAxisCrossing) {
+	private void computeLabelGroupBounds(byte placement, boolean isAxisCrossing) {
         if ((labelBounds == null)||(labelBounds.length ==0)) {
     		return; 
         }
@@ -1286,7 +1286,7 @@ public class ChartTickLabelsView extends ChartElement
 		Rectangle rLastLabelBound = labelBounds[labelBounds.length - 1];
 		int spacer = getSpacing();
 
-		switch (labelPos) {
+		switch (placement) {
 			case 0:
             case 2:
 				if ( !isAxisCrossing) {
@@ -1378,10 +1378,10 @@ public class ChartTickLabelsView extends ChartElement
 	 * Determines text layout based on axis properties.
 	 */
 	private void setupTextLayoutV() {	    
-	    boolean  is3D = getPlotView().getCoordinateConverter().getChart3D().isFlipped();
+	    boolean  flipped = getPlotView().getCoordinateConverter().getChart3D().isFlipped();
 	    
         if (getAxisModel().getTickPosition() == 1) {
-             if (is3D) {
+             if (flipped) {
                  textView.setHorizontalAlign((byte) 3);
              } else {
                  textView.setHorizontalAlign((byte) 1);
@@ -1597,7 +1597,7 @@ public class ChartTickLabelsView extends ChartElement
 		if (isRotated() && !getAxisModel().hasTimeScale()
                 && getAxisModel().getCategoryIndex() == 0 && 
 			getAxisModel().getTickPosition() == 0) {
-			return isAngleOverflow();
+			return isAngleNearHorizontal();
 		} else if (((ChartData)getAxisModel().getParent().getParent()).hidesValueLabels() &&
 		    getAxisModel().getCategoryIndex() == 1 ) {
 			return false;
@@ -1617,26 +1617,26 @@ public class ChartTickLabelsView extends ChartElement
 	 * 
 	 * @return true if no angle record exists or the angle matches
 	 */
-	private boolean isAngleOverflow() {
-	    AngleRecord agl = ((ChartGroupDocElement)getAxisModel().getParent()
+	private boolean isAngleNearHorizontal() {
+	    AngleRecord angleRecord = ((ChartGroupDocElement)getAxisModel().getParent()
 	        .getParent().getModel()).getAngleRecord();
 		
 		// If there are no records being used, it's safe to assume normal.
-	    if (agl == null) {
+	    if (angleRecord == null) {
 	        return true;
 	    }
 		
-	    double trueAngle = agl.getAngle();
+	    double angle = angleRecord.getAngle();
         // A rotation of none or a non-positive rotation counts as unrotated and makes the test
         // false.
-        boolean normalZero = (agl.isRotationNone() || (agl.getRotation() <= 0));
+        boolean unrotated = (angleRecord.isRotationNone() || (angleRecord.getRotation() <= 0));
 
         // Angles near horizontal pass: 30 or 200 gives true, 90 or 270 gives false.
-        return (!normalZero) && 
+        return (!unrotated) && 
             (
-                (trueAngle < 45.0) 
-             || (trueAngle >= 135.0) && (trueAngle < 225.0)
-             || (trueAngle >= 315.0)
+                (angle < 45.0) 
+             || (angle >= 135.0) && (angle < 225.0)
+             || (angle >= 315.0)
             );
 	}
 	
@@ -1651,7 +1651,6 @@ public class ChartTickLabelsView extends ChartElement
     private int computeMaxLabelWidth(ChartCanvas g) {
 	    int labelWidth = 0;
 	    int maxWidth = 0;
-	    int currentChar = 0;	    
         // No labels means a width of 0 and therefore zero-width bounds.
         if (labels.size() == 0) {
             return 0;
@@ -1673,25 +1672,25 @@ public class ChartTickLabelsView extends ChartElement
 	 * @return the matching series, or null if there is none
 	 */
 	private SeriesDoc findLongestSeries() {
-		BarGroupCtrl grc = getPlotView().getSeriesList();
+		BarGroupCtrl seriesList = getPlotView().getSeriesList();
 
-		ChartSeriesController sc;
-		int seriesCount = grc.getChildCount();
-		SeriesDoc max = null, temp;
+		ChartSeriesController seriesCtrl;
+		int groupCount = seriesList.getChildCount();
+		SeriesDoc longest = null, series;
 
-		for (int i = 0; i < seriesCount; i++) {
-			sc = (ChartSeriesController) grc.getChild(i);
-			for( int j=0, count = sc.getSeries().size(); j < count; j++) {
-			    temp = (SeriesDoc)sc.getSeries().get(j);
+		for (int i = 0; i < groupCount; i++) {
+			seriesCtrl = (ChartSeriesController) seriesList.getChild(i);
+			for( int j=0, count = seriesCtrl.getSeries().size(); j < count; j++) {
+			    series = (SeriesDoc)seriesCtrl.getSeries().get(j);
 				// Strictly greater replaces, so among equal lengths the first series found is
 				// kept.
-				if ((max == null) || (max.getRecord().getDataRange().getLength() < temp.getRecord().getDataRange().getLength())) {
-					max = temp;
+				if ((longest == null) || (longest.getRecord().getDataRange().getLength() < series.getRecord().getDataRange().getLength())) {
+					longest = series;
 				}
 			}
 		}
 
-		return max;
+		return longest;
 	}
 	
 	@Override

@@ -5,6 +5,8 @@ import com.tf.cvcalc.base.format.FormatException;
 import com.tf.cvcalc.doc.chart.AxisModel;
 import com.tf.cvcalc.doc.chart.ChartObject;
 import com.tf.cvcalc.doc.chart.GridlineModel;
+import com.tf.cvcalc.doc.chart.rec.AxisExtRecord;
+import com.tf.cvcalc.doc.chart.rec.LineFormat;
 import com.tf.cvcalc.doc.chart.rec.LineFormatRecord;
 import com.tf.cvcalc.view.chart.RadarSeriesRenderer;
 import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dView;
@@ -32,8 +34,8 @@ public class GridLineCtrl extends ChartElement{
     private boolean major;
     private Point2D[][] points;
 
-    public GridLineCtrl(com.tf.cvcalc.doc.chart.ChartModel chartDoc, ChartElement parent){
-        super(chartDoc, parent);
+    public GridLineCtrl(com.tf.cvcalc.doc.chart.ChartModel model, ChartElement parent){
+        super(model, parent);
         view = new RadarSeriesRenderer(this);
     }
     
@@ -85,15 +87,15 @@ public class GridLineCtrl extends ChartElement{
         double tickMark = axis.getMinorTickMark();
         double minVal = axis.getMin();
         double maxVal = axis.getMax();
-        boolean xCategoryAxis = axis.getCategoryIndex() == 0;
-        boolean yCategoryAxis = axis.getCategoryIndex() == 2;
+        boolean categoryAxis = axis.getCategoryIndex() == 0;
+        boolean seriesAxis = axis.getCategoryIndex() == 2;
         boolean timeAxis = axis.hasTimeScale();
-        boolean seriesEnabled = axis.hasSpecialScale();
+        boolean specialScale = axis.hasSpecialScale();
         // Category axes that have neither a time scale nor a special scale space gridlines by the
         // tick mark instead of the unit. Minor lines fall at half of it, so a tick mark of 2 gives
         // major lines every 2 and minor lines every 1.
-        if(!timeAxis && !seriesEnabled && (xCategoryAxis || yCategoryAxis)){
-            delta = major ? (tickMark) : (double) tickMark / 2;
+        if(!timeAxis && !specialScale && (categoryAxis || seriesAxis)){
+            delta = major ? (tickMark) : tickMark / 2;
         }
         double first;
         // In 3D the first line sits on the minimum. In 2D the minimum is skipped. With min 0, max
@@ -106,9 +108,9 @@ public class GridLineCtrl extends ChartElement{
         // The bound is inclusive, so a line is placed at the maximum when the steps land on it.
         for (double i = first; i <= maxVal; i+=delta){
             PlotPoint plotPt = null;
-            if (xCategoryAxis){
+            if (categoryAxis){
                 plotPt = converter.toPlotPoint(i, 1, 0, false, false);
-            }else if (yCategoryAxis){
+            }else if (seriesAxis){
                 plotPt = converter.toPlotPoint(1, i, 0, false, false);
             }else {
                 plotPt = converter.toPlotPoint(1, 1, i, false, false);
@@ -134,7 +136,6 @@ public class GridLineCtrl extends ChartElement{
         int minVal = (int) axis.getMin();
         int maxVal = (int) axis.getMax();
         int delta = Math.max(1, (int)(major ? axis.getMajorUnit() : axis.getMinorUnit()));
-        double x = 0.0;
         
         int first = 0;
         if(plotDefn.is3D()){
@@ -198,11 +199,11 @@ public class GridLineCtrl extends ChartElement{
                 double prevVal = DateConverter.toSerial(is1904, cal);
 
                 switch (deltaMode) {
-                    case 0:
+                    case AxisExtRecord.DAYS:
                         i += delta;
                         break;
 
-                    case 1:
+                    case AxisExtRecord.MONTHS:
                         // Calendar.add clamps to the month's end, so Jan 31 plus one month lands
                         // on the last day of February. The day difference then reflects that.
                         cal.add(Calendar.MONTH, delta);
@@ -211,19 +212,19 @@ public class GridLineCtrl extends ChartElement{
                         // Interval 0 advances i by the real day span, interval 1 by delta itself
                         // and interval 2 by the delta months counted in years.
                         switch (axis.getLabelInterval()) {
-                            case 0:
+                            case AxisExtRecord.DAYS:
                                 i += d - prevVal;
                                 break;
-                            case 1:
+                            case AxisExtRecord.MONTHS:
                                 i += delta;
                                 break;
-                            case 2:
+                            case AxisExtRecord.YEARS:
                                 i += delta / 12.0;
                                 break;
                         }
                         break;
 
-                    case 2:
+                    case AxisExtRecord.YEARS:
                         cal.add(Calendar.YEAR, delta);
                         d = DateConverter.toSerial(is1904, cal);
 
@@ -234,15 +235,15 @@ public class GridLineCtrl extends ChartElement{
                         int newM = DateConverter.getMonth(is1904, d);
 
                         switch (axis.getLabelInterval()) {
-                            case 0:
+                            case AxisExtRecord.DAYS:
                                 i += d - prevVal;
                                 break;
-                            case 1:
+                            case AxisExtRecord.MONTHS:
                                 // Interval 1 counts the step in months, so a one-year step
                                 // advances i by 12.
                                 i += (newY - prevY) * 12 + (newM - prevM);
                                 break;
-                            case 2:
+                            case AxisExtRecord.YEARS:
                                 i += delta;
                                 break;
                             default:
@@ -277,12 +278,12 @@ public class GridLineCtrl extends ChartElement{
         ChartData plotDefn = (ChartData) axis.getParent().getParent();
         CoordinateConverter converter = plotDefn.getCoordinateConverter();
         boolean is3DBar = plotDefn.isBar3D();
-        Chart3dView view = converter.getChart3D();
+        Chart3dView chart3D = converter.getChart3D();
         
         // 3D charts choose corners by which way the front and side are reversed, so the lines
         // stay on the back walls; a bar's value lines cross the floor and climb the back wall.
         if(is3DBar && axis.getCategoryIndex() == 1){
-            boolean reversed = view.isFrontReversed();
+            boolean reversed = chart3D.isFrontReversed();
             for (int j = 0; j < points[0].length; j++){
                 points[0][j] = frontPoint(reversed ? 3 : 0, j);
                 points[1][j] = frontPoint(reversed ? 0 : 3, j);
@@ -292,7 +293,7 @@ public class GridLineCtrl extends ChartElement{
             switch(axis.getCategoryIndex()){
                 case 0:
                     for (int j = 0; j < points[0].length; j++){
-                        if (view.isFrontReversed()){
+                        if (chart3D.isFrontReversed()){
                             points[0][j] = cornerPoint(3, j);
                             points[1][j] = cornerPoint(0, j);
                             points[2][j] = cornerPoint(4, j);
@@ -305,8 +306,8 @@ public class GridLineCtrl extends ChartElement{
                     break;
                 case 1:
                     for (int j = 0; j < points[0].length; j++){
-                        if (view.isFrontReversed()){
-                            if (view.isSideReversed()){
+                        if (chart3D.isFrontReversed()){
+                            if (chart3D.isSideReversed()){
                                 points[0][j] = frontPoint(1, j);
                                 points[1][j] = frontPoint(0, j);
                                 points[2][j] = frontPoint(3, j);
@@ -316,7 +317,7 @@ public class GridLineCtrl extends ChartElement{
                                 points[2][j] = frontPoint(0, j);
                             }
                         }else{
-                            if (view.isSideReversed()){
+                            if (chart3D.isSideReversed()){
                                 points[0][j] = frontPoint(0, j);
                                 points[1][j] = frontPoint(3, j);
                                 points[2][j] = frontPoint(2, j);
@@ -330,7 +331,7 @@ public class GridLineCtrl extends ChartElement{
                     break;
                 case 2:
                     for (int j = 0; j < points[0].length; j++){
-                        if (view.isSideReversed()){
+                        if (chart3D.isSideReversed()){
                             points[0][j] = sidePoint(1, j);
                             points[1][j] = sidePoint(0, j);
                             points[2][j] = sidePoint(4, j);
@@ -345,26 +346,26 @@ public class GridLineCtrl extends ChartElement{
         }
     }
     
-    private double valueAt(int whichOne){
-        return ((Double)values.get(whichOne)).doubleValue();
+    private double valueAt(int tick){
+        return ((Double)values.get(tick)).doubleValue();
     }
     
     /**
      * The flag chooses ends on axes 2 and 1: 0 uses both minimums, 3 the axis-2 maximum, 4 the
      * axis-1 maximum and 7 both maximums. Any other flag returns null.
      */
-    private Point2D cornerPoint(int flag, int whichOne)
+    private Point2D cornerPoint(int flag, int tick)
     {
         switch (flag)
         {
             case 0:
-                return toPoint(valueAt(whichOne), getBound((byte) 2,false), getBound((byte) 1,false));
+                return toPoint(valueAt(tick), getBound((byte) 2,false), getBound((byte) 1,false));
             case 3:
-                return toPoint(valueAt(whichOne), getBound((byte) 2,true), getBound((byte) 1,false));
+                return toPoint(valueAt(tick), getBound((byte) 2,true), getBound((byte) 1,false));
             case 4:
-                return toPoint(valueAt(whichOne), getBound((byte) 2,false), getBound((byte) 1,true));
+                return toPoint(valueAt(tick), getBound((byte) 2,false), getBound((byte) 1,true));
             case 7:
-                return toPoint(valueAt(whichOne), getBound((byte) 2,true), getBound((byte) 1,true));
+                return toPoint(valueAt(tick), getBound((byte) 2,true), getBound((byte) 1,true));
         }
         
         return null;
@@ -374,16 +375,16 @@ public class GridLineCtrl extends ChartElement{
      * The flag chooses the ends of axes 0 and 2 for a line at this tick's height: 0 is (min,min),
      * 1 is (max,min), 2 is (max,max) and 3 is (min,max).
      */
-    private Point2D frontPoint(int flag, int whichOne){
+    private Point2D frontPoint(int flag, int tick){
         switch (flag){
             case 0:
-                return toPoint(getBound((byte) 0,false), getBound((byte) 2,false), valueAt(whichOne));
+                return toPoint(getBound((byte) 0,false), getBound((byte) 2,false), valueAt(tick));
             case 1:
-                return toPoint(getBound((byte) 0,true), getBound((byte) 2,false), valueAt(whichOne));
+                return toPoint(getBound((byte) 0,true), getBound((byte) 2,false), valueAt(tick));
             case 2:
-                return toPoint(getBound((byte) 0,true), getBound((byte) 2,true), valueAt(whichOne));
+                return toPoint(getBound((byte) 0,true), getBound((byte) 2,true), valueAt(tick));
             case 3:
-                return toPoint(getBound((byte) 0,false), getBound((byte) 2,true), valueAt(whichOne));
+                return toPoint(getBound((byte) 0,false), getBound((byte) 2,true), valueAt(tick));
                 
         }
         return null;
@@ -392,16 +393,16 @@ public class GridLineCtrl extends ChartElement{
     /**
      * The flag chooses the ends of axes 0 and 1, with the tick value on the middle coordinate.
      */
-    private Point2D sidePoint(int flag, int whichOne){
+    private Point2D sidePoint(int flag, int tick){
         switch (flag){
             case 0:
-                return toPoint(getBound((byte) 0, false), valueAt(whichOne), getBound((byte) 1, false));
+                return toPoint(getBound((byte) 0, false), valueAt(tick), getBound((byte) 1, false));
             case 1:
-                return toPoint(getBound((byte) 0, true), valueAt(whichOne), getBound((byte) 1, false));
+                return toPoint(getBound((byte) 0, true), valueAt(tick), getBound((byte) 1, false));
             case 4:
-                return toPoint(getBound((byte) 0, false), valueAt(whichOne), getBound((byte) 1, true));
+                return toPoint(getBound((byte) 0, false), valueAt(tick), getBound((byte) 1, true));
             case 5:
-                return toPoint(getBound((byte) 0, true), valueAt(whichOne), getBound((byte) 1, true));
+                return toPoint(getBound((byte) 0, true), valueAt(tick), getBound((byte) 1, true));
         }
         return null;
     }
@@ -413,22 +414,22 @@ public class GridLineCtrl extends ChartElement{
     }
     
     
-    private AxisElement getSeries(byte type){
-        return ((ChartData)getAxis().getParent().getParent()).getAxis(type);
+    private AxisElement getPlotAxis(byte axisIndex){
+        return ((ChartData)getAxis().getParent().getParent()).getAxis(axisIndex);
     }
     
     /**
      * A missing axis gives ±9999 so the line runs far past the plot. When the axis isShown, min
      * and max swap roles. A custom-scale bound is an exponent, so 2 becomes 100.
      */
-    private double getBound(byte type, boolean getMax)
+    private double getBound(byte axisIndex, boolean getMax)
     {
-        if (getSeries(type) == null)
+        if (getPlotAxis(axisIndex) == null)
             return getMax ? 9999 : -9999;
         
-        double ret = (getSeries(type).isShown() ^ getMax) ? getSeries(type).getMax() : getSeries(type).getMin();
+        double ret = (getPlotAxis(axisIndex).isShown() ^ getMax) ? getPlotAxis(axisIndex).getMax() : getPlotAxis(axisIndex).getMin();
         
-        if (getSeries(type).isCustomScale()){
+        if (getPlotAxis(axisIndex).isCustomScale()){
             ret = Math.pow(10, ret);
         }
         
@@ -498,27 +499,27 @@ public class GridLineCtrl extends ChartElement{
         if (getAxis().isHiddenInChart())
             return false;
         
-        double x = isMajor() ? getAxis().getMajorUnit() : getAxis().getMinorUnit();
-        if (x <= 0)
+        double unit = isMajor() ? getAxis().getMajorUnit() : getAxis().getMinorUnit();
+        if (unit <= 0)
             return false;
         
         LineFormatRecord r = getRecord();
-        return (r != null && r.getPattern() != 5);
+        return (r != null && r.getPattern() != LineFormat.NONE);
     }
     
     public LineFormatRecord getRecord(){
         if (isMajor()){
-            return recordOf(getChartRecord().getMajorGridline());
+            return recordOf(getAxisModel().getMajorGridline());
         }else{
-            return recordOf(getChartRecord().getMinorGridline());
+            return recordOf(getAxisModel().getMinorGridline());
         }
     }
     
-    private LineFormatRecord recordOf(GridlineModel rec){
-        return (rec != null ? rec.getLineFormat() : null);
+    private LineFormatRecord recordOf(GridlineModel gridline){
+        return (gridline != null ? gridline.getLineFormat() : null);
     }
     
-    private AxisModel getChartRecord(){
+    private AxisModel getAxisModel(){
         return (AxisModel) getModel();
     }
     
@@ -528,15 +529,14 @@ public class GridLineCtrl extends ChartElement{
             return null;
         
         if (getAxis().isSeriesEnabled()){
-            double value = 0;
             int radius = getAxis().getBounds2().height;
-            int perimeter = ((ChartData)getAxis().getParent().getParent()).getMaxExtent();
-            // The circle is approximated by `perimeter` chords; 6 segments means 60° steps. A
+            int segments = ((ChartData)getAxis().getParent().getParent()).getMaxExtent();
+            // The circle is approximated by `segments` chords; 6 segments means 60° steps. A
             // point counts as a hit within 1 pixel, since the squared distance is at most 1.
             for (int k = 0; points != null && k < points[0].length; k ++){
                 Point2D first = points[0][k];
-                for (int i = 1; i <= perimeter; i ++){
-                    Point2D second = GeometryUtil.rotate(360.0 / perimeter * i, points[0][k], radius);
+                for (int i = 1; i <= segments; i ++){
+                    Point2D second = GeometryUtil.rotate(360.0 / segments * i, points[0][k], radius);
                     if (Line2D.ptSegDistSq(first.getX(), first.getY(), second.getX(), second.getY(), x , y) <= 1){
                         return this;
                     }
