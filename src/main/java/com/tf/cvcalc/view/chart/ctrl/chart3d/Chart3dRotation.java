@@ -11,7 +11,7 @@ public class Chart3dRotation {
     public Chart3dMatrix transform;
     private double projectionScale;
     public byte faceCode;   // refined to octagon
-    public byte sector;
+    public byte quadrant;
 
     /**
      * Default constructor, does not map settings.
@@ -42,7 +42,7 @@ public class Chart3dRotation {
         if (transform == null) {
             transform = new Chart3dMatrix();
         }
-        sector = Chart3dAngles.getQuadrant(getRecord().getRotation());
+        quadrant = Chart3dAngles.getQuadrant(getRecord().getRotation());
         faceCode = Chart3dAngles.getSectorCode(getRecord().getRotation());
     }
 
@@ -59,25 +59,25 @@ public class Chart3dRotation {
      * angle and scaled by elevation.
      */
     private void buildRotationMatrix() {
-        double a = getSectorAngle();
-        double cosTilt = Math.cos(a);
-        double sinTilt = Math.sin(a);
+        double a = getQuadrantAngle();
+        double cosQuadrant = Math.cos(a);
+        double sinQuadrant = Math.sin(a);
 
         double r = computeAdjustedAngle();
         double tilt = getElevation();
 
         // rotate around y
-        transform.m00 = cosTilt + r * sinTilt;
-        transform.m10 = tilt * sinTilt;
-        transform.m20 = sinTilt;
+        transform.m00 = cosQuadrant + r * sinQuadrant;
+        transform.m10 = tilt * sinQuadrant;
+        transform.m20 = sinQuadrant;
 
         transform.m01 = 0.0f;
         transform.m11 = 1.0f;
         transform.m21 = 0.0f;
 
-        transform.m02 = -sinTilt + r * cosTilt;
-        transform.m12 = tilt * cosTilt;
-        transform.m22 = cosTilt;
+        transform.m02 = -sinQuadrant + r * cosQuadrant;
+        transform.m12 = tilt * cosQuadrant;
+        transform.m22 = cosQuadrant;
 
         // The view is pushed back by the distance so every point has nonzero depth for projection.
         transform.translationZ = -getDistance();
@@ -152,23 +152,23 @@ public class Chart3dRotation {
     /**
      * Returns the base angle of the current quadrant.
      */
-    private double getSectorAngle() {
-        double sectorAngle = 0.0;
-        switch (sector) {
+    private double getQuadrantAngle() {
+        double quadrantAngle = 0.0;
+        switch (quadrant) {
         case 1:
-            sectorAngle = 0f;
+            quadrantAngle = 0f;
             break;
         case 2:
-            sectorAngle = 1.5707963267948966;
+            quadrantAngle = 1.5707963267948966;
             break;
         case 3:
-            sectorAngle = Math.PI;
+            quadrantAngle = Math.PI;
             break;
         case 4:
-            sectorAngle = 4.71238898038469;
+            quadrantAngle = 4.71238898038469;
             break;
         }
-        return sectorAngle;
+        return quadrantAngle;
     }
 
     // ------

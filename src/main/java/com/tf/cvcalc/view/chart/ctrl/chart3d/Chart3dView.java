@@ -813,7 +813,7 @@ public class Chart3dView {
      * perspective in the quadrants around 0 and 180 degrees.
      */
     public boolean allowsLabelOffset() {
-        return !rotation.usesPerspective() && (rotation.sector == 1 || rotation.sector == 3);
+        return !rotation.usesPerspective() && (rotation.quadrant == 1 || rotation.quadrant == 3);
     }
 
     /** Horizontal label shift of the category (tick position 0) labels, in label widths. */
