@@ -112,7 +112,6 @@ public class Chart3dRotation {
      */
     private double computeAdjustedAngle() {
         double a = getAzimuth();
-        double d = (double) 1;
         double r = 0;
         switch (faceCode) {
         case 10:
@@ -120,11 +119,9 @@ public class Chart3dRotation {
             break;
         case 11:
             r = 1.5707963267948966 - a;
-            r = r * d;
             break;
         case 12:
             r = -(a - 1.5707963267948966);
-            r = r * d;
             break;
         case 13:
             r = Math.PI - a;
@@ -134,11 +131,9 @@ public class Chart3dRotation {
             break;
         case 15:
             r = 4.71238898038469 - a;
-            r = r * d;
             break;
         case 16:
             r = -(a - 4.71238898038469);
-            r = r * d;
             break;
         case 17:
             // Sector 17 measures toward 360 degrees: an azimuth of 330 degrees gives about 0.52
