@@ -568,24 +568,24 @@ public class Chart3dView {
     }
 
     public final double getAngleX() {
-        double angleX = rotation.getAzimuth();
+        double azimuth = rotation.getAzimuth();
         double output = 0;
         switch (rotation.faceCode) {
         case 10:
         case 11:
-            output = angleX - 1.5707963267948966;
+            output = azimuth - 1.5707963267948966;
             break;
         case 12:
         case 13:
-            output = 1.5707963267948966 - angleX;
+            output = 1.5707963267948966 - azimuth;
             break;
         case 14:
         case 15:
-            output = angleX - 4.71238898038469;
+            output = azimuth - 4.71238898038469;
             break;
         case 16:
         case 17:
-            output = 4.71238898038469 - angleX;
+            output = 4.71238898038469 - azimuth;
             break;
         }
         // Angles are measured from the nearest 90 or 270 degree axis with a sign per sector, then
@@ -594,24 +594,24 @@ public class Chart3dView {
     }
 
     public final double getAngleY() {
-        double angleY = rotation.getAzimuth();
+        double azimuth = rotation.getAzimuth();
         double output = 0;
         switch (rotation.faceCode) {
         case 10:
         case 11:
-            output = 1.5707963267948966 - angleY;
+            output = 1.5707963267948966 - azimuth;
             break;
         case 12:
         case 13:
-            output = angleY - 1.5707963267948966;
+            output = azimuth - 1.5707963267948966;
             break;
         case 14:
         case 15:
-            output = 4.71238898038469 - angleY;
+            output = 4.71238898038469 - azimuth;
             break;
         case 16:
         case 17:
-            output = angleY - 4.71238898038469;
+            output = azimuth - 4.71238898038469;
             break;
         }
         return output * 5;
