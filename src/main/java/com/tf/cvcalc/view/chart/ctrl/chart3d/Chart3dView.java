@@ -729,7 +729,6 @@ public class Chart3dView {
     }
 
     public double getSignedCos() {
-        double offset = 0.0;
         double absCos = Math.abs(Math.cos(rotation.getAzimuth()));
         switch (rotation.faceCode) {
         case 12:
