@@ -155,8 +155,8 @@ public class Chart3dView {
      * filled the corners.
      */
     public final PlotPoint3D offsetPoint(PlotPoint3D point) {
-        PlotPoint3D cp = points[0];
-        return rotatePoint(new PlotPoint3D(cp.getX() + point.x, cp.getY() + point.y, cp.getZ() + point.z));
+        PlotPoint3D origin = points[0];
+        return rotatePoint(new PlotPoint3D(origin.getX() + point.x, origin.getY() + point.y, origin.getZ() + point.z));
     }
 
     /**
@@ -172,10 +172,10 @@ public class Chart3dView {
      * Applies rotation matrix to point, returns back rotated point.
      */
     private PlotPoint3D rotatePoint(PlotPoint3D p) {
-        double a = rotation.transform.m00 * p.x + rotation.transform.m01 * p.y + rotation.transform.m02 * p.z;
-        double b = rotation.transform.m10 * p.x + rotation.transform.m11 * p.y + rotation.transform.m12 * p.z;
-        double c = rotation.transform.m20 * p.x + rotation.transform.m21 * p.y + rotation.transform.m22 * p.z + rotation.transform.translationZ;
-        return new PlotPoint3D(a, b, c);
+        double x = rotation.transform.m00 * p.x + rotation.transform.m01 * p.y + rotation.transform.m02 * p.z;
+        double y = rotation.transform.m10 * p.x + rotation.transform.m11 * p.y + rotation.transform.m12 * p.z;
+        double z = rotation.transform.m20 * p.x + rotation.transform.m21 * p.y + rotation.transform.m22 * p.z + rotation.transform.translationZ;
+        return new PlotPoint3D(x, y, z);
     }
 
     /**
