@@ -115,21 +115,21 @@ public class CubeDimension {
         // gridlines, giving one fewer interval. Like the category axis, the count is at least 1.
         int l_catCount = Math.max(1, l_element.getAxis((byte) 0).isCrossBetween() ? l_element.getCategoryCount() 
                                                 : l_element.getCategoryCount() - 1);
-        int l_valCount = l_element.getSeriesCount();
+        int l_seriesCount = l_element.getSeriesCount();
         double l_widthRatio = ((ChartGroupModel)element.getModel()).getGroup(0).getBarFormat().getWidthPercent() / 100f ;
         double l_depthRatio = ((ChartGroupModel)element.getModel()).getGroup(0).getBarFormat().getDepthPercent() / 100f ;
-        double l_gapTodeepFactor = ((ChartGroupModel)element.getModel()).getGroup(0).getBarFormat().getGapDepthFactor();
+        double l_gapDepthFactor = ((ChartGroupModel)element.getModel()).getGroup(0).getBarFormat().getGapDepthFactor();
     
         // Stacked or fully overlapped series share one slot per category. Example: 4 categories
         // and 80 % width give 1/4 * 0.8 = 0.2. Otherwise that slot is scaled by the gap-depth
         // factor and the depth percentage.
         double l_valsToCatsRatio =  (l_element.isFullOverlap() || l_element.isStacked())
                                     ? 1f / (double)l_catCount * l_widthRatio
-                                    : l_gapTodeepFactor * l_widthRatio  * (1 + l_depthRatio) / l_catCount;
+                                    : l_gapDepthFactor * l_widthRatio  * (1 + l_depthRatio) / l_catCount;
         
         // Only a real z axis gives each series its own depth row, multiplying depth by the series
         // count.
-        double l_vals = hasZAxis() ? l_valCount * l_valsToCatsRatio
+        double l_vals = hasZAxis() ? l_seriesCount * l_valsToCatsRatio
                                    : l_valsToCatsRatio;
 
         double x = 1;
