@@ -68,8 +68,8 @@ public class CubeDimension {
     	// about 3.46, and a 346-pixel side yields a unit of about 100. Zero dimensions make this
     	// divide by zero and give infinity or NaN.
     	double l_rectSize = getMax 
-                            ? (double)Math.max(bounds.width, bounds.height) 
-                            : (double)Math.min(bounds.width, bounds.height);
+                            ? Math.max(bounds.width, bounds.height) 
+                            : Math.min(bounds.width, bounds.height);
     	return (l_rectSize / Math.sqrt(getSquaredX() + getSquaredY() + getSquaredZ()));
     }
     
