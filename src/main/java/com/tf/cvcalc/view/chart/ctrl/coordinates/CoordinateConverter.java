@@ -75,21 +75,21 @@ public class CoordinateConverter {
 	 * Places the normalized value on the component matching the axis type; any type other than 0,
 	 * 1 or 2 leaves the result null.
 	 */
-	public PlotPoint scaleOnAxisType(AxisElement axisType, double cellValue) {
-		AxisElement xAxis = AxisElement.resolveAxis(axisType);
+	public PlotPoint scaleOnAxisType(AxisElement axis, double cellValue) {
+		AxisElement resolvedAxis = AxisElement.resolveAxis(axis);
 
-		double out = xAxis.getScale().normalize(cellValue);
+		double normalized = resolvedAxis.getScale().normalize(cellValue);
 		PlotPoint result = null;
 
 		if (isThreeD()) {
-			if (xAxis.getTickPosition() == 0) {
-				result = new PlotPoint3D(out, 0, 0);
+			if (resolvedAxis.getTickPosition() == 0) {
+				result = new PlotPoint3D(normalized, 0, 0);
 
-			} else if (xAxis.getTickPosition() == 1) {
-				result = new PlotPoint3D(0, out, 0);
+			} else if (resolvedAxis.getTickPosition() == 1) {
+				result = new PlotPoint3D(0, normalized, 0);
 
-			} else if (xAxis.getTickPosition() == 2) {
-				result = new PlotPoint3D(0, 0, out);
+			} else if (resolvedAxis.getTickPosition() == 2) {
+				result = new PlotPoint3D(0, 0, normalized);
 			}
 
 			// In 3D the point is transformed through Chart3dView, which must exist because isThreeD is
@@ -97,16 +97,16 @@ public class CoordinateConverter {
 			result = getChart3D().scalePoint((PlotPoint3D) result);
 
 		} else {
-			if (xAxis.getTickPosition() == 0) {
-				result = new PlotPoint(out, 0);
+			if (resolvedAxis.getTickPosition() == 0) {
+				result = new PlotPoint(normalized, 0);
 
-			} else if (xAxis.getTickPosition() == 1) {
-				result = new PlotPoint(0, out);
+			} else if (resolvedAxis.getTickPosition() == 1) {
+				result = new PlotPoint(0, normalized);
 
-			} else if (xAxis.getTickPosition() == 2) {
+			} else if (resolvedAxis.getTickPosition() == 2) {
 				// Even in 2D a series axis yields a PlotPoint3D, so makePlotPoint can read its z
 				// value.
-				return new PlotPoint3D(0, 0, out);
+				return new PlotPoint3D(0, 0, normalized);
 			}
 		}
 
