@@ -149,16 +149,16 @@ public class CoordinateConverter {
 
 		} else if (chart.hasSeriesAxis()) {
 			AxisElement axisX = chart.getAxis((byte) 0);
-			double categoryCount = chart.getAxis((byte) 2).getHeight();
+			double screenY = chart.getAxis((byte) 2).getHeight();
 
 			// A 3D point pulls its screen y toward the top as depth grows: depth 0 gives the full
 			// series axis height, depth 1 gives zero.
 			if (plotPoint instanceof PlotPoint3D) {
 				double depth = ((PlotPoint3D) plotPoint).z;
-				categoryCount = categoryCount * (1 - depth);
+				screenY = screenY * (1 - depth);
 			}
 
-			sp.setLocation(axisX.getWidth() * (plotPoint.x), categoryCount);
+			sp.setLocation(axisX.getWidth() * (plotPoint.x), screenY);
 
 		} else {
 			// Plot y grows upward while screen y grows downward, hence 1 - y.
