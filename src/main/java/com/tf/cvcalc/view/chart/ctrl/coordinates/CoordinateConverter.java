@@ -139,8 +139,7 @@ public class CoordinateConverter {
 			final int h = hgt / 2;
 			double y = h * (1 - plotPoint.y);
 
-			double axisX = plotPoint.x;
-			double angle = 360 / (double) chart.getCategoryCount() * (axisX - 1);
+			double angle = 360 / (double) chart.getCategoryCount() * (plotPoint.x - 1);
 
 			sp.setLocation(0, y);
 
@@ -170,8 +169,7 @@ public class CoordinateConverter {
 
 	private Point2D toScreen3D(PlotPoint plotPoint) {
 		// Callers must pass a PlotPoint3D in 3D mode or the cast fails.
-		PlotPoint3D pt = (PlotPoint3D) plotPoint;
-		return getChart3D().toScreen(pt);
+		return getChart3D().toScreen((PlotPoint3D) plotPoint);
 	}
 
 	/**
@@ -200,8 +198,7 @@ public class CoordinateConverter {
 		}
 
 		if (chart.hasSeriesAxis()) {
-			PlotPoint zValue = scaleOnAxis((byte) 2, tableY);
-			result.z = ((PlotPoint3D) zValue).getZ();
+			result.z = ((PlotPoint3D) scaleOnAxis((byte) 2, tableY)).getZ();
 		}
 
 		return result;
@@ -225,19 +222,16 @@ public class CoordinateConverter {
 		}
 
 		if (getAxis((byte) 2) != null) {
-			PlotPoint pt = scaleOnAxis((byte) 2, tableY);
 			/*
 			 * Z값은 부호를 반전해 사용한다.
 			 */
-			result.z = -((PlotPoint3D) pt).getZ();
+			result.z = -((PlotPoint3D) scaleOnAxis((byte) 2, tableY)).getZ();
 		} else {
 			// Z축이 없는 경우
 			if (tableY == 9999.0) {
-				PlotPoint3D pt = new PlotPoint3D(0, 0, 1);
-				result.z = -getChart3D().scalePoint(pt).getZ();
+				result.z = -getChart3D().scalePoint(new PlotPoint3D(0, 0, 1)).getZ();
 			} else if (tableY == -9999.0) {
-				PlotPoint3D pt = new PlotPoint3D(0, 0, 0);
-				result.z = -getChart3D().scalePoint(pt).getZ();
+				result.z = -getChart3D().scalePoint(new PlotPoint3D(0, 0, 0)).getZ();
 			} else {
 				result.z = -0.5 * getChart3D().getPlotArea().getDiameterZ();
 			}
