@@ -182,9 +182,9 @@ public class ChartDataSet {
 		return 0;
 	}
 
-	public Double[] getRowValues(int index) {
+	public Double[] getFloors(int row) {
 		if (isIndexed()) {
-			return scaler.getFloors(index);
+			return scaler.getFloors(row);
 		}
 
 		return null;
@@ -200,16 +200,16 @@ public class ChartDataSet {
 	/**
 	 * Returns -1 when the set is not indexed.
 	 */
-	public int getRowLength(int index) {
+	public int getColumnMaxRow(int column) {
 		if (isIndexed()) {
-			return scaler.getMaxIndex(index);
+			return scaler.getMaxIndex(column);
 		}
 		return -1;
 	}
 
-	public int getRowIndex(int index) {
+	public int getColumnMinRow(int column) {
 		if (isIndexed()) {
-			return scaler.getMinIndex(index);
+			return scaler.getMinIndex(column);
 		}
 		return -1;
 	}
