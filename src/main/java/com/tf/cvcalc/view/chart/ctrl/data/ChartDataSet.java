@@ -190,9 +190,9 @@ public class ChartDataSet {
 		return null;
 	}
 
-	public Double getRowValue(int divider, int index) {
+	public Double getRowValue(int row, int column) {
 		if (isIndexed()) {
-			return scaler.getFloor(divider, index);
+			return scaler.getFloor(row, column);
 		}
 		return null;
 	}
