@@ -91,7 +91,7 @@ public class ChartDataSet {
 	 * 여기서 반환된 인스턴스를 가지고 <tt>addSeries()</tt>의 인자로
 	 * 시리즈 Array를 걸어줘야 한다.
 	 */
-	public ChartDataSet(int axis) {
+	public ChartDataSet(int capacity) {
 		// Scale starts at 1.0 and is replaced by loadFrom with the square root of the scale
 		// percentage.
 		scale = 1.0;
@@ -99,10 +99,10 @@ public class ChartDataSet {
 		absolute = false;
 		minIndex = 0;
 		minSubIndex = 0;
-		// The axis argument only sets the initial list capacity.
-		valueSeries = new ArrayList(axis);
-		labelSeries = new ArrayList(axis);
-		auxSeries = new ArrayList(axis);
+		// The capacity argument only sets the initial list capacity.
+		valueSeries = new ArrayList(capacity);
+		labelSeries = new ArrayList(capacity);
+		auxSeries = new ArrayList(capacity);
 		visible = true;
 	}
 
