@@ -80,7 +80,7 @@ public class ChartDataSet {
 
 	private boolean absolute;
 
-	private StackedDataGrid scaler;
+	private StackedDataGrid stackedGrid;
 
 	private int minIndex;
 
@@ -139,7 +139,7 @@ public class ChartDataSet {
 				// Indexed sets read scaled values from the grid built in prepare, so prepare must
 				// run before scaled reads.
 				if (isIndexed() && checkScale) {
-					return scaler.getValues(index);
+					return stackedGrid.getValues(index);
 				}
 				return (Double[]) valueSeries.get(index);
 			case KIND_LABEL:
@@ -184,7 +184,7 @@ public class ChartDataSet {
 
 	public Double[] getFloors(int row) {
 		if (isIndexed()) {
-			return scaler.getFloors(row);
+			return stackedGrid.getFloors(row);
 		}
 
 		return null;
@@ -192,7 +192,7 @@ public class ChartDataSet {
 
 	public Double getRowValue(int row, int column) {
 		if (isIndexed()) {
-			return scaler.getFloor(row, column);
+			return stackedGrid.getFloor(row, column);
 		}
 		return null;
 	}
@@ -202,14 +202,14 @@ public class ChartDataSet {
 	 */
 	public int getColumnMaxRow(int column) {
 		if (isIndexed()) {
-			return scaler.getMaxIndex(column);
+			return stackedGrid.getMaxIndex(column);
 		}
 		return -1;
 	}
 
 	public int getColumnMinRow(int column) {
 		if (isIndexed()) {
-			return scaler.getMinIndex(column);
+			return stackedGrid.getMinIndex(column);
 		}
 		return -1;
 	}
@@ -246,8 +246,8 @@ public class ChartDataSet {
 		computeCounts();
 
 		if (isIndexed()) {
-			scaler = new StackedDataGrid();
-			scaler.build(this, isGrouped(), isLogScale(), isReversed());
+			stackedGrid = new StackedDataGrid();
+			stackedGrid.build(this, isGrouped(), isLogScale(), isReversed());
 		}
 
 		computeRange();
