@@ -226,8 +226,8 @@ public class ChartDataSet {
 	 *     시리즈 인덱스의 데이타 길이를 반환
 	 */
 	public int getSeriesLength(int index) {
-		Double[] tmp = (Double[]) valueSeries.get(index);
-		return tmp == null ? 0 : tmp.length;
+		Double[] series = (Double[]) valueSeries.get(index);
+		return series == null ? 0 : series.length;
 	}
 
 	public void refresh() {
@@ -316,13 +316,13 @@ public class ChartDataSet {
 
 		for (int idx = 0; idx < rowCount; idx++) {
 			for (int i = 0, c = getSeriesLength(idx); i < c; i++) {
-				Double obj = getValue(KIND_VALUE, idx, i);
+				Double cellValue = getValue(KIND_VALUE, idx, i);
 
-				if (obj == null) {
+				if (cellValue == null) {
 					continue;
 				}
 
-				data = obj.doubleValue();
+				data = cellValue.doubleValue();
 
 				if (minValue > data) {
 					minValue = data;
@@ -338,13 +338,13 @@ public class ChartDataSet {
 
 		for (int idx = 0; idx < rowCount; idx++) {
 			for (int i = 0, c = getSeriesLength(idx); i < c; i++) {
-				Double obj = getValue(KIND_LABEL, idx, i);
+				Double cellValue = getValue(KIND_LABEL, idx, i);
 
-				if (obj == null) {
+				if (cellValue == null) {
 					continue;
 				}
 
-				data = obj.doubleValue();
+				data = cellValue.doubleValue();
 
 				if (minAxisValue > data) {
 					minAxisValue = data;
@@ -360,13 +360,13 @@ public class ChartDataSet {
 		// series' own length.
 		for (int idx = 0; idx < rowCount; idx++) {
 			for (int i = 0; i < columnCount; i++) {
-				Double obj = getValue(KIND_AUX, idx, i);
+				Double cellValue = getValue(KIND_AUX, idx, i);
 
-				if (obj == null) {
+				if (cellValue == null) {
 					continue;
 				}
 
-				data = obj.doubleValue();
+				data = cellValue.doubleValue();
 
 				if (minAuxValue > data) {
 					minAuxValue = data;
@@ -452,8 +452,8 @@ public class ChartDataSet {
 	private double extreme(int column, boolean max) {
 		Double data;
 		double value;
-		double min = Double.POSITIVE_INFINITY;
-		double max_ = Double.NEGATIVE_INFINITY;
+		double lowest = Double.POSITIVE_INFINITY;
+		double highest = Double.NEGATIVE_INFINITY;
 
 		for (int idx = 0; idx < rowCount; idx++) {
 			data = getValue(KIND_VALUE, idx, column);
@@ -462,16 +462,16 @@ public class ChartDataSet {
 			}
 			value = data.doubleValue();
 
-			if (min > value) {
-				min = value;
+			if (lowest > value) {
+				lowest = value;
 			}
 
-			if (max_ < value) {
-				max_ = value;
+			if (highest < value) {
+				highest = value;
 			}
 		}
 
-		return max ? max_ : min;
+		return max ? highest : lowest;
 	}
 
 	public boolean isVisible() {
