@@ -531,15 +531,15 @@ public class ChartDataSet {
 	private void computeLogRange() {
 		computeExtremes();
 		double minDisplacement = 0;
-		double maxLog;
+		double referenceSize;
 
 		if (isLogged()) {
-			maxLog = AuxScale.getLogMax(1, maxAuxValue);
+			referenceSize = AuxScale.getLogMax(1, maxAuxValue);
 		} else {
-			maxLog = AuxScale.getLinearMax(1, maxAuxValue);
+			referenceSize = AuxScale.getLinearMax(1, maxAuxValue);
 		}
 		double maxDisplacement = 1;
-		double x = 0;
+		double margin = 0;
 		for (int idx = 0, r = rowCount; idx < r; idx++) {
 			for (int i = 0; i < columnCount; i++) {
 				Double val = getValue(KIND_VALUE, idx, i);
@@ -556,32 +556,32 @@ public class ChartDataSet {
 				// 보조 값에 비례한 여유분을 값 범위에 반영한다.
 				if (dAux > 0) {
 					// Margin is half the aux ratio times the value span, with a minimum span of 1;
-					// x keeps its last value for cells whose aux is not positive.
-					x = Math.max(1, Math.abs(maxValue - minValue)) * (AuxScale.getRatio(dAux, getScale(), maxLog, isLogged(), 1.0F) / 2.0);
+					// margin keeps its last value for cells whose aux is not positive.
+					margin = Math.max(1, Math.abs(maxValue - minValue)) * (AuxScale.getRatio(dAux, getScale(), referenceSize, isLogged(), 1.0F) / 2.0);
 				}
 
-				if (minValue > dVal - x) {
-					minValue = dVal - x;
+				if (minValue > dVal - margin) {
+					minValue = dVal - margin;
 					minIndex = idx;
 					minSubIndex = i;
 				}
 
-				if (maxValue < (dVal + x)) {
-					maxValue = dVal + x;
+				if (maxValue < (dVal + margin)) {
+					maxValue = dVal + margin;
 				}
 
 				if (dAux > 0) {
 					Math.max(1, Math.abs(maxAxisValue - minAxisValue));
 					// The axis margin uses the raw label span without the minimum of 1.
-					x = Math.abs(maxAxisValue - minAxisValue) * (AuxScale.getRatio(dAux, getScale(), maxLog, isLogged(), 1.0F) / 2.0);
+					margin = Math.abs(maxAxisValue - minAxisValue) * (AuxScale.getRatio(dAux, getScale(), referenceSize, isLogged(), 1.0F) / 2.0);
 				}
 
-				if (minAxisValue > dAxis - x) {
-					minAxisValue = dAxis - x;
+				if (minAxisValue > dAxis - margin) {
+					minAxisValue = dAxis - margin;
 				}
 
-				if (maxAxisValue < (dAxis + x)) {
-					maxAxisValue = dAxis + x;
+				if (maxAxisValue < (dAxis + margin)) {
+					maxAxisValue = dAxis + margin;
 				}
 			}
 		}
