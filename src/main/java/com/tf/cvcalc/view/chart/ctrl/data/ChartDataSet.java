@@ -302,7 +302,7 @@ public class ChartDataSet {
 	protected void computeRange() {
 		// Stacked sets widen the plain extremes by auxiliary margins.
 		if (isStacked()) {
-			computeLogRange();
+			computeRangeWithAuxMargins();
 		} else {
 			computeExtremes();
 		}
@@ -528,7 +528,7 @@ public class ChartDataSet {
 	 * computeExtremes runs first because the margins depend on maxAuxValue and the unpadded value
 	 * range.
 	 */
-	private void computeLogRange() {
+	private void computeRangeWithAuxMargins() {
 		computeExtremes();
 		double minDisplacement = 0;
 		double referenceSize;
