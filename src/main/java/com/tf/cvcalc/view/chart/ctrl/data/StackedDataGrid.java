@@ -131,7 +131,7 @@ public class StackedDataGrid
         {
             for (int j = 0; j < columns; j++)
             {
-                dval = data.getValue((byte)0, i, j, false);
+                dval = data.getValue(ChartDataSet.KIND_VALUE, i, j, false);
                 // A missing value counts as 0, so that cell's value equals its floor.
                 val = (dval == null) ? 0 : dval.doubleValue();
                 val = (useAbsFloorValue) ? Math.abs(val) : val;
@@ -176,7 +176,7 @@ public class StackedDataGrid
         {
             for (int j = 0; j < columns; j++)
             {
-                Double dval = data.getValue((byte)0, i, j, false);
+                Double dval = data.getValue(ChartDataSet.KIND_VALUE, i, j, false);
                 val = (dval == null) ? 0 : dval.doubleValue();
                 // Zero goes to the negative pile, where adding it changes nothing.
                 if (val > 0)
