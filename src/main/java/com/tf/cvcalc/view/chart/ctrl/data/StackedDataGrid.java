@@ -112,10 +112,10 @@ public class StackedDataGrid
     /**
      * Accumulates the values of each column, optionally as absolute values.
      * @param usePercentScale whether the result is a percentage of the column sum
-     * @param useAbsFloorValue whether the absolute values are accumulated
+     * @param useAbsValue whether the absolute values are accumulated
      */
     private void accumulateAbsolute(ChartDataSet data,
-            boolean usePercentScale, boolean useAbsFloorValue)
+            boolean usePercentScale, boolean useAbsValue)
     {   
         int rows = data.getRowCount();
         int columns = data.getColumnCount();
@@ -134,7 +134,7 @@ public class StackedDataGrid
                 dval = data.getValue(ChartDataSet.KIND_VALUE, i, j, false);
                 // A missing value counts as 0, so that cell's value equals its floor.
                 val = (dval == null) ? 0 : dval.doubleValue();
-                val = (useAbsFloorValue) ? Math.abs(val) : val;
+                val = (useAbsValue) ? Math.abs(val) : val;
                 
                 // The floor is the total before adding this row, so each cell spans from floor to
                 // value; e.g. values 3 then 5 give cells (3, 0) and (8, 3).
@@ -249,10 +249,10 @@ public class StackedDataGrid
     {
         // Cells are always filled by build, so null only appears if a caller sets one via
         // StackedData.
-        StackedData accmData = cells[rowIndex][columnIndex];
-        if (accmData != null)
+        StackedData cell = cells[rowIndex][columnIndex];
+        if (cell != null)
         {
-            return accmData.getValue();
+            return cell.getValue();
         }
 
         return null;
@@ -291,10 +291,10 @@ public class StackedDataGrid
      */
     public Double getFloor(int rowIndex, int columnIndex)
     {
-        StackedData accmData = cells[rowIndex][columnIndex];
-        if (accmData != null)
+        StackedData cell = cells[rowIndex][columnIndex];
+        if (cell != null)
         {
-            return accmData.getFloor();
+            return cell.getFloor();
         }
 
         return null;
