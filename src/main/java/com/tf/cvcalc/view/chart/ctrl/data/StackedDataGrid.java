@@ -122,7 +122,7 @@ public class StackedDataGrid
          
         cells = new StackedData[rows][columns];
         // Running total per column; after row i it holds the sum of rows 0..i in that column.
-        double[] value = new double[columns];  // contains value of the stacked
+        double[] runningTotal = new double[columns];  // contains value of the stacked
         double val;
         double floorValue;
         Double dval;
@@ -138,8 +138,8 @@ public class StackedDataGrid
                 
                 // The floor is the total before adding this row, so each cell spans from floor to
                 // value; e.g. values 3 then 5 give cells (3, 0) and (8, 3).
-                floorValue = value[j];
-                value[j] += val;
+                floorValue = runningTotal[j];
+                runningTotal[j] += val;
 
                 double sum = data.getColumnAbsSum(j);
                 if (usePercentScale)
@@ -148,10 +148,10 @@ public class StackedDataGrid
                     // 3 then 8 give 30 and 80. As in accumulateSigned, a zero sum gives a flat
                     // cell at 0.
                     cells[i][j] = sum == 0 ? new StackedData(this, 0, 0)
-                            : new StackedData(this, value[j] / sum * 100.0, floorValue / sum * 100.0);
+                            : new StackedData(this, runningTotal[j] / sum * 100.0, floorValue / sum * 100.0);
                 } else
                 {
-                    cells[i][j] = new StackedData(this, value[j], floorValue);
+                    cells[i][j] = new StackedData(this, runningTotal[j], floorValue);
                 }
             }
         }
