@@ -14,19 +14,18 @@ public class CellIndex {
 	}
 
 	/**
-	 * The row argument goes into value and the row field stays 0; use the three-argument form to
-	 * set a row.
+	 * The row field stays 0; use the three-argument form to set a row.
 	 */
-	public CellIndex(short col, int row) {
+	public CellIndex(short col, int value) {
 		column = col;
 		this.row = 0;
-		value = row;
+		this.value = value;
 	}
 
-	public CellIndex(short col, short nth, int row) {
+	public CellIndex(short col, short row, int value) {
 		column = col;
-		this.row = nth;
-		value = row;
+		this.row = row;
+		this.value = value;
 	}
 
 	public short getColumn() {

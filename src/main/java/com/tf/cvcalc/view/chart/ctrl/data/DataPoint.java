@@ -16,23 +16,23 @@ public class DataPoint {
 	}
 
 	/**
-	 * Uses column 0; the given row is stored as the cell value, not its row.
+	 * Uses column 0 and row 0.
 	 */
-	public DataPoint(int row, int idx) {
-		cell = new CellIndex((short) 0, row);
+	public DataPoint(int value, int idx) {
+		cell = new CellIndex((short) 0, value);
 		index = idx;
 	}
 
-	public DataPoint(short col, int row, int idx) {
-		cell = new CellIndex(col, row);
+	public DataPoint(short col, int value, int idx) {
+		cell = new CellIndex(col, value);
 		index = idx;
 	}
 
 	/**
-	 * nth becomes the cell row and row becomes the cell value.
+	 * The cell gets the given column, row and value.
 	 */
-	public DataPoint(short col, short nth, int row, int idx) {
-		cell = new CellIndex(col, nth, row);
+	public DataPoint(short col, short row, int value, int idx) {
+		cell = new CellIndex(col, row, value);
 		index = idx;
 	}
 
