@@ -16,11 +16,11 @@ public class ShortTriple {
 		weight = 100;
 	}
 	
-	public ShortTriple(short first , short second , short third , int w) {
+	public ShortTriple(short first , short second , short third , int weight) {
 		this.first = first;
 		this.second = second;
 		this.third = third;
-		weight = w;
+		this.weight = weight;
 	}
 	/**
 	 * @return the first
