@@ -35,13 +35,13 @@ public class PairArray {
 	 * Compares against the column first, so when both column and row equal the value the left
 	 * alignment wins; returns -1 when neither matches.
 	 */
-	public byte findValue(int value, int type) {
-		if (value == entries[type].getColumn()) {
-			return entries[type].getLeftAlign();
+	public byte findValue(int value, int n) {
+		if (value == entries[n].getColumn()) {
+			return entries[n].getLeftAlign();
 		}
 
-		if (value == entries[type].getRow()) {
-			return entries[type].getTopAlign();
+		if (value == entries[n].getRow()) {
+			return entries[n].getTopAlign();
 		}
 
 		return -1;
