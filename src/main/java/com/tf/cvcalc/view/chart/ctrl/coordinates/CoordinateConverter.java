@@ -2,7 +2,6 @@ package com.tf.cvcalc.view.chart.ctrl.coordinates;
 
 import com.tf.cvcalc.view.chart.ctrl.AxisElement;
 import com.tf.cvcalc.view.chart.ctrl.ChartData;
-import com.tf.cvcalc.view.chart.ctrl.ChartFormat;
 import com.tf.cvcalc.view.chart.ctrl.PlotArea;
 import com.tf.cvcalc.view.chart.ctrl.util.GeometryUtil;
 import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dView;
@@ -64,7 +63,7 @@ public class CoordinateConverter {
 	}
 
 	private boolean isBarOffset() {
-		return ((ChartFormat) chart.getChartGroup().getFormat()).isBarOffset();
+		return chart.getChartGroup().getFormat().isBarOffset();
 	}
 
 	public PlotPoint scaleOnAxis(byte axisType, double cellValue) {
