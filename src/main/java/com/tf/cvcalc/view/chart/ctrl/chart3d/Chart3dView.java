@@ -155,8 +155,8 @@ public class Chart3dView {
      * filled the corners.
      */
     public final PlotPoint3D offsetPoint(PlotPoint3D point) {
-        PlotPoint3D cp = points[0];
-        return rotatePoint(new PlotPoint3D(cp.getX() + point.x, cp.getY() + point.y, cp.getZ() + point.z));
+        PlotPoint3D origin = points[0];
+        return rotatePoint(new PlotPoint3D(origin.getX() + point.x, origin.getY() + point.y, origin.getZ() + point.z));
     }
 
     /**
@@ -172,10 +172,10 @@ public class Chart3dView {
      * Applies rotation matrix to point, returns back rotated point.
      */
     private PlotPoint3D rotatePoint(PlotPoint3D p) {
-        double a = rotation.transform.m00 * p.x + rotation.transform.m01 * p.y + rotation.transform.m02 * p.z;
-        double b = rotation.transform.m10 * p.x + rotation.transform.m11 * p.y + rotation.transform.m12 * p.z;
-        double c = rotation.transform.m20 * p.x + rotation.transform.m21 * p.y + rotation.transform.m22 * p.z + rotation.transform.translationZ;
-        return new PlotPoint3D(a, b, c);
+        double x = rotation.transform.m00 * p.x + rotation.transform.m01 * p.y + rotation.transform.m02 * p.z;
+        double y = rotation.transform.m10 * p.x + rotation.transform.m11 * p.y + rotation.transform.m12 * p.z;
+        double z = rotation.transform.m20 * p.x + rotation.transform.m21 * p.y + rotation.transform.m22 * p.z + rotation.transform.translationZ;
+        return new PlotPoint3D(x, y, z);
     }
 
     /**
@@ -568,24 +568,24 @@ public class Chart3dView {
     }
 
     public final double getAngleX() {
-        double angleX = rotation.getAzimuth();
+        double azimuth = rotation.getAzimuth();
         double output = 0;
         switch (rotation.faceCode) {
         case 10:
         case 11:
-            output = angleX - 1.5707963267948966;
+            output = azimuth - 1.5707963267948966;
             break;
         case 12:
         case 13:
-            output = 1.5707963267948966 - angleX;
+            output = 1.5707963267948966 - azimuth;
             break;
         case 14:
         case 15:
-            output = angleX - 4.71238898038469;
+            output = azimuth - 4.71238898038469;
             break;
         case 16:
         case 17:
-            output = 4.71238898038469 - angleX;
+            output = 4.71238898038469 - azimuth;
             break;
         }
         // Angles are measured from the nearest 90 or 270 degree axis with a sign per sector, then
@@ -594,24 +594,24 @@ public class Chart3dView {
     }
 
     public final double getAngleY() {
-        double angleY = rotation.getAzimuth();
+        double azimuth = rotation.getAzimuth();
         double output = 0;
         switch (rotation.faceCode) {
         case 10:
         case 11:
-            output = 1.5707963267948966 - angleY;
+            output = 1.5707963267948966 - azimuth;
             break;
         case 12:
         case 13:
-            output = angleY - 1.5707963267948966;
+            output = azimuth - 1.5707963267948966;
             break;
         case 14:
         case 15:
-            output = 4.71238898038469 - angleY;
+            output = 4.71238898038469 - azimuth;
             break;
         case 16:
         case 17:
-            output = angleY - 4.71238898038469;
+            output = azimuth - 4.71238898038469;
             break;
         }
         return output * 5;
@@ -729,7 +729,6 @@ public class Chart3dView {
     }
 
     public double getSignedCos() {
-        double offset = 0.0;
         double absCos = Math.abs(Math.cos(rotation.getAzimuth()));
         switch (rotation.faceCode) {
         case 12:
@@ -813,7 +812,7 @@ public class Chart3dView {
      * perspective in the quadrants around 0 and 180 degrees.
      */
     public boolean allowsLabelOffset() {
-        return !rotation.usesPerspective() && (rotation.sector == 1 || rotation.sector == 3);
+        return !rotation.usesPerspective() && (rotation.quadrant == 1 || rotation.quadrant == 3);
     }
 
     /** Horizontal label shift of the category (tick position 0) labels, in label widths. */

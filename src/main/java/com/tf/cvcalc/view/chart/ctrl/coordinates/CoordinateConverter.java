@@ -2,7 +2,6 @@ package com.tf.cvcalc.view.chart.ctrl.coordinates;
 
 import com.tf.cvcalc.view.chart.ctrl.AxisElement;
 import com.tf.cvcalc.view.chart.ctrl.ChartData;
-import com.tf.cvcalc.view.chart.ctrl.ChartFormat;
 import com.tf.cvcalc.view.chart.ctrl.PlotArea;
 import com.tf.cvcalc.view.chart.ctrl.util.GeometryUtil;
 import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3dView;
@@ -64,7 +63,7 @@ public class CoordinateConverter {
 	}
 
 	private boolean isBarOffset() {
-		return ((ChartFormat) chart.getChartGroup().getFormat()).isBarOffset();
+		return chart.getChartGroup().getFormat().isBarOffset();
 	}
 
 	public PlotPoint scaleOnAxis(byte axisType, double cellValue) {
@@ -75,21 +74,21 @@ public class CoordinateConverter {
 	 * Places the normalized value on the component matching the axis type; any type other than 0,
 	 * 1 or 2 leaves the result null.
 	 */
-	public PlotPoint scaleOnAxisType(AxisElement axisType, double cellValue) {
-		AxisElement xAxis = AxisElement.resolveAxis(axisType);
+	public PlotPoint scaleOnAxisType(AxisElement axis, double cellValue) {
+		AxisElement resolvedAxis = AxisElement.resolveAxis(axis);
 
-		double out = xAxis.getScale().normalize(cellValue);
+		double normalized = resolvedAxis.getScale().normalize(cellValue);
 		PlotPoint result = null;
 
 		if (isThreeD()) {
-			if (xAxis.getTickPosition() == 0) {
-				result = new PlotPoint3D(out, 0, 0);
+			if (resolvedAxis.getTickPosition() == 0) {
+				result = new PlotPoint3D(normalized, 0, 0);
 
-			} else if (xAxis.getTickPosition() == 1) {
-				result = new PlotPoint3D(0, out, 0);
+			} else if (resolvedAxis.getTickPosition() == 1) {
+				result = new PlotPoint3D(0, normalized, 0);
 
-			} else if (xAxis.getTickPosition() == 2) {
-				result = new PlotPoint3D(0, 0, out);
+			} else if (resolvedAxis.getTickPosition() == 2) {
+				result = new PlotPoint3D(0, 0, normalized);
 			}
 
 			// In 3D the point is transformed through Chart3dView, which must exist because isThreeD is
@@ -97,16 +96,16 @@ public class CoordinateConverter {
 			result = getChart3D().scalePoint((PlotPoint3D) result);
 
 		} else {
-			if (xAxis.getTickPosition() == 0) {
-				result = new PlotPoint(out, 0);
+			if (resolvedAxis.getTickPosition() == 0) {
+				result = new PlotPoint(normalized, 0);
 
-			} else if (xAxis.getTickPosition() == 1) {
-				result = new PlotPoint(0, out);
+			} else if (resolvedAxis.getTickPosition() == 1) {
+				result = new PlotPoint(0, normalized);
 
-			} else if (xAxis.getTickPosition() == 2) {
+			} else if (resolvedAxis.getTickPosition() == 2) {
 				// Even in 2D a series axis yields a PlotPoint3D, so makePlotPoint can read its z
 				// value.
-				return new PlotPoint3D(0, 0, out);
+				return new PlotPoint3D(0, 0, normalized);
 			}
 		}
 
@@ -139,8 +138,7 @@ public class CoordinateConverter {
 			final int h = hgt / 2;
 			double y = h * (1 - plotPoint.y);
 
-			double axisX = plotPoint.x;
-			double angle = 360 / (double) chart.getCategoryCount() * (axisX - 1);
+			double angle = 360 / (double) chart.getCategoryCount() * (plotPoint.x - 1);
 
 			sp.setLocation(0, y);
 
@@ -149,16 +147,16 @@ public class CoordinateConverter {
 
 		} else if (chart.hasSeriesAxis()) {
 			AxisElement axisX = chart.getAxis((byte) 0);
-			double categoryCount = chart.getAxis((byte) 2).getHeight();
+			double screenY = chart.getAxis((byte) 2).getHeight();
 
 			// A 3D point pulls its screen y toward the top as depth grows: depth 0 gives the full
 			// series axis height, depth 1 gives zero.
 			if (plotPoint instanceof PlotPoint3D) {
 				double depth = ((PlotPoint3D) plotPoint).z;
-				categoryCount = categoryCount * (1 - depth);
+				screenY = screenY * (1 - depth);
 			}
 
-			sp.setLocation(axisX.getWidth() * (plotPoint.x), categoryCount);
+			sp.setLocation(axisX.getWidth() * (plotPoint.x), screenY);
 
 		} else {
 			// Plot y grows upward while screen y grows downward, hence 1 - y.
@@ -170,8 +168,7 @@ public class CoordinateConverter {
 
 	private Point2D toScreen3D(PlotPoint plotPoint) {
 		// Callers must pass a PlotPoint3D in 3D mode or the cast fails.
-		PlotPoint3D pt = (PlotPoint3D) plotPoint;
-		return getChart3D().toScreen(pt);
+		return getChart3D().toScreen((PlotPoint3D) plotPoint);
 	}
 
 	/**
@@ -200,8 +197,7 @@ public class CoordinateConverter {
 		}
 
 		if (chart.hasSeriesAxis()) {
-			PlotPoint zValue = scaleOnAxis((byte) 2, tableY);
-			result.z = ((PlotPoint3D) zValue).getZ();
+			result.z = ((PlotPoint3D) scaleOnAxis((byte) 2, tableY)).getZ();
 		}
 
 		return result;
@@ -225,19 +221,16 @@ public class CoordinateConverter {
 		}
 
 		if (getAxis((byte) 2) != null) {
-			PlotPoint pt = scaleOnAxis((byte) 2, tableY);
 			/*
 			 * Z값은 부호를 반전해 사용한다.
 			 */
-			result.z = -((PlotPoint3D) pt).getZ();
+			result.z = -((PlotPoint3D) scaleOnAxis((byte) 2, tableY)).getZ();
 		} else {
 			// Z축이 없는 경우
 			if (tableY == 9999.0) {
-				PlotPoint3D pt = new PlotPoint3D(0, 0, 1);
-				result.z = -getChart3D().scalePoint(pt).getZ();
+				result.z = -getChart3D().scalePoint(new PlotPoint3D(0, 0, 1)).getZ();
 			} else if (tableY == -9999.0) {
-				PlotPoint3D pt = new PlotPoint3D(0, 0, 0);
-				result.z = -getChart3D().scalePoint(pt).getZ();
+				result.z = -getChart3D().scalePoint(new PlotPoint3D(0, 0, 0)).getZ();
 			} else {
 				result.z = -0.5 * getChart3D().getPlotArea().getDiameterZ();
 			}

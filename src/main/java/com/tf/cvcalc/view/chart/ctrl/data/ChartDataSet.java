@@ -80,7 +80,7 @@ public class ChartDataSet {
 
 	private boolean absolute;
 
-	private StackedDataGrid scaler;
+	private StackedDataGrid stackedGrid;
 
 	private int minIndex;
 
@@ -91,7 +91,7 @@ public class ChartDataSet {
 	 * 여기서 반환된 인스턴스를 가지고 <tt>addSeries()</tt>의 인자로
 	 * 시리즈 Array를 걸어줘야 한다.
 	 */
-	public ChartDataSet(int axis) {
+	public ChartDataSet(int capacity) {
 		// Scale starts at 1.0 and is replaced by loadFrom with the square root of the scale
 		// percentage.
 		scale = 1.0;
@@ -99,10 +99,10 @@ public class ChartDataSet {
 		absolute = false;
 		minIndex = 0;
 		minSubIndex = 0;
-		// The axis argument only sets the initial list capacity.
-		valueSeries = new ArrayList(axis);
-		labelSeries = new ArrayList(axis);
-		auxSeries = new ArrayList(axis);
+		// The capacity argument only sets the initial list capacity.
+		valueSeries = new ArrayList(capacity);
+		labelSeries = new ArrayList(capacity);
+		auxSeries = new ArrayList(capacity);
 		visible = true;
 	}
 
@@ -139,7 +139,7 @@ public class ChartDataSet {
 				// Indexed sets read scaled values from the grid built in prepare, so prepare must
 				// run before scaled reads.
 				if (isIndexed() && checkScale) {
-					return scaler.getValues(index);
+					return stackedGrid.getValues(index);
 				}
 				return (Double[]) valueSeries.get(index);
 			case KIND_LABEL:
@@ -182,17 +182,17 @@ public class ChartDataSet {
 		return 0;
 	}
 
-	public Double[] getRowValues(int index) {
+	public Double[] getFloors(int row) {
 		if (isIndexed()) {
-			return scaler.getFloors(index);
+			return stackedGrid.getFloors(row);
 		}
 
 		return null;
 	}
 
-	public Double getRowValue(int divider, int index) {
+	public Double getRowValue(int row, int column) {
 		if (isIndexed()) {
-			return scaler.getFloor(divider, index);
+			return stackedGrid.getFloor(row, column);
 		}
 		return null;
 	}
@@ -200,16 +200,16 @@ public class ChartDataSet {
 	/**
 	 * Returns -1 when the set is not indexed.
 	 */
-	public int getRowLength(int index) {
+	public int getColumnMaxRow(int column) {
 		if (isIndexed()) {
-			return scaler.getMaxIndex(index);
+			return stackedGrid.getMaxIndex(column);
 		}
 		return -1;
 	}
 
-	public int getRowIndex(int index) {
+	public int getColumnMinRow(int column) {
 		if (isIndexed()) {
-			return scaler.getMinIndex(index);
+			return stackedGrid.getMinIndex(column);
 		}
 		return -1;
 	}
@@ -226,8 +226,8 @@ public class ChartDataSet {
 	 *     시리즈 인덱스의 데이타 길이를 반환
 	 */
 	public int getSeriesLength(int index) {
-		Double[] tmp = (Double[]) valueSeries.get(index);
-		return tmp == null ? 0 : tmp.length;
+		Double[] series = (Double[]) valueSeries.get(index);
+		return series == null ? 0 : series.length;
 	}
 
 	public void refresh() {
@@ -246,8 +246,8 @@ public class ChartDataSet {
 		computeCounts();
 
 		if (isIndexed()) {
-			scaler = new StackedDataGrid();
-			scaler.build(this, isGrouped(), isLogScale(), isReversed());
+			stackedGrid = new StackedDataGrid();
+			stackedGrid.build(this, isGrouped(), isLogScale(), isReversed());
 		}
 
 		computeRange();
@@ -302,7 +302,7 @@ public class ChartDataSet {
 	protected void computeRange() {
 		// Stacked sets widen the plain extremes by auxiliary margins.
 		if (isStacked()) {
-			computeLogRange();
+			computeRangeWithAuxMargins();
 		} else {
 			computeExtremes();
 		}
@@ -316,13 +316,13 @@ public class ChartDataSet {
 
 		for (int idx = 0; idx < rowCount; idx++) {
 			for (int i = 0, c = getSeriesLength(idx); i < c; i++) {
-				Double obj = getValue(KIND_VALUE, idx, i);
+				Double cellValue = getValue(KIND_VALUE, idx, i);
 
-				if (obj == null) {
+				if (cellValue == null) {
 					continue;
 				}
 
-				data = obj.doubleValue();
+				data = cellValue.doubleValue();
 
 				if (minValue > data) {
 					minValue = data;
@@ -338,13 +338,13 @@ public class ChartDataSet {
 
 		for (int idx = 0; idx < rowCount; idx++) {
 			for (int i = 0, c = getSeriesLength(idx); i < c; i++) {
-				Double obj = getValue(KIND_LABEL, idx, i);
+				Double cellValue = getValue(KIND_LABEL, idx, i);
 
-				if (obj == null) {
+				if (cellValue == null) {
 					continue;
 				}
 
-				data = obj.doubleValue();
+				data = cellValue.doubleValue();
 
 				if (minAxisValue > data) {
 					minAxisValue = data;
@@ -360,13 +360,13 @@ public class ChartDataSet {
 		// series' own length.
 		for (int idx = 0; idx < rowCount; idx++) {
 			for (int i = 0; i < columnCount; i++) {
-				Double obj = getValue(KIND_AUX, idx, i);
+				Double cellValue = getValue(KIND_AUX, idx, i);
 
-				if (obj == null) {
+				if (cellValue == null) {
 					continue;
 				}
 
-				data = obj.doubleValue();
+				data = cellValue.doubleValue();
 
 				if (minAuxValue > data) {
 					minAuxValue = data;
@@ -452,8 +452,8 @@ public class ChartDataSet {
 	private double extreme(int column, boolean max) {
 		Double data;
 		double value;
-		double min = Double.POSITIVE_INFINITY;
-		double max_ = Double.NEGATIVE_INFINITY;
+		double lowest = Double.POSITIVE_INFINITY;
+		double highest = Double.NEGATIVE_INFINITY;
 
 		for (int idx = 0; idx < rowCount; idx++) {
 			data = getValue(KIND_VALUE, idx, column);
@@ -462,16 +462,16 @@ public class ChartDataSet {
 			}
 			value = data.doubleValue();
 
-			if (min > value) {
-				min = value;
+			if (lowest > value) {
+				lowest = value;
 			}
 
-			if (max_ < value) {
-				max_ = value;
+			if (highest < value) {
+				highest = value;
 			}
 		}
 
-		return max ? max_ : min;
+		return max ? highest : lowest;
 	}
 
 	public boolean isVisible() {
@@ -528,18 +528,18 @@ public class ChartDataSet {
 	 * computeExtremes runs first because the margins depend on maxAuxValue and the unpadded value
 	 * range.
 	 */
-	private void computeLogRange() {
+	private void computeRangeWithAuxMargins() {
 		computeExtremes();
 		double minDisplacement = 0;
-		double maxLog;
+		double referenceSize;
 
 		if (isLogged()) {
-			maxLog = AuxScale.getLogMax(1, maxAuxValue);
+			referenceSize = AuxScale.getLogMax(1, maxAuxValue);
 		} else {
-			maxLog = AuxScale.getLinearMax(1, maxAuxValue);
+			referenceSize = AuxScale.getLinearMax(1, maxAuxValue);
 		}
 		double maxDisplacement = 1;
-		double x = 0;
+		double margin = 0;
 		for (int idx = 0, r = rowCount; idx < r; idx++) {
 			for (int i = 0; i < columnCount; i++) {
 				Double val = getValue(KIND_VALUE, idx, i);
@@ -556,32 +556,32 @@ public class ChartDataSet {
 				// 보조 값에 비례한 여유분을 값 범위에 반영한다.
 				if (dAux > 0) {
 					// Margin is half the aux ratio times the value span, with a minimum span of 1;
-					// x keeps its last value for cells whose aux is not positive.
-					x = Math.max(1, Math.abs(maxValue - minValue)) * (AuxScale.getRatio(dAux, getScale(), maxLog, isLogged(), 1.0F) / 2.0);
+					// margin keeps its last value for cells whose aux is not positive.
+					margin = Math.max(1, Math.abs(maxValue - minValue)) * (AuxScale.getRatio(dAux, getScale(), referenceSize, isLogged(), 1.0F) / 2.0);
 				}
 
-				if (minValue > dVal - x) {
-					minValue = dVal - x;
+				if (minValue > dVal - margin) {
+					minValue = dVal - margin;
 					minIndex = idx;
 					minSubIndex = i;
 				}
 
-				if (maxValue < (dVal + x)) {
-					maxValue = dVal + x;
+				if (maxValue < (dVal + margin)) {
+					maxValue = dVal + margin;
 				}
 
 				if (dAux > 0) {
 					Math.max(1, Math.abs(maxAxisValue - minAxisValue));
 					// The axis margin uses the raw label span without the minimum of 1.
-					x = Math.abs(maxAxisValue - minAxisValue) * (AuxScale.getRatio(dAux, getScale(), maxLog, isLogged(), 1.0F) / 2.0);
+					margin = Math.abs(maxAxisValue - minAxisValue) * (AuxScale.getRatio(dAux, getScale(), referenceSize, isLogged(), 1.0F) / 2.0);
 				}
 
-				if (minAxisValue > dAxis - x) {
-					minAxisValue = dAxis - x;
+				if (minAxisValue > dAxis - margin) {
+					minAxisValue = dAxis - margin;
 				}
 
-				if (maxAxisValue < (dAxis + x)) {
-					maxAxisValue = dAxis + x;
+				if (maxAxisValue < (dAxis + margin)) {
+					maxAxisValue = dAxis + margin;
 				}
 			}
 		}

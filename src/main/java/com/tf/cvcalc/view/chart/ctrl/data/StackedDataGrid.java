@@ -112,17 +112,17 @@ public class StackedDataGrid
     /**
      * Accumulates the values of each column, optionally as absolute values.
      * @param usePercentScale whether the result is a percentage of the column sum
-     * @param useAbsFloorValue whether the absolute values are accumulated
+     * @param useAbsValue whether the absolute values are accumulated
      */
     private void accumulateAbsolute(ChartDataSet data,
-            boolean usePercentScale, boolean useAbsFloorValue)
+            boolean usePercentScale, boolean useAbsValue)
     {   
         int rows = data.getRowCount();
         int columns = data.getColumnCount();
          
         cells = new StackedData[rows][columns];
         // Running total per column; after row i it holds the sum of rows 0..i in that column.
-        double[] value = new double[columns];  // contains value of the stacked
+        double[] runningTotal = new double[columns];  // contains value of the stacked
         double val;
         double floorValue;
         Double dval;
@@ -131,15 +131,15 @@ public class StackedDataGrid
         {
             for (int j = 0; j < columns; j++)
             {
-                dval = data.getValue((byte)0, i, j, false);
+                dval = data.getValue(ChartDataSet.KIND_VALUE, i, j, false);
                 // A missing value counts as 0, so that cell's value equals its floor.
                 val = (dval == null) ? 0 : dval.doubleValue();
-                val = (useAbsFloorValue) ? Math.abs(val) : val;
+                val = (useAbsValue) ? Math.abs(val) : val;
                 
                 // The floor is the total before adding this row, so each cell spans from floor to
                 // value; e.g. values 3 then 5 give cells (3, 0) and (8, 3).
-                floorValue = value[j];
-                value[j] += val;
+                floorValue = runningTotal[j];
+                runningTotal[j] += val;
 
                 double sum = data.getColumnAbsSum(j);
                 if (usePercentScale)
@@ -148,10 +148,10 @@ public class StackedDataGrid
                     // 3 then 8 give 30 and 80. As in accumulateSigned, a zero sum gives a flat
                     // cell at 0.
                     cells[i][j] = sum == 0 ? new StackedData(this, 0, 0)
-                            : new StackedData(this, value[j] / sum * 100.0, floorValue / sum * 100.0);
+                            : new StackedData(this, runningTotal[j] / sum * 100.0, floorValue / sum * 100.0);
                 } else
                 {
-                    cells[i][j] = new StackedData(this, value[j], floorValue);
+                    cells[i][j] = new StackedData(this, runningTotal[j], floorValue);
                 }
             }
         }
@@ -176,7 +176,7 @@ public class StackedDataGrid
         {
             for (int j = 0; j < columns; j++)
             {
-                Double dval = data.getValue((byte)0, i, j, false);
+                Double dval = data.getValue(ChartDataSet.KIND_VALUE, i, j, false);
                 val = (dval == null) ? 0 : dval.doubleValue();
                 // Zero goes to the negative pile, where adding it changes nothing.
                 if (val > 0)
@@ -249,10 +249,10 @@ public class StackedDataGrid
     {
         // Cells are always filled by build, so null only appears if a caller sets one via
         // StackedData.
-        StackedData accmData = cells[rowIndex][columnIndex];
-        if (accmData != null)
+        StackedData cell = cells[rowIndex][columnIndex];
+        if (cell != null)
         {
-            return accmData.getValue();
+            return cell.getValue();
         }
 
         return null;
@@ -291,10 +291,10 @@ public class StackedDataGrid
      */
     public Double getFloor(int rowIndex, int columnIndex)
     {
-        StackedData accmData = cells[rowIndex][columnIndex];
-        if (accmData != null)
+        StackedData cell = cells[rowIndex][columnIndex];
+        if (cell != null)
         {
-            return accmData.getFloor();
+            return cell.getFloor();
         }
 
         return null;
