@@ -530,10 +530,9 @@ public class ChartComponent extends JComponent implements ChartViewHost {
       for (int i = 0; i < 4; ++i)
         try {
           SheetPanel panel = ((SheetView) getModel()).getPane(i);
-          // The casts through Object let the type test compile. Panes are touched only when the
-          // chart is a ChartSource.
-          if ((Object) controller.getChartModel() instanceof ChartSource) {
-            ChartComponent comp = panel.findChartView((ChartSource) (Object) controller
+          // Panes are touched only when the chart is a ChartSource.
+          if (controller.getChartModel() instanceof ChartSource) {
+            ChartComponent comp = panel.findChartView((ChartSource) controller
                 .getChartModel());
             if (comp == null)
               continue; // This pane does not show the chart

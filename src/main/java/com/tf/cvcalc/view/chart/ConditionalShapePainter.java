@@ -23,7 +23,7 @@ public class ConditionalShapePainter extends ShapePainter2 {
     if (s == null)
       return;
 
-    ChartShape model = (ChartShape) (Object) chart.getModel();
+    ChartShape model = (ChartShape) chart.getModel();
     // Visible: full ShapePainter2 painting, series lines included. Hidden: only the line, with the
     // model's series format.
     if (chart.isVisible())

@@ -45,7 +45,7 @@ public class DataPointPainter extends ShapePainter2 {
     } else {
       canvas.drawShapeFill(s, format, ctf, m);
       canvas.drawShapeOutline(
-          s, ((ChartShape) (Object) chart.getModel()).getDataFormat(), chart.getSide(),
+          s, ((ChartShape) chart.getModel()).getDataFormat(), chart.getSide(),
           chart.isAutoScale(),
           chart.isWallVisible());
       canvas.strokeShape(s, sf, chart.createDataModel());

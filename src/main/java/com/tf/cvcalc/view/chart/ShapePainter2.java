@@ -24,9 +24,8 @@ public class ShapePainter2 extends ChartPainter {
   @Override
   public void paint(ChartCanvas canvas) {
     ShapeChartElement chart = (ShapeChartElement) controller;
-    // The cast through Object lets it compile across unrelated types. It still throws at run time
-    // if the model is not a ChartShape.
-    ChartShape model = (ChartShape) (Object) chart.getModel();
+    // The cast throws at run time if the model is not a ChartShape.
+    ChartShape model = (ChartShape) chart.getModel();
     Shape s = chart.getShape();
     // A null shape draws nothing, series lines included.
     if (s != null) {
