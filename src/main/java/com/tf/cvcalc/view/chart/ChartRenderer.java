@@ -26,7 +26,7 @@ public class ChartRenderer extends ChartPainter {
         ChartElement child = null;
         // The saved clip is restored only when a clip was actually applied below.
         Shape oldClip = c.getClip();
-        Rectangle clipRegion = ((CompositeElement) this.controller).getClipBounds();
+        Rectangle clipRegion = controller.getClipBounds();
         if (clipRegion != null) {
             c.clipRect(clipRegion.x, clipRegion.y, clipRegion.width, clipRegion.height);
         }

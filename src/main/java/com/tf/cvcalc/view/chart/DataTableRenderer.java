@@ -132,12 +132,12 @@ public class DataTableRenderer extends ChartRenderer {
             Rectangle valueBound) {
 
         // A count of zero yields an infinite or NaN width, but the loop below then draws nothing.
-        float cellWidth = (float) headerBound.width / (float) count;
+        float cellWidth = (float) headerBound.width / count;
         float curX = 0;
 
         // Starts at 1 so only inner dividers are drawn; the outer edges come from drawBorder.
         for (int i = 1; i < count; i++) {
-            curX = (float) (headerBound.x + cellWidth * i);
+            curX = headerBound.x + cellWidth * i;
             canvas.drawLine(curX, headerBound.y, curX, valueBound.y + valueBound.height, spLine, sc);
         }
     }
@@ -180,12 +180,12 @@ public class DataTableRenderer extends ChartRenderer {
         // below must stay paired with this one.
         canvas.translate(xOffset, yOffset);
 
-        canvas.markPoint((double) (b.x + dataBound.x), (double) (b.y + dataBound.y));
-        canvas.markPoint((double) (b.x + dataBound.x), (double) (b.y + b.height));
-        canvas.markPoint((double) labelBound.x, (double) labelBound.y);
-        canvas.markPoint((double) (b.x + dataBound.x + dataBound.width), (double) (b.y + dataBound.y));
-        canvas.markPoint((double) (labelBound.x + labelBound.width), (double) labelBound.y);
-        canvas.markPoint((double) (valueBound.x + valueBound.width), (double) (b.y + b.height));
+        canvas.markPoint(b.x + dataBound.x, b.y + dataBound.y);
+        canvas.markPoint(b.x + dataBound.x, b.y + b.height);
+        canvas.markPoint(labelBound.x, labelBound.y);
+        canvas.markPoint(b.x + dataBound.x + dataBound.width, b.y + dataBound.y);
+        canvas.markPoint(labelBound.x + labelBound.width, labelBound.y);
+        canvas.markPoint(valueBound.x + valueBound.width, b.y + b.height);
         canvas.translate(-xOffset, -yOffset);
 
     }

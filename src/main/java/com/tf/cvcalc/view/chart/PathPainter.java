@@ -5,7 +5,6 @@ import com.tf.cvcalc.view.chart.ctrl.ChartElement;
 import com.tf.cvcalc.view.chart.ctrl.TrendlineControl;
 import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
 
-import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
 
@@ -38,7 +37,7 @@ public class PathPainter extends ChartRenderer {
 
     // A null transform yields the path's own coordinates.
     PathIterator iterator =
-        line.getPath().getPathIterator((AffineTransform) null);
+        line.getPath().getPathIterator(null);
     float[] f = new float[6];
     while (!iterator.isDone()) {
       // Only the points of move and line segments are added, and curve and close segments are

@@ -69,7 +69,7 @@ public class TextRenderer extends ChartPainter {
 		te = (ChartTextController) controller;
 
 		// The border comes from the model's series title, not this element's own title.
-		ChartModel cr = (ChartModel) te.getModel();
+		ChartModel cr = te.getModel();
         SeriesTitle valueTitle = cr.getSeriesTitle();
         
         if (valueTitle != null) {
@@ -89,6 +89,6 @@ public class TextRenderer extends ChartPainter {
 	 * @return Chart의 LineRecord
 	 */
 	public LineRecord getLineRecord() {
-		return ((ChartModel) ((ChartTextController) controller).getModel()).getSeriesTitle().getLineFormat();
+		return ((ChartTextController) controller).getModel().getSeriesTitle().getLineFormat();
 	}
 }
