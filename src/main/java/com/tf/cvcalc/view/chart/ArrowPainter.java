@@ -29,18 +29,18 @@ public class ArrowPainter extends ShapePainter2 implements ArrowConstants {
     SeriesFormat sf = chart.getLegendRecord();
     ChartTextFormat ctf = chart.getAxisRecord();
 
-    int m = chart.getLabelPosition();
+    int colorIndex = chart.getLabelPosition();
 
     // Point types 4 and 5 always get the fill. Other types skip fill and outline when the fill
     // type is 0.
     if (!isSpecialShape(chart)) {
       if (!isNoFill(format)) {
-        canvas.drawShapeFill(s, format, ctf, m);
+        canvas.drawShapeFill(s, format, ctf, colorIndex);
         // The outline uses a fresh getShape(), not s.
         canvas.outlineShape(chart.getShape());
       }
     } else {
-      canvas.drawShapeFill(s, format, ctf, m);
+      canvas.drawShapeFill(s, format, ctf, colorIndex);
     }
 
     // The line is drawn for every shape, no-fill ones included.

@@ -30,7 +30,7 @@ public class DataPointPainter extends ShapePainter2 {
     if (s == null) // Avoid empty scenarios
       return;
 
-    int m = chart.getLabelPosition();
+    int colorIndex = chart.getLabelPosition();
     ChartDataFormat format = chart.getSeriesRecord();
     SeriesFormat sf = chart.getLegendRecord();
     ChartTextFormat ctf = chart.getAxisRecord();
@@ -41,9 +41,9 @@ public class DataPointPainter extends ShapePainter2 {
       int mode =
           chart.isFlipped() ? 3 : 2;
       canvas.drawShapeMode(
-          s, sf, format, ctf, chart.createDataModel(), m, (byte) mode);
+          s, sf, format, ctf, chart.createDataModel(), colorIndex, (byte) mode);
     } else {
-      canvas.drawShapeFill(s, format, ctf, m);
+      canvas.drawShapeFill(s, format, ctf, colorIndex);
       canvas.drawShapeOutline(
           s, ((ChartShape) chart.getModel()).getDataFormat(), chart.getSide(),
           chart.isAutoScale(),

@@ -17,12 +17,12 @@ public class LegendPainter extends ChartPainter {
     // Mode 0 passes 39 as the last argument; any other mode passes 0.
     ModeControl line = (ModeControl) controller;
 
-    int m = 0;
+    int colorIndex = 0;
     if (line.getMode() == 0)
-      m = 39;
+      colorIndex = 39;
     canvas.drawLegend(
         line.getBounds2(), line.getDataFormat(), line.getFormatRecord(), null,
-        new CellIndex(), m);
+        new CellIndex(), colorIndex);
   }
 
   @Override

@@ -24,7 +24,7 @@ public class ShapeFillPainter extends ShapePainter2 {
     SeriesElement chart = (SeriesElement) controller;
     Shape s = chart.getShape();
     if (s != null) {
-      int m = chart.getLabelPosition();
+      int colorIndex = chart.getLabelPosition();
       ChartDataFormat format = chart.getSeriesRecord();
       SeriesFormat sf = chart.getLegendRecord();
       ChartTextFormat ctf = chart.getAxisRecord();
@@ -33,12 +33,12 @@ public class ShapeFillPainter extends ShapePainter2 {
       // is drawn.
       if (chart.isVisible()) {
         canvas.drawShapeMode(
-            s, sf, format, ctf, chart.createDataModel(), m,
+            s, sf, format, ctf, chart.createDataModel(), colorIndex,
             (byte) 1);
         return;
       }
 
-      canvas.drawShape(s, sf, format, ctf, chart.createDataModel(), m);
+      canvas.drawShape(s, sf, format, ctf, chart.createDataModel(), colorIndex);
     }
   }
 }

@@ -39,18 +39,18 @@ public class ShapePainter extends ChartPainter {
         }
     }
 
-    private void paintShape(ChartCanvas c, byte contour, CellIndex cell, ChartDataFormat fp, LineFormat sf, ChartTextFormat tf, Shape shp) {
+    private void paintShape(ChartCanvas c, byte colorIndex, CellIndex cell, ChartDataFormat fp, LineFormat sf, ChartTextFormat tf, Shape shp) {
         // A null second shape makes paintShapePair skip the second draw.
-        paintShapePair(c, contour, cell, fp, sf, tf, shp, null);
+        paintShapePair(c, colorIndex, cell, fp, sf, tf, shp, null);
     }
 
-    private void paintShapePair(ChartCanvas c, byte contour, CellIndex cell, ChartDataFormat fp, LineFormat sf, ChartTextFormat tf, Shape s0,
+    private void paintShapePair(ChartCanvas c, byte colorIndex, CellIndex cell, ChartDataFormat fp, LineFormat sf, ChartTextFormat tf, Shape s0,
                                 Shape s1) {
         if (s0 != null) {
-            c.drawShape(s0, sf, fp, tf, cell, contour);
+            c.drawShape(s0, sf, fp, tf, cell, colorIndex);
         }
         if (s1 != null) {
-            c.drawShape(s1, sf, fp, tf, cell, contour);
+            c.drawShape(s1, sf, fp, tf, cell, colorIndex);
         }
     }
 

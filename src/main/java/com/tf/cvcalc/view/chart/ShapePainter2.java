@@ -29,11 +29,11 @@ public class ShapePainter2 extends ChartPainter {
     Shape s = chart.getShape();
     // A null shape draws nothing, series lines included.
     if (s != null) {
-      int m = chart.getLabelPosition();
+      int colorIndex = chart.getLabelPosition();
       ChartDataFormat format = model.getDataFormat();
       canvas.drawShape(
           s, model.getSeriesFormat(), format, model.getTextFormat(),
-          chart.createDataModel(), m);
+          chart.createDataModel(), colorIndex);
 
       // Draw the series lines of the owning series, if any
       ChartSeriesController ctrl = (ChartSeriesController) chart.getParent().getParent();
