@@ -19,7 +19,7 @@ public class DataLabelPainter extends ChartPainter {
      * This is the mark length before scaling. Kind 3 uses the full length and every other kind
      * uses half of it.
      */
-    protected static int barWidth = 6;
+    protected static int markLength = 6;
 
     public DataLabelPainter(ChartElement c) {
         super(c);
@@ -29,61 +29,61 @@ public class DataLabelPainter extends ChartPainter {
     public void renderText(ChartCanvas c) {
         ChartTickLabelsView controller = (ChartTickLabelsView) this.controller;
         if (controller.getAxisModel().isMinorDrawn()) {
-            paintDataLabels(c, controller);
-            paintErrorBars(c, controller);
+            paintLabels(c, controller);
+            paintTickMarks(c, controller);
         }
     }
 
-    private void paintDataLabels(ChartCanvas c, ChartTickLabelsView controller) {
+    private void paintLabels(ChartCanvas c, ChartTickLabelsView controller) {
         ArrayList labels = controller.getLabels();
         TextParams text = controller.getTextView();
         Rectangle[] bounds = controller.getLabelBounds();
-        TextRenderer shp = controller.getTextBounds();
+        TextRenderer renderer = controller.getTextBounds();
         int labelCount = labels.size();
         if (text != null) {
             text.setTop(controller.getFontFlags());
         }
-        // An inverted 3D axis with no groups draws no labels. The error bars are still painted
+        // An inverted 3D axis with no groups draws no labels. The tick marks are still painted
         // afterwards by renderText.
         if (controller.isInverted() && controller.getChart3dParams().isEnabled() && controller.getAxisModel().getGroupCount() == 0) {
             return;
         }
 
         // Visibility is checked on every pass. bounds needs an entry for each label, and text and
-        // shp must be non-null whenever there are labels.
+        // renderer must be non-null whenever there are labels.
         for (int i = 0; controller.isVisible() && i < labelCount; i++) {
             text.setText((String) labels.get(i));
-            shp.render(text, bounds[i]);
-            c.drawText(shp, bounds[i]);
+            renderer.render(text, bounds[i]);
+            c.drawText(renderer, bounds[i]);
         }
     }
 
-    private void paintErrorBars(ChartCanvas c, ChartTickLabelsView controller) {
+    private void paintTickMarks(ChartCanvas c, ChartTickLabelsView controller) {
         LineFormat format = controller.getChartDoc().getFormats().getSeriesFormat();
         // Outer marks use the outer position and the major ticks, and inner marks use the tick
         // mark kind and the minor ticks. An inverted axis draws stems relative to each point;
         // otherwise caps are drawn at a fixed offset.
         if (controller.hasOuterLabels()) {
             if (controller.isInverted()) {
-                paintErrorBarStems(c, controller, controller.getLabelPosition(), controller.getMajorTickPoints(), format);
+                paintTickStems(c, controller, controller.getLabelPosition(), controller.getMajorTickPoints(), format);
             } else {
-                paintErrorBarCaps(c, controller, controller.getLabelPosition(), controller.getMajorTickPoints(), format);
+                paintTickCaps(c, controller, controller.getLabelPosition(), controller.getMajorTickPoints(), format);
             }
         }
         if (controller.hasInnerLabels()) {
             if (controller.isInverted()) {
-                paintErrorBarStems(c, controller, controller.getTickMarkKind(), controller.getMinorTickPoints(), format);
+                paintTickStems(c, controller, controller.getTickMarkKind(), controller.getMinorTickPoints(), format);
             } else {
-                paintErrorBarCaps(c, controller, controller.getTickMarkKind(), controller.getMinorTickPoints(), format);
+                paintTickCaps(c, controller, controller.getTickMarkKind(), controller.getMinorTickPoints(), format);
             }
         }
     }
 
-    private void paintErrorBarCaps(ChartCanvas c, ChartTickLabelsView controller, byte kind, ArrayList points, LineFormat format) {
-        int ofs = capOffset(c, kind, controller.getAxisModel().getPlacement());
+    private void paintTickCaps(ChartCanvas c, ChartTickLabelsView controller, byte kind, ArrayList points, LineFormat format) {
+        int ofs = markOffset(c, kind, controller.getAxisModel().getPlacement());
         // For example, with scale 1.5, kind 3 gives (int) 9.0 = 9 and any other kind gives (int)
         // 4.5 = 4.
-        int size = kind == 3 ? (int) (barWidth * c.getScale()) : (int) (barWidth * c.getScale() / 2.0F);
+        int size = kind == 3 ? (int) (markLength * c.getScale()) : (int) (markLength * c.getScale() / 2.0F);
         double angle;
         boolean group = controller.getAxisModel().isSeriesEnabled();
         // The owner must be a ChartData or this cast throws. segCount is only used when the axis
@@ -122,9 +122,9 @@ public class DataLabelPainter extends ChartPainter {
         }
     }
 
-    private void paintErrorBarStems(ChartCanvas c, ChartTickLabelsView controller, byte kind, ArrayList points, LineFormat format) {
-        int ofs = capOffset(c, kind, controller.getAxisModel().getPlacement());
-        int size = kind == 3 ? (int) (barWidth * c.getScale()) : (int) (barWidth * c.getScale() / 2.0F);
+    private void paintTickStems(ChartCanvas c, ChartTickLabelsView controller, byte kind, ArrayList points, LineFormat format) {
+        int ofs = markOffset(c, kind, controller.getAxisModel().getPlacement());
+        int size = kind == 3 ? (int) (markLength * c.getScale()) : (int) (markLength * c.getScale() / 2.0F);
 
         switch (controller.getAxisModel().getPlacement()) {
             case 0 :
@@ -151,13 +151,13 @@ public class DataLabelPainter extends ChartPainter {
     }
 
     // For these kind and position pairs the mark starts half a mark width before the axis.
-    private int capOffset(ChartCanvas c, byte kind, byte pos) {
+    private int markOffset(ChartCanvas c, byte kind, byte pos) {
         if (kind == 3 || kind == 1 && pos == 2 || kind == 2
                 && pos == 0 || kind == 1 && pos == 1 || kind == 2
                 && pos == 3) {
             // With scale 1 this returns -3. A kind 3 mark, which is 6 long, is then centred on the
             // axis, and a half mark, which is 3 long, ends exactly at the axis.
-            return -(int) (barWidth * c.getScale() / 2.0F);
+            return -(int) (markLength * c.getScale() / 2.0F);
         }
         return 0;
     }
