@@ -22,11 +22,11 @@ public class DataTableRenderer extends ChartRenderer {
 
         ChartTableCtrl table = (ChartTableCtrl) controller;
 
-        FrameFormat c = table.getChartSpec();
+        FrameFormat frame = table.getChartSpec();
         LineFormat spLine = null;
 
-        if (c != null) {
-            spLine = c.getLineFormat();
+        if (frame != null) {
+            spLine = frame.getLineFormat();
         }
 
         String[][] labels = table.getCellTexts();
@@ -36,7 +36,7 @@ public class DataTableRenderer extends ChartRenderer {
         Rectangle dataBound = table.getPlotBounds();
         Rectangle valueBound = table.getValueBounds();
         Rectangle headerBound = table.getLabelBounds();
-        Rectangle tableBound = table.getLegendBounds();
+        Rectangle legendBound = table.getLegendBounds();
 
         TextParams textStyle = table.getTextStyle();
         TextRenderer textEditor = table.getTextEditor();
@@ -47,7 +47,7 @@ public class DataTableRenderer extends ChartRenderer {
         drawLabelGrid(canvas, table, labels, cellRowSpaned, dataBound, valueBound, textStyle, textEditor);
 
         if (table.hasTitle()) {
-            drawBorder(canvas, table.getBounds2(), spLine, new CellIndex(), tableBound, valueBound);
+            drawBorder(canvas, table.getBounds2(), spLine, new CellIndex(), legendBound, valueBound);
         }
 
         if (table.hasAxis()) {
@@ -55,8 +55,7 @@ public class DataTableRenderer extends ChartRenderer {
         }
 
         if (table.hasBorder()) {
-            // The first argument passed as hcount is the table's left x, not a count;
-            // drawHorizontalGridLines uses it as the start x of each line.
+            // The table's left x is the start x of each line.
             drawHorizontalGridLines(canvas, table.getBounds2().x, labels, spLine, new CellIndex(), valueBound, dataBound);
         }
 
@@ -108,23 +107,23 @@ public class DataTableRenderer extends ChartRenderer {
         canvas.drawText(textEditor, r);
     }
 
-    private void drawBorder(ChartCanvas canvas, Rectangle plotBound, LineFormat spLine, CellIndex sc, Rectangle headerBound, Rectangle valueBound) {
+    private void drawBorder(ChartCanvas canvas, Rectangle tableBound, LineFormat spLine, CellIndex sc, Rectangle legendBound, Rectangle valueBound) {
 
         // top line
-        canvas.drawLine(plotBound.x + headerBound.width, plotBound.y, valueBound.x + valueBound.width, plotBound.y, spLine, sc);
+        canvas.drawLine(tableBound.x + legendBound.width, tableBound.y, valueBound.x + valueBound.width, tableBound.y, spLine, sc);
 
-        canvas.drawLine(plotBound.x, headerBound.y, valueBound.x + valueBound.width, headerBound.y, spLine, sc);
+        canvas.drawLine(tableBound.x, legendBound.y, valueBound.x + valueBound.width, legendBound.y, spLine, sc);
 
         // bottom line
-        canvas.drawLine(plotBound.x, plotBound.y + plotBound.height, valueBound.x + valueBound.width, plotBound.y + plotBound.height, spLine, sc);
+        canvas.drawLine(tableBound.x, tableBound.y + tableBound.height, valueBound.x + valueBound.width, tableBound.y + tableBound.height, spLine, sc);
 
         // one line on the center left
-        canvas.drawLine(headerBound.x, headerBound.y, plotBound.x, plotBound.y + plotBound.height, spLine, sc);
+        canvas.drawLine(legendBound.x, legendBound.y, tableBound.x, tableBound.y + tableBound.height, spLine, sc);
 
-        canvas.drawLine(plotBound.x + headerBound.width, plotBound.y, plotBound.x + headerBound.width, plotBound.y + plotBound.height, spLine, sc);
+        canvas.drawLine(tableBound.x + legendBound.width, tableBound.y, tableBound.x + legendBound.width, tableBound.y + tableBound.height, spLine, sc);
 
         // one line on the right most
-        canvas.drawLine(valueBound.x + valueBound.width, plotBound.y, valueBound.x + valueBound.width, plotBound.y + plotBound.height, spLine, sc);
+        canvas.drawLine(valueBound.x + valueBound.width, tableBound.y, valueBound.x + valueBound.width, tableBound.y + tableBound.height, spLine, sc);
 
     }
 
@@ -142,11 +141,11 @@ public class DataTableRenderer extends ChartRenderer {
         }
     }
 
-    private void drawHorizontalGridLines(ChartCanvas canvas, int hcount, String[][] labels, LineFormat spLine, CellIndex sc, Rectangle headerBound,
-            Rectangle valueBound) {
+    private void drawHorizontalGridLines(ChartCanvas canvas, int startX, String[][] labels, LineFormat spLine, CellIndex sc, Rectangle valueBound,
+            Rectangle dataBound) {
 
         int vcount = labels.length;
-        float cellHeight = valueBound.height;
+        float cellHeight = dataBound.height;
         // Adds 0.4 px per row so truncation to int drifts downward across rows, e.g. height 20
         // puts row 5 at y + 102 rather than y + 100.
         double pixelOffset = 0.4;
@@ -154,8 +153,8 @@ public class DataTableRenderer extends ChartRenderer {
 
         // With one or no label rows no line is drawn; a null labels array throws at labels.length.
         for (int i = 1; i < vcount; i++) {
-            curY = (int) (headerBound.y + (cellHeight + pixelOffset) * i);
-            canvas.drawLine(hcount, curY, headerBound.x + headerBound.width, curY, spLine, sc);
+            curY = (int) (valueBound.y + (cellHeight + pixelOffset) * i);
+            canvas.drawLine(startX, curY, valueBound.x + valueBound.width, curY, spLine, sc);
         }
 
     }
