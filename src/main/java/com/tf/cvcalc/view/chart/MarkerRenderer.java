@@ -30,7 +30,7 @@ public class MarkerRenderer extends ChartPainter {
 		drawPoint(canvas, dlc, dlc.getTextRecord(), dlc.getFormatRecord(), dlc.getFrameRecord(), dlc.getStyleRecord());
 	}
 
-	private void drawPoint(ChartCanvas canvas, DataLabelCtrl lc, FillRecord record, LineRecord line, ShapeRecord fr, PaintRecord sr) {
+	private void drawPoint(ChartCanvas canvas, DataLabelCtrl lc, FillRecord fill, LineRecord line, ShapeRecord marker, PaintRecord effect) {
 
 		// Kinds 0 and 2 share a block; kind 2 fills and strokes the shared ellipse, kind 0 the
 		// plain bounds. Other kinds not listed here draw nothing.
@@ -44,8 +44,8 @@ public class MarkerRenderer extends ChartPainter {
 				
 				markerShape.setFrame(lc.getBounds2());
 				
-				if (isDataVisible(record)) {
-	                canvas.fillArea(markerShape, record, sr, lc.getPrimaryValue());
+				if (isFillVisible(fill)) {
+	                canvas.fillArea(markerShape, fill, effect, lc.getPrimaryValue());
 				}
 				
 				if (isLineVisible(line)) {
@@ -54,8 +54,8 @@ public class MarkerRenderer extends ChartPainter {
 			} else {
 				// Only kind 0 also checks label visibility before filling; its stroke is drawn
 				// either way.
-				if (isDataVisible(record) && isLabelVisible(lc)) {
-                    canvas.fillArea(lc.getBounds2(), record, sr, lc.getPrimaryValue());
+				if (isFillVisible(fill) && isLabelVisible(lc)) {
+                    canvas.fillArea(lc.getBounds2(), fill, effect, lc.getPrimaryValue());
 				}
 
 				if (isLineVisible(line)) {
@@ -69,8 +69,8 @@ public class MarkerRenderer extends ChartPainter {
                 canvas.drawLine(lc.getX2(), lc.getCenterY2(), lc.getX2() + lc.getWidth(), lc.getCenterY2(), line, lc.getLabelData());
 			}
 	        
-			if (isFillVisible(fr)) {
-                canvas.drawMarker(new Point2D.Double(lc.getCenterX(), lc.getCenterY2()), false, fr, lc.getLabelInfo());
+			if (isMarkerVisible(marker)) {
+                canvas.drawMarker(new Point2D.Double(lc.getCenterX(), lc.getCenterY2()), false, marker, lc.getLabelInfo());
 			}
 			break;
 		}
@@ -90,14 +90,14 @@ public class MarkerRenderer extends ChartPainter {
 		}
 	}
 
-	private boolean isFillVisible(ShapeRecord record) {
+	private boolean isMarkerVisible(ShapeRecord record) {
 		// 기본값인 경우
 		if (record == null) {
 			return true;
 		}
 		// The not-auto test repeats what the first operand already excluded; the result is auto,
 		// or a nonzero fill pattern.
-		return record.isAuto() || (!record.isAuto() && record.getFillPattern() != 0);
+		return record.isAuto() || (!record.isAuto() && record.getFillPattern() != ShapeRecord.NONE);
 	}
 
 	private boolean isLineVisible(LineRecord line) {
@@ -109,7 +109,7 @@ public class MarkerRenderer extends ChartPainter {
 		return line.isAuto() || (!line.isAuto() && line.getLineStyle() != 5);
 	}
 
-	private boolean isDataVisible(FillRecord record) {
+	private boolean isFillVisible(FillRecord record) {
 		// 기본값인 경우
 		if (record == null) {
         	return true;
