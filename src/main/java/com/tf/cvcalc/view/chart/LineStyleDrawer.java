@@ -179,7 +179,7 @@ public class LineStyleDrawer implements ChartConstants {
                 pg.fillRect(0, 0, PATTERN_SIZE, PATTERN_SIZE);
 
                 pg.setColor(lineColor);
-                fillDiagonalHatch(pg);
+                fillDarkDots(pg);
                 pg.dispose();
 
                 g.setPaint(new TexturePaint(patternImage, patternBounds));
@@ -191,7 +191,7 @@ public class LineStyleDrawer implements ChartConstants {
                 pg.fillRect(0, 0, PATTERN_SIZE, PATTERN_SIZE);
 
                 pg.setColor(lineColor);
-                fillVerticalHatch(pg);
+                fillMediumDots(pg);
                 pg.dispose();
 
                 g.setPaint(new TexturePaint(patternImage, patternBounds));
@@ -202,7 +202,7 @@ public class LineStyleDrawer implements ChartConstants {
                 pg.fillRect(0, 0, PATTERN_SIZE, PATTERN_SIZE);
 
                 pg.setColor(lineColor);
-                fillCrossHatch(pg);
+                fillLightDots(pg);
                 pg.dispose();
 
                 g.setPaint(new TexturePaint(patternImage, patternBounds));
@@ -213,7 +213,7 @@ public class LineStyleDrawer implements ChartConstants {
         }
     }
 
-    private static void fillCrossHatch(Graphics g) {
+    private static void fillLightDots(Graphics g) {
         for (int j = 0; j < PATTERN_SIZE; ++j) {
             // Odd rows are offset by 2, giving a staggered dot grid with a 4 px period.
             for (int i = (j % 2 == 0 ? 0 : 2); i < PATTERN_SIZE; i += 4) {
@@ -222,7 +222,7 @@ public class LineStyleDrawer implements ChartConstants {
         }
     }
 
-    private static void fillVerticalHatch(Graphics g) {
+    private static void fillMediumDots(Graphics g) {
         for (int j = 0; j < PATTERN_SIZE; ++j) {
             // Alternating the offset by 1 on each row gives a checkerboard of single pixels.
             for (int i = (j % 2 == 0 ? 0 : 1); i < PATTERN_SIZE; i += 2) {
@@ -231,7 +231,7 @@ public class LineStyleDrawer implements ChartConstants {
         }
     }
 
-    private static void fillDiagonalHatch(Graphics g) {
+    private static void fillDarkDots(Graphics g) {
         for (int j = 0; j < PATTERN_SIZE; ++j) {
             // Odd rows start at -2 so their 2 px dashes straddle the left edge, shifting each row
             // to form diagonals.
@@ -252,8 +252,8 @@ public class LineStyleDrawer implements ChartConstants {
     /**
      * Thickness codes -1 to 2 give 0.5 to 3 px; anything else falls back to 1 px.
      */
-    private static float getStrokeWidth(short lineWidth) {
-        switch (lineWidth) {
+    private static float getStrokeWidth(short lineThickness) {
+        switch (lineThickness) {
             case -1:
                 return 0.5f;
             case 0:
