@@ -23,19 +23,19 @@ public class ErrorBarPainter extends ChartPainter implements ErrorBarConstants {
     ErrorBarSeries line = (ErrorBarSeries) controller;
     // Start and end points pair by index, so the start array must be at least as long as the end
     // array.
-    Point2D.Float[] end = line.getEndPoints(), p = line.getStartPoints();
-    SeriesFormat line_ = line.getLineFormat();
+    Point2D.Float[] end = line.getEndPoints(), start = line.getStartPoints();
+    SeriesFormat format = line.getLineFormat();
     for (int i = 0; i < end.length; ++i) {
-      canvas.drawLine(p[i].x, p[i].y, end[i].x, end[i].y, line_, new CellIndex());
+      canvas.drawLine(start[i].x, start[i].y, end[i].x, end[i].y, format, new CellIndex());
       // When disabled, only the main line is drawn, with no end caps.
       if (!line.isEnabled())
         continue;
       // Example: end (10, 20) on a plain bar gives a cap from x 7 to 14 at y 20. Swapped or
       // horizontal bars get a cap from y 17 to 24 at x 10.
       if (!line.isSwapped() && !line.isHorizontal())
-        canvas.drawLine(end[i].x - 3, end[i].y, end[i].x + 4, end[i].y, line_, new CellIndex());
+        canvas.drawLine(end[i].x - 3, end[i].y, end[i].x + 4, end[i].y, format, new CellIndex());
       else
-        canvas.drawLine(end[i].x, end[i].y - 3, end[i].x, end[i].y + 4, line_, new CellIndex());
+        canvas.drawLine(end[i].x, end[i].y - 3, end[i].x, end[i].y + 4, format, new CellIndex());
     }
   }
 
