@@ -46,14 +46,14 @@ public class ConnectorPainter extends ChartPainter {
     // A series line's previous point is a column.
     CoordinateController coord = (CoordinateController) e.getParent();
     ChartElement prev = coord.findElementAt(e.getSeriesIndex(), e.getPointIndex() - 1);
-    ChartShapeController line = prev instanceof ChartShapeController ? (ChartShapeController) prev : null;
+    ChartShapeController previous = prev instanceof ChartShapeController ? (ChartShapeController) prev : null;
 
     // The current point
     canvas.markPoint(e.getPoint().getX(), e.getPoint().getY());
 
     // The previous point, if there is one
-    if (line != null) {
-      Point2D p = line.getPoint();
+    if (previous != null) {
+      Point2D p = previous.getPoint();
       canvas.markPoint(p.getX(), p.getY());
     }
 
