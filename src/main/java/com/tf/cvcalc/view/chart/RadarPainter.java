@@ -33,19 +33,19 @@ public class RadarPainter extends ChartPainter {
     /**
      * Draws the remaining radial lines by rotating the axis end point around the center.
      */
-    private void paintRadialLines(ChartCanvas c, LineFormat format, CellIndex dp) {
+    private void paintRadialLines(ChartCanvas c, LineFormat format, CellIndex cellIndex) {
         LineElement controller = (LineElement) this.controller;
         int segCount = controller.getSegmentCount();
-        Line2D axisHint = controller.getLine();
+        Line2D axisLine = controller.getLine();
         int plotHeight = controller.getParentHeight();
         // For example, 5 segments give a 72 degree step. If segCount is 0, the step is infinite,
         // but the loop below then never runs.
-        double dev = 360.0 / segCount;
+        double step = 360.0 / segCount;
         // The loop starts at 1 because the axis line already drawn in renderText is the 0 degree
         // spoke.
         for (int i = 1; i < segCount; i++) {
-            Point2D s = GeometryUtil.rotate(dev * i, axisHint.getP2(), plotHeight);
-            c.drawLine(axisHint.getP1(), s, format, dp);
+            Point2D s = GeometryUtil.rotate(step * i, axisLine.getP2(), plotHeight);
+            c.drawLine(axisLine.getP1(), s, format, cellIndex);
         }
     }
 
@@ -58,18 +58,18 @@ public class RadarPainter extends ChartPainter {
         // painting is shifted.
         c.translate(tx, ty);
 
-        Line2D axisHint = controller.getLine();
-        c.markPoint(axisHint.getX1(), axisHint.getY1());
-        c.markPoint(axisHint.getX2(), axisHint.getY2());
+        Line2D axisLine = controller.getLine();
+        c.markPoint(axisLine.getX1(), axisLine.getY1());
+        c.markPoint(axisLine.getX2(), axisLine.getY2());
 
         if (controller.hasMarkers()) {
             int segCount = controller.getSegmentCount();
             int plotHeight = controller.getParentHeight();
-            double dev = 360.0 / segCount;
+            double step = 360.0 / segCount;
             for (int i = 1; i < segCount; i++) {
                 // These use the same angles as paintRadialLines, so the plotted handles sit on the
                 // ends of the drawn spokes.
-                Point2D s = GeometryUtil.rotate(dev * i, axisHint.getP2(), plotHeight);
+                Point2D s = GeometryUtil.rotate(step * i, axisLine.getP2(), plotHeight);
                 c.markPoint(s);
             }
         }
