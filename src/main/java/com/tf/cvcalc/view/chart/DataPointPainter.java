@@ -66,17 +66,17 @@ public class DataPointPainter extends ShapePainter2 {
     if (lines == null)
       return;
 
-    boolean dvs = ctrl.hasDataLabels();
+    boolean hasDataLabels = ctrl.hasDataLabels();
     // True when axis 2 exists.
-    boolean z = ((ChartData) ctrl.getParent().getParent())
+    boolean hasSeriesAxis = ((ChartData) ctrl.getParent().getParent())
         .getAxis((byte) 2) != null;
 
     // With data labels, only this point is highlighted. Without them, only side 2 does anything:
     // the whole series (point -1) if axis 2 exists, else the plain series lines.
-    if (dvs) {
+    if (hasDataLabels) {
       lines.highlightPoints(chart.getSeriesIndex(), chart.getPointIndex(), canvas);
     } else if (chart.getSide() == 2) {
-      if (z)
+      if (hasSeriesAxis)
         lines.highlightPoints(chart.getSeriesIndex(), -1, canvas);
       else
         lines.draw(canvas);
