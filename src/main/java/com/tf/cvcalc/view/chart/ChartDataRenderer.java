@@ -17,26 +17,26 @@ public class ChartDataRenderer extends ChartRenderer {
 	@Override
 	public void renderLabel(ChartCanvas canvas) {
 		ItemCtrl itm = (ItemCtrl) controller;
-		FrameFormat c = ((FormattedModel) itm.getModel()).getFrameFormat();
+		FrameFormat frame = ((FormattedModel) itm.getModel()).getFrameFormat();
         if(itm.getParent() instanceof ChartTableCtrl){
             DataPoint dp = new DataPoint(0,57);
     		
-        	if(c != null){
+        	if(frame != null){
                    // draw with a temporary line format, then restore the original one
-                   LineFormat line = c.getLineFormat();
+                   LineFormat line = frame.getLineFormat();
                    // The frame format is changed in place, so a failure in drawFrame leaves the
                    // temporary line format installed.
-                   c.setLineFormat(new LineFormat());
-                   c.getLineFormat().setAuto(false);
-                   canvas.drawArea(itm.getBounds2(), c, false, false, dp);
-                   c.setLineFormat(line);
+                   frame.setLineFormat(new LineFormat());
+                   frame.getLineFormat().setAuto(false);
+                   canvas.drawArea(itm.getBounds2(), frame, false, false, dp);
+                   frame.setLineFormat(line);
         	}
         }else{
         	DataPoint dp = new DataPoint(0,39);
             // An opaque item has its area cleared before the frame is drawn over it.
             if(itm.isOpaque())
             	canvas.clearArea(itm.getBounds2());
-    		canvas.drawArea(itm.getBounds2(), c, false, false, dp);
+    		canvas.drawArea(itm.getBounds2(), frame, false, false, dp);
            
         }
 

@@ -20,15 +20,15 @@ public class SeriesLabelRenderer extends ChartPainter {
 	 */
 	@Override
 	public void renderLabel(ChartCanvas canvas) {
-		PlotArea spc = (PlotArea) controller;
+		PlotArea plotArea = (PlotArea) controller;
 
-        SeriesTitle seriesTitle = spc.getChartModel();
+        SeriesTitle seriesTitle = plotArea.getChartModel();
         
         // Without a series title the area is filled with no format, using 57 in place of 39.
         if (seriesTitle != null) {
-            canvas.fillArea(spc.getBounds2(), seriesTitle.getAreaFormat(), seriesTitle.getFillEffect(), 39);
+            canvas.fillArea(plotArea.getBounds2(), seriesTitle.getAreaFormat(), seriesTitle.getFillEffect(), 39);
         } else {
-            canvas.fillArea(spc.getBounds2(), null, null, 57);
+            canvas.fillArea(plotArea.getBounds2(), null, null, 57);
         }
 	}
 
@@ -37,13 +37,13 @@ public class SeriesLabelRenderer extends ChartPainter {
 	 */
 	@Override
 	public void renderValue(ChartCanvas canvas) {
-		PlotArea spc = (PlotArea) controller;
+		PlotArea plotArea = (PlotArea) controller;
 
-		SeriesTitle seriesTitle = spc.getChartModel();
+		SeriesTitle seriesTitle = plotArea.getChartModel();
         
         if (seriesTitle != null) {
             // The border is drawn only when a series title exists; otherwise nothing is drawn.
-            canvas.drawBorder(spc.getBounds2(), false, seriesTitle.getLineFormat(), new CellIndex());
+            canvas.drawBorder(plotArea.getBounds2(), false, seriesTitle.getLineFormat(), new CellIndex());
         }
 	}
 

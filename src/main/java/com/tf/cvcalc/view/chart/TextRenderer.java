@@ -28,12 +28,12 @@ public class TextRenderer extends ChartPainter {
 		ChartTextController te;
 		te = (ChartTextController) controller;
 
-        SeriesTitle speTitle = te.getSeriesModel();
+        SeriesTitle seriesTitle = te.getSeriesModel();
         
         // A missing title skips both the fill and the shadow; the shadow is drawn after the fill
         // so it is not covered.
-        if (speTitle != null) {
-            canvas.fillArea(te.getBounds2(), speTitle.getAreaFormat(), speTitle.getFillEffect(), 39);
+        if (seriesTitle != null) {
+            canvas.fillArea(te.getBounds2(), seriesTitle.getAreaFormat(), seriesTitle.getFillEffect(), 39);
             
             if (te.hasShadow())
                 canvas.drawShadow(te.getBounds2());
@@ -69,8 +69,8 @@ public class TextRenderer extends ChartPainter {
 		te = (ChartTextController) controller;
 
 		// The border comes from the model's series title, not this element's own title.
-		ChartModel cr = te.getModel();
-        SeriesTitle valueTitle = cr.getSeriesTitle();
+		ChartModel model = te.getModel();
+        SeriesTitle valueTitle = model.getSeriesTitle();
         
         if (valueTitle != null) {
             canvas.strokeShape(te.getBounds2(), valueTitle.getLineFormat(), new CellIndex());
