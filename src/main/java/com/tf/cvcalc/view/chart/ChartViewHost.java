@@ -77,7 +77,7 @@ public interface ChartViewHost {
 	
 	public Sheet getSheet();
 
-	public void setSheet(Sheet sth);
+	public void setSheet(Sheet sheet);
 
 	public void refresh();
 

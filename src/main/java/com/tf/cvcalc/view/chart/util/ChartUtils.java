@@ -64,8 +64,8 @@ public final class ChartUtils {
       return cell.getValue();
     }
     FormatCells formats = host.getFormatCells();
-    int i = values.getValueFormat() == null ? 0 : values.getValueFormat().getIndex();
-    Object pattern = i < formats.size() ? formats.get(i).getPattern() : null;
+    int formatIndex = values.getValueFormat() == null ? 0 : values.getValueFormat().getIndex();
+    Object pattern = formatIndex < formats.size() ? formats.get(formatIndex).getPattern() : null;
     char[] text = host.getFontFormat().format(pattern, value, host.isDate1904());
     return text == null ? NumberFormatter.format(value, host.isDate1904()) : new String(text);
   }
