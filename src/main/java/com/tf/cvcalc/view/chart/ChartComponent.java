@@ -565,12 +565,12 @@ public class ChartComponent extends JComponent implements ChartViewHost {
   /**
    * Refreshes the given element, then this component and the linked views.
    * 
-   * @param controller Chart element
+   * @param element Chart element
    */
-  public void setController(ChartElement controller) {
-    // The parameter hides the controller field. A null element does nothing.
-    if (controller != null) {
-      controller.refresh();
+  public void refreshElement(ChartElement element) {
+    // A null element does nothing.
+    if (element != null) {
+      element.refresh();
       if (getBounds().width != 0)
         refresh();
       refreshLinkedViews();

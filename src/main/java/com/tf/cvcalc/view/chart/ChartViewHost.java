@@ -81,7 +81,7 @@ public interface ChartViewHost {
 
 	public void refresh();
 
-	public void setController(ChartElement controller);
+	public void refreshElement(ChartElement element);
 
 	public void release();
 
