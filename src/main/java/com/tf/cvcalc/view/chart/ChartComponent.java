@@ -233,20 +233,20 @@ public class ChartComponent extends JComponent implements ChartViewHost {
     return chart.getPlotModel().getPointModel();
   }
 
-  public Double[] getValues(int pt) {
-    return controller.getRawValues(pt);
+  public Double[] getValues(int series) {
+    return controller.getRawValues(series);
   }
 
-  public String[] getTextLines(int pt, boolean received) {
-    return controller.getStringValues(pt, received);
+  public String[] getTextLines(int series, boolean categories) {
+    return controller.getStringValues(series, categories);
   }
 
-  public Double[] getValueLines(int pt, boolean received) {
-    return controller.getNumericValues(pt, received);
+  public Double[] getValueLines(int series, boolean categories) {
+    return controller.getNumericValues(series, categories);
   }
 
-  public short readShort(byte[] progressions, int pt) {
-    return controller.parseFormatId(progressions, pt);
+  public short readShort(byte[] array, int pos) {
+    return controller.parseFormatId(array, pos);
   }
 
   /**

@@ -90,11 +90,11 @@ public interface ChartViewHost {
      */
     public String getText(int nTxtId, boolean renderAsRTF);
     
-    public String[] getTextLines(int nTxtId, boolean renderAsRTF);
+    public String[] getTextLines(int series, boolean categories);
     
-    public Double[] getValues(int nTxtId);
+    public Double[] getValues(int series);
     
-    public Double[] getValueLines(int nTxtId, boolean renderAsRTF);
+    public Double[] getValueLines(int series, boolean categories);
     
     /**
      * Reads a short value from the array starting at pos.
