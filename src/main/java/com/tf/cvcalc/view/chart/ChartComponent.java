@@ -175,7 +175,7 @@ public class ChartComponent extends JComponent implements ChartViewHost {
   }
 
   /** @return The layout helper. */
-  public ChartLayout getLayout2() {
+  public ChartLayout getChartLayout() {
     return layout;
   }
 
@@ -509,7 +509,7 @@ public class ChartComponent extends JComponent implements ChartViewHost {
   public void refresh() {
     // For an invalid chart only the layout update is skipped; repaint and buffer update still run.
     if (!isChartInvalid()) // Check the chart before updating
-      getLayout2().update();
+      getChartLayout().update();
     repaint();
     updateBuffer(); // Update the buffer graphics after draw
   }

@@ -29,7 +29,7 @@ public interface ChartViewHost {
 
 	public ChartDataController getController();
 
-	public ChartLayout getLayout2();
+	public ChartLayout getChartLayout();
 
 	/**
 	 * Gets format settings
