@@ -252,11 +252,11 @@ public class ChartComponent extends JComponent implements ChartViewHost {
   /**
    * Formats a value through the controller with the workbook.
    * 
-   * @param idx Index
-   * @param flip Flag passed to the controller
+   * @param textId Text id
+   * @param renderAsRTF Flag passed to the controller
    */
-  public String getText(int idx, boolean flip) {
-    return controller.formatValue(getWorkbook(), idx, flip);
+  public String getText(int textId, boolean renderAsRTF) {
+    return controller.formatValue(getWorkbook(), textId, renderAsRTF);
   }
 
   public Transform getFormatSettings() {
