@@ -65,7 +65,7 @@ public class ArrowPainter extends ShapePainter2 implements ArrowConstants {
    */
   private boolean isNoFill(ChartDataFormat format) {
     // A null format does not count as no fill, so the fill is still drawn.
-    return format != null && format.getFillType() == 0;
+    return format != null && format.getFillType() == ChartDataFormat.NONE;
   }
 
   /**
