@@ -18,7 +18,7 @@ public class LegendPainter extends ChartPainter {
     ModeControl line = (ModeControl) controller;
 
     int colorIndex = 0;
-    if (line.getMode() == 0)
+    if (line.getMode() == ModeControl.MODE_NORMAL)
       colorIndex = 39;
     canvas.drawLegend(
         line.getBounds2(), line.getDataFormat(), line.getFormatRecord(), null,
