@@ -175,7 +175,7 @@ public class ChartComponent extends JComponent implements ChartViewHost {
   }
 
   /** @return The layout helper. */
-  public ChartLayout getLayout2() {
+  public ChartLayout getChartLayout() {
     return layout;
   }
 
@@ -233,30 +233,30 @@ public class ChartComponent extends JComponent implements ChartViewHost {
     return chart.getPlotModel().getPointModel();
   }
 
-  public Double[] getValues(int pt) {
-    return controller.getRawValues(pt);
+  public Double[] getValues(int series) {
+    return controller.getRawValues(series);
   }
 
-  public String[] getTextLines(int pt, boolean received) {
-    return controller.getStringValues(pt, received);
+  public String[] getTextLines(int series, boolean categories) {
+    return controller.getStringValues(series, categories);
   }
 
-  public Double[] getValueLines(int pt, boolean received) {
-    return controller.getNumericValues(pt, received);
+  public Double[] getValueLines(int series, boolean categories) {
+    return controller.getNumericValues(series, categories);
   }
 
-  public short readShort(byte[] progressions, int pt) {
-    return controller.parseFormatId(progressions, pt);
+  public short readShort(byte[] array, int pos) {
+    return controller.parseFormatId(array, pos);
   }
 
   /**
    * Formats a value through the controller with the workbook.
    * 
-   * @param idx Index
-   * @param flip Flag passed to the controller
+   * @param textId Text id
+   * @param renderAsRTF Flag passed to the controller
    */
-  public String getText(int idx, boolean flip) {
-    return controller.formatValue(getWorkbook(), idx, flip);
+  public String getText(int textId, boolean renderAsRTF) {
+    return controller.formatValue(getWorkbook(), textId, renderAsRTF);
   }
 
   public Transform getFormatSettings() {
@@ -509,7 +509,7 @@ public class ChartComponent extends JComponent implements ChartViewHost {
   public void refresh() {
     // For an invalid chart only the layout update is skipped; repaint and buffer update still run.
     if (!isChartInvalid()) // Check the chart before updating
-      getLayout2().update();
+      getChartLayout().update();
     repaint();
     updateBuffer(); // Update the buffer graphics after draw
   }
@@ -530,10 +530,9 @@ public class ChartComponent extends JComponent implements ChartViewHost {
       for (int i = 0; i < 4; ++i)
         try {
           SheetPanel panel = ((SheetView) getModel()).getPane(i);
-          // The casts through Object let the type test compile. Panes are touched only when the
-          // chart is a ChartSource.
-          if ((Object) controller.getChartModel() instanceof ChartSource) {
-            ChartComponent comp = panel.findChartView((ChartSource) (Object) controller
+          // Panes are touched only when the chart is a ChartSource.
+          if (controller.getChartModel() instanceof ChartSource) {
+            ChartComponent comp = panel.findChartView((ChartSource) controller
                 .getChartModel());
             if (comp == null)
               continue; // This pane does not show the chart
@@ -566,12 +565,12 @@ public class ChartComponent extends JComponent implements ChartViewHost {
   /**
    * Refreshes the given element, then this component and the linked views.
    * 
-   * @param controller Chart element
+   * @param element Chart element
    */
-  public void setController(ChartElement controller) {
-    // The parameter hides the controller field. A null element does nothing.
-    if (controller != null) {
-      controller.refresh();
+  public void refreshElement(ChartElement element) {
+    // A null element does nothing.
+    if (element != null) {
+      element.refresh();
       if (getBounds().width != 0)
         refresh();
       refreshLinkedViews();

@@ -29,7 +29,7 @@ public interface ChartViewHost {
 
 	public ChartDataController getController();
 
-	public ChartLayout getLayout2();
+	public ChartLayout getChartLayout();
 
 	/**
 	 * Gets format settings
@@ -77,11 +77,11 @@ public interface ChartViewHost {
 	
 	public Sheet getSheet();
 
-	public void setSheet(Sheet sth);
+	public void setSheet(Sheet sheet);
 
 	public void refresh();
 
-	public void setController(ChartElement controller);
+	public void refreshElement(ChartElement element);
 
 	public void release();
 
@@ -90,11 +90,11 @@ public interface ChartViewHost {
      */
     public String getText(int nTxtId, boolean renderAsRTF);
     
-    public String[] getTextLines(int nTxtId, boolean renderAsRTF);
+    public String[] getTextLines(int series, boolean categories);
     
-    public Double[] getValues(int nTxtId);
+    public Double[] getValues(int series);
     
-    public Double[] getValueLines(int nTxtId, boolean renderAsRTF);
+    public Double[] getValueLines(int series, boolean categories);
     
     /**
      * Reads a short value from the array starting at pos.

@@ -30,7 +30,7 @@ public class DataPointPainter extends ShapePainter2 {
     if (s == null) // Avoid empty scenarios
       return;
 
-    int m = chart.getLabelPosition();
+    int colorIndex = chart.getLabelPosition();
     ChartDataFormat format = chart.getSeriesRecord();
     SeriesFormat sf = chart.getLegendRecord();
     ChartTextFormat ctf = chart.getAxisRecord();
@@ -41,11 +41,11 @@ public class DataPointPainter extends ShapePainter2 {
       int mode =
           chart.isFlipped() ? 3 : 2;
       canvas.drawShapeMode(
-          s, sf, format, ctf, chart.createDataModel(), m, (byte) mode);
+          s, sf, format, ctf, chart.createDataModel(), colorIndex, (byte) mode);
     } else {
-      canvas.drawShapeFill(s, format, ctf, m);
+      canvas.drawShapeFill(s, format, ctf, colorIndex);
       canvas.drawShapeOutline(
-          s, ((ChartShape) (Object) chart.getModel()).getDataFormat(), chart.getSide(),
+          s, ((ChartShape) chart.getModel()).getDataFormat(), chart.getSide(),
           chart.isAutoScale(),
           chart.isWallVisible());
       canvas.strokeShape(s, sf, chart.createDataModel());
@@ -66,17 +66,17 @@ public class DataPointPainter extends ShapePainter2 {
     if (lines == null)
       return;
 
-    boolean dvs = ctrl.hasDataLabels();
+    boolean hasDataLabels = ctrl.hasDataLabels();
     // True when axis 2 exists.
-    boolean z = ((ChartData) ctrl.getParent().getParent())
+    boolean hasSeriesAxis = ((ChartData) ctrl.getParent().getParent())
         .getAxis((byte) 2) != null;
 
     // With data labels, only this point is highlighted. Without them, only side 2 does anything:
     // the whole series (point -1) if axis 2 exists, else the plain series lines.
-    if (dvs) {
+    if (hasDataLabels) {
       lines.highlightPoints(chart.getSeriesIndex(), chart.getPointIndex(), canvas);
     } else if (chart.getSide() == 2) {
-      if (z)
+      if (hasSeriesAxis)
         lines.highlightPoints(chart.getSeriesIndex(), -1, canvas);
       else
         lines.draw(canvas);

@@ -17,25 +17,25 @@ public class LegendPainter extends ChartPainter {
     // Mode 0 passes 39 as the last argument; any other mode passes 0.
     ModeControl line = (ModeControl) controller;
 
-    int m = 0;
-    if (line.getMode() == 0)
-      m = 39;
+    int colorIndex = 0;
+    if (line.getMode() == ModeControl.MODE_NORMAL)
+      colorIndex = 39;
     canvas.drawLegend(
         line.getBounds2(), line.getDataFormat(), line.getFormatRecord(), null,
-        new CellIndex(), m);
+        new CellIndex(), colorIndex);
   }
 
   @Override
   public void renderBody(ChartCanvas canvas, ChartPrintContext cx) {
     // The parent must be a DropLineController, and each of its lines a ModeControl.
-    DropLineController line = (DropLineController) controller.getParent();
+    DropLineController lines = (DropLineController) controller.getParent();
 
-    int n = line.getLineCount();
+    int n = lines.getLineCount();
     int x = controller.getAbsoluteX(), y = controller.getAbsoluteY();
     canvas.translate(x, y);
 
     for (int i = 0; i < n; ++i) {
-      ModeControl e = (ModeControl) line.getLine(i);
+      ModeControl e = (ModeControl) lines.getLine(i);
       // Only entries whose mode matches the print context's current mode are drawn.
       if (e.getMode() == cx.getCurrentMode())
         canvas.drawRegion(e.getBounds2(), false, false);

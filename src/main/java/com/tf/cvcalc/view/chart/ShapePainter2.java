@@ -24,17 +24,16 @@ public class ShapePainter2 extends ChartPainter {
   @Override
   public void paint(ChartCanvas canvas) {
     ShapeChartElement chart = (ShapeChartElement) controller;
-    // The cast through Object lets it compile across unrelated types. It still throws at run time
-    // if the model is not a ChartShape.
-    ChartShape model = (ChartShape) (Object) chart.getModel();
+    // The cast throws at run time if the model is not a ChartShape.
+    ChartShape model = (ChartShape) chart.getModel();
     Shape s = chart.getShape();
     // A null shape draws nothing, series lines included.
     if (s != null) {
-      int m = chart.getLabelPosition();
+      int colorIndex = chart.getLabelPosition();
       ChartDataFormat format = model.getDataFormat();
       canvas.drawShape(
           s, model.getSeriesFormat(), format, model.getTextFormat(),
-          chart.createDataModel(), m);
+          chart.createDataModel(), colorIndex);
 
       // Draw the series lines of the owning series, if any
       ChartSeriesController ctrl = (ChartSeriesController) chart.getParent().getParent();
