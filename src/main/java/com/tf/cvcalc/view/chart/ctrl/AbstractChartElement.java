@@ -218,8 +218,7 @@ public abstract class AbstractChartElement extends ChartElement implements DataP
     }
     /** get ChartRecord */
     private ChartRecord getChartRecord() {
-        // The cast through Object lets the model be treated as a ChartRecord even where the static
-        // types are unrelated; a model of another type throws ClassCastException at run time.
-        return (ChartRecord)(Object)getModel();
+        // A model that is not a ChartRecord throws ClassCastException at run time.
+        return (ChartRecord)getModel();
     }
 }

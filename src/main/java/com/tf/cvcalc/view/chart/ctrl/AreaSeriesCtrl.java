@@ -15,7 +15,7 @@ public class AreaSeriesCtrl extends SeriesPointsCtrl {
 
     @Override
     public byte getType() {
-        return (byte) 18;
+        return 18;
     }
 
     public void buildPoints() {

@@ -17,7 +17,7 @@ public class BarGroupCtrl extends CompositeElement {
 
     @Override
     public byte getType() {
-        return (byte) 108;
+        return 108;
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.tf.cvcalc.doc.chart.SeriesEntry;
 import com.tf.cvcalc.doc.chart.SeriesList;
 import com.tf.cvcalc.doc.chart.SeriesRecord;
 import com.tf.cvcalc.doc.chart.SubSeriesEntry;
-import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeFormat;
 import com.tf.cvcalc.view.chart.ChartViewHost;
 import com.tf.cvcalc.view.chart.ctrl.data.ChartDataSet;
 import java.util.ArrayList;
@@ -293,8 +292,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         dataSet.setFlags(computeFlags());
         
         if (hasSecondaryAxis()) {
-            ChartTypeFormat bubble = (ChartTypeFormat)(Object)getChartDoc().getTypeRecord();
-            dataSet.loadFrom(bubble);
+            dataSet.loadFrom(getChartDoc().getTypeRecord());
         }
         
         boolean lines = getPlotArea().hasLines();

@@ -14,7 +14,7 @@ public class ChartSeriesListCtrl extends CompositeElement implements ChartConsta
 
     @Override
     public byte getType() {
-        return (byte) 100;
+        return 100;
     }
 
     @Override

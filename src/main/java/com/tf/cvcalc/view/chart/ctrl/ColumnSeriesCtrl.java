@@ -19,7 +19,7 @@ public class ColumnSeriesCtrl extends SeriesPointsCtrl {
 
     @Override
     public byte getType() {
-        return (byte) 17;
+        return 17;
     }
 
     public void buildPoints() {
@@ -49,8 +49,8 @@ public class ColumnSeriesCtrl extends SeriesPointsCtrl {
                 // the zero line; for a min of 3 it starts at 0.
                 double value2 = Math.min(0.0d, data.getColumnMin(index));
                 // A missing X falls back to the column index; the depth coordinate is 1 + group.
-                PlotPoint plotPoint1 = coords.toPlotPoint(x == null ? index : x.doubleValue(), (double) (1 + group), value1, true, true);
-                PlotPoint plotPoint2 = coords.toPlotPoint(x == null ? index : x.doubleValue(), (double) (1 + group), value2, true, true);
+                PlotPoint plotPoint1 = coords.toPlotPoint(x == null ? index : x.doubleValue(), 1 + group, value1, true, true);
+                PlotPoint plotPoint2 = coords.toPlotPoint(x == null ? index : x.doubleValue(), 1 + group, value2, true, true);
                 if (isStacked || hasDataSource) {
                     // The casts assume that with a data source or stacking the coordinates yield
                     // 3D points.

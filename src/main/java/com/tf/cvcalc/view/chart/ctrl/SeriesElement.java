@@ -15,7 +15,7 @@ public class SeriesElement extends ShapeChartElement {
     public boolean isVisible() {
         // A series' own format wins; otherwise the parent group's default series format decides,
         // and with neither the series is hidden.
-        com.tf.cvcalc.doc.chart.PointFormat series = (com.tf.cvcalc.doc.chart.PointFormat) (Object) getModel();
+        com.tf.cvcalc.doc.chart.PointFormat series = (com.tf.cvcalc.doc.chart.PointFormat) getModel();
         if (series.getFormat() != null) {
             return series.getFormat().isVisible();
         }
