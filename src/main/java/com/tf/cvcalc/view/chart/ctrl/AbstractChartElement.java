@@ -3,6 +3,7 @@ package com.tf.cvcalc.view.chart.ctrl;
 import com.tf.cvcalc.doc.chart.ChartModel;
 import com.tf.cvcalc.doc.chart.ChartObject;
 import com.tf.cvcalc.doc.chart.ChartRecord;
+import com.tf.cvcalc.doc.chart.constant.ChartConstants;
 import com.tf.cvcalc.view.chart.ctrl.data.CellIndex;
 import com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults;
 
@@ -118,8 +119,8 @@ public abstract class AbstractChartElement extends ChartElement implements DataP
         // Only kinds 4, 8, 10 and 15 pass the single-series flag through when the controller holds
         // more than one series.
         byte l_chartKind = the_series.getChartKind();
-        return (l_chartKind == 4 || l_chartKind == 8 ||
-                l_chartKind == 15 || l_chartKind == 10);
+        return (l_chartKind == ChartConstants.KIND_PIE || l_chartKind == ChartConstants.KIND_DOUGHNUT ||
+                l_chartKind == ChartConstants.KIND_BUBBLE || l_chartKind == ChartConstants.KIND_RADAR);
     }
 
     /**

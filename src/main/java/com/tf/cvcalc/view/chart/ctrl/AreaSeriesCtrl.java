@@ -28,7 +28,7 @@ public class AreaSeriesCtrl extends SeriesPointsCtrl {
             // The X position of each segment comes from the primary plot's point for group 0, not
             // from the X value.
             PlotPoint p0 = pc.getCoordinate(0, index);
-            Double x = data.getValue((byte) 1, 0, index);
+            Double x = data.getValue(ChartDataSet.KIND_LABEL, 0, index);
             // A missing X value is treated as 0.
             double high = data.getColumnMax(index);
             if (Double.isInfinite(high)) {

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
+import com.tf.cvcalc.doc.chart.constant.ChartConstants;
+
 /**
  * Owns one chart group's child elements: a label group, an axis group, optional min and max line
  * containers, a series list and up to three axis text views. Each child's slot is kept in an index
@@ -287,7 +289,7 @@ public class ChartData extends CompositeElement {
       public final boolean isFirstAxisAllowed() {
             return !this.getFirstAxis().isEnabled() ?
                         NEVER_VISIBLE :
-                        this.getChartModel().getChartType() != 10 && this.getChartModel().getChartType() != 4 ?
+                        this.getChartModel().getChartType() != ChartConstants.KIND_RADAR && this.getChartModel().getChartType() != ChartConstants.KIND_PIE ?
                                     ALWAYS_VISIBLE :
                                     NEVER_VISIBLE;
       }
@@ -326,12 +328,12 @@ public class ChartData extends CompositeElement {
 
             for(int j = 0; j < i; ++j) {
                   barseriescontroller = (ChartSeriesController)barseriesgroupctrl.getChild(j);
-                  if(barseriescontroller.getChartKind() != 0 &&
-                              barseriescontroller.getChartKind() != 1 &&
-                              barseriescontroller.getChartKind() != 6 &&
-                              barseriescontroller.getChartKind() != 7 &&
-                              barseriescontroller.getChartKind() != 2 &&
-                              barseriescontroller.getChartKind() != 3) {
+                  if(barseriescontroller.getChartKind() != ChartConstants.KIND_COLUMN &&
+                              barseriescontroller.getChartKind() != ChartConstants.KIND_BAR &&
+                              barseriescontroller.getChartKind() != ChartConstants.KIND_STOCK &&
+                              barseriescontroller.getChartKind() != ChartConstants.KIND_SCATTER &&
+                              barseriescontroller.getChartKind() != ChartConstants.KIND_LINE &&
+                              barseriescontroller.getChartKind() != ChartConstants.KIND_AREA) {
                         return false;
                   }
             }

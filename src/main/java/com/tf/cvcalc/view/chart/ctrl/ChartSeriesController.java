@@ -8,6 +8,7 @@ import com.tf.cvcalc.doc.chart.SeriesEntry;
 import com.tf.cvcalc.doc.chart.SeriesList;
 import com.tf.cvcalc.doc.chart.SeriesRecord;
 import com.tf.cvcalc.doc.chart.SubSeriesEntry;
+import com.tf.cvcalc.doc.chart.constant.ChartConstants;
 import com.tf.cvcalc.view.chart.ChartViewHost;
 import com.tf.cvcalc.view.chart.ctrl.data.ChartDataSet;
 import java.util.ArrayList;
@@ -350,11 +351,11 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
             }
             
             // add y values
-            dataSet.addSeries((byte) 0, yvalues);
+            dataSet.addSeries(ChartDataSet.KIND_VALUE, yvalues);
             // add x values
-            dataSet.addSeries((byte) 1, xvalues);
+            dataSet.addSeries(ChartDataSet.KIND_LABEL, xvalues);
             // add secondary values
-            dataSet.addSeries((byte) 2, zvalues);
+            dataSet.addSeries(ChartDataSet.KIND_AUX, zvalues);
         }
         
         dataSet.rebuild();
@@ -468,8 +469,8 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         
         switch (getChartDoc().getChartKind()) {
             
-            case 0:
-            case 1:
+            case ChartConstants.KIND_COLUMN:
+            case ChartConstants.KIND_BAR:
                 return true;
                 
             default:
@@ -524,7 +525,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     
     
     public boolean isScatter() {
-        return getChartDoc().getChartKind() == 7;
+        return getChartDoc().getChartKind() == ChartConstants.KIND_SCATTER;
     }
     
     

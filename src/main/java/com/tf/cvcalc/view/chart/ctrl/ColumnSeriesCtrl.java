@@ -40,8 +40,8 @@ public class ColumnSeriesCtrl extends SeriesPointsCtrl {
         }
         for (int group = 0; group < groupCountReal; group++) {
             for (int index = 0; index < groupCount; index++) {
-                Double x = data.getValue((byte) 1, group, index);
-                Double y = data.getValue((byte) 0, group, index);
+                Double x = data.getValue(ChartDataSet.KIND_LABEL, group, index);
+                Double y = data.getValue(ChartDataSet.KIND_VALUE, group, index);
                 // Unstacked, the top is the column maximum clamped to at least 0; stacked, it is
                 // the group's own Y, with a missing Y drawn at 0.
                 double value1 = (!isStacked ? Math.max(data.getColumnMax(index), 0.0d) : y == null ? 0.0d : y.doubleValue());
