@@ -22,12 +22,12 @@ public class AreaSeriesCtrl extends SeriesPointsCtrl {
         clearPoints();
         ChartDataSet data = ((ChartSeriesController) getParent()).getDataSetValues();
         CoordinateConverter coords = ((ChartData) getParent().getParent().getParent()).getCoordinateConverter();
-        int groupCount = data.getColumnCount();
-        CoordinateController pc = ((ChartSeriesController) getParent()).getPrimaryPlot();
-        for (int index = 0; index < groupCount; index++) {
+        int columnCount = data.getColumnCount();
+        CoordinateController plot = ((ChartSeriesController) getParent()).getPrimaryPlot();
+        for (int index = 0; index < columnCount; index++) {
             // The X position of each segment comes from the primary plot's point for group 0, not
             // from the X value.
-            PlotPoint p0 = pc.getCoordinate(0, index);
+            PlotPoint p0 = plot.getCoordinate(0, index);
             Double x = data.getValue(ChartDataSet.KIND_LABEL, 0, index);
             // A missing X value is treated as 0.
             double high = data.getColumnMax(index);
@@ -36,12 +36,12 @@ public class AreaSeriesCtrl extends SeriesPointsCtrl {
             }
             PlotPoint p1 = coords.toPlotPoint(x == null ? 0.0d : x.doubleValue(), 0.0d, high, true, false);
             PlotPoint p2 = coords.toPlotPoint(x == null ? 0.0d : x.doubleValue(), 0.0d, data.getColumnMin(index), true, false);
-            Point2D temp1 = toPlot(coords.toScreen(p1));
-            Point2D temp2 = toPlot(coords.toScreen(p2));
-            Point2D temp3 = coords.toScreen(p0);
+            Point2D screenHigh = toPlot(coords.toScreen(p1));
+            Point2D screenLow = toPlot(coords.toScreen(p2));
+            Point2D screenPoint = coords.toScreen(p0);
             // Group is -1 because one high-low segment spans all series at each index, from column
             // maximum to column minimum.
-            addRawPoint(-1, index, temp3.getX(), Math.min(temp1.getY(), temp1.getY()), temp3.getX(), temp2.getY());
+            addRawPoint(-1, index, screenPoint.getX(), Math.min(screenHigh.getY(), screenHigh.getY()), screenPoint.getX(), screenLow.getY());
         }
     }
 

@@ -28,44 +28,44 @@ public class ColumnSeriesCtrl extends SeriesPointsCtrl {
         ChartData cd = (ChartData) series.getParent().getParent();
         ChartDataSet data = series.getDataSetValues();
         CoordinateConverter coords = cd.getCoordinateConverter();
-        int groupCount = data.getColumnCount();
+        int columnCount = data.getColumnCount();
         boolean hasDataSource = series.hasDataSource();
         // Stacking needs both a data source and an axis at index 2 on the chart data.
         boolean isStacked = hasDataSource && cd.getAxis((byte) 2) != null;
-        boolean isCenterTicks = series.isSmoothLine();
+        boolean isSmoothLine = series.isSmoothLine();
         // Without stacking only group 0 is laid out, one segment per column.
-        int groupCountReal = 1;
+        int groupCount = 1;
         if (isStacked) {
-            groupCountReal = series.getSeriesCount();
+            groupCount = series.getSeriesCount();
         }
-        for (int group = 0; group < groupCountReal; group++) {
-            for (int index = 0; index < groupCount; index++) {
+        for (int group = 0; group < groupCount; group++) {
+            for (int index = 0; index < columnCount; index++) {
                 Double x = data.getValue(ChartDataSet.KIND_LABEL, group, index);
                 Double y = data.getValue(ChartDataSet.KIND_VALUE, group, index);
                 // Unstacked, the top is the column maximum clamped to at least 0; stacked, it is
                 // the group's own Y, with a missing Y drawn at 0.
-                double value1 = (!isStacked ? Math.max(data.getColumnMax(index), 0.0d) : y == null ? 0.0d : y.doubleValue());
+                double top = (!isStacked ? Math.max(data.getColumnMax(index), 0.0d) : y == null ? 0.0d : y.doubleValue());
                 // The bottom is the column minimum clamped to at most 0, so each segment crosses
                 // the zero line; for a min of 3 it starts at 0.
-                double value2 = Math.min(0.0d, data.getColumnMin(index));
+                double bottom = Math.min(0.0d, data.getColumnMin(index));
                 // A missing X falls back to the column index; the depth coordinate is 1 + group.
-                PlotPoint plotPoint1 = coords.toPlotPoint(x == null ? index : x.doubleValue(), 1 + group, value1, true, true);
-                PlotPoint plotPoint2 = coords.toPlotPoint(x == null ? index : x.doubleValue(), 1 + group, value2, true, true);
+                PlotPoint topPoint = coords.toPlotPoint(x == null ? index : x.doubleValue(), 1 + group, top, true, true);
+                PlotPoint bottomPoint = coords.toPlotPoint(x == null ? index : x.doubleValue(), 1 + group, bottom, true, true);
                 if (isStacked || hasDataSource) {
                     // The casts assume that with a data source or stacking the coordinates yield
                     // 3D points.
-                    PlotPoint3D plotPoint13D = (PlotPoint3D) plotPoint1;
-                    PlotPoint3D plotPoint23D = (PlotPoint3D) plotPoint2;
-                    double width = series.getPrimaryPlot().getRendererY();
-                    // With smooth lines the depth shift is half the renderer width, e.g. width 10
+                    PlotPoint3D top3D = (PlotPoint3D) topPoint;
+                    PlotPoint3D bottom3D = (PlotPoint3D) bottomPoint;
+                    double depth = series.getPrimaryPlot().getDepth3D();
+                    // With smooth lines the depth shift is half the 3D depth, e.g. depth 10
                     // moves Z back by 5 instead of 10.
-                    double tickSize = isCenterTicks ? width / 2.0d : width;
-                    plotPoint13D.setZ(plotPoint13D.getZ() - tickSize);
-                    plotPoint23D.setZ(plotPoint23D.getZ() - tickSize);
+                    double depthShift = isSmoothLine ? depth / 2.0d : depth;
+                    top3D.setZ(top3D.getZ() - depthShift);
+                    bottom3D.setZ(bottom3D.getZ() - depthShift);
                 }
-                Point2D temp1 = toPlot(coords.toScreen(plotPoint1));
-                Point2D temp2 = toPlot(coords.toScreen(plotPoint2));
-                addRawPoint(group, index, temp1.getX(), temp1.getY(), temp2.getX(), temp2.getY());
+                Point2D screenTop = toPlot(coords.toScreen(topPoint));
+                Point2D screenBottom = toPlot(coords.toScreen(bottomPoint));
+                addRawPoint(group, index, screenTop.getX(), screenTop.getY(), screenBottom.getX(), screenBottom.getY());
             }
         }
     }
@@ -75,7 +75,7 @@ public class ColumnSeriesCtrl extends SeriesPointsCtrl {
         return ((ChartGroupFormat) getModel()).getDropLines().getLineFormat();
     }
 
-    public void highlightPoints(int group, int index, ChartCanvas g2) {
+    public void highlightPoints(int group, int index, ChartCanvas canvas) {
         LineFormat type = getDataType();
         int size = this.points.size();
         for (int i = 0; i < size; i++) {
@@ -83,9 +83,9 @@ public class ColumnSeriesCtrl extends SeriesPointsCtrl {
             // A negative group draws every segment; a negative index draws all segments of the
             // given group.
             if (group < 0) {
-                g2.drawLine(data.getLine(), type, new CellIndex());
+                canvas.drawLine(data.getLine(), type, new CellIndex());
             } else if (data.getGroup() == group && (index < 0 || (index >= 0 && data.getIndex() == index))) {
-                g2.drawLine(data.getLine(), type, new CellIndex());
+                canvas.drawLine(data.getLine(), type, new CellIndex());
             }
         }
     }

@@ -60,9 +60,9 @@ public class CoordinateController extends CompositeElement implements ChartConst
   /** Per series and point: the plot position of the floor under a line's or area's point. */
   private PlotPoint[][] floors = new PlotPoint[0][];
   /** The width of one bar in plot units. */
-  private double rendererX;
+  private double barWidth;
   /** The depth of a 3D box, ribbon or slab in plot units. */
-  private double rendererY;
+  private double depth3D;
 
   public CoordinateController(ChartModel model, ChartElement parent) {
     super(model, parent);
@@ -164,8 +164,8 @@ public class CoordinateController extends CompositeElement implements ChartConst
     tops = new Point2D[rows][];
     bottoms = new Point2D[rows][];
     floors = new PlotPoint[rows][];
-    rendererX = 0;
-    rendererY = 0;
+    barWidth = 0;
+    depth3D = 0;
     byte kind = group.getChartKind();
     if (isPie(kind) || plot.is3D() && kind != KIND_LINE && kind != KIND_AREA || plot.getAxis((byte) 0) == null) {
       return;
@@ -181,7 +181,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
     if (bars) {
       PlotPoint a = conv.toPlotPoint(1, 0, 0, false, false);
       PlotPoint b = conv.toPlotPoint(1 + width, 0, 0, false, false);
-      rendererX = plot.getAxis((byte) 0).getTickPosition() == 1 ? b.y - a.y : b.x - a.x;
+      barWidth = plot.getAxis((byte) 0).getTickPosition() == 1 ? b.y - a.y : b.x - a.x;
     }
     for (int s = 0; s < rows; s++) {
       int cols = data.getColumnCount();
@@ -623,7 +623,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
           - ((PlotPoint3D) conv.toPlotPoint(1, s + 1, 0, false, false)).z) : view.getPlotArea().getDiameterZ();
       if (kind == KIND_LINE || kind == KIND_AREA) {
         double z = ((PlotPoint3D) coordinates[s][0]).z;
-        rendererY = slot / (1 + doc.getBarFormat().getGapDepthFactor());
+        depth3D = slot / (1 + doc.getBarFormat().getGapDepthFactor());
         if (kind == KIND_AREA) {
           layoutSlab(piece, conv, view, eye, z, order);
           continue;
@@ -632,20 +632,20 @@ public class CoordinateController extends CompositeElement implements ChartConst
         PlotPoint to = coordinates[s][p];
         double thick = view.getPlotArea().getDiameterY() / 40;
         double[][] ribbon = {{from.x, from.y - thick}, {to.x, to.y - thick}, {to.x, to.y}, {from.x, from.y}};
-        show(piece, prism(conv, ribbon, z - rendererY / 2, z + rendererY / 2), -2, ribbon, key(eye, ribbon, z, false), order, view);
+        show(piece, prism(conv, ribbon, z - depth3D / 2, z + depth3D / 2), -2, ribbon, key(eye, ribbon, z, false), order, view);
         continue;
       }
       double x = p + 1 + width * doc.getGap() / 200.0 + (n == 1 ? 0 : s * width * (1 - overlap));
       Double floor = stacked ? data.getRowValue(s, p) : null;
       PlotPoint3D a = (PlotPoint3D) conv.toPlotPoint(x, s + 1.5, floor == null ? 0 : finite(floor.doubleValue()), false, false);
       PlotPoint3D b = (PlotPoint3D) conv.toPlotPoint(x + width, s + 1.5, finite(data.getDouble(s, p)), false, false);
-      rendererY = Math.min(swapped ? Math.abs(b.y - a.y) : Math.abs(b.x - a.x), slot);
+      depth3D = Math.min(swapped ? Math.abs(b.y - a.y) : Math.abs(b.x - a.x), slot);
       double x0 = Math.min(a.x, b.x);
       double x1 = Math.max(a.x, b.x);
       double y0 = Math.min(a.y, b.y);
       double y1 = Math.max(a.y, b.y);
       double[][] box = {{x0, y0}, {x1, y0}, {x1, y1}, {x0, y1}};
-      show(piece, prism(conv, box, a.z - rendererY / 2, a.z + rendererY / 2), -2, box, key(eye, box, a.z, swapped), order, view);
+      show(piece, prism(conv, box, a.z - depth3D / 2, a.z + depth3D / 2), -2, box, key(eye, box, a.z, swapped), order, view);
     }
     ((ArrayList<ChartElement>) children).sort(Comparator.comparingDouble((ChartElement e) -> order.get(e)[0])
         .thenComparingDouble(e -> order.get(e)[1]).thenComparingDouble(e -> order.get(e)[2]));
@@ -680,7 +680,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
     if (above < 0) {
       Collections.reverse(Arrays.asList(slab));
     }
-    GeneralPath[] faces = prism(conv, slab, z - rendererY / 2, z + rendererY / 2);
+    GeneralPath[] faces = prism(conv, slab, z - depth3D / 2, z + depth3D / 2);
     show(piece.subList(0, 1), new GeneralPath[] {faces[0], faces[1]}, -2, slab, new double[] {eye[2] * z, Double.MAX_VALUE, 0},
         order, view);
     for (int j = 0; j < slab.length; j++) {
@@ -803,12 +803,12 @@ public class CoordinateController extends CompositeElement implements ChartConst
 
   /** The width of one bar in plot units; 0 for kinds without bars. */
   public double getRendererX() {
-    return rendererX;
+    return barWidth;
   }
 
   /** The depth of a 3D box, line ribbon or area slab in plot units: 0, a flat chart has none. */
-  public double getRendererY() {
-    return rendererY;
+  public double getDepth3D() {
+    return depth3D;
   }
 
   /** The plot rectangle, in the parent's coordinates; the points are clipped to it. */

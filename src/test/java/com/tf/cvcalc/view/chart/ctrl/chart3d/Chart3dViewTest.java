@@ -161,7 +161,7 @@ class Chart3dViewTest {
     for (Wall3dElement face : faces) {
       for (int p = face.getPointIndex() - 1; p <= face.getPointIndex(); p++) {
         PlotPoint3D v = (PlotPoint3D) plot.getCoordinate(face.getSeriesIndex(), p);
-        Point2D front = conv.toScreen(new PlotPoint3D(v.x, v.y, v.z + plot.getRendererY() / 2));
+        Point2D front = conv.toScreen(new PlotPoint3D(v.x, v.y, v.z + plot.getDepth3D() / 2));
         assertTrue(corners(face).stream().anyMatch(c -> c.distance(front) < 1), front + " not on " + corners(face));
       }
     }
