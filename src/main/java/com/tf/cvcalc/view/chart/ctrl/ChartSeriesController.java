@@ -27,10 +27,10 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     private int secondaryIndex = -1;
     private int tertiaryIndex = -1;
     
-    private int labelIndex = -1;
-    private int trendIndex = -1;
-    private int errorIndex = -1;
-    private int dropLineIndex = -1;
+    private int dropLinesIndex = -1;
+    private int highLowIndex = -1;
+    private int upDownBarIndex = -1;
+    private int leaderLineIndex = -1;
     private int dataLabelIndex = -1;
     private int secondaryLabelIndex = -1;
     private int extraIndex = -1;
@@ -53,7 +53,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     /**
      * Clearing first keeps a rebuild from appending a second copy of each entry. The order
      * matters: buildSeries fills series and the upper and lower lists, which attachEntries and
-     * buildDataSet read. readStyles and hasTrendLines call getSeriesCount, which needs dataSet.
+     * buildDataSet read. readStyles and showsUpDownBars call getSeriesCount, which needs dataSet.
      */
     @Override
 	public void createChildren() {
@@ -70,7 +70,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         SeriesListController secondaryController = new SeriesListController(groupDoc, this);
         MarkerListController tertiaryController = new MarkerListController(groupDoc, this);
         DataLabelController labelController = new DataLabelController(groupDoc, this);
-        DataLabelController lineController = createSeriesLines(groupDoc);
+        DataLabelController secondaryLabels = createSecondaryLabels(groupDoc);
         
         // add to children list
         this.primaryIndex = addChild(primaryController);
@@ -90,30 +90,30 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         tertiaryController.createChildren();
         labelController.createChildren();
         
-        if (lineController != null) {
-            this.secondaryLabelIndex = addChild(lineController);
-            lineController.setMode((byte) 1);
-            lineController.createChildren();
+        if (secondaryLabels != null) {
+            this.secondaryLabelIndex = addChild(secondaryLabels);
+            secondaryLabels.setMode((byte) 1);
+            secondaryLabels.createChildren();
         }
         
         if (groupDoc.hasColumnSeries()) {
-            ColumnSeriesCtrl lineSeries = new ColumnSeriesCtrl(groupDoc, this);
-            this.labelIndex = addChild(lineSeries);
+            ColumnSeriesCtrl dropLines = new ColumnSeriesCtrl(groupDoc, this);
+            this.dropLinesIndex = addChild(dropLines);
         }
         
         if (groupDoc.hasAreaSeries()) {
-            AreaSeriesCtrl areaController = new AreaSeriesCtrl(groupDoc, this);
-            this.trendIndex = addChild(areaController);
+            AreaSeriesCtrl highLowLines = new AreaSeriesCtrl(groupDoc, this);
+            this.highLowIndex = addChild(highLowLines);
         }
         
-        if (hasTrendLines()) {
-            DropLineController errorBarController = new DropLineController(groupDoc, this);
-            this.errorIndex = addChildAndUpdate(errorBarController);
+        if (showsUpDownBars()) {
+            DropLineController upDownBars = new DropLineController(groupDoc, this);
+            this.upDownBarIndex = addChildAndUpdate(upDownBars);
         }
         
         if (groupDoc.hasLeaderLineSeries()) {
-            LeaderLineController dropLineController = new LeaderLineController(getModel(), this);
-            this.dropLineIndex = addChild(dropLineController);
+            LeaderLineController leaderLines = new LeaderLineController(getModel(), this);
+            this.leaderLineIndex = addChild(leaderLines);
         }
         
         // These three are added after the optional children, so their indices depend on which
@@ -153,16 +153,16 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     /**
      * Returns null unless leader lines are on and the group has line labels or line values.
      */
-    private DataLabelController createSeriesLines(ChartGroup groupDoc) {
+    private DataLabelController createSecondaryLabels(ChartGroup groupDoc) {
 
         if (hasLeaderLines() && (groupDoc.hasLineLabels() || groupDoc.hasLineValues())) {
-            DataLabelController lineController = new DataLabelController(groupDoc, this);
+            DataLabelController secondaryLabels = new DataLabelController(groupDoc, this);
 
-            if (lineController != null) {
-                lineController.setMode((byte) 1);
+            if (secondaryLabels != null) {
+                secondaryLabels.setMode((byte) 1);
             }
 
-            return lineController;
+            return secondaryLabels;
         }
 
         return null;
@@ -172,7 +172,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     /**
      * Applies only with no data source and more than one series.
      */
-    private boolean hasTrendLines() {
+    private boolean showsUpDownBars() {
         
         if (!hasDataSource() && getSeriesCount() > 1) {
             return getChartDoc().hasDropLines();
@@ -652,18 +652,18 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     }
     
     
-    public DropLineController getErrorBars() {
-        return (getChild(errorIndex) == null) ? null : (DropLineController)getChild(errorIndex);
+    public DropLineController getUpDownBars() {
+        return (getChild(upDownBarIndex) == null) ? null : (DropLineController)getChild(upDownBarIndex);
     }
     
     
-    public AreaSeriesCtrl getTrendLines() {
-        return (AreaSeriesCtrl)getChild(trendIndex);
+    public AreaSeriesCtrl getHighLowLines() {
+        return (AreaSeriesCtrl)getChild(highLowIndex);
     }
     
     
     public ColumnSeriesCtrl getSeriesLines() {
-        return (ColumnSeriesCtrl)getChild(labelIndex);
+        return (ColumnSeriesCtrl)getChild(dropLinesIndex);
     }
     
     
@@ -727,11 +727,11 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         layoutPrimaryPlot();
         layoutSecondaryPlot();
         layoutTertiaryPlot();
-        layoutSeriesLines();
-        layoutTrendLines();
-        layoutErrorBars();
-        getPrimaryLabels().layoutLabels();
         layoutDropLines();
+        layoutHighLowLines();
+        layoutUpDownBars();
+        getPrimaryLabels().layoutLabels();
+        layoutLeaderLines();
     }
 
 
@@ -747,32 +747,32 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         getTertiaryPlot().updateTrendlines();
     }
 
-    private void layoutSeriesLines() {
+    private void layoutDropLines() {
         if (getSeriesLines() != null) {
             getSeriesLines().buildPoints();
         }
     }
 
-    private void layoutTrendLines() {
-        if (getTrendLines() != null) {
-            getTrendLines().buildPoints();
+    private void layoutHighLowLines() {
+        if (getHighLowLines() != null) {
+            getHighLowLines().buildPoints();
         }
     }
 
-    private void layoutErrorBars() {
-        if (getErrorBars() != null) {
-            getErrorBars().layoutDropLines();
+    private void layoutUpDownBars() {
+        if (getUpDownBars() != null) {
+            getUpDownBars().layoutBars();
         }
     }
 
-    private void layoutDropLines() {
-        if (getDropLines() != null) {
-            getDropLines().layoutLeaderLines();
+    private void layoutLeaderLines() {
+        if (getLeaderLines() != null) {
+            getLeaderLines().layoutLeaderLines();
         }
     }
 
-    public LeaderLineController getDropLines() {
-        return (LeaderLineController)getChild(dropLineIndex);
+    public LeaderLineController getLeaderLines() {
+        return (LeaderLineController)getChild(leaderLineIndex);
     }
     
     
@@ -791,10 +791,10 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         primaryIndex = -1;
         secondaryIndex = -1;
         tertiaryIndex = -1;
-        labelIndex = -1;
-        trendIndex = -1;
-        errorIndex = -1;
-        dropLineIndex = -1;
+        dropLinesIndex = -1;
+        highLowIndex = -1;
+        upDownBarIndex = -1;
+        leaderLineIndex = -1;
         dataLabelIndex = -1;
         secondaryLabelIndex = -1;
         extraIndex = -1;

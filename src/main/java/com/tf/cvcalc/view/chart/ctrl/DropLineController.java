@@ -47,7 +47,7 @@ public class DropLineController extends CompositeElement {
    * Places each bar between the screen points of its first and last value, cut at the plot's
    * edges, centred on its category and half a category wide.
    */
-  public void layoutDropLines() {
+  public void layoutBars() {
     ChartSeriesController group = (ChartSeriesController) getParent();
     ChartDataSet data = group.getDataSetValues();
     CoordinateConverter conv = ((ChartData) group.getParent().getParent()).getCoordinateConverter();

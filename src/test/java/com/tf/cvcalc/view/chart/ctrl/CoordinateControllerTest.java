@@ -243,7 +243,7 @@ class CoordinateControllerTest {
     assertEquals(at(plot, 0, 0).getX(), box(plot, 0, 1).getMinX(), 0.01);
 
     plot = plot("stock", Q);
-    Line2D high = ((LineSegmentData) group().getTrendLines().getPoints().get(1)).getLine();
+    Line2D high = ((LineSegmentData) group().getHighLowLines().getPoints().get(1)).getLine();
     assertEquals(at(plot, 0, 1).getX(), high.getX1(), 0.01);
     assertEquals(at(plot, 0, 1).getY(), high.getY1(), 0.01);
     assertEquals(at(plot, 1, 1).getY(), high.getY2(), 0.01);
