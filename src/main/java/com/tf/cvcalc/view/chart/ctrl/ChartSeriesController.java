@@ -186,7 +186,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         return (ChartGroup)getModel();
     }
     
-    private ChartData getPlotArea() {
+    private ChartData getChartData() {
         return (ChartData)getParent().getParent();
     }
     
@@ -199,8 +199,8 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         
         double max = dataSet.getMax(coordinate);
         
-        int lowerLimitCount = getTertiaryPlot().getChildCount();
-        for (int i = 0; i < lowerLimitCount; i++) {
+        int trendlineCount = getTertiaryPlot().getChildCount();
+        for (int i = 0; i < trendlineCount; i++) {
             max = Math.max(max, ((TrendlineControl)getTertiaryPlot().getChild(i)).getMax(coordinate));
         }
         
@@ -217,8 +217,8 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         
         double min = dataSet.getMin(coordinate);
         
-        int lowerLimitCount = getTertiaryPlot().getChildCount();
-        for (int i = 0; i < lowerLimitCount; i++) {
+        int trendlineCount = getTertiaryPlot().getChildCount();
+        for (int i = 0; i < trendlineCount; i++) {
             min = Math.min(min, ((TrendlineControl)getTertiaryPlot().getChild(i)).getMin(coordinate));
         }
         
@@ -247,28 +247,28 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
      */
     private void buildSeries() {
         
-    	SeriesList seriesRec = getChartDoc().getSeriesList();
-        int count = seriesRec.getCount();
+    	SeriesList seriesList = getChartDoc().getSeriesList();
+        int count = seriesList.getCount();
         
-        SeriesRecord seriesGroup = null;
+        SeriesRecord record = null;
         
         for (int i = 0; i < count; i++) {
             
-            seriesGroup = seriesRec.getSeriesRecord(i);
+            record = seriesList.getSeriesRecord(i);
             
             // get all series of the current chart sub type
-            if (seriesGroup.getTypeLink().getSubType() == getChartSubType()) {
+            if (record.getTypeLink().getSubType() == getChartSubType()) {
                 
-                int index = addSeries(new SeriesEntry(seriesRec, i, seriesGroup));
+                int index = addSeries(new SeriesEntry(seriesList, i, record));
                 
-                ArrayList uppers = seriesRec.getUpperSeries(i);
+                ArrayList uppers = seriesList.getUpperSeries(i);
                 for (int j = 0; uppers != null && j < uppers.size(); j++) {
-                    upperEntries.add(new SubSeriesEntry(seriesRec, index, j, (SeriesRecord)uppers.get(j)));
+                    upperEntries.add(new SubSeriesEntry(seriesList, index, j, (SeriesRecord)uppers.get(j)));
                 }
                 
-                ArrayList lowers = seriesRec.getLowerSeries(i);
+                ArrayList lowers = seriesList.getLowerSeries(i);
                 for (int j = 0; lowers != null && j < lowers.size(); j++) {
-                    lowerEntries.add(new SubSeriesEntry(seriesRec, index, j, (SeriesRecord)lowers.get(j)));
+                    lowerEntries.add(new SubSeriesEntry(seriesList, index, j, (SeriesRecord)lowers.get(j)));
                 }
             }
         }
@@ -296,58 +296,58 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
             dataSet.loadFrom(getChartDoc().getTypeRecord());
         }
         
-        boolean lines = getPlotArea().hasLines();
+        boolean lines = getChartData().hasLines();
         
         for (int i = 0; i < rowCount; i++) {
             
-            SeriesEntry seriesController = (SeriesEntry)series.get(i);
-            ChartDataController seriesData = viewHost.getController();
+            SeriesEntry entry = (SeriesEntry)series.get(i);
+            ChartDataController controller = viewHost.getController();
             
-            yvalues = seriesData.getRawValues(seriesController.getIndex());
-            zvalues = seriesData.getRawValuesAt(seriesController.getIndex());
+            yvalues = controller.getRawValues(entry.getIndex());
+            zvalues = controller.getRawValuesAt(entry.getIndex());
             
             // initialize index values for xvalues
             if (lines) {
-                xvalues = viewHost.getValueLines(seriesController.getIndex(), true);
+                xvalues = viewHost.getValueLines(entry.getIndex(), true);
                 
                 // no X values available: use 1,2,3,...
                 if (xvalues == null){
-                    xvalues = createIndexValues(seriesController.getRecord().getValueRange().getValueCount());
+                    xvalues = createIndexValues(entry.getRecord().getValueRange().getValueCount());
                 
-                } else if (xvalues.length < seriesController.getRecord().getValueRange().getValueCount()) {
+                } else if (xvalues.length < entry.getRecord().getValueRange().getValueCount()) {
                     // if get X values is less than value count 
-                    Double[] doubleX = createIndexValues(seriesController.getRecord().getValueRange().getValueCount());
+                    Double[] paddedX = createIndexValues(entry.getRecord().getValueRange().getValueCount());
                     
                     // copy old values and use 1,2,3 values
                     for (int j = 0; j < xvalues.length; j++) {
-                        doubleX[j] = xvalues[j];
+                        paddedX[j] = xvalues[j];
                     }
                     
-                    xvalues = doubleX;
+                    xvalues = paddedX;
                 }
                 
             // chart has no x values -> use range 1,2,3,...                
             } else {
-                xvalues = createIndexValues(seriesController.getRecord().getValueRange().getValueCount());
+                xvalues = createIndexValues(entry.getRecord().getValueRange().getValueCount());
             }
             
             // if values exist and their count doesn't match the value count
-            if (yvalues != null && yvalues.length != seriesController.getRecord().getValueRange().getValueCount()) {
-                Double[] doubleDouble = new Double[seriesController.getRecord().getValueRange().getValueCount()];
+            if (yvalues != null && yvalues.length != entry.getRecord().getValueRange().getValueCount()) {
+                Double[] paddedY = new Double[entry.getRecord().getValueRange().getValueCount()];
                 
-                int newArrayLength = 0;
+                int copyLength = 0;
                 
-                if (yvalues.length > seriesController.getRecord().getValueRange().getValueCount()) {
-                    newArrayLength = doubleDouble.length;
+                if (yvalues.length > entry.getRecord().getValueRange().getValueCount()) {
+                    copyLength = paddedY.length;
                 } else {
-                    newArrayLength = yvalues.length;
+                    copyLength = yvalues.length;
                 }
                 
-                for (int j = 0; j < newArrayLength; j++) {
-                    doubleDouble[j] = yvalues[j];
+                for (int j = 0; j < copyLength; j++) {
+                    paddedY[j] = yvalues[j];
                 }
                 
-                yvalues = doubleDouble;
+                yvalues = paddedY;
             }
             
             // add y values
@@ -416,9 +416,9 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
             flags |= 0x10;
         }
         
-        ChartData plotArea = getPlotArea();
-        if (!plotArea.hasNoAxes() &&
-            plotArea.getAxis((byte) 1).isStacked()) {
+        ChartData chartData = getChartData();
+        if (!chartData.hasNoAxes() &&
+            chartData.getAxis((byte) 1).isStacked()) {
             
             flags |= 0x20;
         }
@@ -432,13 +432,13 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
      */
     private Double[] createIndexValues(int length) {
         
-        Double[] temp = new Double[length];
+        Double[] values = new Double[length];
                     
         for (int j = 0; j < length; j++) {
-            temp[j] = new Double(j + 1);
+            values[j] = new Double(j + 1);
         }
         
-        return temp;
+        return values;
     }
 
 
@@ -548,7 +548,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     
     /** True when the axis group of this chart group is hidden. */
     public boolean isHidden() {
-        return getPlotArea().isHidden();
+        return getChartData().isHidden();
     }
     
     
@@ -584,16 +584,16 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
      */
     public final PointFormat getPointStyle(int seriesIndex, int pointIndex) {
         
-        SeriesRecord seriesRec = getSeriesAt(seriesIndex).getRecord();
+        SeriesRecord record = getSeriesAt(seriesIndex).getRecord();
         
         if (pointIndex < 0) {
-            return seriesRec.getDefaultFormat();
+            return record.getDefaultFormat();
             
-        } else if (seriesRec.getPointFormat(pointIndex) == null) {
-            return seriesRec.getDefaultFormat();
+        } else if (record.getPointFormat(pointIndex) == null) {
+            return record.getDefaultFormat();
             
         } else {
-            return seriesRec.getPointFormat(pointIndex);
+            return record.getPointFormat(pointIndex);
         }
     }
     
@@ -690,15 +690,15 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     }
     
     
-    public boolean hasDropLineFormat() {
+    public boolean hasSeriesAxisFormat() {
         
-        ChartLayout displayUnit = (ChartLayout)getParent().getModel();
-        return (displayUnit.getFormat((byte) 2) != null);
+        ChartLayout layout = (ChartLayout)getParent().getModel();
+        return (layout.getFormat((byte) 2) != null);
     }
     
     
     public boolean hasAxes() {
-        return !getPlotArea().hasNoAxes();
+        return !getChartData().hasNoAxes();
     }
     
     
