@@ -14,7 +14,7 @@ public class ChartData extends CompositeElement {
        * All slot indices are -1 until createChildren assigns them, and onLayout sets them back to
        * -1.
        */
-      private int labelGroupIndex = -1;
+      private int plotAreaIndex = -1;
       private int seriesListIndex = -1;
       private int axisView0Index = -1;
       private int axisView1Index = -1;
@@ -31,7 +31,7 @@ public class ChartData extends CompositeElement {
       /**
        * True when the series list has no children.
        */
-      public boolean isEmpty3() {
+      public boolean isSeriesListEmpty() {
             return this.getSeriesList().getChildCount() == 0;
       }
 
@@ -40,33 +40,33 @@ public class ChartData extends CompositeElement {
        * no children. layoutLine ignores a null container.
        */
       public void refreshLines() {
-            PassiveControl passivecontrol = (PassiveControl)this.getChild(this.minLineIndex);
-            PassiveControl passivecontrol1 = (PassiveControl)this.getChild(this.maxLineIndex);
-            this.layoutLine(passivecontrol);
-            this.layoutLine(passivecontrol1);
+            PassiveControl minLine = (PassiveControl)this.getChild(this.minLineIndex);
+            PassiveControl maxLine = (PassiveControl)this.getChild(this.maxLineIndex);
+            this.layoutLine(minLine);
+            this.layoutLine(maxLine);
       }
 
       /**
        * Moves the container to the axis group's origin, then moves each child whose getParent() is
        * axis 0, 1 or 2 to that axis's origin. Children with any other parent keep their location.
        */
-      private void layoutLine(PassiveControl passivecontrol) {
-            if(passivecontrol == null) {
+      private void layoutLine(PassiveControl line) {
+            if(line == null) {
                   return;
             }
 
-            passivecontrol.setLocation2(this.getAxisGroup().getBounds2().x, this.getAxisGroup().getBounds2().y);
-            AxisElement axiselement = this.getAxis((byte) 0);
-            AxisElement axiselement1 = this.getAxis((byte) 1);
-            AxisElement axiselement2 = this.getAxis((byte) 2);
+            line.setLocation2(this.getAxisGroup().getBounds2().x, this.getAxisGroup().getBounds2().y);
+            AxisElement axis0 = this.getAxis((byte) 0);
+            AxisElement axis1 = this.getAxis((byte) 1);
+            AxisElement axis2 = this.getAxis((byte) 2);
 
-            for(int i = 0; i < passivecontrol.getChildCount(); ++i) {
-                  if(passivecontrol.getChild(i).getParent() == axiselement) {
-                        passivecontrol.getChild(i).setLocation2(axiselement.getBounds2().x, axiselement.getBounds2().y);
-                  } else if(passivecontrol.getChild(i).getParent() == axiselement1) {
-                        passivecontrol.getChild(i).setLocation2(axiselement1.getBounds2().x, axiselement1.getBounds2().y);
-                  } else if(passivecontrol.getChild(i).getParent() == axiselement2) {
-                        passivecontrol.getChild(i).setLocation2(axiselement2.getBounds2().x, axiselement2.getBounds2().y);
+            for(int i = 0; i < line.getChildCount(); ++i) {
+                  if(line.getChild(i).getParent() == axis0) {
+                        line.getChild(i).setLocation2(axis0.getBounds2().x, axis0.getBounds2().y);
+                  } else if(line.getChild(i).getParent() == axis1) {
+                        line.getChild(i).setLocation2(axis1.getBounds2().x, axis1.getBounds2().y);
+                  } else if(line.getChild(i).getParent() == axis2) {
+                        line.getChild(i).setLocation2(axis2.getBounds2().x, axis2.getBounds2().y);
                   }
             }
 
@@ -116,35 +116,34 @@ public class ChartData extends CompositeElement {
             return this.getChartModel().getGroup(0).getOverlap() == 100;
       }
 
-      private final int computeExtent(boolean flag) {
-            BarGroupCtrl barseriesgroupctrl = this.getSeriesList();
-            ChartSeriesController barseriescontroller = null;
-            int i = barseriesgroupctrl.getChildCount();
-            int j = 0;
+      private final int computeExtent(boolean sum) {
+            BarGroupCtrl seriesList = this.getSeriesList();
+            ChartSeriesController group = null;
+            int count = seriesList.getChildCount();
+            int extent = 0;
 
-            for(int l = 0; l < i; ++l) {
-                  barseriescontroller = (ChartSeriesController)barseriesgroupctrl.getChild(l);
-                  if(flag) {
-                        j = this.sumExtent(barseriescontroller, j);
+            for(int i = 0; i < count; ++i) {
+                  group = (ChartSeriesController)seriesList.getChild(i);
+                  if(sum) {
+                        extent = this.sumExtent(group, extent);
                   } else {
-                        j = this.maxExtent(barseriescontroller, j);
+                        extent = this.maxExtent(group, extent);
                   }
             }
 
-            return j;
+            return extent;
       }
 
-      private int maxExtent(ChartSeriesController barseriescontroller, int i) {
-            if(i < barseriescontroller.getPointCount()) {
-                  i = barseriescontroller.getPointCount();
+      private int maxExtent(ChartSeriesController group, int extent) {
+            if(extent < group.getPointCount()) {
+                  extent = group.getPointCount();
             }
 
-            return i;
+            return extent;
       }
 
-      private int sumExtent(ChartSeriesController barseriescontroller, int i) {
-            int j;
-            return j = i + barseriescontroller.getSeriesCount();
+      private int sumExtent(ChartSeriesController group, int extent) {
+            return extent + group.getSeriesCount();
       }
 
       /**
@@ -164,47 +163,47 @@ public class ChartData extends CompositeElement {
       }
 
       /**
-       * flag true folds with maxBound and flag false with minBound. The starting value d comes
+       * max true folds with maxBound and max false with minBound. The starting bound comes
        * back unchanged when the series list is empty.
        */
-      private double computeBound(byte axis, double d, boolean flag) {
-            BarGroupCtrl barseriesgroupctrl = this.getSeriesList();
-            int i = barseriesgroupctrl.getChildCount();
-            ChartSeriesController barseriescontroller = null;
+      private double computeBound(byte axis, double bound, boolean max) {
+            BarGroupCtrl seriesList = this.getSeriesList();
+            int count = seriesList.getChildCount();
+            ChartSeriesController group = null;
 
-            for(int j = 0; j < i; ++j) {
-                  barseriescontroller = (ChartSeriesController)barseriesgroupctrl.getChild(j);
-                  if(flag) {
-                        d = this.maxBound(axis, barseriescontroller, d);
+            for(int i = 0; i < count; ++i) {
+                  group = (ChartSeriesController)seriesList.getChild(i);
+                  if(max) {
+                        bound = this.maxBound(axis, group, bound);
                   } else {
-                        d = this.minBound(axis, barseriescontroller, d);
+                        bound = this.minBound(axis, group, bound);
                   }
             }
 
-            return d;
+            return bound;
       }
 
       /**
-       * Keeps the lower of d and the series minimum. Comparisons with NaN are false, so a NaN
-       * minimum never replaces d.
+       * Keeps the lower of bound and the series minimum. Comparisons with NaN are false, so a NaN
+       * minimum never replaces bound.
        */
-      private double minBound(byte axis, ChartSeriesController barseriescontroller, double d) {
-            if(d > barseriescontroller.getMinValue(axis)) {
-                  d = barseriescontroller.getMinValue(axis);
+      private double minBound(byte axis, ChartSeriesController group, double bound) {
+            if(bound > group.getMinValue(axis)) {
+                  bound = group.getMinValue(axis);
             }
 
-            return d;
+            return bound;
       }
 
       /**
-       * Keeps the higher of d and the series maximum. A NaN maximum never replaces d.
+       * Keeps the higher of bound and the series maximum. A NaN maximum never replaces bound.
        */
-      private double maxBound(byte axis, ChartSeriesController barseriescontroller, double d) {
-            if(d < barseriescontroller.getMaxValue(axis)) {
-                  d = barseriescontroller.getMaxValue(axis);
+      private double maxBound(byte axis, ChartSeriesController group, double bound) {
+            if(bound < group.getMaxValue(axis)) {
+                  bound = group.getMaxValue(axis);
             }
 
-            return d;
+            return bound;
       }
 
       public final boolean is3D() {
@@ -309,10 +308,10 @@ public class ChartData extends CompositeElement {
        */
       public boolean isFirstInGroup() {
             short axisType = this.getAxisType();
-            SeriesGroupController cseriesgroupctrl = (SeriesGroupController) this.getParent();
-            if(cseriesgroupctrl.getChildCount() > 1) {
-                  ChartData cdata = (ChartData)cseriesgroupctrl.getChild(0);
-                  return !(axisType != 0 || cdata.getAxisGroup().isFlagged());
+            SeriesGroupController groups = (SeriesGroupController) this.getParent();
+            if(groups.getChildCount() > 1) {
+                  ChartData firstGroup = (ChartData)groups.getChild(0);
+                  return !(axisType != 0 || firstGroup.getAxisGroup().isFlagged());
             } else {
                   return axisType == 0;
             }
@@ -322,18 +321,18 @@ public class ChartData extends CompositeElement {
        * True only when every series kind is 0, 1, 2, 3, 6 or 7. An empty series list gives true.
        */
       public final boolean allSeriesTypesSupported() {
-            BarGroupCtrl barseriesgroupctrl = this.getSeriesList();
-            ChartSeriesController barseriescontroller = null;
-            int i = barseriesgroupctrl.getChildCount();
+            BarGroupCtrl seriesList = this.getSeriesList();
+            ChartSeriesController group = null;
+            int count = seriesList.getChildCount();
 
-            for(int j = 0; j < i; ++j) {
-                  barseriescontroller = (ChartSeriesController)barseriesgroupctrl.getChild(j);
-                  if(barseriescontroller.getChartKind() != ChartConstants.KIND_COLUMN &&
-                              barseriescontroller.getChartKind() != ChartConstants.KIND_BAR &&
-                              barseriescontroller.getChartKind() != ChartConstants.KIND_STOCK &&
-                              barseriescontroller.getChartKind() != ChartConstants.KIND_SCATTER &&
-                              barseriescontroller.getChartKind() != ChartConstants.KIND_LINE &&
-                              barseriescontroller.getChartKind() != ChartConstants.KIND_AREA) {
+            for(int i = 0; i < count; ++i) {
+                  group = (ChartSeriesController)seriesList.getChild(i);
+                  if(group.getChartKind() != ChartConstants.KIND_COLUMN &&
+                              group.getChartKind() != ChartConstants.KIND_BAR &&
+                              group.getChartKind() != ChartConstants.KIND_STOCK &&
+                              group.getChartKind() != ChartConstants.KIND_SCATTER &&
+                              group.getChartKind() != ChartConstants.KIND_LINE &&
+                              group.getChartKind() != ChartConstants.KIND_AREA) {
                         return false;
                   }
             }
@@ -405,7 +404,7 @@ public class ChartData extends CompositeElement {
       }
 
       public PlotArea getPlotArea() {
-            return (PlotArea)this.getChild(this.labelGroupIndex);
+            return (PlotArea)this.getChild(this.plotAreaIndex);
       }
 
       public PassiveControl getMinLine() {
@@ -440,8 +439,8 @@ public class ChartData extends CompositeElement {
             return this.coordinates;
       }
 
-      public void setCoordinates(com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter coordinateconverter) {
-            this.coordinates = coordinateconverter;
+      public void setCoordinates(com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateConverter converter) {
+            this.coordinates = converter;
       }
 
       /**
@@ -454,17 +453,17 @@ public class ChartData extends CompositeElement {
       public void createChildren() {
             this.disposeChildren();
             com.tf.cvcalc.doc.chart.ChartSeries chartseries = this.getChartModel();
-            this.labelGroupIndex = this.addChild(new PlotArea(chartseries, this));
+            this.plotAreaIndex = this.addChild(new PlotArea(chartseries, this));
             this.axisGroupIndex = this.addChildAndUpdate(new ChartSeriesListCtrl(chartseries, this));
-            PassiveControl passivecontrol;
-            if((passivecontrol = this.createLine(ALWAYS_VISIBLE)) != null) {
-                  this.minLineIndex = this.addChild(passivecontrol);
+            PassiveControl minLine;
+            if((minLine = this.createLine(true)) != null) {
+                  this.minLineIndex = this.addChild(minLine);
             }
 
             this.seriesListIndex = this.addChildAndUpdate(new BarGroupCtrl(chartseries, this));
-            PassiveControl passivecontrol1;
-            if((passivecontrol1 = this.createLine(NEVER_VISIBLE)) != null) {
-                  this.maxLineIndex = this.addChild(passivecontrol1);
+            PassiveControl maxLine;
+            if((maxLine = this.createLine(false)) != null) {
+                  this.maxLineIndex = this.addChild(maxLine);
             }
 
             this.axisView0Index = this.createAxisView(chartseries, (byte) 0);
@@ -478,10 +477,10 @@ public class ChartData extends CompositeElement {
        */
       private int createAxisView(com.tf.cvcalc.doc.chart.ChartSeries chartseries, byte axis) {
             if(chartseries.hasAxisText(axis)) {
-                  ChartTextController axistextctrl = new ChartTextController(this.getAxisModel(chartseries, axis), this);
-                  axistextctrl.setTextType(this.getAxisViewType(axis));
-                  axistextctrl.updateTextPanel();
-                  return this.addChild(axistextctrl);
+                  ChartTextController axisTitle = new ChartTextController(this.getAxisModel(chartseries, axis), this);
+                  axisTitle.setTextType(this.getAxisViewType(axis));
+                  axisTitle.updateTextPanel();
+                  return this.addChild(axisTitle);
             } else {
                   return -1;
             }
@@ -523,7 +522,7 @@ public class ChartData extends CompositeElement {
        */
       @Override
       public void onLayout() {
-            this.labelGroupIndex = -1;
+            this.plotAreaIndex = -1;
             this.seriesListIndex = -1;
             this.axisGroupIndex = -1;
             this.axisView0Index = -1;
@@ -539,52 +538,52 @@ public class ChartData extends CompositeElement {
       }
 
       // true collects axis titles and gridlines; false collects axis lines and series extras
-      private PassiveControl createLine(boolean flag) {
+      private PassiveControl createLine(boolean titlesAndGrids) {
             // With an empty axis group there is nothing to attach, so the caller adds no line
             // container.
             if(this.getAxisGroup().getChildCount() == 0) {
                   return null;
             }
-            PassiveControl passivecontrol = new PassiveControl(null, this);
+            PassiveControl line = new PassiveControl(null, this);
             // Axes 0 and 1 are used without null checks; only axis 2 may be absent here.
-            AxisElement axiselement = this.getAxis((byte) 0);
-            AxisElement axiselement1 = this.getAxis((byte) 1);
-            AxisElement axiselement2 = this.getAxis((byte) 2);
-            PassiveControl passivecontrol1 = this.createSubLine(axiselement, passivecontrol, flag);
-            PassiveControl passivecontrol2 = this.createSubLine(axiselement1, passivecontrol, flag);
-            passivecontrol.addChild(passivecontrol1);
-            passivecontrol.addChild(passivecontrol2);
+            AxisElement axis0 = this.getAxis((byte) 0);
+            AxisElement axis1 = this.getAxis((byte) 1);
+            AxisElement axis2 = this.getAxis((byte) 2);
+            PassiveControl axis0Part = this.createSubLine(axis0, line, titlesAndGrids);
+            PassiveControl axis1Part = this.createSubLine(axis1, line, titlesAndGrids);
+            line.addChild(axis0Part);
+            line.addChild(axis1Part);
             // Child order for true is the sub-containers for axes 0, 1 and 2, then the grid
             // containers for axes 0, 1 and 2. For false it is the sub-containers for axes 0 and 1,
             // the series extras, then axis 2.
-            if(flag) {
-                  if(axiselement2 != null) {
-                        passivecontrol.addChild(this.createSubLine(axiselement2, passivecontrol, flag));
+            if(titlesAndGrids) {
+                  if(axis2 != null) {
+                        line.addChild(this.createSubLine(axis2, line, titlesAndGrids));
                   }
 
-                  this.appendLine(passivecontrol, axiselement);
-                  this.appendLine(passivecontrol, axiselement1);
-                  if(axiselement2 != null) {
-                        this.appendLine(passivecontrol, axiselement2);
+                  this.appendLine(line, axis0);
+                  this.appendLine(line, axis1);
+                  if(axis2 != null) {
+                        this.appendLine(line, axis2);
                   }
-            } else if(!flag) {
-                  PassiveControl passivecontrol3;
-                  if((passivecontrol3 = this.createSeriesLines()) != null) {
-                        passivecontrol.addChild(passivecontrol3);
+            } else if(!titlesAndGrids) {
+                  PassiveControl seriesExtras;
+                  if((seriesExtras = this.createSeriesLines()) != null) {
+                        line.addChild(seriesExtras);
                   }
 
-                  if(axiselement2 != null) {
-                        passivecontrol.addChild(this.createSubLine(axiselement2, passivecontrol, flag));
+                  if(axis2 != null) {
+                        line.addChild(this.createSubLine(axis2, line, titlesAndGrids));
                   }
             }
 
-            return passivecontrol;
+            return line;
       }
 
-      private void appendLine(PassiveControl passivecontrol, AxisElement axiselement) {
-            PassiveControl passivecontrol1 = this.createLineForAxis(axiselement);
-            if(passivecontrol1 != null) {
-                  passivecontrol.addChild(passivecontrol1);
+      private void appendLine(PassiveControl line, AxisElement axis) {
+            PassiveControl grids = this.createLineForAxis(axis);
+            if(grids != null) {
+                  line.addChild(grids);
             }
 
       }
@@ -593,41 +592,41 @@ public class ChartData extends CompositeElement {
        * Returns null when the axis has neither grid. Otherwise the container holds the major grid
        * before the minor grid.
        */
-      private PassiveControl createLineForAxis(AxisElement axiselement) {
-            PassiveControl passivecontrol = null;
-            if(axiselement.getMajorGrid() != null) {
-                  passivecontrol = new PassiveControl(null, axiselement);
-                  passivecontrol.addChild(axiselement.getMajorGrid());
+      private PassiveControl createLineForAxis(AxisElement axis) {
+            PassiveControl grids = null;
+            if(axis.getMajorGrid() != null) {
+                  grids = new PassiveControl(null, axis);
+                  grids.addChild(axis.getMajorGrid());
             }
 
-            if(axiselement.getMinorGrid() != null) {
-                  if(passivecontrol == null) {
-                        passivecontrol = new PassiveControl(null, axiselement);
+            if(axis.getMinorGrid() != null) {
+                  if(grids == null) {
+                        grids = new PassiveControl(null, axis);
                   }
 
-                  passivecontrol.addChild(axiselement.getMinorGrid());
+                  grids.addChild(axis.getMinorGrid());
             }
 
-            return passivecontrol;
+            return grids;
       }
 
       /**
-       * Always returns a container, which is empty when flag is true and the axis has no title.
+       * Always returns a container, which is empty when titlesAndGrids is true and the axis has no title.
        * For false, the marker, if present, goes in before the axis line.
        */
-      private PassiveControl createSubLine(AxisElement axiselement, PassiveControl passivecontrol, boolean flag) {
-            PassiveControl passivecontrol1 = new PassiveControl(null, axiselement);
-            if(flag && axiselement.getTitle() != null) {
-                  passivecontrol1.addChild(axiselement.getTitle());
-            } else if(!flag) {
-                  if(axiselement.getMarker() != null) {
-                        passivecontrol1.addChild(axiselement.getMarker());
+      private PassiveControl createSubLine(AxisElement axis, PassiveControl line, boolean titlesAndGrids) {
+            PassiveControl part = new PassiveControl(null, axis);
+            if(titlesAndGrids && axis.getTitle() != null) {
+                  part.addChild(axis.getTitle());
+            } else if(!titlesAndGrids) {
+                  if(axis.getMarker() != null) {
+                        part.addChild(axis.getMarker());
                   }
 
-                  passivecontrol1.addChild(axiselement.getLine());
+                  part.addChild(axis.getLine());
             }
 
-            return passivecontrol1;
+            return part;
       }
 
       /**
@@ -636,47 +635,47 @@ public class ChartData extends CompositeElement {
        * extra plot, the primary labels if non-empty, and the tertiary plot if non-empty.
        */
       private PassiveControl createSeriesLines() {
-            BarGroupCtrl barseriesgroupctrl = this.getSeriesList();
-            int i = barseriesgroupctrl.getChildCount();
-            PassiveControl passivecontrol = null;
+            BarGroupCtrl seriesList = this.getSeriesList();
+            int count = seriesList.getChildCount();
+            PassiveControl extras = null;
 
-            for(int j = 0; j < i; ++j) {
-                  ChartSeriesController barseriescontroller = (ChartSeriesController)barseriesgroupctrl.getChild(j);
-                  SeriesPatternController seriespatterncontroller = barseriescontroller.getExtraPlot();
-                  DataLabelController axisgridlinectrl = barseriescontroller.getPrimaryLabels();
-                  com.tf.cvcalc.view.chart.ctrl.CoordinateController coordinatecontroller = barseriescontroller.getPrimaryPlot();
-                  if(barseriescontroller.hasDataLabels() && !this.isFirstAxisEnabled()) {
-                        passivecontrol = this.appendItem(passivecontrol, coordinatecontroller);
+            for(int i = 0; i < count; ++i) {
+                  ChartSeriesController group = (ChartSeriesController)seriesList.getChild(i);
+                  SeriesPatternController markers = group.getExtraPlot();
+                  DataLabelController labels = group.getPrimaryLabels();
+                  com.tf.cvcalc.view.chart.ctrl.CoordinateController plot = group.getPrimaryPlot();
+                  if(group.hasDataLabels() && !this.isFirstAxisEnabled()) {
+                        extras = this.appendItem(extras, plot);
                   }
 
-                  if(seriespatterncontroller != null) {
-                        passivecontrol = this.appendItem(passivecontrol, seriespatterncontroller);
+                  if(markers != null) {
+                        extras = this.appendItem(extras, markers);
                   }
 
                   // getPrimaryLabels and getTertiaryPlot are dereferenced here without null
                   // checks.
-                  if(axisgridlinectrl.getChildCount() > 0) {
-                        passivecontrol = this.appendItem(passivecontrol, axisgridlinectrl);
+                  if(labels.getChildCount() > 0) {
+                        extras = this.appendItem(extras, labels);
                   }
 
-                  if(barseriescontroller.getTertiaryPlot().getChildCount() > 0) {
-                        passivecontrol = this.appendItem(passivecontrol, barseriescontroller.getTertiaryPlot());
+                  if(group.getTertiaryPlot().getChildCount() > 0) {
+                        extras = this.appendItem(extras, group.getTertiaryPlot());
                   }
             }
 
-            return passivecontrol;
+            return extras;
       }
 
       /**
        * Creates the container lazily, so createSeriesLines stays null until the first element is
        * added.
        */
-      private PassiveControl appendItem(PassiveControl passivecontrol, ChartElement element) {
-            if(passivecontrol == null) {
-                  passivecontrol = new PassiveControl(null, this);
+      private PassiveControl appendItem(PassiveControl extras, ChartElement element) {
+            if(extras == null) {
+                  extras = new PassiveControl(null, this);
             }
 
-            passivecontrol.addChild(element);
-            return passivecontrol;
+            extras.addChild(element);
+            return extras;
       }
 }
