@@ -311,7 +311,7 @@ public class ChartData extends CompositeElement {
             SeriesGroupController groups = (SeriesGroupController) this.getParent();
             if(groups.getChildCount() > 1) {
                   ChartData firstGroup = (ChartData)groups.getChild(0);
-                  return !(axisType != 0 || firstGroup.getAxisGroup().isFlagged());
+                  return !(axisType != 0 || firstGroup.getAxisGroup().hasNoAxes());
             } else {
                   return axisType == 0;
             }
@@ -359,7 +359,7 @@ public class ChartData extends CompositeElement {
        * True when the axis group built no axes (an axisless chart such as a pie).
        */
       public boolean hasNoAxes() {
-            return this.getAxisGroup().isFlagged();
+            return this.getAxisGroup().hasNoAxes();
       }
 
       /**

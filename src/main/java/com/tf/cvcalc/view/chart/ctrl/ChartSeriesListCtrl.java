@@ -24,7 +24,6 @@ public class ChartSeriesListCtrl extends CompositeElement implements ChartConsta
         AxisModel xAxisModel = model.getXAxis();
         AxisModel yAxisModel = model.getYAxis();
         AxisModel y2AxisModel = model.getSecondaryAxis();
-        AxisElement axis = null;
         // Axes are built only when both the X and Y models exist and the group is not axisless;
         // otherwise no children are added.
         if (xAxisModel != null && yAxisModel != null && !ChartUtil.isAxisless(model)) {
@@ -42,9 +41,9 @@ public class ChartSeriesListCtrl extends CompositeElement implements ChartConsta
                 addChildAndUpdate(new AxisElement(y2AxisModel, this));
             }
             // Children are added X, Y, then secondary, so indices 0, 1 and 2 map to those axes in
-            // updateSeriesPositions.
+            // updateAxisPlacements.
             if (getChildCount() > 0) {
-                updateSeriesPositions();
+                updateAxisPlacements();
             }
         }
     }
@@ -53,22 +52,22 @@ public class ChartSeriesListCtrl extends CompositeElement implements ChartConsta
     public void onLayout() {
     }
 
-    public void updateSeriesPositions() {
+    public void updateAxisPlacements() {
         if (getChildCount() == 0) {
             return;
         }
         // The parent must be a ChartData; a transposed chart swaps which placement pair each axis
         // receives.
-        boolean isReversed = ((ChartData) this.parent).isTransposed();
-        AxisElement A1 = getSeriesAt((byte) 0);
-        AxisElement B1 = getSeriesAt((byte) 1);
+        boolean isTransposed = ((ChartData) this.parent).isTransposed();
+        AxisElement xAxis = getSeriesAt((byte) 0);
+        AxisElement yAxis = getSeriesAt((byte) 1);
         AxisElement secondaryValueAxis = getSeriesAt((byte) 2);
-        if (isReversed) {
-            setPosition(B1, (byte) 0, (byte) 3, (byte) 1);
-            setPosition(A1, (byte) 1, (byte) 2, (byte) 0);
+        if (isTransposed) {
+            setPosition(yAxis, (byte) 0, (byte) 3, (byte) 1);
+            setPosition(xAxis, (byte) 1, (byte) 2, (byte) 0);
         } else {
-            setPosition(B1, (byte) 0, (byte) 2, (byte) 0);
-            setPosition(A1, (byte) 1, (byte) 3, (byte) 1);
+            setPosition(yAxis, (byte) 0, (byte) 2, (byte) 0);
+            setPosition(xAxis, (byte) 1, (byte) 3, (byte) 1);
         }
         // The secondary value axis always gets placement 4, whatever the orientation.
         if (secondaryValueAxis != null) {
@@ -76,16 +75,16 @@ public class ChartSeriesListCtrl extends CompositeElement implements ChartConsta
         }
     }
 
-    private void setPosition(AxisElement axis, byte tickType, byte zeroPlacement, byte maxPlacement) {
-        if (isSwapped(tickType)) {
-            axis.setPlacement(zeroPlacement);
+    private void setPosition(AxisElement axis, byte otherAxis, byte swappedPlacement, byte normalPlacement) {
+        if (isSwapped(otherAxis)) {
+            axis.setPlacement(swappedPlacement);
         } else {
-            axis.setPlacement(maxPlacement);
+            axis.setPlacement(normalPlacement);
         }
     }
 
-    private boolean isSwapped(byte tickType) {
-        AxisElement axis = getSeriesAt(tickType);
+    private boolean isSwapped(byte otherAxis) {
+        AxisElement axis = getSeriesAt(otherAxis);
         // XOR: a shown axis that is also reversed counts as not swapped, and so does a hidden axis
         // that is not reversed.
         return axis.isShown() ^ axis.isReversed();
@@ -94,7 +93,7 @@ public class ChartSeriesListCtrl extends CompositeElement implements ChartConsta
     /**
      * True when this group built no axes.
      */
-    public boolean isFlagged() {
+    public boolean hasNoAxes() {
         return getChildCount() == 0;
     }
 
@@ -106,11 +105,11 @@ public class ChartSeriesListCtrl extends CompositeElement implements ChartConsta
         return (AxisElement) getChild(i);
     }
 
-    public AxisElement findSeriesByType(byte type) {
+    public AxisElement findAxisByPlacement(byte placement) {
         int size = getChildCount();
         for (int i = 0; i < size; i++) {
             AxisElement element = (AxisElement) getChild(i);
-            if (element.getPlacement() == type) {
+            if (element.getPlacement() == placement) {
                 return element;
             }
         }
@@ -118,14 +117,14 @@ public class ChartSeriesListCtrl extends CompositeElement implements ChartConsta
     }
 
     public AxisElement getFirstAxis() {
-        return findSeries((byte) 0);
+        return findAxis((byte) 0);
     }
 
     public AxisElement getSecondAxis() {
-        return findSeries((byte) 1);
+        return findAxis((byte) 1);
     }
 
-    private AxisElement findSeries(byte tickPosition) {
+    private AxisElement findAxis(byte tickPosition) {
         AxisElement axis0 = getSeriesAt((byte) 0);
         AxisElement axis1 = getSeriesAt((byte) 1);
         // Checks child 0 first, then child 1, so child 0 wins when both share the tick position.
