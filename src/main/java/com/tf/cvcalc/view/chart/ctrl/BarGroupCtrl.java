@@ -6,10 +6,10 @@ import java.util.ArrayList;
 
 public class BarGroupCtrl extends CompositeElement {
     /**
-     * The list is static and shared by all instances, which is why collectVisible locks on the
+     * The list is static and shared by all instances, which is why removeEmptySeries locks on the
      * class while using it.
      */
-    private static ArrayList sortedSeries = new ArrayList();
+    private static ArrayList emptySeries = new ArrayList();
 
     public BarGroupCtrl(ChartModel model, ChartElement parent) {
         super(model, parent);
@@ -25,35 +25,33 @@ public class BarGroupCtrl extends CompositeElement {
         disposeChildren();
         ChartGroupModel model = (ChartGroupModel) getModel();
         int size = model.getSeriesModels().size();
-        ChartSeriesController preSeriesCtrl = null;
         for (int i = 0; i < size; i++) {
-            ChartSeriesController currentSeriesCtrl = new ChartSeriesController(model.getSeriesModel(i), this);
-            addChildAndUpdate(currentSeriesCtrl);
+            addChildAndUpdate(new ChartSeriesController(model.getSeriesModel(i), this));
         }
         // Series with no data are removed before sorting, so only series with data are ordered.
-        collectVisible();
-        sortByY();
+        removeEmptySeries();
+        sortBySubType();
     }
 
-    private void collectVisible() {
+    private void removeEmptySeries() {
         synchronized (BarGroupCtrl.class) {
             int size = getChildCount();
-            sortedSeries.clear();
+            emptySeries.clear();
             for (int i = 0; i < size; i++) {
                 ChartSeriesController currentSeriesCtrl = (ChartSeriesController) getChild(i);
                 if (currentSeriesCtrl.hasNoData()) {
-                    sortedSeries.add(currentSeriesCtrl);
+                    emptySeries.add(currentSeriesCtrl);
                 }
             }
             // Removal happens after the scan so the child indices read in the first loop stay
             // valid.
-            for (int i2 = 0; i2 < sortedSeries.size(); i2++) {
-                removeChild((ChartSeriesController) sortedSeries.get(i2));
+            for (int j = 0; j < emptySeries.size(); j++) {
+                removeChild((ChartSeriesController) emptySeries.get(j));
             }
         }
     }
 
-    private void sortByY() {
+    private void sortBySubType() {
         // Selection-style sort, ascending by chart sub-type; equal sub-types never swap but can
         // still be reordered by other swaps.
         int size = getChildCount();

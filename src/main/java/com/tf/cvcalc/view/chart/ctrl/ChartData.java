@@ -303,7 +303,7 @@ public class ChartData extends CompositeElement {
 
       /**
        * With a single group this is true only for axis type 0. With several groups it also
-       * requires that the first group's axis group is not flagged; that group is child 0, which
+       * requires that the first group's axis group has axes; that group is child 0, which
        * may be a different element than this one.
        */
       public boolean isFirstInGroup() {

@@ -28,8 +28,8 @@ public class MarkerListController extends OverlayElement {
         }
         int length = seriesList.size();
         TrendlineControl trendline;
-        for (int loop1 = 0; loop1 < length; loop1++) {
-            trendline = new TrendlineControl((SeriesEntry) seriesList.get(loop1), this);
+        for (int i = 0; i < length; i++) {
+            trendline = new TrendlineControl((SeriesEntry) seriesList.get(i), this);
             // Each trendline is built before it is attached.
             trendline.createChildren();
             addChild(trendline);
@@ -41,8 +41,8 @@ public class MarkerListController extends OverlayElement {
      */
     public void updateTrendlines() {
         int childCount = getChildCount();
-        for (int loop1 = 0; loop1 < childCount; loop1++) {
-            ((TrendlineControl) getChild(loop1)).updatePath();
+        for (int i = 0; i < childCount; i++) {
+            ((TrendlineControl) getChild(i)).updatePath();
         }
     }
     
@@ -65,8 +65,8 @@ public class MarkerListController extends OverlayElement {
     public TrendlineControl findTrendline(int sampleCount) {
         int childCount = getChildCount();
         TrendlineControl trendline;
-        for (int loop1 = 0; loop1 < childCount; loop1++) {
-            trendline = (TrendlineControl) getChild(loop1);
+        for (int i = 0; i < childCount; i++) {
+            trendline = (TrendlineControl) getChild(i);
             if (trendline.getSampleCount() == sampleCount) {
                 return trendline;
             }

@@ -23,17 +23,16 @@ public class SeriesGroupController extends CompositeElement {
 	@Override
 	public void createChildren() {
 		disposeChildren();
-        Object model = getModel();
-        ChartDocument2 chartModel = (ChartDocument2) model;
+        ChartDocument2 chartModel = (ChartDocument2) getModel();
         ChartSeries series;
-        ChartData plotController;
+        ChartData chartData;
         ArrayList list = chartModel.getChartSeriesList();
         int count = list.size();
-        for (int loop1 = 0; loop1 < count; loop1++) {
-            series = chartModel.getChartSeries(loop1);
-            plotController = new ChartData(series, this);
-            addChild(plotController);
-            plotController.createChildren();
+        for (int i = 0; i < count; i++) {
+            series = chartModel.getChartSeries(i);
+            chartData = new ChartData(series, this);
+            addChild(chartData);
+            chartData.createChildren();
         }
         removeHidden();
         sortByPosition();
@@ -46,31 +45,31 @@ public class SeriesGroupController extends CompositeElement {
 	private void removeHidden() {
         int count = getChildCount();
         ChartData chartData;
-        for (int loop1 = 0; loop1 < count; loop1++) {
-        	chartData = (ChartData) getChild(loop1);
+        for (int i = 0; i < count; i++) {
+        	chartData = (ChartData) getChild(i);
             if (chartData.isHidden()) {
                 removeChild(chartData);
                 count--;
-                loop1--;
+                i--;
             }
         }
     }
     
     /**
      * Swap sort on the axis group of each child's first series, writing straight into children.
-     * chartData1 always tracks whatever now sits at slot loop1.
+     * chartData1 always tracks whatever now sits at slot i.
      */
     private void sortByPosition() {
         int childCount = getChildCount();
         ChartData chartData1;
         ChartData chartData2;
-        for (int loop1 = 0; loop1 < childCount; loop1++) {
-            chartData1 = (ChartData) getChild(loop1);
-            for (int loop2 = loop1 + 1; loop2 < childCount; loop2++) {
-                chartData2 = (ChartData) getChild(loop2);
+        for (int i = 0; i < childCount; i++) {
+            chartData1 = (ChartData) getChild(i);
+            for (int j = i + 1; j < childCount; j++) {
+                chartData2 = (ChartData) getChild(j);
                 if (chartData1.getAxisType() > chartData2.getAxisType()) {
-                    children.set(loop2, chartData1);
-                    children.set(loop1, chartData2);
+                    children.set(j, chartData1);
+                    children.set(i, chartData2);
                     chartData1 = chartData2;
                 }
             }
@@ -103,14 +102,14 @@ public class SeriesGroupController extends CompositeElement {
     }
 
     /**
-     * Returns the first ChartData with the given series index, or null.
+     * Returns the first ChartData with the given axis group index, or null.
      */
-    public ChartData findBySeriesIndex(int index) {
+    public ChartData findByAxisGroup(int axisGroup) {
         int childCount = getChildCount();
         ChartData chartData;
-        for (int loop1 = 0; loop1 < childCount; loop1++) {
-            chartData = (ChartData) getChild(loop1);
-            if (chartData.getAxisType() == index) {
+        for (int i = 0; i < childCount; i++) {
+            chartData = (ChartData) getChild(i);
+            if (chartData.getAxisType() == axisGroup) {
                 return chartData;
             }
         }

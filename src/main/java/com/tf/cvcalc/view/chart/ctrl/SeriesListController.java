@@ -28,8 +28,7 @@ public class SeriesListController extends CompositeElement {
         }
         int len = seriesList.size();
         for (int i = 0; i < len; i++) {
-            ErrorBarSeries errorBar = new ErrorBarSeries((SeriesEntry) seriesList.get(i), this);
-            addChild(errorBar);
+            addChild(new ErrorBarSeries((SeriesEntry) seriesList.get(i), this));
         }
     }
 
@@ -63,16 +62,15 @@ public class SeriesListController extends CompositeElement {
      */
     public ErrorBarSeries findErrorBar(int seriesIndex, byte errorBarType) {
         int count = getChildCount();
-        ErrorBarSeries target = null;
-        ErrorBarSeries baseItem;
+        ErrorBarSeries errorBar;
         for (int i = 0; i < count; i++) {
-            baseItem = (ErrorBarSeries) getChild(i);
-            if (baseItem.getSeriesIndex() == seriesIndex && baseItem.getDirection() == errorBarType) {
-                return baseItem;
+            errorBar = (ErrorBarSeries) getChild(i);
+            if (errorBar.getSeriesIndex() == seriesIndex && errorBar.getDirection() == errorBarType) {
+                return errorBar;
             }
         }
 
-        return target;
+        return null;
     }
 
 }
