@@ -289,10 +289,10 @@ public abstract class ChartElement {
      * Draws the underlying view of this element.
      * 
      * @param canvas a canvas to draw.
-     * @param ufi the selection context
+     * @param context the selection context
      */
-    public void draw(ChartCanvas canvas, ChartPrintContext ufi) {
-        view.draw(canvas, ufi);
+    public void draw(ChartCanvas canvas, ChartPrintContext context) {
+        view.draw(canvas, context);
     }
 
     /**

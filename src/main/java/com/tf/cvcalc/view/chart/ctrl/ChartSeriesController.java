@@ -704,8 +704,8 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     
     /** Without axes no series-extras layer is built, so the group draws its overlay layers itself. */
     @Override
-    public boolean isSkippable(ChartElement model) {
-        return super.isSkippable(model) && (hasAxes() || !(model instanceof OverlayElement));
+    public boolean isSkippable(ChartElement child) {
+        return super.isSkippable(child) && (hasAxes() || !(child instanceof OverlayElement));
     }
     
     

@@ -44,36 +44,36 @@ public abstract class CompositeElement extends ChartElement {
     /**
      * Adds a child to this composite and returns the index.
      * 
-     * @param model a chart element to add.
+     * @param child a chart element to add.
      * @return the index.
      */
-    public int addChild(ChartElement model) {
+    public int addChild(ChartElement child) {
         int index = this.children.size();
-        this.children.add(model);
+        this.children.add(child);
         return index;
     }
 
     /**
      * Adds a child to this composite and update it.
      * 
-     * @param model a chart element to add.
+     * @param child a chart element to add.
      * @return the index
      */
-    public int addChildAndUpdate(CompositeElement model) {
-        int index = addChild(model);
+    public int addChildAndUpdate(CompositeElement child) {
+        int index = addChild(child);
         // The child is added before its own children are created, so it is already reachable from
         // this composite while they are built.
-        model.createChildren();
+        child.createChildren();
         return index;
     }
 
     /**
      * Removes a child
      * 
-     * @param model a model to remove from the children.
+     * @param child a child to remove from the children.
      */
-    public void removeChild(ChartElement model) {
-        this.children.remove(model);
+    public void removeChild(ChartElement child) {
+        this.children.remove(child);
     }
 
     public void removeChildAt(int index) {
@@ -101,7 +101,7 @@ public abstract class CompositeElement extends ChartElement {
     /**
      * Returns a chart element.
      * 
-     * @param index a index of a model to return.
+     * @param index a index of a child to return.
      */
     public ChartElement getChild(int index) {
         // A negative index, such as an unset -1 position, yields null instead of throwing.
@@ -158,18 +158,18 @@ public abstract class CompositeElement extends ChartElement {
         this.view.draw(canvas);
     }
 
-    public boolean isSkippable(ChartElement model) {
+    public boolean isSkippable(ChartElement child) {
         // Unlike isIgnored, this also skips its own OverlayElement children; a PassiveControl that
         // only references one draws it.
-        return model == null || model instanceof SeriesGroupController
-                || model instanceof OverlayElement && model.getParent() == this;
+        return child == null || child instanceof SeriesGroupController
+                || child instanceof OverlayElement && child.getParent() == this;
     }
 
     /**
      * Returns true if the element is skipped by the hit-test.
      */
-    protected boolean isIgnored(ChartElement model) {
-        return model == null || model instanceof SeriesGroupController;
+    protected boolean isIgnored(ChartElement child) {
+        return child == null || child instanceof SeriesGroupController;
     }
 
     public String toString() {
