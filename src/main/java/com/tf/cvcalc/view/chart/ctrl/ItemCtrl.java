@@ -38,10 +38,10 @@ public class ItemCtrl extends CompositeElement implements ScalableController {
      * Field initializers run after the superclass constructor, so the model is already available
      * here.
      */
-    private short sizeValue = getDefaultFontSize();
+    private short styleIndex = getDefaultFontSize();
 
     /** The entry font scaled by the zoom; the legend's font record keeps the unscaled one. */
-    private short textFont = sizeValue;
+    private short textFont = styleIndex;
 
 	public ItemCtrl(com.tf.cvcalc.doc.chart.ChartModel chart, ChartElement parent) {
 		super(chart, parent);
@@ -55,8 +55,7 @@ public class ItemCtrl extends CompositeElement implements ScalableController {
         // The kind must be set before the label controller is built, because its build switches on
         // this kind.
         computeKind();
-        ChartDocument2 chart = getFirstChart();
-        AxisLabelController values = new AxisLabelController(chart, this);
+        AxisLabelController values = new AxisLabelController(getChartDocument(), this);
         values.createChildren();
 		index = addChild(values);
 	}
@@ -66,7 +65,6 @@ public class ItemCtrl extends CompositeElement implements ScalableController {
      * or for kind 1 with an automatic scale.
      */
     private void computeKind() {
-        boolean valueAxis;
         byte kind;
         
         if (!(getParent() instanceof ChartTableCtrl)) {
@@ -74,16 +72,13 @@ public class ItemCtrl extends CompositeElement implements ScalableController {
             AxisModel axis = model.getAxisModel();
             kind = computeKind(model.getSeriesList(), model.getCategoryList(), axis);
             setKind(kind);
-            valueAxis = (kind == 1 && axis.getScale().isAuto()) || (kind == 2);
-            setFlag(valueAxis);
+            setFlag((kind == 1 && axis.getScale().isAuto()) || (kind == 2));
         }
     }
     
     private byte computeKind(ArrayList series, ArrayList categories, AxisModel axis) {
-        byte kind;
-        kind = ChartUtils.getAxisKind(getChart(), axis, series.size(),
+        return ChartUtils.getAxisKind(getChart(), axis, series.size(),
                                                                 categories.size() > 0);
-        return kind;
     }
 
     public AxisLabelController getSubController() {
@@ -144,23 +139,23 @@ public class ItemCtrl extends CompositeElement implements ScalableController {
     }
 
     public short getStyleIndex() {
-        return sizeValue;
+        return styleIndex;
     }
 
-    public void setStyleIndex(short sizeValue) {
-        this.sizeValue = sizeValue;
+    public void setStyleIndex(short styleIndex) {
+        this.styleIndex = styleIndex;
     }
 
     private ChartRoot getChartRef() {
         return (ChartRoot) getModel();
     }
     
-    private ChartDocument2 getFirstChart() {
+    private ChartDocument2 getChartDocument() {
         return getChartRef().getChartDocument();
     }
     
-    private ChartPointModel getDataModel() {
-    	return getFirstChart().getTextModel();
+    private ChartPointModel getTextModel() {
+    	return getChartDocument().getTextModel();
     }
     
     public short getDefaultFontSize() {
@@ -172,7 +167,7 @@ public class ItemCtrl extends CompositeElement implements ScalableController {
     }
     
     public short getAxisIndex() {
-    	return getChartRef().getAxisIndex(getDataModel());
+    	return getChartRef().getAxisIndex(getTextModel());
     }
     
     public boolean isLogScale() {

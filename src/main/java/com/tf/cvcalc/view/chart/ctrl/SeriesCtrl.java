@@ -41,36 +41,36 @@ public class SeriesCtrl extends CompositeElement{
     private void collectSeriesData(){
         // Four passive groups gather the per-series parts. They are appended after the series
         // list, in this fixed order.
-        PassiveControl errorBar = new PassiveControl(null, this);
-        PassiveControl trendLine = new PassiveControl(null, this);
-        PassiveControl dropBar = new PassiveControl(null, this);
-        PassiveControl bubble = new PassiveControl(null,this);
+        PassiveControl backLayer = new PassiveControl(null, this);
+        PassiveControl seriesLayer = new PassiveControl(null, this);
+        PassiveControl frontLayer = new PassiveControl(null, this);
+        PassiveControl titleLayer = new PassiveControl(null,this);
         SeriesGroupController seriesList = getSeriesList();
         int n = seriesList.getChildCount();
 
         for (int i = 0; i < n; i ++){
             ChartData ele = (ChartData) seriesList.getChild(i);
-            errorBar.addChild(ele.getPlotArea());
-            errorBar.addChild(ele.getMinLine());
-            trendLine.addChild(ele.getSeriesList());
+            backLayer.addChild(ele.getPlotArea());
+            backLayer.addChild(ele.getMinLine());
+            seriesLayer.addChild(ele.getSeriesList());
 
-            dropBar.addChild(ele.getMaxLine());
+            frontLayer.addChild(ele.getMaxLine());
 
             // Missing axis titles are skipped. The other parts are added as returned.
             if (ele.getAxisTitle((byte) 0) != null) {
-                bubble.addChild(ele.getAxisTitle((byte) 0));
+                titleLayer.addChild(ele.getAxisTitle((byte) 0));
             }
             if (ele.getAxisTitle((byte) 1) != null) {
-                bubble.addChild(ele.getAxisTitle((byte) 1));
+                titleLayer.addChild(ele.getAxisTitle((byte) 1));
             }
             if (ele.getAxisTitle((byte) 2) != null) {
-                bubble.addChild(ele.getAxisTitle((byte) 2));
+                titleLayer.addChild(ele.getAxisTitle((byte) 2));
             }
         }
-        addChild(errorBar);
-        addChild(trendLine);
-        addChild(dropBar);
-        addChild(bubble);
+        addChild(backLayer);
+        addChild(seriesLayer);
+        addChild(frontLayer);
+        addChild(titleLayer);
     }
 
     /**

@@ -21,10 +21,10 @@ public class SeriesElement extends ShapeChartElement {
         }
 
         // The parent's model must be a ChartGroupModel for this fallback to work.
-        com.tf.cvcalc.doc.chart.ChartGroup controller = (com.tf.cvcalc.doc.chart.ChartGroup) getParent().getModel();
-        com.tf.cvcalc.doc.chart.PointFormat series2 = controller.getDefaultFormat();
-        if (series2 != null && series2.getFormat() != null) {
-            return series2.getFormat().isVisible();
+        com.tf.cvcalc.doc.chart.ChartGroup group = (com.tf.cvcalc.doc.chart.ChartGroup) getParent().getModel();
+        com.tf.cvcalc.doc.chart.PointFormat defaultFormat = group.getDefaultFormat();
+        if (defaultFormat != null && defaultFormat.getFormat() != null) {
+            return defaultFormat.getFormat().isVisible();
         }
 
         return false;
