@@ -55,18 +55,18 @@ public class ChartData extends CompositeElement {
                   return;
             }
 
-            line.setLocation2(this.getAxisGroup().getBounds2().x, this.getAxisGroup().getBounds2().y);
+            line.setLocation(this.getAxisGroup().getBounds2().x, this.getAxisGroup().getBounds2().y);
             AxisElement axis0 = this.getAxis((byte) 0);
             AxisElement axis1 = this.getAxis((byte) 1);
             AxisElement axis2 = this.getAxis((byte) 2);
 
             for(int i = 0; i < line.getChildCount(); ++i) {
                   if(line.getChild(i).getParent() == axis0) {
-                        line.getChild(i).setLocation2(axis0.getBounds2().x, axis0.getBounds2().y);
+                        line.getChild(i).setLocation(axis0.getBounds2().x, axis0.getBounds2().y);
                   } else if(line.getChild(i).getParent() == axis1) {
-                        line.getChild(i).setLocation2(axis1.getBounds2().x, axis1.getBounds2().y);
+                        line.getChild(i).setLocation(axis1.getBounds2().x, axis1.getBounds2().y);
                   } else if(line.getChild(i).getParent() == axis2) {
-                        line.getChild(i).setLocation2(axis2.getBounds2().x, axis2.getBounds2().y);
+                        line.getChild(i).setLocation(axis2.getBounds2().x, axis2.getBounds2().y);
                   }
             }
 

@@ -138,7 +138,7 @@ public abstract class ChartElement {
      * @param x the x position
      * @param y the y position
      */
-    public void setLocation2(int x, int y) {
+    public void setLocation(int x, int y) {
         this.x = x;
         this.y = y;
     }
@@ -148,7 +148,7 @@ public abstract class ChartElement {
      * 
      * @param p the position to set.
      */
-    public void setLocation3(Point p) {
+    public void setLocation(Point p) {
         this.x = p.x;
         this.y = p.y;
     }
@@ -272,7 +272,7 @@ public abstract class ChartElement {
      * @param x a x position of the point
      * @param y a y position of the point.
      */
-    public boolean contains2(int x, int y) {
+    public boolean contains(int x, int y) {
         return (x >= this.x && x < this.x + this.width && y >= this.y && y < this.y + this.height);
     }
 
