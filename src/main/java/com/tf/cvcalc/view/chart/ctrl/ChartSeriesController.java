@@ -8,7 +8,7 @@ import com.tf.cvcalc.doc.chart.SeriesEntry;
 import com.tf.cvcalc.doc.chart.SeriesList;
 import com.tf.cvcalc.doc.chart.SeriesRecord;
 import com.tf.cvcalc.doc.chart.SubSeriesEntry;
-import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeFormat;
+import com.tf.cvcalc.doc.chart.constant.ChartConstants;
 import com.tf.cvcalc.view.chart.ChartViewHost;
 import com.tf.cvcalc.view.chart.ctrl.data.ChartDataSet;
 import java.util.ArrayList;
@@ -27,10 +27,10 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     private int secondaryIndex = -1;
     private int tertiaryIndex = -1;
     
-    private int labelIndex = -1;
-    private int trendIndex = -1;
-    private int errorIndex = -1;
-    private int dropLineIndex = -1;
+    private int dropLinesIndex = -1;
+    private int highLowIndex = -1;
+    private int upDownBarIndex = -1;
+    private int leaderLineIndex = -1;
     private int dataLabelIndex = -1;
     private int secondaryLabelIndex = -1;
     private int extraIndex = -1;
@@ -53,7 +53,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     /**
      * Clearing first keeps a rebuild from appending a second copy of each entry. The order
      * matters: buildSeries fills series and the upper and lower lists, which attachEntries and
-     * buildDataSet read. readStyles and hasTrendLines call getSeriesCount, which needs dataSet.
+     * buildDataSet read. readStyles and showsUpDownBars call getSeriesCount, which needs dataSet.
      */
     @Override
 	public void createChildren() {
@@ -70,7 +70,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         SeriesListController secondaryController = new SeriesListController(groupDoc, this);
         MarkerListController tertiaryController = new MarkerListController(groupDoc, this);
         DataLabelController labelController = new DataLabelController(groupDoc, this);
-        DataLabelController lineController = createSeriesLines(groupDoc);
+        DataLabelController secondaryLabels = createSecondaryLabels(groupDoc);
         
         // add to children list
         this.primaryIndex = addChild(primaryController);
@@ -90,30 +90,30 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         tertiaryController.createChildren();
         labelController.createChildren();
         
-        if (lineController != null) {
-            this.secondaryLabelIndex = addChild(lineController);
-            lineController.setMode((byte) 1);
-            lineController.createChildren();
+        if (secondaryLabels != null) {
+            this.secondaryLabelIndex = addChild(secondaryLabels);
+            secondaryLabels.setMode((byte) 1);
+            secondaryLabels.createChildren();
         }
         
         if (groupDoc.hasColumnSeries()) {
-            ColumnSeriesCtrl lineSeries = new ColumnSeriesCtrl(groupDoc, this);
-            this.labelIndex = addChild(lineSeries);
+            ColumnSeriesCtrl dropLines = new ColumnSeriesCtrl(groupDoc, this);
+            this.dropLinesIndex = addChild(dropLines);
         }
         
         if (groupDoc.hasAreaSeries()) {
-            AreaSeriesCtrl areaController = new AreaSeriesCtrl(groupDoc, this);
-            this.trendIndex = addChild(areaController);
+            AreaSeriesCtrl highLowLines = new AreaSeriesCtrl(groupDoc, this);
+            this.highLowIndex = addChild(highLowLines);
         }
         
-        if (hasTrendLines()) {
-            DropLineController errorBarController = new DropLineController(groupDoc, this);
-            this.errorIndex = addChildAndUpdate(errorBarController);
+        if (showsUpDownBars()) {
+            DropLineController upDownBars = new DropLineController(groupDoc, this);
+            this.upDownBarIndex = addChildAndUpdate(upDownBars);
         }
         
         if (groupDoc.hasLeaderLineSeries()) {
-            LeaderLineController dropLineController = new LeaderLineController(getModel(), this);
-            this.dropLineIndex = addChild(dropLineController);
+            LeaderLineController leaderLines = new LeaderLineController(getModel(), this);
+            this.leaderLineIndex = addChild(leaderLines);
         }
         
         // These three are added after the optional children, so their indices depend on which
@@ -153,16 +153,16 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     /**
      * Returns null unless leader lines are on and the group has line labels or line values.
      */
-    private DataLabelController createSeriesLines(ChartGroup groupDoc) {
+    private DataLabelController createSecondaryLabels(ChartGroup groupDoc) {
 
         if (hasLeaderLines() && (groupDoc.hasLineLabels() || groupDoc.hasLineValues())) {
-            DataLabelController lineController = new DataLabelController(groupDoc, this);
+            DataLabelController secondaryLabels = new DataLabelController(groupDoc, this);
 
-            if (lineController != null) {
-                lineController.setMode((byte) 1);
+            if (secondaryLabels != null) {
+                secondaryLabels.setMode((byte) 1);
             }
 
-            return lineController;
+            return secondaryLabels;
         }
 
         return null;
@@ -172,7 +172,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     /**
      * Applies only with no data source and more than one series.
      */
-    private boolean hasTrendLines() {
+    private boolean showsUpDownBars() {
         
         if (!hasDataSource() && getSeriesCount() > 1) {
             return getChartDoc().hasDropLines();
@@ -186,7 +186,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         return (ChartGroup)getModel();
     }
     
-    private ChartData getPlotArea() {
+    private ChartData getChartData() {
         return (ChartData)getParent().getParent();
     }
     
@@ -199,8 +199,8 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         
         double max = dataSet.getMax(coordinate);
         
-        int lowerLimitCount = getTertiaryPlot().getChildCount();
-        for (int i = 0; i < lowerLimitCount; i++) {
+        int trendlineCount = getTertiaryPlot().getChildCount();
+        for (int i = 0; i < trendlineCount; i++) {
             max = Math.max(max, ((TrendlineControl)getTertiaryPlot().getChild(i)).getMax(coordinate));
         }
         
@@ -217,8 +217,8 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         
         double min = dataSet.getMin(coordinate);
         
-        int lowerLimitCount = getTertiaryPlot().getChildCount();
-        for (int i = 0; i < lowerLimitCount; i++) {
+        int trendlineCount = getTertiaryPlot().getChildCount();
+        for (int i = 0; i < trendlineCount; i++) {
             min = Math.min(min, ((TrendlineControl)getTertiaryPlot().getChild(i)).getMin(coordinate));
         }
         
@@ -247,28 +247,28 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
      */
     private void buildSeries() {
         
-    	SeriesList seriesRec = getChartDoc().getSeriesList();
-        int count = seriesRec.getCount();
+    	SeriesList seriesList = getChartDoc().getSeriesList();
+        int count = seriesList.getCount();
         
-        SeriesRecord seriesGroup = null;
+        SeriesRecord record = null;
         
         for (int i = 0; i < count; i++) {
             
-            seriesGroup = seriesRec.getSeriesRecord(i);
+            record = seriesList.getSeriesRecord(i);
             
             // get all series of the current chart sub type
-            if (seriesGroup.getTypeLink().getSubType() == getChartSubType()) {
+            if (record.getTypeLink().getSubType() == getChartSubType()) {
                 
-                int index = addSeries(new SeriesEntry(seriesRec, i, seriesGroup));
+                int index = addSeries(new SeriesEntry(seriesList, i, record));
                 
-                ArrayList uppers = seriesRec.getUpperSeries(i);
+                ArrayList uppers = seriesList.getUpperSeries(i);
                 for (int j = 0; uppers != null && j < uppers.size(); j++) {
-                    upperEntries.add(new SubSeriesEntry(seriesRec, index, j, (SeriesRecord)uppers.get(j)));
+                    upperEntries.add(new SubSeriesEntry(seriesList, index, j, (SeriesRecord)uppers.get(j)));
                 }
                 
-                ArrayList lowers = seriesRec.getLowerSeries(i);
+                ArrayList lowers = seriesList.getLowerSeries(i);
                 for (int j = 0; lowers != null && j < lowers.size(); j++) {
-                    lowerEntries.add(new SubSeriesEntry(seriesRec, index, j, (SeriesRecord)lowers.get(j)));
+                    lowerEntries.add(new SubSeriesEntry(seriesList, index, j, (SeriesRecord)lowers.get(j)));
                 }
             }
         }
@@ -293,70 +293,69 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         dataSet.setFlags(computeFlags());
         
         if (hasSecondaryAxis()) {
-            ChartTypeFormat bubble = (ChartTypeFormat)(Object)getChartDoc().getTypeRecord();
-            dataSet.loadFrom(bubble);
+            dataSet.loadFrom(getChartDoc().getTypeRecord());
         }
         
-        boolean lines = getPlotArea().hasLines();
+        boolean lines = getChartData().hasLines();
         
         for (int i = 0; i < rowCount; i++) {
             
-            SeriesEntry seriesController = (SeriesEntry)series.get(i);
-            ChartDataController seriesData = viewHost.getController();
+            SeriesEntry entry = (SeriesEntry)series.get(i);
+            ChartDataController controller = viewHost.getController();
             
-            yvalues = seriesData.getRawValues(seriesController.getIndex());
-            zvalues = seriesData.getRawValuesAt(seriesController.getIndex());
+            yvalues = controller.getRawValues(entry.getIndex());
+            zvalues = controller.getRawValuesAt(entry.getIndex());
             
             // initialize index values for xvalues
             if (lines) {
-                xvalues = viewHost.getValueLines(seriesController.getIndex(), true);
+                xvalues = viewHost.getValueLines(entry.getIndex(), true);
                 
                 // no X values available: use 1,2,3,...
                 if (xvalues == null){
-                    xvalues = createIndexValues(seriesController.getRecord().getValueRange().getValueCount());
+                    xvalues = createIndexValues(entry.getRecord().getValueRange().getValueCount());
                 
-                } else if (xvalues.length < seriesController.getRecord().getValueRange().getValueCount()) {
+                } else if (xvalues.length < entry.getRecord().getValueRange().getValueCount()) {
                     // if get X values is less than value count 
-                    Double[] doubleX = createIndexValues(seriesController.getRecord().getValueRange().getValueCount());
+                    Double[] paddedX = createIndexValues(entry.getRecord().getValueRange().getValueCount());
                     
                     // copy old values and use 1,2,3 values
                     for (int j = 0; j < xvalues.length; j++) {
-                        doubleX[j] = xvalues[j];
+                        paddedX[j] = xvalues[j];
                     }
                     
-                    xvalues = doubleX;
+                    xvalues = paddedX;
                 }
                 
             // chart has no x values -> use range 1,2,3,...                
             } else {
-                xvalues = createIndexValues(seriesController.getRecord().getValueRange().getValueCount());
+                xvalues = createIndexValues(entry.getRecord().getValueRange().getValueCount());
             }
             
             // if values exist and their count doesn't match the value count
-            if (yvalues != null && yvalues.length != seriesController.getRecord().getValueRange().getValueCount()) {
-                Double[] doubleDouble = new Double[seriesController.getRecord().getValueRange().getValueCount()];
+            if (yvalues != null && yvalues.length != entry.getRecord().getValueRange().getValueCount()) {
+                Double[] paddedY = new Double[entry.getRecord().getValueRange().getValueCount()];
                 
-                int newArrayLength = 0;
+                int copyLength = 0;
                 
-                if (yvalues.length > seriesController.getRecord().getValueRange().getValueCount()) {
-                    newArrayLength = doubleDouble.length;
+                if (yvalues.length > entry.getRecord().getValueRange().getValueCount()) {
+                    copyLength = paddedY.length;
                 } else {
-                    newArrayLength = yvalues.length;
+                    copyLength = yvalues.length;
                 }
                 
-                for (int j = 0; j < newArrayLength; j++) {
-                    doubleDouble[j] = yvalues[j];
+                for (int j = 0; j < copyLength; j++) {
+                    paddedY[j] = yvalues[j];
                 }
                 
-                yvalues = doubleDouble;
+                yvalues = paddedY;
             }
             
             // add y values
-            dataSet.addSeries((byte) 0, yvalues);
+            dataSet.addSeries(ChartDataSet.KIND_VALUE, yvalues);
             // add x values
-            dataSet.addSeries((byte) 1, xvalues);
+            dataSet.addSeries(ChartDataSet.KIND_LABEL, xvalues);
             // add secondary values
-            dataSet.addSeries((byte) 2, zvalues);
+            dataSet.addSeries(ChartDataSet.KIND_AUX, zvalues);
         }
         
         dataSet.rebuild();
@@ -417,9 +416,9 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
             flags |= 0x10;
         }
         
-        ChartData plotArea = getPlotArea();
-        if (!plotArea.hasNoAxes() &&
-            plotArea.getAxis((byte) 1).isStacked()) {
+        ChartData chartData = getChartData();
+        if (!chartData.hasNoAxes() &&
+            chartData.getAxis((byte) 1).isStacked()) {
             
             flags |= 0x20;
         }
@@ -433,13 +432,13 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
      */
     private Double[] createIndexValues(int length) {
         
-        Double[] temp = new Double[length];
+        Double[] values = new Double[length];
                     
         for (int j = 0; j < length; j++) {
-            temp[j] = new Double(j + 1);
+            values[j] = new Double(j + 1);
         }
         
-        return temp;
+        return values;
     }
 
 
@@ -470,8 +469,8 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         
         switch (getChartDoc().getChartKind()) {
             
-            case 0:
-            case 1:
+            case ChartConstants.KIND_COLUMN:
+            case ChartConstants.KIND_BAR:
                 return true;
                 
             default:
@@ -526,7 +525,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     
     
     public boolean isScatter() {
-        return getChartDoc().getChartKind() == 7;
+        return getChartDoc().getChartKind() == ChartConstants.KIND_SCATTER;
     }
     
     
@@ -549,7 +548,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     
     /** True when the axis group of this chart group is hidden. */
     public boolean isHidden() {
-        return getPlotArea().isHidden();
+        return getChartData().isHidden();
     }
     
     
@@ -585,16 +584,16 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
      */
     public final PointFormat getPointStyle(int seriesIndex, int pointIndex) {
         
-        SeriesRecord seriesRec = getSeriesAt(seriesIndex).getRecord();
+        SeriesRecord record = getSeriesAt(seriesIndex).getRecord();
         
         if (pointIndex < 0) {
-            return seriesRec.getDefaultFormat();
+            return record.getDefaultFormat();
             
-        } else if (seriesRec.getPointFormat(pointIndex) == null) {
-            return seriesRec.getDefaultFormat();
+        } else if (record.getPointFormat(pointIndex) == null) {
+            return record.getDefaultFormat();
             
         } else {
-            return seriesRec.getPointFormat(pointIndex);
+            return record.getPointFormat(pointIndex);
         }
     }
     
@@ -653,18 +652,18 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     }
     
     
-    public DropLineController getErrorBars() {
-        return (getChild(errorIndex) == null) ? null : (DropLineController)getChild(errorIndex);
+    public DropLineController getUpDownBars() {
+        return (getChild(upDownBarIndex) == null) ? null : (DropLineController)getChild(upDownBarIndex);
     }
     
     
-    public AreaSeriesCtrl getTrendLines() {
-        return (AreaSeriesCtrl)getChild(trendIndex);
+    public AreaSeriesCtrl getHighLowLines() {
+        return (AreaSeriesCtrl)getChild(highLowIndex);
     }
     
     
     public ColumnSeriesCtrl getSeriesLines() {
-        return (ColumnSeriesCtrl)getChild(labelIndex);
+        return (ColumnSeriesCtrl)getChild(dropLinesIndex);
     }
     
     
@@ -691,22 +690,22 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     }
     
     
-    public boolean hasDropLineFormat() {
+    public boolean hasSeriesAxisFormat() {
         
-        ChartLayout displayUnit = (ChartLayout)getParent().getModel();
-        return (displayUnit.getFormat((byte) 2) != null);
+        ChartLayout layout = (ChartLayout)getParent().getModel();
+        return (layout.getFormat((byte) 2) != null);
     }
     
     
     public boolean hasAxes() {
-        return !getPlotArea().hasNoAxes();
+        return !getChartData().hasNoAxes();
     }
     
     
     /** Without axes no series-extras layer is built, so the group draws its overlay layers itself. */
     @Override
-    public boolean isSkippable(ChartElement model) {
-        return super.isSkippable(model) && (hasAxes() || !(model instanceof OverlayElement));
+    public boolean isSkippable(ChartElement child) {
+        return super.isSkippable(child) && (hasAxes() || !(child instanceof OverlayElement));
     }
     
     
@@ -728,11 +727,11 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         layoutPrimaryPlot();
         layoutSecondaryPlot();
         layoutTertiaryPlot();
-        layoutSeriesLines();
-        layoutTrendLines();
-        layoutErrorBars();
-        getPrimaryLabels().layoutLabels();
         layoutDropLines();
+        layoutHighLowLines();
+        layoutUpDownBars();
+        getPrimaryLabels().layoutLabels();
+        layoutLeaderLines();
     }
 
 
@@ -748,32 +747,32 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         getTertiaryPlot().updateTrendlines();
     }
 
-    private void layoutSeriesLines() {
+    private void layoutDropLines() {
         if (getSeriesLines() != null) {
             getSeriesLines().buildPoints();
         }
     }
 
-    private void layoutTrendLines() {
-        if (getTrendLines() != null) {
-            getTrendLines().buildPoints();
+    private void layoutHighLowLines() {
+        if (getHighLowLines() != null) {
+            getHighLowLines().buildPoints();
         }
     }
 
-    private void layoutErrorBars() {
-        if (getErrorBars() != null) {
-            getErrorBars().layoutDropLines();
+    private void layoutUpDownBars() {
+        if (getUpDownBars() != null) {
+            getUpDownBars().layoutBars();
         }
     }
 
-    private void layoutDropLines() {
-        if (getDropLines() != null) {
-            getDropLines().layoutLeaderLines();
+    private void layoutLeaderLines() {
+        if (getLeaderLines() != null) {
+            getLeaderLines().layoutLeaderLines();
         }
     }
 
-    public LeaderLineController getDropLines() {
-        return (LeaderLineController)getChild(dropLineIndex);
+    public LeaderLineController getLeaderLines() {
+        return (LeaderLineController)getChild(leaderLineIndex);
     }
     
     
@@ -792,10 +791,10 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
         primaryIndex = -1;
         secondaryIndex = -1;
         tertiaryIndex = -1;
-        labelIndex = -1;
-        trendIndex = -1;
-        errorIndex = -1;
-        dropLineIndex = -1;
+        dropLinesIndex = -1;
+        highLowIndex = -1;
+        upDownBarIndex = -1;
+        leaderLineIndex = -1;
         dataLabelIndex = -1;
         secondaryLabelIndex = -1;
         extraIndex = -1;
