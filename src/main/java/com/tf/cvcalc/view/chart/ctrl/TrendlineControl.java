@@ -16,7 +16,7 @@ public class TrendlineControl extends CompositeElement
     private double maxX;
     private double minY;
     private double maxY;
-    private double period;
+    private double intercept;
     private java.awt.geom.GeneralPath path;
     private java.awt.Shape shape;
     private String equationText;
@@ -64,31 +64,31 @@ public class TrendlineControl extends CompositeElement
             if(trendLabel != null && !getEquationText().equals("")){
                 // Exponential (1) and power (3) equations need a superscript run for the exponent.
                 if(this.getTrendlineType() == 0x01 || this.getTrendlineType() == 0x03){
-                    com.tf.cvcalc.base.text.FormatRun refs[] = trendLabel.getFormatRuns();
-                    if(refs == null){
+                    com.tf.cvcalc.base.text.FormatRun runs[] = trendLabel.getFormatRuns();
+                    if(runs == null){
                         com.tf.cvcalc.base.format.FormatCache formatCache = this.getChart().getFormatSettings();
-                        com.tf.cvcalc.base.format.FontFormat oldCell = (com.tf.cvcalc.base.format.FontFormat)formatCache.getFormat(com.tf.cvcalc.doc.chart.TextLabel.getFormatIndex(trendLabel));
+                        com.tf.cvcalc.base.format.FontFormat labelFont = (com.tf.cvcalc.base.format.FontFormat)formatCache.getFormat(com.tf.cvcalc.doc.chart.TextLabel.getFormatIndex(trendLabel));
                         
                         // same font as superscript for the exponent
-                        com.tf.cvcalc.base.format.FontFormat cell = new com.tf.cvcalc.base.format.FontFormat(oldCell.getName(), 
-                                oldCell.getSize(), oldCell.getColor(), false, false, oldCell.getUnderline(), false, true, false);
-                        int formatIdx = formatCache.addFormat(cell);
+                        com.tf.cvcalc.base.format.FontFormat superscriptFont = new com.tf.cvcalc.base.format.FontFormat(labelFont.getName(), 
+                                labelFont.getSize(), labelFont.getColor(), false, false, labelFont.getUnderline(), false, true, false);
+                        int formatIdx = formatCache.addFormat(superscriptFont);
                         
                         // The superscript run starts just after the "e" or "x", e.g. "y = 2e 0.5x"
                         // puts it on " 0.5x".
                         int index = (this.getTrendlineType() == 0x01)? this.equationText.indexOf("e") : this.equationText.indexOf("x");
-                        refs = new com.tf.cvcalc.base.text.FormatRun[2];
-                        refs[0] = new com.tf.cvcalc.base.text.FormatRun((short)0, com.tf.cvcalc.doc.chart.TextLabel.getFormatIndex(trendLabel));
-                        refs[1] = new com.tf.cvcalc.base.text.FormatRun((short)(index + 1), (short)formatIdx);
-                        trendLabel.setFormatRuns(refs);
+                        runs = new com.tf.cvcalc.base.text.FormatRun[2];
+                        runs[0] = new com.tf.cvcalc.base.text.FormatRun((short)0, com.tf.cvcalc.doc.chart.TextLabel.getFormatIndex(trendLabel));
+                        runs[1] = new com.tf.cvcalc.base.text.FormatRun((short)(index + 1), (short)formatIdx);
+                        trendLabel.setFormatRuns(runs);
                         
                     } else{
                         // Runs beyond the first two are dropped so only the base and superscript
                         // formats remain.
-                        if(refs.length > 2){
+                        if(runs.length > 2){
                             com.tf.cvcalc.base.text.FormatRun firstRuns[] = new com.tf.cvcalc.base.text.FormatRun[2];
-                            firstRuns[0] = new com.tf.cvcalc.base.text.FormatRun(refs[0].getPosition(), refs[0].getFormatIndex());
-                            firstRuns[1] = new com.tf.cvcalc.base.text.FormatRun(refs[1].getPosition(), refs[1].getFormatIndex());
+                            firstRuns[0] = new com.tf.cvcalc.base.text.FormatRun(runs[0].getPosition(), runs[0].getFormatIndex());
+                            firstRuns[1] = new com.tf.cvcalc.base.text.FormatRun(runs[1].getPosition(), runs[1].getFormatIndex());
                             trendLabel.setFormatRuns(firstRuns);
                         } 
                     }
@@ -179,12 +179,12 @@ public class TrendlineControl extends CompositeElement
      * Computes linear regression.
      * @param xValues The x values.
      * @param yValues The y values.
-     * @param intercktY The fixed intercept, or NaN to fit it.
+     * @param fixedIntercept The fixed intercept, or NaN to fit it.
      * @return  double[0]: the intercept.
      *          double[1]: the slope.
      */
     private double[] linearRegression(double[] xValues, double[] yValues,
-            double intercktY) {
+            double fixedIntercept) {
         if ((xValues == null) || (yValues == null)) {
             return null;
         }
@@ -206,7 +206,7 @@ public class TrendlineControl extends CompositeElement
 
         double slope;
         double intercept;
-        if (Double.isNaN(intercktY)){
+        if (Double.isNaN(fixedIntercept)){
             double meanX = sumX / xValues.length;
             double meanY = sumY / yValues.length;
 
@@ -217,7 +217,7 @@ public class TrendlineControl extends CompositeElement
         } else{
             // least squares with the intercept fixed:
             // slope = (sumXY - intercept*sumX)/ sumX2
-            intercept = intercktY;
+            intercept = fixedIntercept;
             // With a fixed intercept b the slope is sum(x(y - b)) / sum(x^2); all-zero x divides
             // by zero.
             slope = (sumXY - intercept * sumX) / sumX2;
@@ -237,10 +237,10 @@ public class TrendlineControl extends CompositeElement
         byte degree = this.getPeriod();
         // The record's intercept is passed on as-is; linearRegression fits the intercept only when
         // this value is NaN.
-        this.period = this.getIntercept();
+        this.intercept = this.getIntercept();
 
         if (degree == 1) {
-        	this.coeffs = this.linearRegression(this.xValues, this.yValues, this.period);
+        	this.coeffs = this.linearRegression(this.xValues, this.yValues, this.intercept);
         	// Two points are enough for a straight line.
         	this.fittedX = this.interpolateX(this.xValues, 2);
         	this.fittedY = this.applyLinear(this.fittedX, coeffs);
@@ -260,9 +260,9 @@ public class TrendlineControl extends CompositeElement
      * Computes the value with the points from x, interpolating.
      */
     private void computeExponential() {
-        this.period = this.getIntercept();
+        this.intercept = this.getIntercept();
         // The fixed start value is turned into its logarithm because the fit runs on ln(y).
-        this.coeffs = this.fitExponentialFromStart(this.xValues, this.yValues, this.period);
+        this.coeffs = this.fitExponentialFromStart(this.xValues, this.yValues, this.intercept);
         this.fittedX = this.interpolateX(this.xValues, TrendlineControl.POINT_COUNT);
         this.fittedY = this.evaluateExponential(fittedX, coeffs);
         this.equationText = this.buildEquation((byte) 1);
@@ -310,20 +310,20 @@ public class TrendlineControl extends CompositeElement
         fittedY = new double[saveCount];
 
         double sum = 0;
-        double endX;
-        double startX;
+        double endIndex;
+        double startIndex;
 
         for (int i = 0; i < saveCount; i++) {
-            endX = movingAveragePeriod + i - 1;
-            startX = endX - movingAveragePeriod;
+            endIndex = movingAveragePeriod + i - 1;
+            startIndex = endIndex - movingAveragePeriod;
 
-            // Sums the window ending at endX; with period 3 and i = 0 it adds y[2], y[1] and y[0].
-            for (int k = (int) endX; k > startX; k--) {
+            // Sums the window ending at endIndex; with period 3 and i = 0 it adds y[2], y[1] and y[0].
+            for (int k = (int) endIndex; k > startIndex; k--) {
                 sum += yValues[k];
             }
 
             // Each average is placed at the x of the last point in its window.
-            this.fittedX[i] = xValues[(int) endX];
+            this.fittedX[i] = xValues[(int) endIndex];
             this.fittedY[i] = sum / movingAveragePeriod;
             sum = 0;
         }
@@ -340,7 +340,7 @@ public class TrendlineControl extends CompositeElement
         }
         int count = (this.yValues == null)? 0: this.yValues.length;
         for (int i = 0; i < count; i++) {
-            if ((type != 2 && this.yValues[i] <= 0) || (type != 1 && this.xValues[i] - this.getYOffset() <= 0)) {
+            if ((type != 2 && this.yValues[i] <= 0) || (type != 1 && this.xValues[i] - this.getBackward() <= 0)) {
                 return  false;
             }
         }
@@ -375,23 +375,23 @@ public class TrendlineControl extends CompositeElement
      * @return The new values.
      */
     private double[] interpolateX(double[] xValues, int pointCount) {
-        double[] tmpX = new double[pointCount];
+        double[] interpolated = new double[pointCount];
 
         // sorted copy of the values
         double[] values = com.tf.cvcalc.doc.chart.ChartUtil.sortedCopy(xValues);
         // Extends the line backward by the backward offset and forward by the forward offset; e.g.
         // x from 1 to 5 with offsets 1 and 2 and 5 points gives 0, 1.75, 3.5, 5.25, 7.
-        double start = values[0] - this.getYOffset();
-        double end = values[values.length - 1] + this.getXOffset();
+        double start = values[0] - this.getBackward();
+        double end = values[values.length - 1] + this.getForward();
 
         // pointCount must be at least 2, otherwise the step divides by zero.
         double distance = (end - start) / (pointCount - 1);
 
-        for (int i = 0; i < tmpX.length; i++) {
-            tmpX[i] = start + (distance * i);
+        for (int i = 0; i < interpolated.length; i++) {
+            interpolated[i] = start + (distance * i);
         }
 
-        return tmpX;
+        return interpolated;
     }
 
     /**
@@ -426,14 +426,14 @@ public class TrendlineControl extends CompositeElement
         // column.
         double[][] sle = new double[order + 1][order + 2];
         double[] results = new double[order + 1];
-        double[][] mle1 = new double[x.length][order + 1]; //matrix of left side equation
+        double[][] powers = new double[x.length][order + 1]; //matrix of left side equation
 
         for (int i = 0; i < x.length; i++) {
             for (int j = 0; j < order + 1; j++) {
                 if (j == 0) {
-                    mle1[i][j] = 1;
+                    powers[i][j] = 1;
                 } else {
-                    mle1[i][j] = Math.pow(x[i], j);
+                    powers[i][j] = Math.pow(x[i], j);
                 }
             }
         }
@@ -443,7 +443,7 @@ public class TrendlineControl extends CompositeElement
                 double sum = 0;
 
                 for (int k = 0; k < x.length; k++) {
-                    sum += mle1[k][i] * mle1[k][j];
+                    sum += powers[k][i] * powers[k][j];
                 }
 
                 sle[i][j] = sum;
@@ -456,7 +456,7 @@ public class TrendlineControl extends CompositeElement
             sum = 0;
 
             for (int j = 0; j < x.length; j++) {
-                sum += mle1[j][i] * y[j];
+                sum += powers[j][i] * y[j];
             }
 
             sle[i][order + 1] = sum;
@@ -704,10 +704,10 @@ public class TrendlineControl extends CompositeElement
      * @return 0 linear or polynomial, 1 exponential, 2 logarithmic, 3 power, 4 moving average
      */
     public byte getTrendlineType() {
-        return this.getSeriesRecord().getType();
+        return this.getTrendlineRecord().getType();
     }
 
-    public com.tf.cvcalc.doc.chart.rec.TrendlineRecord getSeriesRecord() {
+    public com.tf.cvcalc.doc.chart.rec.TrendlineRecord getTrendlineRecord() {
         com.tf.cvcalc.doc.chart.Series series = ((com.tf.cvcalc.doc.chart.SeriesElement)this.getModel()).getSeries();
         return  series.getTrendlineRecord();
     }
@@ -716,16 +716,16 @@ public class TrendlineControl extends CompositeElement
      * Gets how far the line extends past the largest x value.
      * @return double
      */
-    public double getXOffset() {
-        return this.getSeriesRecord().getForward();
+    public double getForward() {
+        return this.getTrendlineRecord().getForward();
     }
 
     /**
      * Gets how far the line extends before the smallest x value.
      * @return double
      */
-    public double getYOffset() {
-        return this.getSeriesRecord().getBackward();
+    public double getBackward() {
+        return this.getTrendlineRecord().getBackward();
     }
 
     /**
@@ -733,7 +733,7 @@ public class TrendlineControl extends CompositeElement
      * @return double
      */
     public double getIntercept() {
-        return this.getSeriesRecord().getIntercept();
+        return this.getTrendlineRecord().getIntercept();
     }
 
     /**
@@ -742,7 +742,7 @@ public class TrendlineControl extends CompositeElement
      * @return byte
      */
     public byte getPeriod() {
-       return this.getSeriesRecord().getOrder();
+       return this.getTrendlineRecord().getOrder();
     }
 
     public double getMax(byte axisId){
@@ -792,11 +792,11 @@ public class TrendlineControl extends CompositeElement
         int result = -1;
 
         // Locate this trendline in its parent.
-        MarkerListController trendline = (MarkerListController)this.getParent();
-        int trendlineCount = trendline.getChildCount();
+        MarkerListController list = (MarkerListController)this.getParent();
+        int childCount = list.getChildCount();
 
-        for (int i = 0; i < trendlineCount; i++) {
-            if (trendline.getChild(i) == this) {
+        for (int i = 0; i < childCount; i++) {
+            if (list.getChild(i) == this) {
                 return i;
             }
         }
@@ -823,15 +823,15 @@ public class TrendlineControl extends CompositeElement
     private String formatNumber(double d) {
         // The digit counting below reads "." as the decimal point and "," as grouping.
         java.text.NumberFormat formater = java.text.NumberFormat.getInstance(java.util.Locale.US);
-        double tmp = d;
+        double magnitude = d;
         if (d < 0) {
-         tmp = d * -1;
+         magnitude = d * -1;
         }
         // Values below 1 keep four significant digits, so 0.0001234 does not print as "0".
-        if (tmp > 0 && tmp < 1) {
-            formater.setMaximumFractionDigits(3 - (int) Math.floor(Math.log10(tmp)));
+        if (magnitude > 0 && magnitude < 1) {
+            formater.setMaximumFractionDigits(3 - (int) Math.floor(Math.log10(magnitude)));
         }
-        String value = formater.format(tmp);
+        String value = formater.format(magnitude);
         // Grouping separators are removed so the decimal point position counts digits.
         value = value.replaceAll(",","");
         int digIndex = value.indexOf(".");
@@ -842,18 +842,18 @@ public class TrendlineControl extends CompositeElement
             if (digIndex < 3) {
                 // up to two integer digits: five digits in total
                 formater.setMaximumFractionDigits(Math.max(5 - digIndex, formater.getMaximumFractionDigits()));
-                value = formater.format(tmp);
+                value = formater.format(magnitude);
             } else if (digIndex < 5) {
                 // three or four integer digits: five digits in total
                 formater.setMaximumFractionDigits(5 - digIndex);
-                value = formater.format(tmp);
+                value = formater.format(magnitude);
                 value = value.replaceAll(",", "");
             } else if (digIndex > 7) {
                 // large values: one digit with exponent
                 // 0.95 and up rounds to "1", i.e. 10^digIndex
-                tmp = tmp / Math.pow(10, digIndex);
+                magnitude = magnitude / Math.pow(10, digIndex);
                 formater.setMaximumFractionDigits(1);
-                value = formater.format(tmp);
+                value = formater.format(magnitude);
                 value = (value.length() > 2) ? value.charAt(2) + "E + " + (digIndex - 1) : "1E + " + digIndex;
             } else {
                 // otherwise only the integer part
@@ -917,7 +917,7 @@ public class TrendlineControl extends CompositeElement
     }
 
     @Override
-    public void draw(com.tf.cvcalc.view.chart.ChartCanvas cChartG) {
-        super.draw(cChartG);
+    public void draw(com.tf.cvcalc.view.chart.ChartCanvas canvas) {
+        super.draw(canvas);
     }
 }
