@@ -120,9 +120,7 @@ public class TrendlineControl extends CompositeElement
     }
 
     private double[] extractValues(byte dataType, int series, com.tf.cvcalc.view.chart.ctrl.data.ChartDataSet dataSet) {
-        double[] values = com.tf.cvcalc.doc.chart.ChartUtil.toValues(dataSet.getSeries(dataType, series), dataSet.getSeries((byte) 0, series, false));
-        
-        return values;
+        return com.tf.cvcalc.doc.chart.ChartUtil.toValues(dataSet.getSeries(dataType, series), dataSet.getSeries((byte) 0, series, false));
     }
     
     /**
@@ -529,10 +527,9 @@ public class TrendlineControl extends CompositeElement
         }
 
         double[] yValues = new double[xValues.length];
-        final double e = Math.E;
 
         for (int i = 0; i < xValues.length; i++) {
-            yValues[i] = coeffs[0] * Math.pow(e, coeffs[1] * xValues[i]);
+            yValues[i] = coeffs[0] * Math.pow(Math.E, coeffs[1] * xValues[i]);
         }
 
         return yValues;
@@ -683,7 +680,7 @@ public class TrendlineControl extends CompositeElement
                 }
             }
             // The stroked outline is stored for hitTest.
-            shape = (java.awt.Shape)TrendlineControl.STROKE.createStrokedShape(path);
+            shape = TrendlineControl.STROKE.createStrokedShape(path);
         }
         ArrayList ctrls = this.getChildren();
         for(int i = 0; i < ctrls.size(); i++){
