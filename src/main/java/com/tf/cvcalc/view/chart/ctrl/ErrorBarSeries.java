@@ -191,17 +191,17 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
             case 1:
                 return percentageError(values, negative, isSmoothed);
                 
-            /* percentage of value error */
+            /* fixed value error */
             case 2:
-                return percentOfValueError(values, negative, isSmoothed);
+                return fixedValueError(values, negative, isSmoothed);
                 
             /* standard deviation error */
             case 3:
                 return standardDeviationError(values, negative, isSmoothed);
                     
-            /* fixed value error */ 
+            /* custom error */ 
             case 4:
-                return fixedValueError(values, negative, isSmoothed);
+                return customError(values, negative, isSmoothed);
                 
             /* standard error error */ 
             case 5:
@@ -237,7 +237,7 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
      * Example: error 5 without smoothing gives value ± 5. With smoothing and a column absolute sum
      * of 200, the shift is 5 / 200 * 100 = 2.5.
      */
-    private double[] percentOfValueError(double[] values, boolean negative, boolean isSmoothed) {
+    private double[] fixedValueError(double[] values, boolean negative, boolean isSmoothed) {
         
         double[] computedValues = new double[values.length];
         double error = getFormat().getValue();
@@ -273,14 +273,14 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
         double[] computedValues = new double[values.length];
         double error = getFormat().getValue();
         double eval = 0;
-        double temp = 0;
+        double sumSquares = 0;
         
         double average = average(values);
         
         for (int i = 0; i < values.length; i++) {
-            temp += Math.pow(values[i] - average, 2);
+            sumSquares += Math.pow(values[i] - average, 2);
         }
-        eval = error * Math.sqrt(temp / (values.length - 1));
+        eval = error * Math.sqrt(sumSquares / (values.length - 1));
         
         for (int i = 0; i < values.length; i++) {
             
@@ -300,7 +300,7 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
      * count of 0 or less shifts none. Example: count 3 with 5 points shifts indices 0 to 2 and
      * leaves 3 and 4 unchanged.
      */
-    private double[] fixedValueError(double[] values, boolean negative, boolean isSmoothed) {
+    private double[] customError(double[] values, boolean negative, boolean isSmoothed) {
         
         double[] computedValues = new double[values.length];
         double error = getFormat().getValue();
@@ -332,14 +332,14 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
     private double[] standardErrorError(double[] values, boolean negative, boolean isSmoothed) {
         
         double[] computedValues = new double[values.length];
-        double tmp = 0;
+        double sumSquares = 0;
         double eval;
         
         for (int i = 0; i < values.length; i++) {
-            tmp += Math.pow(values[i], 2);
+            sumSquares += Math.pow(values[i], 2);
         }
         
-        eval = Math.sqrt(tmp / ((values.length - 1) * values.length));
+        eval = Math.sqrt(sumSquares / ((values.length - 1) * values.length));
         
         for (int i = 0; i < values.length; i++) {
             
@@ -386,10 +386,10 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
         
         ChartSeriesController group = (ChartSeriesController)getParent().getParent();
         CoordinateController cc = group.getPrimaryPlot();
-        ErrorBarFormat lf = getFormat();
+        ErrorBarFormat format = getFormat();
         
-        boolean isX = (lf.getDirection() == 2 || lf.getDirection() == 1);
-        boolean isAvg = (lf.getErrorType() == 3);
+        boolean isX = (format.getDirection() == 2 || format.getDirection() == 1);
+        boolean isAvg = (format.getErrorType() == 3);
         double avg = average((isX) ? xValues : yValues);
         
         double barX = 0;
@@ -431,10 +431,10 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
                 }
             }
             
-            Point2D temp = cconv.toScreen(p);
+            Point2D screenPoint = cconv.toScreen(p);
             
-            x = (float)temp.getX();
-            y = (float)temp.getY();
+            x = (float)screenPoint.getX();
+            y = (float)screenPoint.getY();
             
             startPoints[i] = new Point2D.Float(x, y);
         }
@@ -479,7 +479,7 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
                 p = cconv.toPlotPoint(xValues[i], 0D, computedValues[i], true, false);
             }
             
-            Point2D temp = cconv.toScreen(p);
+            Point2D screenPoint = cconv.toScreen(p);
             
             switch (getDirection()) {
                 
@@ -491,9 +491,9 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
                     
                     if (isSwapped()) { 
                         x = (float)startPoints[i].x;
-                        y = (float)temp.getY();
+                        y = (float)screenPoint.getY();
                     } else {
-                        x = (float)temp.getX();
+                        x = (float)screenPoint.getX();
                         y = (float)startPoints[i].y;
                     }
                     break;
@@ -505,11 +505,11 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
                 case 4:
                     
                     if (isSwapped()) { 
-                        x = (float)temp.getX();
+                        x = (float)screenPoint.getX();
                         y = startPoints[i].y;
                     } else {
                         x = startPoints[i].x;
-                        y = (float)temp.getY();
+                        y = (float)screenPoint.getY();
                     }
                     break;
             }
