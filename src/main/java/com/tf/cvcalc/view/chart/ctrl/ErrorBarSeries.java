@@ -414,7 +414,7 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
             // For chart kinds 0 and 1 the cross coordinate is moved by half the renderer width, so
             // the bar sits in the middle of the drawn element. Which screen axis is moved depends
             // on whether the chart is inverted.
-            if (group.getChartKind() != 0 && group.getChartKind() != 1) {
+            if (group.getChartKind() != KIND_COLUMN && group.getChartKind() != KIND_BAR) {
                 if (isX) {
                     p.y = point.y;
                 } else {
@@ -490,11 +490,11 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
                 case 2:
                     
                     if (isSwapped()) { 
-                        x = (float)startPoints[i].x;
+                        x = startPoints[i].x;
                         y = (float)screenPoint.getY();
                     } else {
                         x = (float)screenPoint.getX();
-                        y = (float)startPoints[i].y;
+                        y = startPoints[i].y;
                     }
                     break;
                     
