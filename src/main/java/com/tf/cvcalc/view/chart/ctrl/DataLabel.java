@@ -38,22 +38,22 @@ public class DataLabel extends ChartTextController {
         if (!isCustomBounds()) {
             return;
         }
-        int number;
-        ChartSeriesController series = (ChartSeriesController) getParent().getParent();
-        if (series.isPointMode()) {
-            number = getDataIndex();
+        int index;
+        ChartSeriesController group = (ChartSeriesController) getParent().getParent();
+        if (group.isPointMode()) {
+            index = getDataIndex();
         } else {
-            number = getSeriesIndex();
+            index = getSeriesIndex();
         }
-        SeriesValues values = series.getSeriesAt(getSeriesIndex()).getValues();
-        SeriesEntry entry = new SeriesEntry(getChart().getChart(), number, values);
+        SeriesValues values = group.getSeriesAt(getSeriesIndex()).getValues();
+        SeriesEntry entry = new SeriesEntry(getChart().getChart(), index, values);
         labelItem = new DataLabelCtrl(entry, this);
-        labelItem.setIndex(number);
-        labelItem.setShown(series.isPointMode());
+        labelItem.setIndex(index);
+        labelItem.setShown(group.isPointMode());
         labelItem.setSeriesSource((byte) 2);
-        if (!series.isSplit() || getDataIndex() < series.getSplitIndex()) {
-            labelItem.setDataMode(ChartUtils.getAxisKind(this.getChart(), (ChartGroup) series.getModel(),
-                    series.getSeriesCount(), false));
+        if (!group.isSplit() || getDataIndex() < group.getSplitIndex()) {
+            labelItem.setDataMode(ChartUtils.getAxisKind(this.getChart(), (ChartGroup) group.getModel(),
+                    group.getSeriesCount(), false));
         } else {
             labelItem.setDataMode((byte) 4);
         }
@@ -67,8 +67,8 @@ public class DataLabel extends ChartTextController {
         return text;
     }
     
-    public void setText(String name) {
-        this.text = name;
+    public void setText(String text) {
+        this.text = text;
     }
     
     public int getDataIndex() {
