@@ -34,7 +34,7 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
     public void createChildren() {
         // Children are discarded first so repeated calls never stack duplicate labels.
         this.disposeChildren();
-        com.tf.cvcalc.doc.chart.SeriesEntry chartData =
+        com.tf.cvcalc.doc.chart.SeriesEntry entry =
             (com.tf.cvcalc.doc.chart.SeriesEntry) this.getModel();
 
         // The grandparent must be an ItemCtrl; any other parent chain throws ClassCastException
@@ -42,15 +42,15 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
         ItemCtrl itemCtrl =
             (ItemCtrl)getParent().getParent();
         if (this.isLabelEnabled()) {
-            DataLabelCtrl dataLabelControl =
-                new DataLabelCtrl(chartData, this);
-            dataLabelControl.setIndex(this.getLabelMode());
-            dataLabelControl.setShown(this.isLabelShown());
-            dataLabelControl.setSeriesSource(itemCtrl.isFlag()? (byte)1 : (byte)0);
-            dataLabelControl.setDataMode(itemCtrl.getKind());
+            DataLabelCtrl key =
+                new DataLabelCtrl(entry, this);
+            key.setIndex(this.getLabelMode());
+            key.setShown(this.isLabelShown());
+            key.setSeriesSource(itemCtrl.isFlag()? (byte)1 : (byte)0);
+            key.setDataMode(itemCtrl.getKind());
             // The child's position is remembered for getCachedLabel; it stays -1 when labels are
             // disabled.
-            this.cachedIndex = this.addChild(dataLabelControl);
+            this.cachedIndex = this.addChild(key);
         }
 
         this.applyTextFormat();
@@ -118,16 +118,16 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
      * @return The font size.
      */
     public short computeFontSize() {
-        com.tf.cvcalc.doc.chart.TextLabel series = null;
+        com.tf.cvcalc.doc.chart.TextLabel label = null;
         com.tf.cvcalc.doc.chart.rec.LabelRecord font = null;
 
         // Lookup order: the data point's own label, then the plot group's data label, then the
         // chart's default data label. The first record found decides the result.
         if (this.hasSeriesData()) {
-            series = this.findSeries().getLabel();
+            label = this.findDataPoint().getLabel();
 
-            if (series != null) {
-                font = series.getLabelRecord();
+            if (label != null) {
+                font = label.getLabelRecord();
 
                 if (font != null) {
                     return font.getFontIndex();
@@ -135,14 +135,14 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
             }
         }
 
-        if ((series == null) || (font == null)) {
-            com.tf.cvcalc.doc.chart.PlotGroup plotArea =
+        if ((label == null) || (font == null)) {
+            com.tf.cvcalc.doc.chart.PlotGroup legend =
                 (com.tf.cvcalc.doc.chart.PlotGroup)this.getParent().getParent().
                 getModel();
-            series = plotArea.getDataLabel();
+            label = legend.getDataLabel();
 
-            if (series != null) {
-                font = series.getLabelRecord();
+            if (label != null) {
+                font = label.getLabelRecord();
 
                 if (font != null) {
                     // the legend's font, as its element scaled it for the zoom
@@ -151,10 +151,10 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
             }
         }
 
-        if ((series == null) || (font == null)) {
+        if ((label == null) || (font == null)) {
             // The chart default is assumed to always carry a label record; a null here throws
             // NullPointerException.
-            font = this.getDefaultSeries().getLabelRecord();
+            font = this.getDefaultLabel().getLabelRecord();
         }
 
         return font.getFontIndex();
@@ -165,27 +165,27 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
      * @return The font flags.
      */
     public short computeFontFlags() {
-        com.tf.cvcalc.doc.chart.TextLabel series = null;
+        com.tf.cvcalc.doc.chart.TextLabel label = null;
 
         // try from series directly
         if (this.hasSeriesData()) {
-            series = this.findSeries().getLabel();
+            label = this.findDataPoint().getLabel();
         }
 
-        // try from plot area
-        if (series == null) {
-            com.tf.cvcalc.doc.chart.PlotGroup plotArea =
+        // try from the legend
+        if (label == null) {
+            com.tf.cvcalc.doc.chart.PlotGroup legend =
                 (com.tf.cvcalc.doc.chart.PlotGroup)this.getParent().getParent().
                 getModel();
-            series = plotArea.getDataLabel();
+            label = legend.getDataLabel();
         }
 
         // fall back to the chart default
-        if (series == null) {
-            series = this.getDefaultSeries();
+        if (label == null) {
+            label = this.getDefaultLabel();
         }
 
-        return series.getTextFormat().getFlags();
+        return label.getTextFormat().getFlags();
     }
 
     private boolean hasSeriesData() {
@@ -193,40 +193,40 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
                 (ItemCtrl)getParent().getParent();
             // A point-level label is used only when the item is not a series source and a data
             // point exists.
-            if(!itemCtrl.isFlag() && this.findSeries() != null){
+            if(!itemCtrl.isFlag() && this.findDataPoint() != null){
                 return true;
         }
         return false;
     }
 
-    public void applyTransform(com.tf.cvcalc.base.format.Transform cellFormat, float zoom) {
+    public void applyTransform(com.tf.cvcalc.base.format.Transform transform, float zoom) {
         // Nothing is drawn when the resolved label record is not visible.
         if (this.isFontValid() == false) {
             return;
         }
 
-        com.tf.cvcalc.doc.chart.DataPoint series = this.findSeries();
+        com.tf.cvcalc.doc.chart.DataPoint point = this.findDataPoint();
 
-        if ((series != null) && (series.getLabel() != null) &&
-                (series.getLabel().getLabelRecord() != null)) {
+        if ((point != null) && (point.getLabel() != null) &&
+                (point.getLabel().getLabelRecord() != null)) {
             // Writes the zoomed size back into the point's label record, so the model itself
             // changes on each draw.
-            series.getLabel().getLabelRecord().setFontIndex(cellFormat.zoomFont(this.getFontSize(), zoom));
+            point.getLabel().getLabelRecord().setFontIndex(transform.zoomFont(this.getFontSize(), zoom));
         }
     }
 
 
-    public com.tf.cvcalc.doc.chart.DataPoint findSeries() {
-        com.tf.cvcalc.doc.chart.SeriesElement chartData = (com.tf.cvcalc.doc.chart.SeriesElement) this.getModel();
-        com.tf.cvcalc.doc.chart.Series plotArea = chartData.getSeries();
+    public com.tf.cvcalc.doc.chart.DataPoint findDataPoint() {
+        com.tf.cvcalc.doc.chart.SeriesElement element = (com.tf.cvcalc.doc.chart.SeriesElement) this.getModel();
+        com.tf.cvcalc.doc.chart.Series series = element.getSeries();
         
         ItemCtrl itemCtrl =
             (ItemCtrl)getParent().getParent();
         // Data mode 0 asks for index -1, the series-wide data point; other modes ask for this
         // element's own point.
-        com.tf.cvcalc.doc.chart.DataPoint series = plotArea.getDataPoint((itemCtrl.getKind() == 0)? -1: chartData.getPointIndex());
+        com.tf.cvcalc.doc.chart.DataPoint point = series.getDataPoint((itemCtrl.getKind() == 0)? -1: element.getPointIndex());
 
-        return series;
+        return point;
     }
 
     public short getFontSize() {
@@ -249,14 +249,14 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
     }
 
     public boolean isFontValid() {
-        com.tf.cvcalc.doc.chart.TextLabel series = null;
+        com.tf.cvcalc.doc.chart.TextLabel label = null;
         com.tf.cvcalc.doc.chart.rec.LabelRecord font = null;
 
         if (this.hasSeriesData()) {
-            series = this.findSeries().getLabel();
+            label = this.findDataPoint().getLabel();
 
-            if (series != null) {
-                font = series.getLabelRecord();
+            if (label != null) {
+                font = label.getLabelRecord();
 
                 if (font != null) {
                     return font.isVisible();
@@ -264,16 +264,16 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
             }
         }
 
-        if ((series == null) || (font == null)) {
-            com.tf.cvcalc.doc.chart.PlotGroup plotArea =
+        if ((label == null) || (font == null)) {
+            com.tf.cvcalc.doc.chart.PlotGroup legend =
                 (com.tf.cvcalc.doc.chart.PlotGroup)this.getParent().getParent().
                 getModel();
-            series = plotArea.getDataLabel();
+            label = legend.getDataLabel();
 
             // Same three-level lookup as computeFontSize, returning visibility instead of the font
             // index.
-            if (series != null) {
-                font = series.getLabelRecord();
+            if (label != null) {
+                font = label.getLabelRecord();
 
                 if (font != null) {
                     return font.isVisible();
@@ -281,14 +281,14 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
             }
         }
 
-        if ((series == null) || (font == null)) {
-            font = this.getDefaultSeries().getLabelRecord();
+        if ((label == null) || (font == null)) {
+            font = this.getDefaultLabel().getLabelRecord();
         }
 
         return font.isVisible();
     }
 
-    private com.tf.cvcalc.doc.chart.TextLabel getDefaultSeries() {
+    private com.tf.cvcalc.doc.chart.TextLabel getDefaultLabel() {
         return this.getChartFormat().getDefaultDataLabel();
     }
 
