@@ -29,8 +29,8 @@ public class DataLabelCtrl extends ChartElement implements DataLabelConstants{
      */
     private byte kind = mapKind(findKindIndex(), isDefaultLabel());
 
-    public DataLabelCtrl(com.tf.cvcalc.doc.chart.ChartModel chartDoc, ChartElement parent) {
-        super(chartDoc, parent);
+    public DataLabelCtrl(com.tf.cvcalc.doc.chart.ChartModel model, ChartElement parent) {
+        super(model, parent);
         this.view = new MarkerRenderer(this);
     }
 
@@ -38,8 +38,8 @@ public class DataLabelCtrl extends ChartElement implements DataLabelConstants{
      * -1 (a custom label) maps to 3, and 11 maps to 2. Codes 2, 3, 5 and 9 map to 0 if the first
      * label setting is default, otherwise to 1. Everything else maps to 0.
      */
-    private byte mapKind(byte bb, boolean isDef) {
-        switch (bb) {
+    private byte mapKind(byte code, boolean isDef) {
+        switch (code) {
             case -1:
                 return 3;
             case 2:
@@ -84,7 +84,7 @@ public class DataLabelCtrl extends ChartElement implements DataLabelConstants{
         return Math.max(4, line * 2 / 3);
     }
 
-    private LabelFormat getDefaultRecord() {
+    private LabelFormat getSeriesLabelFormat() {
         return ((SeriesGroupModel) getChart().getSeriesElement().getModel()).getSeriesModel(((DataLabelModel) getModel()).getDefinition().getSeriesRef()
                 .getSeriesIndex()).getLabelFormat();
     }
@@ -95,44 +95,44 @@ public class DataLabelCtrl extends ChartElement implements DataLabelConstants{
     public LineFormatRecord getFormatRecord() {
         // Without its own format, the label falls back to the series' label format, and to null if
         // that is missing too.
-        LineFormatRecord rec = getSeriesRecord().getFormat();
+        LineFormatRecord rec = getLabelFormat().getFormat();
         if (rec == null) {
-            LabelFormat drec = getDefaultRecord();
-            rec = (drec == null ? null : drec.getFormat());
+            LabelFormat seriesFormat = getSeriesLabelFormat();
+            rec = (seriesFormat == null ? null : seriesFormat.getFormat());
         }
         return rec;
     }
 
     public StyleRecord getStyleRecord() {
-        return getSeriesRecord().getTextStyle();
+        return getLabelFormat().getTextStyle();
     }
 
     public TextRecord getTextRecord() {
-        return getSeriesRecord().getText();
+        return getLabelFormat().getText();
     }
 
     /**
      * Data modes 1 and 2 look up the point by this control's own index. Otherwise source 2 uses
      * the parent's point index. Both fall back to the default label.
      */
-    private LabelFormat getSeriesRecord() {
+    private LabelFormat getLabelFormat() {
         DataLabelDef ddef = ((DataLabelModel) getModel()).getDefinition();
         switch (getDataMode()) {
         	case 1:
         	case 2: {
-        		LabelFormat labelSeries = ddef.getPointLabel(getIndex());
-        		if (labelSeries == null) {
-        			labelSeries = ddef.getDefaultLabel();
+        		LabelFormat label = ddef.getPointLabel(getIndex());
+        		if (label == null) {
+        			label = ddef.getDefaultLabel();
         		}
-        		return labelSeries;        		
+        		return label;        		
         	}
             default:
                 if (getSeriesSource() == 2) {
-                    LabelFormat labelSeries = ddef.getPointLabel(((DataLabel) getParent()).getDataIndex());
-                    if (labelSeries == null) {
-                        labelSeries = ddef.getDefaultLabel();
+                    LabelFormat label = ddef.getPointLabel(((DataLabel) getParent()).getDataIndex());
+                    if (label == null) {
+                        label = ddef.getDefaultLabel();
                     }
-                    return labelSeries;
+                    return label;
                     
                 } else {
                     return ddef.getDefaultLabel();
@@ -148,10 +148,10 @@ public class DataLabelCtrl extends ChartElement implements DataLabelConstants{
      * @return the frame record
      */
     public FrameRecord getFrameRecord() {
-        FrameRecord rec = getSeriesRecord().getFrame();
+        FrameRecord rec = getLabelFormat().getFrame();
         if (rec == null) {
-            LabelFormat drec = getDefaultRecord();
-            rec = (drec == null ? null : drec.getFrame());
+            LabelFormat seriesFormat = getSeriesLabelFormat();
+            rec = (seriesFormat == null ? null : seriesFormat.getFrame());
         }
         return rec;
     }
@@ -230,8 +230,8 @@ public class DataLabelCtrl extends ChartElement implements DataLabelConstants{
     public short getFontSize() {
         // Patterns 4, 5 and 9 use a fixed 57. Otherwise the point count indexes INDEXED_DEFAULTS, so it
         // must lie within that table.
-        short am = SeriesPatternController.getPatternForIndex(getPointCount());
-        switch (am) {
+        short pattern = SeriesPatternController.getPatternForIndex(getPointCount());
+        switch (pattern) {
             case 4:
             case 5:
             case 9:
