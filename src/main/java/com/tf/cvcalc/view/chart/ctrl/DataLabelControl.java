@@ -224,9 +224,7 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
             (ItemCtrl)getParent().getParent();
         // Data mode 0 asks for index -1, the series-wide data point; other modes ask for this
         // element's own point.
-        com.tf.cvcalc.doc.chart.DataPoint point = series.getDataPoint((itemCtrl.getKind() == 0)? -1: element.getPointIndex());
-
-        return point;
+        return series.getDataPoint((itemCtrl.getKind() == 0)? -1: element.getPointIndex());
     }
 
     public short getFontSize() {
@@ -293,9 +291,8 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
     }
 
     private com.tf.cvcalc.doc.chart.ChartDocument getChartFormat() {
-        // The model must also be a ChartChild; the Object cast lets the compiler accept a cast
-        // between unrelated types.
-        return ((com.tf.cvcalc.doc.chart.ChartChild) (Object) this.getModel()).getDocument();
+        // The model must also be a ChartChild.
+        return ((com.tf.cvcalc.doc.chart.ChartChild) this.getModel()).getDocument();
     }
 
     public String getText() {

@@ -235,7 +235,7 @@ public class DataLabelCtrl extends ChartElement implements DataLabelConstants{
             case 4:
             case 5:
             case 9:
-                return (short) 57;
+                return 57;
 
             default:
                 return (short) ChartDefaults.INDEXED_DEFAULTS[getPointCount()];
