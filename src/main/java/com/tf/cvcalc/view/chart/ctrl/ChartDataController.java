@@ -14,8 +14,8 @@ public class ChartDataController extends CompositeElement
       private com.tf.cvcalc.view.chart.ChartComponent chartView;
       private Sheet document;
       private int headerIndex;
+      private int titleIndex;
       private int legendIndex;
-      private int plotAreaIndex;
       private short formatId;
       private byte kind;
 
@@ -23,16 +23,16 @@ public class ChartDataController extends CompositeElement
        * The model must be a ChartDocument2. The FormulaContext is built from this document's cell
        * format; setDocument does not replace it.
        */
-      public ChartDataController(com.tf.cvcalc.doc.chart.ChartDocument cm, Sheet calcdocument,
-                  com.tf.cvcalc.view.chart.ChartComponent chartview) {
+      public ChartDataController(com.tf.cvcalc.doc.chart.ChartDocument cm, Sheet sheet,
+                  com.tf.cvcalc.view.chart.ChartComponent chartView) {
             super(cm, null);
-            this.chartView = chartview;
-            this.document = calcdocument;
+            this.chartView = chartView;
+            this.document = sheet;
             super.view = new com.tf.cvcalc.view.chart.ChartAreaPainter(this);
-            this.plotAreaIndex = -1;
             this.legendIndex = -1;
+            this.titleIndex = -1;
             this.headerIndex = -1;
-            ((com.tf.cvcalc.doc.chart.ChartDocument2)cm).setFormulaContext(new FormulaContext(calcdocument.getCellFormat()));
+            ((com.tf.cvcalc.doc.chart.ChartDocument2)cm).setFormulaContext(new FormulaContext(sheet.getCellFormat()));
       }
 
       /**
@@ -62,11 +62,11 @@ public class ChartDataController extends CompositeElement
       }
 
       public ChartTextController getLabelOption() {
-            return (ChartTextController)this.getChild(this.legendIndex);
+            return (ChartTextController)this.getChild(this.titleIndex);
       }
 
       public ItemCtrl getAxisTitle() {
-            return (ItemCtrl)this.getChild(this.plotAreaIndex);
+            return (ItemCtrl)this.getChild(this.legendIndex);
       }
 
       public SeriesCtrl getHeaderElement() {
@@ -86,8 +86,8 @@ public class ChartDataController extends CompositeElement
       @Override
       public void onLayout() {
             this.headerIndex = -1;
+            this.titleIndex = -1;
             this.legendIndex = -1;
-            this.plotAreaIndex = -1;
       }
 
       public byte getKind() {
@@ -115,8 +115,8 @@ public class ChartDataController extends CompositeElement
             return this.document;
       }
 
-      public void setDocument(Sheet calcdocument) {
-            this.document = calcdocument;
+      public void setDocument(Sheet sheet) {
+            this.document = sheet;
       }
 
       public CellFormat getCellFormat() {
@@ -126,8 +126,8 @@ public class ChartDataController extends CompositeElement
       /**
        * Compares document ids, not references, so two objects with the same id count as unchanged.
        */
-      public boolean isDocumentChanged(Sheet calcdocument) {
-            return this.document.getId() != calcdocument.getId();
+      public boolean isDocumentChanged(Sheet sheet) {
+            return this.document.getId() != sheet.getId();
       }
 
       /**
@@ -142,15 +142,15 @@ public class ChartDataController extends CompositeElement
             com.tf.cvcalc.doc.chart.ChartDocument2 cm = this.getChartModel();
             this.headerIndex = this.addChildAndUpdate(new SeriesCtrl(cm, this));
             if(cm.hasText(this.getHostView().getText(0, true))) {
-                  ChartTextController axistextctrl = new ChartTextController(cm.getTextModel(), this);
-                  axistextctrl.setTextType((byte) 6);
-                  axistextctrl.updateTextPanel();
-                  this.legendIndex = this.addChild(axistextctrl);
+                  ChartTextController title = new ChartTextController(cm.getTextModel(), this);
+                  title.setTextType((byte) 6);
+                  title.updateTextPanel();
+                  this.titleIndex = this.addChild(title);
             }
 
-            com.tf.cvcalc.doc.chart.ChartRoot ctrl = cm.getRoot();
-            if(ctrl != null) {
-                  this.plotAreaIndex = this.addChildAndUpdate(new ItemCtrl(ctrl, this));
+            com.tf.cvcalc.doc.chart.ChartRoot root = cm.getRoot();
+            if(root != null) {
+                  this.legendIndex = this.addChildAndUpdate(new ItemCtrl(root, this));
             }
 
             this.formatId = cm.getFormat().getId();
@@ -201,8 +201,8 @@ public class ChartDataController extends CompositeElement
             return this.getChartModel().getStringValues(i, flag, this.getCellFormat());
       }
 
-      public String[] getCategoryLabels(com.tf.cvcalc.doc.chart.SeriesEntry seriesentry, short index) {
-            return this.getChartModel().getCategoryLabels(seriesentry, index, this.getHostView().getDisplayOptions(),
+      public String[] getCategoryLabels(com.tf.cvcalc.doc.chart.SeriesEntry entry, short index) {
+            return this.getChartModel().getCategoryLabels(entry, index, this.getHostView().getDisplayOptions(),
                         this.isSeriesLabelled(), this.getCellFormat());
       }
 
