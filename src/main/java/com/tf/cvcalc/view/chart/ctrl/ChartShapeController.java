@@ -25,19 +25,19 @@ public class ChartShapeController extends AbstractChartElement implements PointE
        */
       @Override
       public int getExtraSpace() {
-            ChartSeriesController barseriescontroller = ((ChartSeriesController)this.getParent().getParent());
-            boolean flag = barseriescontroller.getChartKind() == 4 || barseriescontroller.getChartKind() == 8 ||
-                              barseriescontroller.getChartKind() == 15 ? true : false;
-            if(barseriescontroller.getSeriesCount() == 1) {
+            ChartSeriesController group = ((ChartSeriesController)this.getParent().getParent());
+            boolean variesByPoint = group.getChartKind() == 4 || group.getChartKind() == 8 ||
+                              group.getChartKind() == 15 ? true : false;
+            if(group.getSeriesCount() == 1) {
                   return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.getDefault((byte) 1,
                               this.getChartSeriesIndex(),
                               this.getPointIndex(),
-                              barseriescontroller.isVaryColors());
+                              group.isVaryColors());
             } else {
                   return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.getDefault((byte) 1,
                               this.getChartSeriesIndex(),
                               this.getPointIndex(),
-                              flag ? barseriescontroller.isVaryColors() : false);
+                              variesByPoint ? group.isVaryColors() : false);
             }
       }
 
@@ -73,14 +73,14 @@ public class ChartShapeController extends AbstractChartElement implements PointE
        * precedence over the default format's, and when neither exists the label is visible.
        */
       public boolean isLabelVisible() {
-            com.tf.cvcalc.doc.chart.DataFormatModel irecordcontextlevel = (com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel();
-            if(irecordcontextlevel.getLabelProperties() != null) {
-                  return irecordcontextlevel.getLabelProperties().isAuto() || irecordcontextlevel.getLabelProperties().getStyle() != 5;
+            com.tf.cvcalc.doc.chart.DataFormatModel format = (com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel();
+            if(format.getLabelProperties() != null) {
+                  return format.getLabelProperties().isAuto() || format.getLabelProperties().getStyle() != 5;
             } else {
-                  com.tf.cvcalc.doc.chart.DataFormatModel irecordcontextlevel1 = ((com.tf.cvcalc.doc.chart.ChartGroup)this.getParent().getParent().getModel()).getDefaultFormat();
-                  return irecordcontextlevel1 == null ? true :
-                              irecordcontextlevel1.getLabelProperties() != null ?
-                              irecordcontextlevel1.getLabelProperties().isAuto() || irecordcontextlevel1.getLabelProperties().getStyle() !=
+                  com.tf.cvcalc.doc.chart.DataFormatModel defaultFormat = ((com.tf.cvcalc.doc.chart.ChartGroup)this.getParent().getParent().getModel()).getDefaultFormat();
+                  return defaultFormat == null ? true :
+                              defaultFormat.getLabelProperties() != null ?
+                              defaultFormat.getLabelProperties().isAuto() || defaultFormat.getLabelProperties().getStyle() !=
                               5 : true;
             }
       }
