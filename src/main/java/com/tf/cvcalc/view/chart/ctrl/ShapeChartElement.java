@@ -95,9 +95,9 @@ public class ShapeChartElement extends AbstractChartElement {
      * @return the series record
      */
     public com.tf.cvcalc.doc.chart.rec.ChartDataFormat getSeriesRecord() {
-       // Each record accessor casts the model through Object to ChartRecord, as in
-       // AbstractChartElement, and fails at run time for other model types.
-       return ((ChartRecord)(Object)getModel()).getSeriesRecord();
+       // Each record accessor casts the model to ChartRecord and fails at run time for other
+       // model types.
+       return ((ChartRecord)getModel()).getSeriesRecord();
     }
 
     /**
@@ -106,7 +106,7 @@ public class ShapeChartElement extends AbstractChartElement {
      * @return the legend record
      */
     public LegendRecord getLegendRecord() {
-        return ((ChartRecord)(Object)getModel()).getLegendRecord();
+        return ((ChartRecord)getModel()).getLegendRecord();
     }
 
     /**
@@ -115,6 +115,6 @@ public class ShapeChartElement extends AbstractChartElement {
      * @return the axis record
      */
     public AxisRecord getAxisRecord() {
-       return ((ChartRecord)(Object)getModel()).getAxisRecord();
+       return ((ChartRecord)getModel()).getAxisRecord();
     }
 }
