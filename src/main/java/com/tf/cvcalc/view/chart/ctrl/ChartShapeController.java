@@ -1,5 +1,6 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
+import com.tf.cvcalc.doc.chart.constant.ChartConstants;
 import java.awt.BasicStroke;
 import java.awt.Shape;
 import java.awt.geom.Point2D;
@@ -26,8 +27,8 @@ public class ChartShapeController extends AbstractChartElement implements PointE
       @Override
       public int getExtraSpace() {
             ChartSeriesController group = ((ChartSeriesController)this.getParent().getParent());
-            boolean variesByPoint = group.getChartKind() == 4 || group.getChartKind() == 8 ||
-                              group.getChartKind() == 15 ? true : false;
+            boolean variesByPoint = group.getChartKind() == ChartConstants.KIND_PIE || group.getChartKind() == ChartConstants.KIND_DOUGHNUT ||
+                              group.getChartKind() == ChartConstants.KIND_BUBBLE;
             if(group.getSeriesCount() == 1) {
                   return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.getDefault((byte) 1,
                               this.getChartSeriesIndex(),
@@ -60,8 +61,8 @@ public class ChartShapeController extends AbstractChartElement implements PointE
        * otherwise null.
        */
       public com.tf.cvcalc.doc.chart.rec.DataLabelFormatRecord getDataLabelFormat() {
-            return ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getDataLabelFormat() != null ?
-                        ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getDataLabelFormat() :
+            return ((com.tf.cvcalc.doc.chart.DataFormatModel)this.getModel()).getDataLabelFormat() != null ?
+                        ((com.tf.cvcalc.doc.chart.DataFormatModel)this.getModel()).getDataLabelFormat() :
                         (((com.tf.cvcalc.doc.chart.ChartGroup)this.getParent().getParent().getModel()).getDefaultFormat() != null &&
                          ((com.tf.cvcalc.doc.chart.ChartGroup)this.getParent().getParent().getModel()).getDefaultFormat().getDataLabelFormat() != null
                                     ? ((com.tf.cvcalc.doc.chart.ChartGroup)this.getParent().getParent().getModel()).getDefaultFormat().getDataLabelFormat()
@@ -73,7 +74,7 @@ public class ChartShapeController extends AbstractChartElement implements PointE
        * precedence over the default format's, and when neither exists the label is visible.
        */
       public boolean isLabelVisible() {
-            com.tf.cvcalc.doc.chart.DataFormatModel format = (com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel();
+            com.tf.cvcalc.doc.chart.DataFormatModel format = (com.tf.cvcalc.doc.chart.DataFormatModel)this.getModel();
             if(format.getLabelProperties() != null) {
                   return format.getLabelProperties().isAuto() || format.getLabelProperties().getStyle() != 5;
             } else {
@@ -90,8 +91,8 @@ public class ChartShapeController extends AbstractChartElement implements PointE
        * border in either place it returns false.
        */
       public boolean isLabelBordered() {
-            return ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getBorder() != null ?
-                        ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getBorder().isEnabled() :
+            return ((com.tf.cvcalc.doc.chart.DataFormatModel)this.getModel()).getBorder() != null ?
+                        ((com.tf.cvcalc.doc.chart.DataFormatModel)this.getModel()).getBorder().isEnabled() :
                         (((com.tf.cvcalc.doc.chart.ChartGroup)this.getParent().getParent().getModel()).getDefaultFormat() != null &&
                          ((com.tf.cvcalc.doc.chart.ChartGroup)this.getParent().getParent().getModel()).getDefaultFormat().getBorder() != null
                                     ? ((com.tf.cvcalc.doc.chart.ChartGroup)this.getParent().getParent().getModel()).getDefaultFormat().getBorder().isEnabled()
@@ -121,7 +122,7 @@ public class ChartShapeController extends AbstractChartElement implements PointE
        */
       @Override
       public Shape getLabelShape() {
-            com.tf.cvcalc.doc.chart.rec.FrameRecord marker = ((com.tf.cvcalc.doc.chart.PointFormat)(Object)this.getModel()).getFrame();
+            com.tf.cvcalc.doc.chart.rec.FrameRecord marker = ((com.tf.cvcalc.doc.chart.PointFormat)this.getModel()).getFrame();
             boolean auto = marker == null || marker.isAuto();
             short type = auto ? this.getDisplayValue() : marker.getMarkerType();
             if(this.point == null || type == com.tf.cvcalc.doc.chart.rec.ShapeRecord.NONE) {
@@ -163,11 +164,11 @@ public class ChartShapeController extends AbstractChartElement implements PointE
       }
 
       public com.tf.cvcalc.doc.chart.rec.SeriesFormat getLabelProperties() {
-            return ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getLabelProperties();
+            return ((com.tf.cvcalc.doc.chart.DataFormatModel)this.getModel()).getLabelProperties();
       }
 
       public com.tf.cvcalc.doc.chart.rec.ChartDataFormat getLabelFormat() {
-            return ((com.tf.cvcalc.doc.chart.DataFormatModel)(Object)this.getModel()).getLabelFormat();
+            return ((com.tf.cvcalc.doc.chart.DataFormatModel)this.getModel()).getLabelFormat();
       }
 
       /**
