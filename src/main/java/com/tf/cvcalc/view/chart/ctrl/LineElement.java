@@ -42,9 +42,9 @@ public class LineElement extends ChartElement {
             // with 4 segments the extra spokes lie at 90, 180 and 270 degrees, using the parent
             // height as radius.
             int cnt = getSegmentCount();
-            int ppheight = getParentHeight();
+            int radius = getParentHeight();
             for (int i = 1; i < cnt; i++) {
-                Point2D newPoint = GeometryUtil.rotate((360.0 / cnt) * i, line.getP2(), ppheight);
+                Point2D newPoint = GeometryUtil.rotate((360.0 / cnt) * i, line.getP2(), radius);
                 if (Line2D.ptSegDistSq(line.getP1().getX(), line.getP1().getY(), newPoint.getX(), newPoint.getY(), px, py) <= 1) {
                     return this;
                 }
@@ -141,8 +141,8 @@ public class LineElement extends ChartElement {
      * Returns true if the parent axis draws its major line.
      */
     public boolean isAxisVisible() {
-        AxisElement ele = (AxisElement) getParent();
-        return ele.isMajorDrawn();
+        AxisElement axis = (AxisElement) getParent();
+        return axis.isMajorDrawn();
     }
 
     public boolean hasMarkers() {

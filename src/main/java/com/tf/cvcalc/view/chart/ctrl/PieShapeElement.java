@@ -54,8 +54,8 @@ public class PieShapeElement extends ShapeChartElement implements Elements {
      */
     public boolean isDisplayable() {
         // The grandparent must be a ChartSeriesController; a data source there hides every slice shape.
-        ChartSeriesController data = (ChartSeriesController) getParent().getParent();
-        if (data.hasDataSource()) {
+        ChartSeriesController group = (ChartSeriesController) getParent().getParent();
+        if (group.hasDataSource()) {
             return false;
         }
 

@@ -18,11 +18,11 @@ public class PlotArea extends ChartElement {
    * when the series has none. The result can still be null when that fallback also returns null.
    */
   public ChartOptions getChartModel() {
-    ChartOptions series = ((ChartSeries) getModel()).getOptions();
-    if (series == null) {
-      series = ((SeriesGroupController) getParent().getParent()).getFirstSeriesModel();
+    ChartOptions options = ((ChartSeries) getModel()).getOptions();
+    if (options == null) {
+      options = ((SeriesGroupController) getParent().getParent()).getFirstSeriesModel();
     }
-    return series;
+    return options;
   }
   
   @Override

@@ -37,9 +37,9 @@ public class SelectionShapeController extends ChartElement {
             shapeA = getPlotter().getSliceTopShape(isFirstOrder());
             shapeB = getPlotter().getSideShape();
             // selection covers both the slice and its side
-            Area dropShadowArea = new Area(shapeA);
-            dropShadowArea.add(new Area(shapeB));
-            shape = dropShadowArea;
+            Area selectionArea = new Area(shapeA);
+            selectionArea.add(new Area(shapeB));
+            shape = selectionArea;
         } else if (getMode() == 1 && exploded) {
             shapeA = getPlotter().getExplodedShape(true);
             shapeB = null;
