@@ -38,8 +38,7 @@ public class PlotArea extends ChartElement {
    */
   @Override
   public ChartElement hitTest(int x, int y) {
-    int seriesIndex = getChartData().getAxisType();
-    if (seriesIndex == 0) {
+    if (getChartData().getAxisType() == 0) {
       return super.hitTest(x, y);
     } else {
       return null;

@@ -53,10 +53,10 @@ public class SelectionShapeController extends ChartElement {
     public ChartModel getPointModel() {
         if (getMode() == 0) {
             ChartSeriesListCtrl plots = (ChartSeriesListCtrl) getParent().getParent();
-            return (ChartModel) plots.getSeriesAt((byte) 1).getModel();
+            return plots.getSeriesAt((byte) 1).getModel();
         } else if (getMode() == 1) {
             ChartSeriesListCtrl plots = (ChartSeriesListCtrl) getParent().getParent();
-            return (ChartModel) plots.getSeriesAt((byte) 0).getModel();
+            return plots.getSeriesAt((byte) 0).getModel();
         } else {
             return null;
         }
