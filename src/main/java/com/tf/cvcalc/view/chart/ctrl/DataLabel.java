@@ -57,7 +57,7 @@ public class DataLabel extends ChartTextController {
         } else {
             labelItem.setDataMode((byte) 4);
         }
-        // The rectangle is created only here, so setBounds2 must be preceded by createLabel with
+        // The rectangle is created only here, so setTextBounds must be preceded by createLabel with
         // custom bounds.
         bounds = new Rectangle();
     }
@@ -121,7 +121,7 @@ public class DataLabel extends ChartTextController {
      * Copies into the existing rectangle rather than keeping the argument, so the caller's
      * rectangle can change afterwards without effect.
      */
-    public void setBounds2(Rectangle bounds) {
+    public void setTextBounds(Rectangle bounds) {
         this.bounds.setBounds(bounds);
     }
 

@@ -110,7 +110,7 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
             int kh = DataLabelCtrl.getKeyHeight(line);
             getCachedLabel().setBounds(4, (h - kh) / 2, kw, kh);
         }
-        setBounds2(new java.awt.Rectangle(x + 8 + kw, y, w - 8 - kw, h));
+        setTextBounds(new java.awt.Rectangle(x + 8 + kw, y, w - 8 - kw, h));
     }
 
     /**
@@ -323,7 +323,7 @@ public class DataLabelControl extends com.tf.cvcalc.view.chart.ctrl.CompositeEle
         return bounds;
     }
 
-    public void setBounds2(java.awt.Rectangle bounds) {
+    public void setTextBounds(java.awt.Rectangle bounds) {
         // Copies the coordinates into the existing rectangle, so callers never share the passed
         // instance.
         this.bounds.setBounds(bounds);

@@ -149,7 +149,7 @@ public class DataLabelController extends OverlayElement implements ChartConstant
       if (key != null) {
         int kh = DataLabelCtrl.getKeyHeight(th);
         key.setBounds(x + GAP, y + (th - kh) / 2, kw, kh);
-        label.setBounds2(new Rectangle(x + w - tw, y, tw, th));
+        label.setTextBounds(new Rectangle(x + w - tw, y, tw, th));
       }
     }
   }
