@@ -7,7 +7,7 @@ import java.awt.Shape;
 
 public class Wall3dElement extends ShapeChartElement {
 
-    private Chart3dView wall;
+    private Chart3dView chart3d;
     private byte side;
     private float angle;
 
@@ -19,14 +19,14 @@ public class Wall3dElement extends ShapeChartElement {
     }
 
     /**
-     * Sets position, shape, angle, side and wall view together so a wall is never left with a
+     * Sets position, shape, angle, side and 3D view together so a wall is never left with a
      * shape from one layout and a side from another.
      */
     public void setLayout(int the_seriesIndex, int the_pointIndex, Shape the_shape, float the_angle, byte the_side, Chart3dView the_view) {
         setPosition(the_seriesIndex, the_pointIndex, the_shape);
         angle = the_angle;
         side = the_side;
-        wall = the_view;
+        chart3d = the_view;
     }
 
     public String getSideName() {
@@ -61,7 +61,7 @@ public class Wall3dElement extends ShapeChartElement {
      */
     public byte getSide() {return side;}
 
-    public Chart3dView getWall() {return wall;}
+    public Chart3dView getChart3D() {return chart3d;}
 
     /**
      * Gets the auto scale flag of the view.
@@ -79,8 +79,8 @@ public class Wall3dElement extends ShapeChartElement {
      * @return true, if the wall is reversed
      */
     public boolean isWallVisible() {
-        // Returns the wall view's reversed flag; throws NullPointerException if setLayout was
+        // Returns the 3D view's reversed flag; throws NullPointerException if setLayout was
         // never called with a view.
-        return (getWall().isReversed());
+        return (getChart3D().isReversed());
     }
 }
