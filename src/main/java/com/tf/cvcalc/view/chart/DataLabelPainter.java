@@ -43,9 +43,9 @@ public class DataLabelPainter extends ChartPainter {
         if (text != null) {
             text.setTop(controller.getFontFlags());
         }
-        // An inverted 3D axis with no groups draws no labels. The tick marks are still painted
+        // An axis of a 3D plot with no groups draws no labels. The tick marks are still painted
         // afterwards by renderText.
-        if (controller.isInverted() && controller.getChart3dParams().isEnabled() && controller.getAxisModel().getGroupCount() == 0) {
+        if (controller.is3D() && controller.getChart3dParams().isEnabled() && controller.getAxisModel().getGroupCount() == 0) {
             return;
         }
 
@@ -61,17 +61,17 @@ public class DataLabelPainter extends ChartPainter {
     private void paintTickMarks(ChartCanvas c, ChartTickLabelsView controller) {
         LineFormat format = controller.getChartDoc().getFormats().getSeriesFormat();
         // Outer marks use the outer position and the major ticks, and inner marks use the tick
-        // mark kind and the minor ticks. An inverted axis draws stems relative to each point;
+        // mark kind and the minor ticks. A 3D axis draws stems relative to each point;
         // otherwise caps are drawn at a fixed offset.
         if (controller.hasOuterLabels()) {
-            if (controller.isInverted()) {
+            if (controller.is3D()) {
                 paintTickStems(c, controller, controller.getLabelPosition(), controller.getMajorTickPoints(), format);
             } else {
                 paintTickCaps(c, controller, controller.getLabelPosition(), controller.getMajorTickPoints(), format);
             }
         }
         if (controller.hasInnerLabels()) {
-            if (controller.isInverted()) {
+            if (controller.is3D()) {
                 paintTickStems(c, controller, controller.getTickMarkKind(), controller.getMinorTickPoints(), format);
             } else {
                 paintTickCaps(c, controller, controller.getTickMarkKind(), controller.getMinorTickPoints(), format);

@@ -144,7 +144,7 @@ public class ChartTickLabelsView extends ChartElement
 		if (getTickMarkType() != 0) {
 		    computeLabelPositions();
 		    
-	        if (isInverted()) {
+	        if (is3D()) {
 	            positionLabels();
 	        } else {
 	            positionRelativeToAxis();
@@ -162,7 +162,7 @@ public class ChartTickLabelsView extends ChartElement
     /**
      * Returns whether the plot uses three-dimensional coordinates.
      */
-	public boolean isInverted() {
+	public boolean is3D() {
 	    // The plot view sits three levels above this element; the cast assumes that shape of the
 	    // element tree.
 	    return ((ChartData)getParent().getParent().getParent()).is3D();   
@@ -291,7 +291,7 @@ public class ChartTickLabelsView extends ChartElement
 	    AxisElement xAxis = getPlotView().getAxis((byte) 0);
 	    AxisElement depthAxis = getPlotView().getAxis((byte) 2);
     	
-	    if (isInverted())
+	    if (is3D())
 	    {
 	        // Both fixed coordinates are chosen once, outside the loop, since they do not depend
 	        // on the label index.
@@ -303,7 +303,7 @@ public class ChartTickLabelsView extends ChartElement
 	    // Label i sits at min + step * i; with min 0 and major unit 20, label 3 is at 60.
 	    for (int i = 0; i < numPoints; i++) {
 	        if (axis.getCategoryIndex() == 0) {
-	            if (isInverted()) {
+	            if (is3D()) {
     		        // The depth coordinate is recomputed each pass from the vertical flip,
     		        // replacing the value taken from the label flags above.
     		        fixedW = getAxisExtent(depthAxis, converter.getChart3D().isVerticalFlip());
@@ -312,7 +312,7 @@ public class ChartTickLabelsView extends ChartElement
         	        point = converter.toPlotPoint(min + (step * i), 1, 0, false, false);
 	            }
         	} else {
-	            if (isInverted()) {
+	            if (is3D()) {
         	        point = converter.toPlotPoint(fixedV, fixedW, min + (step * i), false, false);
 	            } else {
         	        point = converter.toPlotPoint(1, 1, min + (step * i), false, false);
@@ -339,7 +339,7 @@ public class ChartTickLabelsView extends ChartElement
         PlotPoint point = null;
 	    
 	    for (int i = 0; i < numPoints; i++) {
-	        if (isInverted()) {
+	        if (is3D()) {
     	    	AxisElement depthAxis = getPlotView().getAxis((byte) 2);
     	    	double fixedV = getAxisExtent(depthAxis, converter.getChart3D().isVerticalFlip());
         	    AxisElement yAxis = getPlotView().getAxis((byte) 1);
@@ -446,7 +446,7 @@ public class ChartTickLabelsView extends ChartElement
 	    AxisElement xAxis = getPlotView().getAxis((byte) 0);
 	    AxisElement depthAxis = getPlotView().getAxis((byte) 2);
 	    
-	    if (isInverted()) {
+	    if (is3D()) {
 	        boolean[] axisFlags = getPlotView().getValueLabelFlags();	        
 	        fixedV = getAxisExtent(xAxis, axisFlags[0]);
 	        fixedW = getAxisExtent(depthAxis, axisFlags[1]);
@@ -456,7 +456,7 @@ public class ChartTickLabelsView extends ChartElement
     	    // Axis min and major unit are exponents: with start -1 and step 1, label 2 is placed
     	    // at 10^1 = 10.
     	    double value = Math.pow( 10, startPower + (stepSize * i) );
-	        if (isInverted()) {
+	        if (is3D()) {
 	            point = converter.toPlotPoint( fixedV, fixedW, value, false, false );
             } else if (axis.getCategoryIndex() == 0) {
         	    point = converter.toPlotPoint(value, 1, 0, radar == false, false);
@@ -627,7 +627,7 @@ public class ChartTickLabelsView extends ChartElement
         
 		// The maximum is inclusive: min 0, max 100, step 25 gives five points.
 		while (value <= maxValue) {
-	        if (isInverted()) {
+	        if (is3D()) {
         	    point = getPointForValue( value );
 	        } else if (useCategoryAxis) {
         	    point = converter.toPlotPoint(value, 1, 0, false, false);
@@ -724,7 +724,7 @@ public class ChartTickLabelsView extends ChartElement
 		    // Only highlight major units
 		    for (int i = startPower; i <= endPower; i += majorStep) {
     	    	value = Math.pow(10, i);
-        	    if (isInverted()) {
+        	    if (is3D()) {
 	                point = getPointForValue( value );
 	            } else {
 					point = converter.toPlotPoint(1, 1, value, false, false);
@@ -739,7 +739,7 @@ public class ChartTickLabelsView extends ChartElement
 	            // ticks.
 	            for (int j = 1; j < 10 && value < Math.pow(10, axis.getMax()); j++) {
 		            value = Math.pow( j, majorStep ) * Math.pow( 10, i );
-		            if (isInverted()) {
+		            if (is3D()) {
 		                point = getPointForValue( value );
 		            } else {
 			            point = converter.toPlotPoint(1, 1, value, false, false);
@@ -1733,7 +1733,7 @@ public class ChartTickLabelsView extends ChartElement
 	 @Override
 	 public ChartElement hitTest(int x, int y) {
 	     // In 3D the labels stand apart along the cube's edges, over the plot: a hit must be on a label.
-	     if (isVisible() && (!isInverted() || !hasNoBounds() && Arrays.stream(labelBounds).anyMatch(r -> r.contains(x, y)))) {
+	     if (isVisible() && (!is3D() || !hasNoBounds() && Arrays.stream(labelBounds).anyMatch(r -> r.contains(x, y)))) {
 	         return super.hitTest(x, y);
 	     } else {
 	         return null;
