@@ -28,7 +28,7 @@ public class DataLabelPainter extends ChartPainter {
     @Override
     public void renderText(ChartCanvas c) {
         ChartTickLabelsView controller = (ChartTickLabelsView) this.controller;
-        if (controller.getAxisModel().isMinorDrawn()) {
+        if (controller.getAxis().isMinorDrawn()) {
             paintLabels(c, controller);
             paintTickMarks(c, controller);
         }
@@ -45,7 +45,7 @@ public class DataLabelPainter extends ChartPainter {
         }
         // An axis of a 3D plot with no groups draws no labels. The tick marks are still painted
         // afterwards by renderText.
-        if (controller.is3D() && controller.getChart3dParams().isEnabled() && controller.getAxisModel().getGroupCount() == 0) {
+        if (controller.is3D() && controller.getChart3dParams().isEnabled() && controller.getAxis().getGroupCount() == 0) {
             return;
         }
 
@@ -80,18 +80,18 @@ public class DataLabelPainter extends ChartPainter {
     }
 
     private void paintTickCaps(ChartCanvas c, ChartTickLabelsView controller, byte kind, ArrayList points, LineFormat format) {
-        int ofs = markOffset(c, kind, controller.getAxisModel().getPlacement());
+        int ofs = markOffset(c, kind, controller.getAxis().getPlacement());
         // For example, with scale 1.5, kind 3 gives (int) 9.0 = 9 and any other kind gives (int)
         // 4.5 = 4.
         int size = kind == 3 ? (int) (markLength * c.getScale()) : (int) (markLength * c.getScale() / 2.0F);
         double angle;
-        boolean group = controller.getAxisModel().isSeriesEnabled();
+        boolean group = controller.getAxis().isSeriesEnabled();
         // The owner must be a ChartData or this cast throws. segCount is only used when the axis
         // has a label group.
-        int segCount = ((ChartData) controller.getAxisModel().getParent().getParent()).getMaxExtent();
-        int plotHeight = controller.getAxisModel().getBounds2().height;
+        int segCount = ((ChartData) controller.getAxis().getParent().getParent()).getMaxExtent();
+        int plotHeight = controller.getAxis().getBounds2().height;
         // Positions other than 0 to 3 draw no caps.
-        switch (controller.getAxisModel().getPlacement()) {
+        switch (controller.getAxis().getPlacement()) {
             case 0 :
             case 2 : {
                 for (int i = 0; i < points.size(); i++) {
@@ -123,10 +123,10 @@ public class DataLabelPainter extends ChartPainter {
     }
 
     private void paintTickStems(ChartCanvas c, ChartTickLabelsView controller, byte kind, ArrayList points, LineFormat format) {
-        int ofs = markOffset(c, kind, controller.getAxisModel().getPlacement());
+        int ofs = markOffset(c, kind, controller.getAxis().getPlacement());
         int size = kind == 3 ? (int) (markLength * c.getScale()) : (int) (markLength * c.getScale() / 2.0F);
 
-        switch (controller.getAxisModel().getPlacement()) {
+        switch (controller.getAxis().getPlacement()) {
             case 0 :
             case 2 : {
                 // Horizontal.

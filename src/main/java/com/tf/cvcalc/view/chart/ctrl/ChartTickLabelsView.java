@@ -89,7 +89,7 @@ public class ChartTickLabelsView extends ChartElement
 	 * Decides how to use axis data for labelling.
 	 */
 	private void determineLabelMode() {
-	    int axisType = getAxisModel().getCategoryIndex();
+	    int axisType = getAxis().getCategoryIndex();
 	    
 	    switch (axisType) {
 	        case 0:
@@ -117,7 +117,7 @@ public class ChartTickLabelsView extends ChartElement
 
 	    // Labels and text layout are rebuilt only when the axis is drawn and the tick mark type is
 	    // not 0; otherwise the label list keeps whatever an earlier update left in it.
-	    if ((getAxisModel().isMinorDrawn()) &&
+	    if ((getAxis().isMinorDrawn()) &&
                 (getTickMarkType() != 0)) {
 	        buildLabels();
 	        setupTextLayout();
@@ -128,13 +128,13 @@ public class ChartTickLabelsView extends ChartElement
 	 * Prepares to display tick marks.
 	 */
 	public void layout() {
-	    if (!getAxisModel().isMinorDrawn())
+	    if (!getAxis().isMinorDrawn())
 	        return;
 	        
 	    // Points are appended on each pass, so the lists must be emptied first or repeated layout
 	    // calls would pile up duplicate anchors.
 	    clearLists();
-	    if (getAxisModel().isSeriesEnabled() && getAxisModel().getCategoryIndex() == 0) {
+	    if (getAxis().isSeriesEnabled() && getAxis().getCategoryIndex() == 0) {
 	        positionRadarLabels();
 	        return;
 	    }
@@ -169,7 +169,7 @@ public class ChartTickLabelsView extends ChartElement
 	}
 
 	private boolean isAxisHidden() {
-		return getAxisModel().isHiddenInChart();
+		return getAxis().isHiddenInChart();
 	}
 
 	/**
@@ -276,8 +276,8 @@ public class ChartTickLabelsView extends ChartElement
 	 * Places the label anchor points for value labels.
 	 */
 	private void positionValuePoints() {
-	    AxisElement axis = getAxisModel();
-	    CoordinateConverter converter = ((ChartData)getAxisModel().getParent().getParent()).getCoordinateConverter();
+	    AxisElement axis = getAxis();
+	    CoordinateConverter converter = ((ChartData)getAxis().getParent().getParent()).getCoordinateConverter();
 
 	    double step = axis.getMajorUnit();
 	    double min = axis.getMin();
@@ -327,8 +327,8 @@ public class ChartTickLabelsView extends ChartElement
 	 * Places the label anchor points for category labels.
 	 */
 	private void positionCategoryPoints() {
-	    AxisElement axis = getAxisModel();
-	    CoordinateConverter converter = ((ChartData)getAxisModel().getParent().getParent()).getCoordinateConverter();
+	    AxisElement axis = getAxis();
+	    CoordinateConverter converter = ((ChartData)getAxis().getParent().getParent()).getCoordinateConverter();
 	    
 	    double min = axis.getMin();
 	    // Category labels advance by the tick-mark interval, so with min 1 and interval 2 the
@@ -366,7 +366,7 @@ public class ChartTickLabelsView extends ChartElement
 	    if (getTickMarkType() == 0 || hasNoBounds()) {
 	        return;
 	    }
-	    AxisElement axis = getAxisModel();
+	    AxisElement axis = getAxis();
 	    CoordinateConverter converter = getPlotView().getCoordinateConverter();
 	    Rectangle rAxis = axis.getBounds2();
 	    Point2D centre = converter.toScreen(new PlotPoint(1, 0));
@@ -389,8 +389,8 @@ public class ChartTickLabelsView extends ChartElement
 	 * Places the label anchor points for series labels.
 	 */
 	private void positionSeriesPoints() {
-	    AxisElement axis = getAxisModel();
-	    CoordinateConverter converter = ((ChartData)getAxisModel().getParent().getParent()).getCoordinateConverter();
+	    AxisElement axis = getAxis();
+	    CoordinateConverter converter = ((ChartData)getAxis().getParent().getParent()).getCoordinateConverter();
 
         double step = axis.getMajorTickMark();
 	    double min = axis.getMin();
@@ -402,7 +402,7 @@ public class ChartTickLabelsView extends ChartElement
 	    AxisElement categoryAxis = getPlotView().getAxis((byte) 0);
 	    // When the axis is hidden in the chart the category maximum is used directly, ignoring the
 	    // 3D flag.
-	    double fixedV = getAxisModel().isHiddenInChart() ? categoryAxis.getMax() : 
+	    double fixedV = getAxis().isHiddenInChart() ? categoryAxis.getMax() : 
 	        getAxisExtent(categoryAxis, converter.getChart3D().isFirstFlag());    	
         
 	    double yValue = ((yAxis.isShown()) ? yAxis.getMax() : yAxis.getMin());	        
@@ -418,7 +418,7 @@ public class ChartTickLabelsView extends ChartElement
 	 * Places the label anchor points for date labels.
 	 */
 	private void positionDatePoints() {
-	    AxisElement axis = getAxisModel();
+	    AxisElement axis = getAxis();
 	    // Date anchors come from the same stepping as the date ticks, so labels and ticks stay
 	    // aligned.
 	    addDateTicks(labelPoints, Math.max(1, (int)axis.getMajorUnit()), axis.getLabelPosition(), true);
@@ -429,8 +429,8 @@ public class ChartTickLabelsView extends ChartElement
 	 * on a logarithmic axis.
 	 */
 	private void positionPowerPoints() {
-	    AxisElement axis = getAxisModel();
-	    CoordinateConverter converter = ((ChartData)getAxisModel().getParent().getParent()).getCoordinateConverter();
+	    AxisElement axis = getAxis();
+	    CoordinateConverter converter = ((ChartData)getAxis().getParent().getParent()).getCoordinateConverter();
 	    
 	    int numPoints = labels.size();
 	    int startPower = (int)axis.getMin();
@@ -475,9 +475,9 @@ public class ChartTickLabelsView extends ChartElement
 	 */
 	private void addTicks(boolean majorGrid) {
 	    // Custom (log) scale wins over time scale, which wins over linear.
-	    if ( getAxisModel().isCustomScale() ) {
+	    if ( getAxis().isCustomScale() ) {
 	        addLogTicks( majorGrid );
-	    } else if (getAxisModel().hasTimeScale()) {
+	    } else if (getAxis().hasTimeScale()) {
 	        addTimeTicks( majorGrid );
 	    } else {
 	        addLinearTicks( majorGrid );
@@ -495,7 +495,7 @@ public class ChartTickLabelsView extends ChartElement
 	 * @param adjustX passed on to the plot point conversion
 	 */
 	private void addDateTicks(ArrayList targetList, int stepSize, short stepMode, boolean adjustX) {	    
-		AxisElement axis = getAxisModel();
+		AxisElement axis = getAxis();
 	    boolean using1904 = usesDate1904();
 		CoordinateConverter converter = getPlotView().getCoordinateConverter();
 		// Values are date serials; the calendar tracks the same date so months and years can be
@@ -581,7 +581,7 @@ public class ChartTickLabelsView extends ChartElement
 	    int dataStepSize;
 	    ArrayList targetList = (majorGrid) ? majorTickPoints : minorTickPoints;
 
-		AxisElement axis = getAxisModel();
+		AxisElement axis = getAxis();
 		 		
 		if (majorGrid) {
 		    dataStepSize = Math.max(1, (int)axis.getMajorUnit());
@@ -605,8 +605,8 @@ public class ChartTickLabelsView extends ChartElement
 	private void addLinearTicks( boolean majorGrid ) {
 	    ArrayList targetList = (majorGrid) ? majorTickPoints : minorTickPoints;
 	    
-		AxisElement axis = getAxisModel();
-		CoordinateConverter converter = ((ChartData)getAxisModel().getParent().getParent()).getCoordinateConverter();
+		AxisElement axis = getAxis();
+		CoordinateConverter converter = ((ChartData)getAxis().getParent().getParent()).getCoordinateConverter();
 		PlotPoint point = null;
 		Point2D screenPoint = null;
 
@@ -667,7 +667,7 @@ public class ChartTickLabelsView extends ChartElement
      * @return the 3D location
      */
     private PlotPoint getPointForValue(double value) {
-	    CoordinateConverter converter = ((ChartData)getAxisModel().getParent().getParent()).getCoordinateConverter();
+	    CoordinateConverter converter = ((ChartData)getAxis().getParent().getParent()).getCoordinateConverter();
         PlotPoint point = null;
 	    AxisElement xAxis = getPlotView().getAxis((byte) 0);
 	    AxisElement yAxis = getPlotView().getAxis((byte) 1);
@@ -677,7 +677,7 @@ public class ChartTickLabelsView extends ChartElement
         
 	    // The axis being labelled takes the value; the other two coordinates are pinned to axis
 	    // ends.
-	    switch (getAxisModel().getCategoryIndex()) {
+	    switch (getAxis().getCategoryIndex()) {
 	        case 0:
     	    	fixedW = getAxisExtent(depthAxis, converter.getChart3D().isVerticalFlip());
         	    t = (yAxis.isShown()) ? yAxis.getMax() : yAxis.getMin();
@@ -709,8 +709,8 @@ public class ChartTickLabelsView extends ChartElement
 	private void addLogTicks( boolean majorGrid ) {
 	    ArrayList targetList = (majorGrid) ? majorTickPoints : minorTickPoints;
 	    
-		AxisElement axis = getAxisModel();
-		CoordinateConverter converter = ((ChartData)getAxisModel().getParent().getParent()).getCoordinateConverter();
+		AxisElement axis = getAxis();
+		CoordinateConverter converter = ((ChartData)getAxis().getParent().getParent()).getCoordinateConverter();
 		PlotPoint point = null;
 		// On a log axis min and max are exponents, truncated to whole powers.
 		int startPower = (int)axis.getMin();
@@ -754,7 +754,7 @@ public class ChartTickLabelsView extends ChartElement
      * Reads the labels from a category-based axis.
      */
     private void buildCategoryLabels() {
-        AxisElement axis = getAxisModel();
+        AxisElement axis = getAxis();
 
         com.tf.cvcalc.doc.chart.SeriesEntry longestSeries = (com.tf.cvcalc.doc.chart.SeriesEntry) findLongestSeries();
         
@@ -794,7 +794,7 @@ public class ChartTickLabelsView extends ChartElement
 	    if (seriesCount == 0) {
 	    	return;
 	    }
-	    short step = getAxisModel().getMajorTickMark();
+	    short step = getAxis().getMajorTickMark();
 	    
 	    for (int i= 0; i< seriesCount; i += step) {
 	        // Names always come from the first series controller of the group.
@@ -808,7 +808,7 @@ public class ChartTickLabelsView extends ChartElement
 	 * Reads date labels from a date-based axis.
 	 */
 	private void buildDateLabels() {
-		AxisElement axis = getAxisModel();
+		AxisElement axis = getAxis();
 		
 	    int step = Math.max(1, (int)axis.getMajorUnit());
 	    
@@ -863,7 +863,7 @@ public class ChartTickLabelsView extends ChartElement
 	 * Reads numeric labels from a value-based axis.
 	 */
 	private void buildValueLabels() {
-		AxisElement axis = getAxisModel();
+		AxisElement axis = getAxis();
 		short numberFormat = axis.getNumberFormat();
 		
 		boolean hasPercent = getPlotView().isPercent();
@@ -886,7 +886,7 @@ public class ChartTickLabelsView extends ChartElement
 	 * Reads labels for the powers of ten on a logarithmic axis.
 	 */
 	private void buildPowerLabels() {
-		AxisElement axis = getAxisModel();
+		AxisElement axis = getAxis();
 		short numberFormat = axis.getNumberFormat();
 		boolean hasPercent = getPlotView().isPercent();
         double value = 0;
@@ -975,7 +975,7 @@ public class ChartTickLabelsView extends ChartElement
 	    // can use a cached format if this is used for general format
 	    if (useDefault) {
 		    // An unknown time unit leaves format null here.
-		    switch( getAxisModel().getLabelPosition() ) {
+		    switch( getAxis().getLabelPosition() ) {
 		        case AxisExtRecord.DAYS:
     			    format = shortDateFormat;
 	    		    break;
@@ -1100,7 +1100,7 @@ public class ChartTickLabelsView extends ChartElement
 	    int x, y;
 	    Point2D point = null;
 	    
-	    byte position = getAxisModel().getTickPosition();
+	    byte position = getAxis().getTickPosition();
 	    int count = labels.size();
 
 	    Rectangle group = null;
@@ -1120,7 +1120,7 @@ public class ChartTickLabelsView extends ChartElement
 	 * @return an instance that holds user-facing 3D rotation
 	 */
 	public Chart3dView getChart3dParams() {
-    	CoordinateConverter converter = ((ChartData)getAxisModel().getParent().getParent()).getCoordinateConverter();
+    	CoordinateConverter converter = ((ChartData)getAxis().getParent().getParent()).getCoordinateConverter();
 	    return converter.getChart3D();
 	}
 
@@ -1166,14 +1166,14 @@ public class ChartTickLabelsView extends ChartElement
 	    if (hasNoBounds()) {
 	        return;
 	    }
-	    ChartData plotView = (ChartData)getAxisModel().getParent().getParent();
+	    ChartData plotView = (ChartData)getAxis().getParent().getParent();
 	    
 		byte position;
-		AxisElement axisPrim = getAxisModel();
+		AxisElement axisPrim = getAxis();
 		AxisElement axisSecond;
 
 		// determine axis position
-		position = getAxisModel().getTickPosition();
+		position = getAxis().getTickPosition();
 
 		// determine second axis for ref.
 		if (position == 0) {
@@ -1194,7 +1194,7 @@ public class ChartTickLabelsView extends ChartElement
 		Rectangle rAxis = axisPrim.getBounds2();
 		int pointCount = labelPoints.size();
 		int spacer = getSpacing();
-		byte placement = getAxisModel().getPlacement();
+		byte placement = getAxis().getPlacement();
 		
 		byte tickMarkType = getTickMarkType();
 
@@ -1336,12 +1336,12 @@ public class ChartTickLabelsView extends ChartElement
 	 */
 	 private void setupTextLayoutH() 
 	 {
-	    AxisElement axis = getAxisModel();
+	    AxisElement axis = getAxis();
 	    
 	    AxisElement valueAxis = 
 	        (axis.getTickPosition() == 0) ? 
-	            ((ChartData)getAxisModel().getParent().getParent()).getAxisGroup().getSecondAxis() :
-	                ((ChartData)getAxisModel().getParent().getParent()).getAxisGroup().getFirstAxis();
+	            ((ChartData)getAxis().getParent().getParent()).getAxisGroup().getSecondAxis() :
+	                ((ChartData)getAxis().getParent().getParent()).getAxisGroup().getFirstAxis();
 	        
 	    boolean isSimpleCase = 
 	        (!GeometryUtil.isAxisCrossing(axis, valueAxis));
@@ -1355,14 +1355,14 @@ public class ChartTickLabelsView extends ChartElement
                 textView.setHorizontalAlign((byte) 1);
 	        }
 	    } else {
-    	    if (getAxisModel().getPlacement() 
+    	    if (getAxis().getPlacement() 
 		            == 2) {
 		        if (isSimpleCase) {
 	                textView.setHorizontalAlign((byte) 1);
 		        } else {
 	                textView.setHorizontalAlign((byte) 3);
 		        }
-	        } else if (getAxisModel().getPlacement()
+	        } else if (getAxis().getPlacement()
 		            == 4) {
     	        textView.setHorizontalAlign((byte) 1);
 	            textView.setVerticalAlign((byte) 2);
@@ -1380,7 +1380,7 @@ public class ChartTickLabelsView extends ChartElement
 	private void setupTextLayoutV() {	    
 	    boolean  flipped = getPlotView().getCoordinateConverter().getChart3D().isFlipped();
 	    
-        if (getAxisModel().getTickPosition() == 1) {
+        if (getAxis().getTickPosition() == 1) {
              if (flipped) {
                  textView.setHorizontalAlign((byte) 3);
              } else {
@@ -1418,7 +1418,7 @@ public class ChartTickLabelsView extends ChartElement
 	 * Chooses the text layout for 3D or flat plots.
 	 */
 	private void setupTextLayout() {
-    	if (((ChartData)getAxisModel().getParent().getParent()).is3D()) {
+    	if (((ChartData)getAxis().getParent().getParent()).is3D()) {
     	    // inverted case
     	    setupTextLayoutV();
     	} else {
@@ -1469,9 +1469,9 @@ public class ChartTickLabelsView extends ChartElement
 	}
 	
     /**
-     * Returns the generic axis model for this element. 
+     * Returns the axis this element belongs to. 
      */
-	public AxisElement getAxisModel() {
+	public AxisElement getAxis() {
 	    return (AxisElement)getParent();
 	}
 
@@ -1511,7 +1511,7 @@ public class ChartTickLabelsView extends ChartElement
 	    byte result = 0;
 	    
 	    // Tick positions 0, 1 and 2 default to label position 1; anything else gives 0.
-	    switch( getAxisModel().getTickPosition() ) {
+	    switch( getAxis().getTickPosition() ) {
 	        case 0:
     	    case 1:
 	        case 2:
@@ -1570,7 +1570,7 @@ public class ChartTickLabelsView extends ChartElement
 	 * @return true if labels should always be contained
 	 */
 	private boolean isOffsetAllowed() {
-	    AxisElement axis = getAxisModel();
+	    AxisElement axis = getAxis();
 	    
 	    // Padding is possible only for rotated series on tick position 0, and never on time or
 	    // special scales.
@@ -1594,12 +1594,12 @@ public class ChartTickLabelsView extends ChartElement
 	public boolean isVisible() {
 
 		// Rotated category labels on tick position 0 are hittable only while the angle test holds.
-		if (isRotated() && !getAxisModel().hasTimeScale()
-                && getAxisModel().getCategoryIndex() == 0 && 
-			getAxisModel().getTickPosition() == 0) {
+		if (isRotated() && !getAxis().hasTimeScale()
+                && getAxis().getCategoryIndex() == 0 && 
+			getAxis().getTickPosition() == 0) {
 			return isAngleNearHorizontal();
-		} else if (((ChartData)getAxisModel().getParent().getParent()).hidesValueLabels() &&
-		    getAxisModel().getCategoryIndex() == 1 ) {
+		} else if (((ChartData)getAxis().getParent().getParent()).hidesValueLabels() &&
+		    getAxis().getCategoryIndex() == 1 ) {
 			return false;
 		} else {
 	        return !((getChartDoc().getTickRecord() != null) && 
@@ -1618,7 +1618,7 @@ public class ChartTickLabelsView extends ChartElement
 	 * @return true if no angle record exists or the angle matches
 	 */
 	private boolean isAngleNearHorizontal() {
-	    AngleRecord angleRecord = ((ChartGroupDocElement)getAxisModel().getParent()
+	    AngleRecord angleRecord = ((ChartGroupDocElement)getAxis().getParent()
 	        .getParent().getModel()).getAngleRecord();
 		
 		// If there are no records being used, it's safe to assume normal.
