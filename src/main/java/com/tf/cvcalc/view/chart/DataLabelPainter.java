@@ -38,7 +38,7 @@ public class DataLabelPainter extends ChartPainter {
         ArrayList labels = controller.getLabels();
         TextParams text = controller.getTextView();
         Rectangle[] bounds = controller.getLabelBounds();
-        TextRenderer renderer = controller.getTextBounds();
+        TextRenderer renderer = controller.getTextRenderer();
         int labelCount = labels.size();
         if (text != null) {
             text.setTop(controller.getFontFlags());

@@ -1779,7 +1779,7 @@ public class ChartTickLabelsView extends ChartElement
 	    return labelBounds;
 	}
 
-	public TextRenderer getTextBounds() {
+	public TextRenderer getTextRenderer() {
 	    return textBounds;
 	}
 
