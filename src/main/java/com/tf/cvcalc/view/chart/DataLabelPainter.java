@@ -85,7 +85,7 @@ public class DataLabelPainter extends ChartPainter {
         // 4.5 = 4.
         int size = kind == 3 ? (int) (markLength * c.getScale()) : (int) (markLength * c.getScale() / 2.0F);
         double angle;
-        boolean group = controller.getAxis().isSeriesEnabled();
+        boolean group = controller.getAxis().isRadar();
         // The owner must be a ChartData or this cast throws. segCount is only used when the axis
         // has a label group.
         int segCount = ((ChartData) controller.getAxis().getParent().getParent()).getMaxExtent();

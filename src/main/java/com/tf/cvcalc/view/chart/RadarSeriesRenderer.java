@@ -84,7 +84,7 @@ public class RadarSeriesRenderer extends ChartPainter {
 		
 		canvas.translate(x, y);
 		
-		if (grid.getAxis().isSeriesEnabled()) {
+		if (grid.getAxis().isRadar()) {
 			double theta;
 			Point2D p1, p2;
 

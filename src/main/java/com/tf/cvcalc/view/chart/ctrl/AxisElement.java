@@ -465,7 +465,7 @@ public class AxisElement extends CompositeElement {
 
     }
 
-    public boolean isSeriesEnabled() {
+    public boolean isRadar() {
         return ((ChartData) getParent().getParent()).isRadar();
     }
 
@@ -491,7 +491,7 @@ public class AxisElement extends CompositeElement {
         // Radar charts never draw category-0 axis lines, and a hidden chart axis suppresses
         // category 1.
         // Radar category-0 labels (the minor pass) still stand at the spoke ends.
-        if (major && isSeriesEnabled() && getCategoryIndex() == 0) {
+        if (major && isRadar() && getCategoryIndex() == 0) {
             return false;
         }
         if (isHiddenInChart() && getCategoryIndex() == 1) {

@@ -134,7 +134,7 @@ public class ChartTickLabelsView extends ChartElement
 	    // Points are appended on each pass, so the lists must be emptied first or repeated layout
 	    // calls would pile up duplicate anchors.
 	    clearLists();
-	    if (getAxis().isSeriesEnabled() && getAxis().getCategoryIndex() == 0) {
+	    if (getAxis().isRadar() && getAxis().getCategoryIndex() == 0) {
 	        positionRadarLabels();
 	        return;
 	    }
@@ -437,7 +437,7 @@ public class ChartTickLabelsView extends ChartElement
 	    int stepSize = Math.max(1, (int)axis.getMajorUnit());
 	    // The flag is passed inverted as the plot-point option for the flat cases only; the 3D
 	    // case always passes false.
-	    boolean radar = axis.isSeriesEnabled();
+	    boolean radar = axis.isRadar();
 	    PlotPoint point = null;
         Point2D screenPoint = null;
 	    

@@ -466,7 +466,7 @@ public class GridLineCtrl extends ChartElement{
                 int width = r.width - Math.abs(x);
                 // For a circular axis both ends collapse to x = 0. hitTest then tests a circle
                 // around row 0 instead of a segment.
-                if (getAxis().isSeriesEnabled()){
+                if (getAxis().isRadar()){
                     x = 0;
                     width = 0;
                 }
@@ -492,7 +492,7 @@ public class GridLineCtrl extends ChartElement{
         if (!plotDefn.hasGridlines())
             return false;
         
-        if (getAxis().isSeriesEnabled()
+        if (getAxis().isRadar()
                 && getAxis().getCategoryIndex() == 0)
             return false;
         
@@ -528,7 +528,7 @@ public class GridLineCtrl extends ChartElement{
         if (!isDrawable())
             return null;
         
-        if (getAxis().isSeriesEnabled()){
+        if (getAxis().isRadar()){
             int radius = getAxis().getBounds2().height;
             int segments = ((ChartData)getAxis().getParent().getParent()).getMaxExtent();
             // The circle is approximated by `segments` chords; 6 segments means 60° steps. A
@@ -597,7 +597,7 @@ public class GridLineCtrl extends ChartElement{
     }
     
     public boolean isCircular(){
-        return getAxis().isSeriesEnabled();
+        return getAxis().isRadar();
     }
 
 }
