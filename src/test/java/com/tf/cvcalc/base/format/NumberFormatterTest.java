@@ -45,7 +45,7 @@ class NumberFormatterTest {
     sheet.setFormat(1, 1, "0.0");
     ChartComponent c = new ChartComponent(ChartDocument2.create("column", "Sheet1!$A$1:$B$2", true), sheet);
     c.setBounds(0, 0, 400, 300);
-    assertEquals("0.0", c.getController().getAxisGroups().getGroup(0).getAxis((byte) 1).getMarker().getLabel(0));
+    assertEquals("0.0", c.getController().getAxisGroups().getGroup(0).getAxis((byte) 1).getTickLabels().getLabel(0));
   }
 
   @Test

@@ -42,7 +42,7 @@ class ChartComponentTest {
   }
 
   private static int labelHeight(ChartComponent c) {
-    return group(c).getAxis((byte) 1).getMarker().getLabelHeight();
+    return group(c).getAxis((byte) 1).getTickLabels().getLabelHeight();
   }
 
   /** The first North column (Q1), in chart pixels. */

@@ -387,7 +387,7 @@ public class AxisElement extends CompositeElement {
      * 
      * @return the tick labels element
      */
-    public ChartTickLabelsView getMarker() {
+    public ChartTickLabelsView getTickLabels() {
         return (ChartTickLabelsView) getChild(this.tickLabelsIndex);
     }
 

@@ -619,8 +619,8 @@ public class ChartData extends CompositeElement {
             if(titlesAndGrids && axis.getTitle() != null) {
                   part.addChild(axis.getTitle());
             } else if(!titlesAndGrids) {
-                  if(axis.getMarker() != null) {
-                        part.addChild(axis.getMarker());
+                  if(axis.getTickLabels() != null) {
+                        part.addChild(axis.getTickLabels());
                   }
 
                   part.addChild(axis.getLine());

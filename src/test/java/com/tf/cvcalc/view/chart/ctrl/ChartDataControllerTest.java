@@ -44,7 +44,7 @@ class ChartDataControllerTest {
     for (int i = 0; i < 2; i++) {
       AxisElement axis = axes.getSeriesAt((byte) i);
       assertTrue(axis.getMajorGrid() != null && axis.getMinorGrid() != null);
-      assertTrue(axis.getLine() != null && axis.getMarker() != null);
+      assertTrue(axis.getLine() != null && axis.getTickLabels() != null);
       assertNull(axis.getTitle()); // no 3D walls in a flat chart
     }
     assertEquals(1, axes.getFirstAxis().getTickPosition() + axes.getSecondAxis().getTickPosition());

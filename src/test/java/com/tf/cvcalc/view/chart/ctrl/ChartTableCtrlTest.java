@@ -55,7 +55,7 @@ class ChartTableCtrlTest {
     Rectangle plot = c.getController().getAxisGroups().getGroup(0).getPlotArea().getBounds2();
     assertEquals(plot.x, values.x);
     assertEquals(plot.x + plot.width, values.x + values.width);
-    Rectangle labels = c.getController().getAxisGroups().getGroup(0).getAxis((byte) 0).getMarker()
+    Rectangle labels = c.getController().getAxisGroups().getGroup(0).getAxis((byte) 0).getTickLabels()
         .getLabelBounds()[0];
     assertTrue(plot.y + plot.height + labels.y + labels.height <= table.getBounds2().y);
     assertTrue(table.getBounds2().y + table.getBounds2().height <= 480);

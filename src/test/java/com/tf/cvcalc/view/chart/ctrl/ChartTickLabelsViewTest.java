@@ -47,7 +47,7 @@ class ChartTickLabelsViewTest {
   }
 
   private static List<?> labels(ChartData data, int axis) {
-    return data.getAxis((byte) axis).getMarker().getLabels();
+    return data.getAxis((byte) axis).getTickLabels().getLabels();
   }
 
   @Test
@@ -59,7 +59,7 @@ class ChartTickLabelsViewTest {
     });
     AxisElement axis = data.getAxis((byte) 1);
     assertEquals(List.of("1", "10", "100", "1000"), labels(data, 1));
-    Rectangle[] b = axis.getMarker().getLabelBounds();
+    Rectangle[] b = axis.getTickLabels().getLabelBounds();
     int h = axis.getHeight();
     for (int i = 0; i < 4; i++) {
       assertEquals(h - h * i / 3.0, b[i].getCenterY(), 1);
@@ -110,7 +110,7 @@ class ChartTickLabelsViewTest {
       a[0].getScale().setUnits(0.5, 0.25);
       a[0].getTickRecord().setTickMarks((byte) 2, (byte) 1);
     });
-    ChartTickLabelsView x = data.getAxis((byte) 0).getMarker();
+    ChartTickLabelsView x = data.getAxis((byte) 0).getTickLabels();
     assertEquals("0.5", x.getLabel(1));
     assertEquals(9, x.getMajorTickPoints().size());
     assertEquals(17, x.getMinorTickPoints().size());
@@ -135,12 +135,12 @@ class ChartTickLabelsViewTest {
       a[1].getScale().setLogScale(true);
     });
     assertEquals(List.of("1", "10", "100"), labels(data, 1));
-    Rectangle[] values = data.getAxis((byte) 1).getMarker().getLabelBounds();
+    Rectangle[] values = data.getAxis((byte) 1).getTickLabels().getLabelBounds();
     assertEquals(0, values[0].getCenterY(), 1);
     assertEquals(data.getPlotArea().getHeight(), values[2].getCenterY(), 1);
     assertEquals(0, data.getAxis((byte) 0).getBounds2().y);
     ChartData flipped = chart("column", Q, false, a -> a[0].getScale().setReversed(true));
-    Rectangle[] categories = flipped.getAxis((byte) 0).getMarker().getLabelBounds();
+    Rectangle[] categories = flipped.getAxis((byte) 0).getTickLabels().getLabelBounds();
     assertTrue(categories[0].x > categories[1].x && categories[1].x > categories[2].x);
     assertEquals(flipped.getPlotArea().getWidth(), flipped.getAxis((byte) 1).getBounds2().x);
   }
@@ -162,7 +162,7 @@ class ChartTickLabelsViewTest {
     });
     assertEquals(List.of("0", "10,000", "20,000"), labels(data, 1));
     assertEquals(List.of("Q1", "Q2", "Q3"), labels(data, 0));
-    Rectangle[] b = data.getAxis((byte) 0).getMarker().getLabelBounds();
+    Rectangle[] b = data.getAxis((byte) 0).getTickLabels().getLabelBounds();
     assertEquals(data.getPlotArea().getWidth(), b[2].getCenterX(), 1);
   }
 
@@ -172,7 +172,7 @@ class ChartTickLabelsViewTest {
     ChartData data = chart("radar", rows, false, a -> { });
     AxisElement axis = data.getAxis((byte) 0);
     assertEquals(List.of("a", "b", "c", "d"), labels(data, 0));
-    Rectangle[] b = axis.getMarker().getLabelBounds();
+    Rectangle[] b = axis.getTickLabels().getLabelBounds();
     int w = data.getPlotArea().getWidth();
     // a above the top spoke, b right of the right one (relative to the axis at the plot bottom)
     assertEquals(w / 2.0, b[0].getCenterX(), 1);

@@ -106,7 +106,7 @@ class DataLabelControllerTest {
         .setDataLabelFormat(new DataLabelFormatRecord(true, false, false, false));
     component = new ChartComponent(chart, sheet);
     component.setBounds(0, 0, 640, 480);
-    ChartTickLabelsView axis = component.getController().getAxisGroups().getGroup(0).getAxis((byte) 1).getMarker();
+    ChartTickLabelsView axis = component.getController().getAxisGroups().getGroup(0).getAxis((byte) 1).getTickLabels();
     assertEquals("01/01/1904", axis.getLabel(0));
     assertEquals("01/01/1904", label(group().getPrimaryLabels(), 0).getText());
     assertEquals("01/02/1904", label(group().getPrimaryLabels(), 1).getText());

@@ -263,7 +263,7 @@ public class AutoLayout implements ChartLayout {
    */
   private static void measureLabels(AxisElement axis, int spacing, int[] room, int[] inset) {
     axis.initLayout();
-    ChartTickLabelsView labels = axis.getMarker();
+    ChartTickLabelsView labels = axis.getTickLabels();
     labels.setSpacing(spacing);
     labels.update();
     byte side = axis.getPlacement();
@@ -303,7 +303,7 @@ public class AutoLayout implements ChartLayout {
     data.refreshLines();
     for (int i = 0; i < axes.getChildCount(); i++) {
       AxisElement axis = (AxisElement) axes.getChild(i);
-      axis.getMarker().layout();
+      axis.getTickLabels().layout();
       axis.getMajorGrid().update();
       axis.getMinorGrid().update();
     }
@@ -408,7 +408,7 @@ public class AutoLayout implements ChartLayout {
 
   /** The plot less room around it for a radar's category labels. */
   private static Rectangle radarPlot(ChartData data, Rectangle plot) {
-    ChartTickLabelsView labels = data.getAxis((byte) 0).getMarker();
+    ChartTickLabelsView labels = data.getAxis((byte) 0).getTickLabels();
     Rectangle r = new Rectangle(plot);
     r.grow(-labels.getLabelWidth() - labels.getSpacing(), -labels.getLabelHeight() - labels.getSpacing());
     return r.width > 0 && r.height > 0 ? r : plot;

@@ -59,9 +59,9 @@ class AutoLayoutTest {
     Rectangle plot = plot(c);
     AxisElement values = group(c).getAxis((byte) 1);
     AxisElement categories = group(c).getAxis((byte) 0);
-    assertEquals(List.of("0", "5", "10", "15", "20", "25"), values.getMarker().getLabels());
+    assertEquals(List.of("0", "5", "10", "15", "20", "25"), values.getTickLabels().getLabels());
     // value labels stand left of the value axis, which runs down the plot's left edge
-    ChartTickLabelsView marks = values.getMarker();
+    ChartTickLabelsView marks = values.getTickLabels();
     assertEquals(new Rectangle(0, 0, 0, plot.height), values.getBounds2());
     for (Rectangle b : marks.getLabelBounds())
       assertTrue(b.x + b.width <= 0 && plot.x + b.x >= 0);
@@ -70,8 +70,8 @@ class AutoLayoutTest {
     assertEquals(plot.height, marks.getLabelBounds()[0].getCenterY(), 1);
     // category labels under the plot, centred on their columns
     assertEquals(plot.height, categories.getBounds2().y);
-    assertEquals(List.of("Q1", "Q2", "Q3"), categories.getMarker().getLabels());
-    Rectangle q2 = categories.getMarker().getLabelBounds()[1];
+    assertEquals(List.of("Q1", "Q2", "Q3"), categories.getTickLabels().getLabels());
+    Rectangle q2 = categories.getTickLabels().getLabelBounds()[1];
     assertTrue(q2.y > 0 && plot.y + plot.height + q2.y + q2.height <= 300);
     assertEquals(plot.width / 2.0, q2.getCenterX(), 1);
     // major gridlines at 5..25 across the plot, none at the axis line
@@ -136,7 +136,7 @@ class AutoLayoutTest {
   }
 
   private static ChartTickLabelsView values(ChartComponent c) {
-    return group(c).getAxis((byte) 1).getMarker();
+    return group(c).getAxis((byte) 1).getTickLabels();
   }
 
   @Test
@@ -146,11 +146,11 @@ class AutoLayoutTest {
     Rectangle plot = plot(c);
     AxisElement values = group(c).getAxis((byte) 1);
     assertEquals(30, values.getMax(), 1e-9);
-    assertEquals("30", values.getMarker().getLabels().get(values.getMarker().getLabels().size() - 1));
+    assertEquals("30", values.getTickLabels().getLabels().get(values.getTickLabels().getLabels().size() - 1));
     assertEquals(new Rectangle(0, plot.height, plot.width, 0), values.getBounds2());
     assertEquals(new Rectangle(0, 0, 0, plot.height), group(c).getAxis((byte) 0).getBounds2());
     // the label of 30 is centred on the right edge
-    Rectangle[] labels = values.getMarker().getLabelBounds();
+    Rectangle[] labels = values.getTickLabels().getLabelBounds();
     assertEquals(plot.width, labels[labels.length - 1].getCenterX(), 1);
   }
 
