@@ -103,7 +103,7 @@ public class AxisElement extends CompositeElement {
         ChartData data = (ChartData) getParent().getParent();
         if (data.is3D()) {
             // The wall or floor exists only in 3D, so wallIndex stays -1 in a flat chart and
-            // getTitle returns null.
+            // getWall returns null.
             this.wallIndex = addChild(new SelectionShapeController(getModel(), this));
         }
 
@@ -414,7 +414,7 @@ public class AxisElement extends CompositeElement {
      * 
      * @return the wall or floor, or null in a flat chart.
      */
-    public SelectionShapeController getTitle() {
+    public SelectionShapeController getWall() {
         return (SelectionShapeController) getChild(this.wallIndex);
     }
 

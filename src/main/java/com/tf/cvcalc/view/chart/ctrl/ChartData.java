@@ -611,13 +611,13 @@ public class ChartData extends CompositeElement {
       }
 
       /**
-       * Always returns a container, which is empty when titlesAndGrids is true and the axis has no title.
-       * For false, the marker, if present, goes in before the axis line.
+       * Always returns a container, which is empty when titlesAndGrids is true and the axis has no wall or floor.
+       * For false, the tick labels element, if present, goes in before the axis line.
        */
       private PassiveControl createSubLine(AxisElement axis, PassiveControl line, boolean titlesAndGrids) {
             PassiveControl part = new PassiveControl(null, axis);
-            if(titlesAndGrids && axis.getTitle() != null) {
-                  part.addChild(axis.getTitle());
+            if(titlesAndGrids && axis.getWall() != null) {
+                  part.addChild(axis.getWall());
             } else if(!titlesAndGrids) {
                   if(axis.getTickLabels() != null) {
                         part.addChild(axis.getTickLabels());

@@ -45,7 +45,7 @@ class ChartDataControllerTest {
       AxisElement axis = axes.getSeriesAt((byte) i);
       assertTrue(axis.getMajorGrid() != null && axis.getMinorGrid() != null);
       assertTrue(axis.getLine() != null && axis.getTickLabels() != null);
-      assertNull(axis.getTitle()); // no 3D walls in a flat chart
+      assertNull(axis.getWall()); // no 3D walls in a flat chart
     }
     assertEquals(1, axes.getFirstAxis().getTickPosition() + axes.getSecondAxis().getTickPosition());
 

@@ -355,8 +355,8 @@ public class AutoLayout implements ChartLayout {
    */
   private static void placeAxis3d(ChartData data, AxisElement axis, int w, int h) {
     axis.setBounds(0, 0, w, h);
-    if (axis.getTitle() != null) {
-      axis.getTitle().updateShape();
+    if (axis.getWall() != null) {
+      axis.getWall().updateShape();
     }
     CoordinateConverter conv = data.getCoordinateConverter();
     Chart3dView view = conv.getChart3D();

@@ -130,7 +130,7 @@ class Chart3dViewTest {
       c.setBounds(0, 0, 640, 480);
       ChartData data = c.getController().getAxisGroups().getGroup(0);
       Rectangle plot = new Rectangle(data.getPlotArea().getBounds2().getSize());
-      Rectangle floor = data.getAxis((byte) 1).getTitle().getShape().getBounds();
+      Rectangle floor = data.getAxis((byte) 1).getWall().getShape().getBounds();
       assertTrue(plot.contains(floor) && floor.width > plot.width / 2, kind + ": " + floor + " in " + plot);
     }
   }
@@ -195,8 +195,8 @@ class Chart3dViewTest {
   void anExplosionSetOnAColumnSeriesKeepsTheFloorAndWalls() {
     chart.getSeriesRecord(0).getDefaultFormat().setExplosion((short) 20);
     view(20);
-    assertFalse(group.getAxis((byte) 0).getTitle().isExploded());
-    assertTrue(group.getAxis((byte) 1).getTitle().getShape() != null);
+    assertFalse(group.getAxis((byte) 0).getWall().isExploded());
+    assertTrue(group.getAxis((byte) 1).getWall().getShape() != null);
   }
 
   @Test
@@ -251,7 +251,7 @@ class Chart3dViewTest {
     for (int i = 0; i < 2; i++) {
       AxisElement axis = group.getAxis((byte) i);
       // the floor (value axis) and the back and side walls (category axis)
-      assertTrue(plot.contains(axis.getTitle().getShape().getBounds()), axis.getTitle().getShape().getBounds().toString());
+      assertTrue(plot.contains(axis.getWall().getShape().getBounds()), axis.getWall().getShape().getBounds().toString());
       Rectangle[] labels = axis.getTickLabels().getLabelBounds();
       assertTrue(labels.length >= 3 && axis.getTickLabels().isVisible());
       for (Rectangle label : labels) {
