@@ -77,8 +77,8 @@ public class AxisElement extends CompositeElement {
     private short baseTimeUnit;
 
     /**
-     * @see #getLabelPosition()
-     * @see #setLabelPosition(short)
+     * @see #getMajorTimeUnit()
+     * @see #setMajorTimeUnit(short)
      */
     private short majorTimeUnit;
 
@@ -629,11 +629,11 @@ public class AxisElement extends CompositeElement {
         this.baseTimeUnit = baseTimeUnit;
     }
 
-    public short getLabelPosition() {
+    public short getMajorTimeUnit() {
         return majorTimeUnit;
     }
 
-    public void setLabelPosition(short majorTimeUnit) {
+    public void setMajorTimeUnit(short majorTimeUnit) {
         this.majorTimeUnit = majorTimeUnit;
     }
 

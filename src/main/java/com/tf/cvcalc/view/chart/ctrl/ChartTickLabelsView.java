@@ -421,7 +421,7 @@ public class ChartTickLabelsView extends ChartElement
 	    AxisElement axis = getAxis();
 	    // Date anchors come from the same stepping as the date ticks, so labels and ticks stay
 	    // aligned.
-	    addDateTicks(labelPoints, Math.max(1, (int)axis.getMajorUnit()), axis.getLabelPosition(), true);
+	    addDateTicks(labelPoints, Math.max(1, (int)axis.getMajorUnit()), axis.getMajorTimeUnit(), true);
 	}
 
 	/**
@@ -585,7 +585,7 @@ public class ChartTickLabelsView extends ChartElement
 		 		
 		if (majorGrid) {
 		    dataStepSize = Math.max(1, (int)axis.getMajorUnit());
-		    stepMode = axis.getLabelPosition();
+		    stepMode = axis.getMajorTimeUnit();
 		} else {
 		    dataStepSize = (int)axis.getMinorUnit();
 		    // Minor ticks on a time scale take their step unit from the label rotation field.
@@ -842,7 +842,7 @@ public class ChartTickLabelsView extends ChartElement
 				text = formatValue(numberFormat, dateSerial, (numberFormat == 0));
 				labels.add(text);
 	    		// An unknown major time unit leaves the calendar unchanged.
-	    		switch( axis.getLabelPosition() ) {
+	    		switch( axis.getMajorTimeUnit() ) {
                     case AxisExtRecord.DAYS:
 		    		currentCal.add(Calendar.DATE, step);
 			    	break;
@@ -975,7 +975,7 @@ public class ChartTickLabelsView extends ChartElement
 	    // can use a cached format if this is used for general format
 	    if (useDefault) {
 		    // An unknown time unit leaves format null here.
-		    switch( getAxis().getLabelPosition() ) {
+		    switch( getAxis().getMajorTimeUnit() ) {
 		        case AxisExtRecord.DAYS:
     			    format = shortDateFormat;
 	    		    break;

@@ -230,7 +230,7 @@ public class AxisLayout {
     axis.setMax(Math.max(min + 1, Math.floor(hi) + (axis.isCrossBetween() ? 1 : 0)));
     axis.setMajorUnit(major);
     axis.setMinorUnit(minor);
-    axis.setLabelPosition(unit);
+    axis.setMajorTimeUnit(unit);
     axis.setLabelRotation(minorUnit);
     axis.setLabelInterval(AxisExtRecord.DAYS);
     axis.setMajorTickMark((short) 1);
