@@ -83,8 +83,8 @@ public class AxisElement extends CompositeElement {
     private short majorTimeUnit;
 
     /**
-     * @see #getLabelRotation()
-     * @see #setLabelRotation(short)
+     * @see #getMinorTimeUnit()
+     * @see #setMinorTimeUnit(short)
      */
     private short minorTimeUnit;
 
@@ -637,11 +637,11 @@ public class AxisElement extends CompositeElement {
         this.majorTimeUnit = majorTimeUnit;
     }
 
-    public short getLabelRotation() {
+    public short getMinorTimeUnit() {
         return minorTimeUnit;
     }
 
-    public void setLabelRotation(short minorTimeUnit) {
+    public void setMinorTimeUnit(short minorTimeUnit) {
         this.minorTimeUnit = minorTimeUnit;
     }
 

@@ -588,8 +588,8 @@ public class ChartTickLabelsView extends ChartElement
 		    stepMode = axis.getMajorTimeUnit();
 		} else {
 		    dataStepSize = (int)axis.getMinorUnit();
-		    // Minor ticks on a time scale take their step unit from the label rotation field.
-		    stepMode = axis.getLabelRotation();
+		    // Minor ticks on a time scale take their step unit from the minor time unit.
+		    stepMode = axis.getMinorTimeUnit();
 
 		}
 

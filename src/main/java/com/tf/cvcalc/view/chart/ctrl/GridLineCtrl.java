@@ -174,10 +174,10 @@ public class GridLineCtrl extends ChartElement{
         
         AxisElement axis = getAxis();
         int delta = Math.max(1, (int) (major ? axis.getMajorUnit() : axis.getMinorUnit()));
-        // The step mode comes from the major time unit (major) or label rotation (minor). Mode 0
+        // The step mode comes from the major time unit (major) or minor time unit (minor). Mode 0
         // adds delta to the serial value, mode 1 steps by months and mode 2 steps by years; a unit
         // below one steps by one.
-        short deltaMode = major ? axis.getMajorTimeUnit() : axis.getLabelRotation();
+        short deltaMode = major ? axis.getMajorTimeUnit() : axis.getMinorTimeUnit();
         boolean is1904 = axis.getChart().isDate1904();
         CoordinateConverter converter = ((ChartData) axis.getParent().getParent()).getCoordinateConverter();
         

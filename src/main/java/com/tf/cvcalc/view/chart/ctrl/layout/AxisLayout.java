@@ -231,7 +231,7 @@ public class AxisLayout {
     axis.setMajorUnit(major);
     axis.setMinorUnit(minor);
     axis.setMajorTimeUnit(unit);
-    axis.setLabelRotation(minorUnit);
+    axis.setMinorTimeUnit(minorUnit);
     axis.setLabelInterval(AxisExtRecord.DAYS);
     axis.setMajorTickMark((short) 1);
     axis.setMinorTickMark((short) 1);
