@@ -71,8 +71,8 @@ public class AxisElement extends CompositeElement {
     private short minorTickMark;
 
     /**
-     * @see #getLabelInterval()
-     * @see #setLabelInterval(short)
+     * @see #getBaseTimeUnit()
+     * @see #setBaseTimeUnit(short)
      */
     private short baseTimeUnit;
 
@@ -621,11 +621,11 @@ public class AxisElement extends CompositeElement {
         this.min = min;
     }
 
-    public short getLabelInterval() {
+    public short getBaseTimeUnit() {
         return baseTimeUnit;
     }
 
-    public void setLabelInterval(short baseTimeUnit) {
+    public void setBaseTimeUnit(short baseTimeUnit) {
         this.baseTimeUnit = baseTimeUnit;
     }
 

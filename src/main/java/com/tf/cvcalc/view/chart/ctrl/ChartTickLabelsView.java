@@ -521,7 +521,7 @@ public class ChartTickLabelsView extends ChartElement
 	                case AxisExtRecord.MONTHS:
 	                    currentDate.add(Calendar.MONTH, stepSize);
 	                    double endDate = DateSerials.toSerial(using1904,currentDate);
-                        switch( axis.getLabelInterval() ) {
+                        switch( axis.getBaseTimeUnit() ) {
                             case AxisExtRecord.DAYS:
 			                    // Interval 0 advances by the real day count of the step; one month
 			                    // from the 1st of January adds 31.
@@ -548,7 +548,7 @@ public class ChartTickLabelsView extends ChartElement
                         int endMonth = 12 * DateSerials.getYear(using1904, endDate) +
                                 DateSerials.getMonth(using1904, endDate);
 
-				        switch( axis.getLabelInterval() ) {
+				        switch( axis.getBaseTimeUnit() ) {
                             case AxisExtRecord.DAYS:
 			                    // Interval 0 advances by days, interval 1 by months and interval 2
 			                    // by the raw unit count; any other interval leaves value unchanged
@@ -821,9 +821,9 @@ public class ChartTickLabelsView extends ChartElement
 			double maxValue = (axis.isCrossBetween() || isRotated()) ?
 					(axis.getMax() - 1) : axis.getMax();
 			
-			// Both ends are floored to the label interval unit so labels start on a unit boundary.
-			value = AxisDateUtil.floorToUnit(value, axis.getLabelInterval(), using1904);
-			maxValue = AxisDateUtil.floorToUnit(maxValue, axis.getLabelInterval(), using1904);
+			// Both ends are floored to the base time unit so labels start on a unit boundary.
+			value = AxisDateUtil.floorToUnit(value, axis.getBaseTimeUnit(), using1904);
+			maxValue = AxisDateUtil.floorToUnit(maxValue, axis.getBaseTimeUnit(), using1904);
 			
 			Calendar currentCal = DateSerials.toCalendar(using1904,value);
 			Calendar maxCal = DateSerials.toCalendar(using1904, maxValue);

@@ -211,7 +211,7 @@ public class GridLineCtrl extends ChartElement{
 
                         // Interval 0 advances i by the real day span, interval 1 by delta itself
                         // and interval 2 by the delta months counted in years.
-                        switch (axis.getLabelInterval()) {
+                        switch (axis.getBaseTimeUnit()) {
                             case AxisExtRecord.DAYS:
                                 i += d - prevVal;
                                 break;
@@ -234,7 +234,7 @@ public class GridLineCtrl extends ChartElement{
                         int newY = DateConverter.getYear(is1904, d);
                         int newM = DateConverter.getMonth(is1904, d);
 
-                        switch (axis.getLabelInterval()) {
+                        switch (axis.getBaseTimeUnit()) {
                             case AxisExtRecord.DAYS:
                                 i += d - prevVal;
                                 break;

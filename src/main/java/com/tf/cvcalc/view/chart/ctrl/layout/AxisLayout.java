@@ -232,7 +232,7 @@ public class AxisLayout {
     axis.setMinorUnit(minor);
     axis.setMajorTimeUnit(unit);
     axis.setMinorTimeUnit(minorUnit);
-    axis.setLabelInterval(AxisExtRecord.DAYS);
+    axis.setBaseTimeUnit(AxisExtRecord.DAYS);
     axis.setMajorTickMark((short) 1);
     axis.setMinorTickMark((short) 1);
   }
