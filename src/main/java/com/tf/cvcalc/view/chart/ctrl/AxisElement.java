@@ -168,7 +168,7 @@ public class AxisElement extends CompositeElement {
      * none (series axis).
      */
     public byte getShapeMode() {
-        switch (getCategoryIndex()) {
+        switch (getAxisType()) {
         case 1:
             return 0;
         case 0:
@@ -374,11 +374,11 @@ public class AxisElement extends CompositeElement {
     }
 
     /**
-     * Returns a category index for this axis view.
+     * Returns the type of this axis: 0 x, 1 y, 2 series.
      * 
-     * @return a category index
+     * @return the axis type
      */
-    public byte getCategoryIndex() {
+    public byte getAxisType() {
         return ((AxisModel) getModel()).getAxisType();
     }
 
@@ -428,11 +428,11 @@ public class AxisElement extends CompositeElement {
         // default index
         short index = (fmt == null ? 0 : fmt.getIndex());
 
-        // Without its own number format, category 0 uses the first series' X format and category 1
-        // its Y format; other categories get index 0.
-        if (fmt == null && getCategoryIndex() == 0) {
+        // Without its own number format, axis type 0 uses the first series' X format and axis type 1
+        // its Y format; other axis types get index 0.
+        if (fmt == null && getAxisType() == 0) {
             return ((ChartData) getParent().getParent()).getSeries(0).getFirstStyle();
-        } else if (fmt == null && getCategoryIndex() == 1) {
+        } else if (fmt == null && getAxisType() == 1) {
             return ((ChartData) getParent().getParent()).getSeries(0).getLastStyle();
         }
 
@@ -491,10 +491,10 @@ public class AxisElement extends CompositeElement {
         // Radar charts never draw category-0 axis lines, and a hidden chart axis suppresses
         // category 1.
         // Radar category-0 labels (the minor pass) still stand at the spoke ends.
-        if (major && isRadar() && getCategoryIndex() == 0) {
+        if (major && isRadar() && getAxisType() == 0) {
             return false;
         }
-        if (isHiddenInChart() && getCategoryIndex() == 1) {
+        if (isHiddenInChart() && getAxisType() == 1) {
             return false;
         }
 
@@ -504,7 +504,7 @@ public class AxisElement extends CompositeElement {
         if (data.getAxisType() == 1) {
             SeriesGroupController group = (SeriesGroupController) data.getParent();
 
-            AxisElement crossAxis = group.getGroup(0).getAxis(getCategoryIndex());
+            AxisElement crossAxis = group.getGroup(0).getAxis(getAxisType());
             if (crossAxis != null && crossAxis.getPlacement() == getPlacement()) {
                 return false;
             }
@@ -563,7 +563,7 @@ public class AxisElement extends CompositeElement {
             group = groups.getGroup(0);
         }
 
-        AxisElement another = group.getAxis(axis.getCategoryIndex());
+        AxisElement another = group.getAxis(axis.getAxisType());
         if (another == null) {
             return axis;
         }

@@ -89,7 +89,7 @@ public class ChartTickLabelsView extends ChartElement
 	 * Decides how to use axis data for labelling.
 	 */
 	private void determineLabelMode() {
-	    int axisType = getAxis().getCategoryIndex();
+	    int axisType = getAxis().getAxisType();
 	    
 	    switch (axisType) {
 	        case 0:
@@ -134,7 +134,7 @@ public class ChartTickLabelsView extends ChartElement
 	    // Points are appended on each pass, so the lists must be emptied first or repeated layout
 	    // calls would pile up duplicate anchors.
 	    clearLists();
-	    if (getAxis().isRadar() && getAxis().getCategoryIndex() == 0) {
+	    if (getAxis().isRadar() && getAxis().getAxisType() == 0) {
 	        positionRadarLabels();
 	        return;
 	    }
@@ -302,7 +302,7 @@ public class ChartTickLabelsView extends ChartElement
 	    
 	    // Label i sits at min + step * i; with min 0 and major unit 20, label 3 is at 60.
 	    for (int i = 0; i < numPoints; i++) {
-	        if (axis.getCategoryIndex() == 0) {
+	        if (axis.getAxisType() == 0) {
 	            if (is3D()) {
     		        // The depth coordinate is recomputed each pass from the vertical flip,
     		        // replacing the value taken from the label flags above.
@@ -458,7 +458,7 @@ public class ChartTickLabelsView extends ChartElement
     	    double value = Math.pow( 10, startPower + (stepSize * i) );
 	        if (is3D()) {
 	            point = converter.toPlotPoint( fixedV, fixedW, value, false, false );
-            } else if (axis.getCategoryIndex() == 0) {
+            } else if (axis.getAxisType() == 0) {
         	    point = converter.toPlotPoint(value, 1, 0, radar == false, false);
             } else {
         	    point = converter.toPlotPoint(1, 1, value, radar == false, false);
@@ -613,8 +613,8 @@ public class ChartTickLabelsView extends ChartElement
 	    double dataStepSize = (majorGrid) ? axis.getMajorUnit() : axis.getMinorUnit();
 	    double value = axis.getMin();
 	    double maxValue = axis.getMax();
-	    boolean useCategoryAxis = (axis.getCategoryIndex() == 0);
-	    boolean useValueAxis = (axis.getCategoryIndex() == 2);
+	    boolean useCategoryAxis = (axis.getAxisType() == 0);
+	    boolean useValueAxis = (axis.getAxisType() == 2);
         
         // On a category axis without a special scale the step is the tick-mark interval, and minor
         // ticks fall halfway between, so an interval of 2 gives minor steps of 1.
@@ -677,7 +677,7 @@ public class ChartTickLabelsView extends ChartElement
         
 	    // The axis being labelled takes the value; the other two coordinates are pinned to axis
 	    // ends.
-	    switch (getAxis().getCategoryIndex()) {
+	    switch (getAxis().getAxisType()) {
 	        case 0:
     	    	fixedW = getAxisExtent(depthAxis, converter.getChart3D().isVerticalFlip());
         	    t = (yAxis.isShown()) ? yAxis.getMax() : yAxis.getMin();
@@ -1595,11 +1595,11 @@ public class ChartTickLabelsView extends ChartElement
 
 		// Rotated category labels on tick position 0 are hittable only while the angle test holds.
 		if (isRotated() && !getAxis().hasTimeScale()
-                && getAxis().getCategoryIndex() == 0 && 
+                && getAxis().getAxisType() == 0 && 
 			getAxis().getTickPosition() == 0) {
 			return isAngleNearHorizontal();
 		} else if (((ChartData)getAxis().getParent().getParent()).hidesValueLabels() &&
-		    getAxis().getCategoryIndex() == 1 ) {
+		    getAxis().getAxisType() == 1 ) {
 			return false;
 		} else {
 	        return !((getChartDoc().getTickRecord() != null) && 

@@ -87,8 +87,8 @@ public class GridLineCtrl extends ChartElement{
         double tickMark = axis.getMinorTickMark();
         double minVal = axis.getMin();
         double maxVal = axis.getMax();
-        boolean categoryAxis = axis.getCategoryIndex() == 0;
-        boolean seriesAxis = axis.getCategoryIndex() == 2;
+        boolean categoryAxis = axis.getAxisType() == 0;
+        boolean seriesAxis = axis.getAxisType() == 2;
         boolean timeAxis = axis.hasTimeScale();
         boolean specialScale = axis.hasSpecialScale();
         // Category axes that have neither a time scale nor a special scale space gridlines by the
@@ -268,7 +268,7 @@ public class GridLineCtrl extends ChartElement{
     
     /**
      * Each tick gets three projected points, rows 0, 1 and 2. hitTest joins consecutive rows, so
-     * every gridline is the bent path 0→1→2 across two walls. A category index not handled by the
+     * every gridline is the bent path 0→1→2 across two walls. An axis type not handled by the
      * switch leaves the rows null.
      */
     private void compute3dPoints(){
@@ -282,7 +282,7 @@ public class GridLineCtrl extends ChartElement{
         
         // 3D charts choose corners by which way the front and side are reversed, so the lines
         // stay on the back walls; a bar's value lines cross the floor and climb the back wall.
-        if(is3DBar && axis.getCategoryIndex() == 1){
+        if(is3DBar && axis.getAxisType() == 1){
             boolean reversed = chart3D.isFrontReversed();
             for (int j = 0; j < points[0].length; j++){
                 points[0][j] = frontPoint(reversed ? 3 : 0, j);
@@ -290,7 +290,7 @@ public class GridLineCtrl extends ChartElement{
                 points[2][j] = frontPoint(reversed ? 1 : 2, j);
             }
         }else{
-            switch(axis.getCategoryIndex()){
+            switch(axis.getAxisType()){
                 case 0:
                     for (int j = 0; j < points[0].length; j++){
                         if (chart3D.isFrontReversed()){
@@ -485,7 +485,7 @@ public class GridLineCtrl extends ChartElement{
     
     /**
      * A line is drawable only with gridlines on, a visible axis, a positive unit and a line format
-     * whose pattern is not 5. A circular axis on category index 0 has none.
+     * whose pattern is not 5. A circular axis of type 0 has none.
      */
     public boolean isDrawable(){
         ChartData plotDefn = (ChartData) getAxis().getParent().getParent();
@@ -493,7 +493,7 @@ public class GridLineCtrl extends ChartElement{
             return false;
         
         if (getAxis().isRadar()
-                && getAxis().getCategoryIndex() == 0)
+                && getAxis().getAxisType() == 0)
             return false;
         
         if (getAxis().isHiddenInChart())

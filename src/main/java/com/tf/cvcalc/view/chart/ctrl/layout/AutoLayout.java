@@ -366,10 +366,10 @@ public class AutoLayout implements ChartLayout {
     boolean[] flags = data.getValueLabelFlags();
     double floor = end(y, false);
     double[][] line;
-    if (axis.getCategoryIndex() == 0) {
+    if (axis.getAxisType() == 0) {
       double front = end(z, view.isVerticalFlip());
       line = new double[][] {{end(x, false), front, floor}, {end(x, true), front, floor}};
-    } else if (axis.getCategoryIndex() == 1) {
+    } else if (axis.getAxisType() == 1) {
       line = new double[][] {{end(x, flags[0]), end(z, flags[1]), floor}, {end(x, flags[0]), end(z, flags[1]), end(y, true)}};
     } else {
       line = new double[][] {{end(x, view.isFirstFlag()), end(z, false), floor}, {end(x, view.isFirstFlag()), end(z, true), floor}};

@@ -36,9 +36,9 @@ public class AxisLayout {
     ChartData data = (ChartData) axis.getParent().getParent();
     if (axis.hasTimeScale()) {
       layout.dateScale(data);
-    } else if (axis.getCategoryIndex() == 2 || (axis.getCategoryIndex() == 0 && !isValueAxis(axis))) {
-      layout.categoryScale(axis.getCategoryIndex() == 2 ? new int[] {1, data.getTotalExtent()} : forecastExtent(data),
-          axis.getCategoryIndex() == 0 && data.getChartGroup().isBarOffset());
+    } else if (axis.getAxisType() == 2 || (axis.getAxisType() == 0 && !isValueAxis(axis))) {
+      layout.categoryScale(axis.getAxisType() == 2 ? new int[] {1, data.getTotalExtent()} : forecastExtent(data),
+          axis.getAxisType() == 0 && data.getChartGroup().isBarOffset());
     } else {
       layout.valueScale(data);
     }
@@ -105,7 +105,7 @@ public class AxisLayout {
    * across the axis. Percent-stacked axes run to 100. Fixed values of the model win.
    */
   private void valueScale(ChartData data) {
-    byte kind = (byte) (axis.getCategoryIndex() == 0 ? 1 : 0);
+    byte kind = (byte) (axis.getAxisType() == 0 ? 1 : 0);
     double lo = data.getMin(kind);
     double hi = data.getMax(kind);
     lo = Double.isFinite(lo) ? lo : hi;
@@ -122,7 +122,7 @@ public class AxisLayout {
       apply(fixed, bottom, Math.max(top, bottom + 1), 1, 1);
       return;
     }
-    if (axis.getCategoryIndex() == 1 && data.isPercent()) {
+    if (axis.getAxisType() == 1 && data.isPercent()) {
       apply(fixed, lo < 0 ? -100 : 0, hi > 0 ? 100 : 0, 0, 0);
       return;
     }
