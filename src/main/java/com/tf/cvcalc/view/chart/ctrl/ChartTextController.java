@@ -72,7 +72,7 @@ public class ChartTextController extends ChartElement implements ScalableControl
 		}
 		textBox.setVerticalAlign((byte) getAnchor());
 		textBox.setHorizontalAlign(getTextAlignment());
-		textBox.setAngle(getFontSize());
+		textBox.setAngle(getTextRotation());
 		textBox.setWrapped(point.isWrapped());
 		textBox.setRuns(point instanceof TextLabel ? ((TextLabel) point).getFormatRuns() : null);
 
@@ -92,7 +92,7 @@ public class ChartTextController extends ChartElement implements ScalableControl
 	}
 	
 	/** @return the text's rotation in degrees, the angle it is laid out at */
-	public final short getFontSize() {
+	public final short getTextRotation() {
         return getChartData().getTextFormat().getRotation();
 	}
 	

@@ -205,7 +205,7 @@ public class AutoLayout implements ChartLayout {
         continue;
       }
       title.updateTextPanel();
-      boolean turned = TextPainter.isUpright(title.getFontSize());
+      boolean turned = TextPainter.isUpright(title.getTextRotation());
       Dimension d = textSize(title, canvas, turned == beside ? plotLength : turned ? free.height
           : Math.min(free.width, controller.getWidth() / 5));
       int tw = turned ? d.height : d.width;
