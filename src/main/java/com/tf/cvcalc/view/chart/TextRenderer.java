@@ -46,7 +46,7 @@ public class TextRenderer extends ChartPainter {
 	@Override
 	public void renderText(ChartCanvas canvas) {
 		ChartTextController te = (ChartTextController) controller;
-        TextParams params = te.getTextRenderer();
+        TextParams params = te.getTextParams();
         
         // The shared params are filled in before layout, so the block must be laid out again on
         // each render to pick up the current text and context.

@@ -43,7 +43,7 @@ public class ChartTextController extends ChartElement implements ScalableControl
 		zoomedIndex = styleIndex;
 	}
 
-    public TextParams getTextRenderer() {
+    public TextParams getTextParams() {
 		return textBox;
 	}
 

@@ -19,7 +19,7 @@ public class MovableTextController extends ChartTextController {
     * must have run first so the text box and layout exist.
     */
    public void setPosition(Point2D position) {
-       TextParams textBox = getTextRenderer();
+       TextParams textBox = getTextParams();
        TextLayout textLayout = getTextLayout();
        int titleWidth = textLayout.measureWidth(textBox);
        int titleHeight = textLayout.getMaxFontSize();

@@ -98,7 +98,7 @@ class TextLayoutTest {
     component.setBounds(0, 0, 640, 480);
     CompositeElement line = (CompositeElement) component.getController().getAxisGroups()
         .getGroup(0).getSeries(0).getTertiaryPlot().getChild(0);
-    assertEquals(2, ((ChartTextController) line.getChild(0)).getTextRenderer().getRuns().length);
+    assertEquals(2, ((ChartTextController) line.getChild(0)).getTextParams().getRuns().length);
   }
 
   private TextRenderer renderer(TextParams params, Rectangle box) {

@@ -426,7 +426,7 @@ public class AutoLayout implements ChartLayout {
    * engine breaks the lines at the same places.
    */
   private Dimension textSize(ChartTextController text, ChartCanvas canvas, int maxWidth) {
-    TextParams params = text.getTextRenderer();
+    TextParams params = text.getTextParams();
     params.setFormat(text.getTextFormat());
     params.setRenderContext(canvas.getRenderContext());
     // a square room, the chart's shorter side when too narrow to wrap in: the engine lays upright
