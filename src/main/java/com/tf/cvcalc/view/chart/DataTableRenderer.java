@@ -39,7 +39,7 @@ public class DataTableRenderer extends ChartRenderer {
         Rectangle legendBound = table.getLegendBounds();
 
         TextParams textStyle = table.getTextStyle();
-        TextRenderer textEditor = table.getTextEditor();
+        TextRenderer textEditor = table.getTextRenderer();
 
         // Headers are drawn before the grid, and both mutate dataBound's x and y, so the grid
         // starts from whatever position the header pass left behind.

@@ -27,7 +27,7 @@ public class ChartTableCtrl extends CompositeElement {
     public Rectangle plotBounds;
     public String[] headerTexts;
     public TextParams textStyle;
-    public TextRenderer textEditor;
+    public TextRenderer textRenderer;
     public Rectangle valueBounds;
     /** Room around a key and its name, in pixels. */
     private static final int PAD = 4;
@@ -62,8 +62,8 @@ public class ChartTableCtrl extends CompositeElement {
     private void updateTextEditors() {
         // The renderer and style are created once and reused; only the style values are refreshed
         // on each rebuild.
-        if (this.textEditor == null) {
-            this.textEditor = getChart().getTextHolder();
+        if (this.textRenderer == null) {
+            this.textRenderer = getChart().getTextHolder();
         }
         if (this.textStyle == null) {
             this.textStyle = new TextParams("");
@@ -201,8 +201,8 @@ public class ChartTableCtrl extends CompositeElement {
         return this.cellVisible;
     }
 
-    public TextRenderer getTextEditor() {
-        return this.textEditor;
+    public TextRenderer getTextRenderer() {
+        return this.textRenderer;
     }
 
     public TextParams getTextStyle() {
