@@ -22,7 +22,7 @@ public class DataTableRenderer extends ChartRenderer {
 
         ChartTableCtrl table = (ChartTableCtrl) controller;
 
-        FrameFormat frame = table.getChartSpec();
+        FrameFormat frame = table.getFrameFormat();
         LineFormat spLine = null;
 
         if (frame != null) {

@@ -240,7 +240,7 @@ public class ChartTableCtrl extends CompositeElement {
         return ((SeriesCtrl) getParent()).getSeriesList().getGroup(0).getAxisType();
     }
 
-    public FrameFormat getChartSpec() {
+    public FrameFormat getFrameFormat() {
         return ((ItemModel) getChartItem().getModel()).getFrameFormat();
     }
 
