@@ -193,7 +193,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
         Double label = data.getValue(ChartDataSet.KIND_LABEL, s, p);
         double x = plot.hasLines() && label != null ? label.doubleValue() : p + 1;
         double value = finite(data.getDouble(s, p));
-        Double floor = stacked ? data.getRowValue(s, p) : null;
+        Double floor = stacked ? data.getFloor(s, p) : null;
         double base = floor == null ? cross : finite(floor.doubleValue());
         PlotPoint at;
         PlotPoint under;
@@ -636,7 +636,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
         continue;
       }
       double x = p + 1 + width * doc.getGap() / 200.0 + (n == 1 ? 0 : s * width * (1 - overlap));
-      Double floor = stacked ? data.getRowValue(s, p) : null;
+      Double floor = stacked ? data.getFloor(s, p) : null;
       PlotPoint3D a = (PlotPoint3D) conv.toPlotPoint(x, s + 1.5, floor == null ? 0 : finite(floor.doubleValue()), false, false);
       PlotPoint3D b = (PlotPoint3D) conv.toPlotPoint(x + width, s + 1.5, finite(data.getDouble(s, p)), false, false);
       depth3D = Math.min(swapped ? Math.abs(b.y - a.y) : Math.abs(b.x - a.x), slot);

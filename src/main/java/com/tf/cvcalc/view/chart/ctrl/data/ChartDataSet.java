@@ -190,7 +190,7 @@ public class ChartDataSet {
 		return null;
 	}
 
-	public Double getRowValue(int row, int column) {
+	public Double getFloor(int row, int column) {
 		if (isIndexed()) {
 			return stackedGrid.getFloor(row, column);
 		}

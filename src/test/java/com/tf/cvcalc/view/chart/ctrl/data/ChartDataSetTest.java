@@ -40,7 +40,7 @@ class ChartDataSetTest {
         {"Q3", 15.0, 12.0}});
     for (int s = 0; s < 2; s++) {
       assertEquals(0.0, set.getValue(ChartDataSet.KIND_VALUE, s, 1));
-      assertEquals(0.0, set.getRowValue(s, 1));
+      assertEquals(0.0, set.getFloor(s, 1));
     }
     assertEquals(100.0, set.getDouble(1, 0));
     assertEquals(0.0, set.getMin(ChartDataSet.KIND_VALUE));
