@@ -16,9 +16,9 @@ public class LabelRenderer extends ChartRenderer {
 		DataLabelControl labels = (DataLabelControl) controller;
 		TextParams tp = labels.getTextFormat();
 		TextRenderer texts = labels.getTextLayout();
-		// The font flags go into top and the font size into left, where the text engine reads them.
+		// The font flags go into top and the font size into the font index, where the text engine reads them.
 		tp.setTop(labels.computeFontFlags());
-		tp.setLeft(labels.computeFontSize());
+		tp.setFontIndex(labels.computeFontSize());
 		// The render context must be set before render so text is measured for this canvas.
 		tp.setRenderContext(canvas.getRenderContext());
 		texts.render(tp, labels.getBounds());

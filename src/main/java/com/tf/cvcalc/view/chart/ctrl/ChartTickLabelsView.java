@@ -1410,7 +1410,7 @@ public class ChartTickLabelsView extends ChartElement
 			textView = new TextParams("");
 	    }
 
-		textView.setLeft(resolveFontSize());
+		textView.setFontIndex(resolveFontSize());
 		textView.setTop(getFontFlags());	    
 	}
 	

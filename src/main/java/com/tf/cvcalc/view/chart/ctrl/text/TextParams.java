@@ -5,8 +5,8 @@ import com.tf.cvcalc.base.text.TextRun;
 import java.awt.font.FontRenderContext;
 
 /**
- * Mutable text settings for chart text; TextRenderer.render also reads left as a format index and
- * overwrites top with a color index.
+ * Mutable text settings for chart text; TextRenderer.render also reads the font index as a format
+ * index and overwrites top with a color index.
  */
 public class TextParams
 {
@@ -98,18 +98,18 @@ public class TextParams
 
 
     /**
-     *  Gets the left.
+     *  Gets the font index.
      */
-    public short getLeft()
+    public short getFontIndex()
     {
         return left;
     }
 
 
     /**
-     *  Sets the left.
+     *  Sets the font index.
      */
-    public void setLeft(short left)
+    public void setFontIndex(short left)
     {
         this.left = left;
     }
@@ -263,11 +263,11 @@ public class TextParams
     }
 
     /**
-     *  Sets the font index; same as setLeft.
+     *  Sets the font index; same as setFontIndex.
      */
     public void setFormat(short fontIndex)
     {
-        setLeft(fontIndex);
+        setFontIndex(fontIndex);
     }
     
     /**
@@ -275,7 +275,7 @@ public class TextParams
      */
     public void update(short left, short top, byte horizontalAlign, byte verticalAlign, short angle, boolean wrapped)
     {
-        setLeft(left);
+        setFontIndex(left);
         setTop(top);
         setHorizontalAlign(horizontalAlign);
         setVerticalAlign(verticalAlign);

@@ -57,9 +57,9 @@ public class TextRenderer
         FontFormat format;
         int formatIndex;
 
-        // Left is used as a format index; an index past the last format falls back to format 0. A
-        // negative left is not caught and is passed on.
-        formatIndex = (formats.getCount() - 1 >= params.getLeft())?params.getLeft():0;
+        // The font index is used as a format index; an index past the last format falls back to
+        // format 0. A negative index is not caught and is passed on.
+        formatIndex = (formats.getCount() - 1 >= params.getFontIndex())?params.getFontIndex():0;
         format = (FontFormat) formats.getFormat(formatIndex);
 
         // createLayout reads this back through getTop as the palette index, so this must run
@@ -96,11 +96,11 @@ public class TextRenderer
         {
             // The only difference between the two calls is the wrap flag, taken from
             // params.isWrapped.
-            layout = textBuilder.buildLayout(formats, chars, isStack, fontColor, formatInfo, params.getLeft(), runs, 0, true, width, upLineSpacing, false, spacingMultiple);
+            layout = textBuilder.buildLayout(formats, chars, isStack, fontColor, formatInfo, params.getFontIndex(), runs, 0, true, width, upLineSpacing, false, spacingMultiple);
         }
         else
         {
-            layout = textBuilder.buildLayout(formats, chars, isStack, fontColor, formatInfo, params.getLeft(), runs, 0, false, width, upLineSpacing, false, spacingMultiple);
+            layout = textBuilder.buildLayout(formats, chars, isStack, fontColor, formatInfo, params.getFontIndex(), runs, 0, false, width, upLineSpacing, false, spacingMultiple);
         }
     }
 
@@ -161,13 +161,13 @@ public class TextRenderer
         painter.setLineSpacing(params.getLineSpacing());
         measurer.setRenderContext(params.getRenderContext());
         int formatIndex; // recalculate font tab index.
-        // Same fallback as render: an out-of-range left uses format 0.
-        formatIndex = (formats.getCount() - 1 >= params.getLeft())?params.getLeft():0;
+        // Same fallback as render: an out-of-range font index uses format 0.
+        formatIndex = (formats.getCount() - 1 >= params.getFontIndex())?params.getFontIndex():0;
         formatInfo = (FontFormat) formats.getFormat(formatIndex);
 
         // Replaces the layout built by render, so getLayout and getMaxFontSize afterwards reflect
         // this measuring layout.
-        layout = textBuilder.buildMeasuringLayout(formats, chars, formatInfo, params.getLeft(), params.getRuns(), 0, !params.isWrapped(), true, painter.getLineSpacing());
+        layout = textBuilder.buildMeasuringLayout(formats, chars, formatInfo, params.getFontIndex(), params.getRuns(), 0, !params.isWrapped(), true, painter.getLineSpacing());
         spacingExtra = TextPainter.getLineSpacingExtra(0, painter.getLineSpacing());
         ascent = TextPainter.getAscent(layout.getFont());
         descent = TextPainter.getDescent(layout.getFont());
@@ -183,11 +183,11 @@ public class TextRenderer
      */
     public final int measureWidth(TextParams params)
     {
-        int formatIndex = (formats.getCount() - 1 >= params.getLeft())?params.getLeft():0;
+        int formatIndex = (formats.getCount() - 1 >= params.getFontIndex())?params.getFontIndex():0;
         FontFormat formatInfo = (FontFormat) formats.getFormat(formatIndex);
 
         measurer.setRenderContext(params.getRenderContext());
-        layout = textBuilder.buildMeasuringLayout(formats, params.getText().toCharArray(), formatInfo, params.getLeft(), params.getRuns(), 0, true, true, params.getLineSpacing());
+        layout = textBuilder.buildMeasuringLayout(formats, params.getText().toCharArray(), formatInfo, params.getFontIndex(), params.getRuns(), 0, true, true, params.getLineSpacing());
         return layout.getWidth();
     }
 
