@@ -342,7 +342,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
   private Shape bubble(int s, int p) {
     ChartDataSet data = getGroup().getDataSetValues();
     double max = data.getMax(ChartDataSet.KIND_AUX);
-    double ref = data.isLogged() ? AuxScale.getLogMax(1, max) : AuxScale.getLinearMax(1, max);
+    double ref = data.isLogged() ? AuxScale.getAreaMax(1, max) : AuxScale.getLinearMax(1, max);
     double d = AuxScale.getRatio(size(data, s, p), data.getScale(), ref, data.isLogged(), 1f)
         * Math.min(getWidth(), getHeight());
     Point2D c = tops[s][p];

@@ -534,7 +534,7 @@ public class ChartDataSet {
 		double referenceSize;
 
 		if (isLogged()) {
-			referenceSize = AuxScale.getLogMax(1, maxAuxValue);
+			referenceSize = AuxScale.getAreaMax(1, maxAuxValue);
 		} else {
 			referenceSize = AuxScale.getLinearMax(1, maxAuxValue);
 		}

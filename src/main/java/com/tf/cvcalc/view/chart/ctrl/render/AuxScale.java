@@ -14,7 +14,7 @@ public final class AuxScale {
   }
 
   /** Reference size for area bubbles: unit times the root of the largest size. */
-  public static double getLogMax(int unit, double max) {
+  public static double getAreaMax(int unit, double max) {
     return unit * Math.sqrt(Math.abs(max));
   }
 
