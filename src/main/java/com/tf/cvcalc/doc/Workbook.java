@@ -55,7 +55,7 @@ public class Workbook implements CellFormat {
   }
 
   /** @return the number formatter */
-  public NumberFormatter getFontFormat() {
+  public NumberFormatter getNumberFormatter() {
     return formatter;
   }
 

@@ -267,8 +267,8 @@ public class ChartComponent extends JComponent implements ChartViewHost {
     return getWorkbook().getFormatCells();
   }
 
-  public NumberFormatter getFontFormat() {
-    return getWorkbook().getFontFormat();
+  public NumberFormatter getNumberFormatter() {
+    return getWorkbook().getNumberFormatter();
   }
 
   public TextFormat getTextFormat() {

@@ -26,7 +26,7 @@ public class ChartContext {
 
   /** @return the workbook's number formatter */
   public NumberFormatter getFormatter() {
-    return host.getFontFormat();
+    return host.getNumberFormatter();
   }
 
   /** @return true when the workbook counts dates from 1904 */

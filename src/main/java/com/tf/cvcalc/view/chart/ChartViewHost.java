@@ -38,7 +38,7 @@ public interface ChartViewHost {
 
 	public FormatCells getFormatCells();
 
-	public NumberFormatter getFontFormat();
+	public NumberFormatter getNumberFormatter();
 
 	public TextRenderer getTextHolder();
 

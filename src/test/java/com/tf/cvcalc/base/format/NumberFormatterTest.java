@@ -16,7 +16,7 @@ class NumberFormatterTest {
 
   /** As the tick labels format: the pattern of a table entry, through the workbook's formatter. */
   private String format(String pattern, double value, boolean date1904) {
-    char[] chars = book.getFontFormat().format(pattern, value, date1904);
+    char[] chars = book.getNumberFormatter().format(pattern, value, date1904);
     return chars == null ? null : new String(chars);
   }
 
@@ -67,7 +67,7 @@ class NumberFormatterTest {
 
   @Test
   void unknownPatternsAndBadSerials() {
-    assertNull(book.getFontFormat().parse("0#"));
+    assertNull(book.getNumberFormatter().parse("0#"));
     assertNull(format("#,##0;(#,##0)", 1, false));
     assertNull(format("[Red]0", 1, false));
     assertNull(format("yyyy", -1, false));

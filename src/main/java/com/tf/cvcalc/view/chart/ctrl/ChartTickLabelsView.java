@@ -948,7 +948,7 @@ public class ChartTickLabelsView extends ChartElement
 	 */
 	private String formatValue(int formatIndex, double value, boolean useDefault) {
 	    FormatTable cells = getChart().getFormatCells();
-	    NumberFormatter formatter = getChart().getFontFormat();
+	    NumberFormatter formatter = getChart().getNumberFormatter();
         CellFormat format = null;
 
 	    // The class lock guards the shared cache so concurrent views do not build it twice

@@ -107,7 +107,7 @@ public class DataLabelController extends OverlayElement implements ChartConstant
       append(text, ChartUtils.formatValue(host, series.getValues(), p));
     }
     if (rec.isPercentShown()) {
-      char[] percent = host.getFontFormat().format("0%", total == 0 ? 0 : Math.abs(value) / total, false);
+      char[] percent = host.getNumberFormatter().format("0%", total == 0 ? 0 : Math.abs(value) / total, false);
       append(text, new String(percent));
     }
     return text.toString();

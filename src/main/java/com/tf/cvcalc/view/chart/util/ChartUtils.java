@@ -66,7 +66,7 @@ public final class ChartUtils {
     FormatCells formats = host.getFormatCells();
     int formatIndex = values.getValueFormat() == null ? 0 : values.getValueFormat().getIndex();
     Object pattern = formatIndex < formats.size() ? formats.get(formatIndex).getPattern() : null;
-    char[] text = host.getFontFormat().format(pattern, value, host.isDate1904());
+    char[] text = host.getNumberFormatter().format(pattern, value, host.isDate1904());
     return text == null ? NumberFormatter.format(value, host.isDate1904()) : new String(text);
   }
 }
