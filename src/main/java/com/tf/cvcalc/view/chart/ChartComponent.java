@@ -189,9 +189,9 @@ public class ChartComponent extends JComponent implements ChartViewHost {
   }
 
   /**
-   * @return A returned value for text rendering.
+   * @return a new text renderer
    */
-  public TextRenderer getTextHolder() {
+  public TextRenderer createTextRenderer() {
     // Each call builds a new renderer from the workbook's current transform, cell formats and text
     // format.
     return new TextRenderer(getFormatSettings(), getFormatCells(),

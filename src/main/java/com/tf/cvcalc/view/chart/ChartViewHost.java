@@ -40,7 +40,7 @@ public interface ChartViewHost {
 
 	public NumberFormatter getNumberFormatter();
 
-	public TextRenderer getTextHolder();
+	public TextRenderer createTextRenderer();
 
 	public TextFormat getTextFormat();
 

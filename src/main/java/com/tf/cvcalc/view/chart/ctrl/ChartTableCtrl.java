@@ -63,7 +63,7 @@ public class ChartTableCtrl extends CompositeElement {
         // The renderer and style are created once and reused; only the style values are refreshed
         // on each rebuild.
         if (this.textRenderer == null) {
-            this.textRenderer = getChart().getTextHolder();
+            this.textRenderer = getChart().createTextRenderer();
         }
         if (this.textStyle == null) {
             this.textStyle = new TextParams("");
