@@ -52,7 +52,7 @@ public class DataLabel extends ChartTextController {
         labelItem.setShown(group.isPointMode());
         labelItem.setSeriesSource((byte) 2);
         if (!group.isSplit() || getDataIndex() < group.getSplitIndex()) {
-            labelItem.setDataMode(ChartUtils.getAxisKind(this.getChart(), (ChartGroup) group.getModel(),
+            labelItem.setDataMode(ChartUtils.getLegendKind(this.getChart(), (ChartGroup) group.getModel(),
                     group.getSeriesCount(), false));
         } else {
             labelItem.setDataMode((byte) 4);

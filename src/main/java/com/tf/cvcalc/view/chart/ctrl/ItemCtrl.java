@@ -77,7 +77,7 @@ public class ItemCtrl extends CompositeElement implements ScalableController {
     }
     
     private byte computeKind(ArrayList series, ArrayList categories, AxisModel axis) {
-        return ChartUtils.getAxisKind(getChart(), axis, series.size(),
+        return ChartUtils.getLegendKind(getChart(), axis, series.size(),
                                                                 categories.size() > 0);
     }
 

@@ -29,7 +29,7 @@ public final class ChartUtils {
    * chart group is drawn with a colour per point (pie, vary colours), else the series. The axis
    * (the value axis, or a data label's chart-type group) does not change it.
    */
-  public static byte getAxisKind(ChartViewHost host, ChartModel axis, int seriesCount,
+  public static byte getLegendKind(ChartViewHost host, ChartModel axis, int seriesCount,
       boolean hasCategories) {
     SeriesGroupController groups = host.getController().getAxisGroups();
     if (seriesCount == 0 || groups == null || groups.getChildCount() == 0) {
