@@ -27,15 +27,15 @@ public class LegendPainter extends ChartPainter {
 
   @Override
   public void renderBody(ChartCanvas canvas, ChartPrintContext cx) {
-    // The parent must be a DropLineController, and each of its lines a ModeControl.
+    // The parent must be a DropLineController, and each of its bars a ModeControl.
     DropLineController lines = (DropLineController) controller.getParent();
 
-    int n = lines.getLineCount();
+    int n = lines.getBarCount();
     int x = controller.getAbsoluteX(), y = controller.getAbsoluteY();
     canvas.translate(x, y);
 
     for (int i = 0; i < n; ++i) {
-      ModeControl e = (ModeControl) lines.getLine(i);
+      ModeControl e = (ModeControl) lines.getBar(i);
       // Only entries whose mode matches the print context's current mode are drawn.
       if (e.getMode() == cx.getCurrentMode())
         canvas.drawRegion(e.getBounds2(), false, false);

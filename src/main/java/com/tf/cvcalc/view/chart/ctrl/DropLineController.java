@@ -71,11 +71,11 @@ public class DropLineController extends CompositeElement {
     return x == null ? category + 1 : x.doubleValue();
   }
 
-  public int getLineCount() {
+  public int getBarCount() {
     return getChildCount();
   }
 
-  public ChartElement getLine(int index) {
+  public ChartElement getBar(int index) {
     return getChild(index);
   }
 
