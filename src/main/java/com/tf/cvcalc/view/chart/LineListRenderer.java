@@ -24,7 +24,7 @@ public class LineListRenderer extends ChartPainter {
 		// Strokes every stored segment with the one line record from the controller; an empty list
 		// draws nothing.
 		SeriesPointsCtrl spc = (SeriesPointsCtrl) controller;
-		LineRecord lr = spc.getDataType();
+		LineRecord lr = spc.getLineFormat();
 		ArrayList list = spc.getPoints();
 		int size = list.size();
 		for (int i = 0; i < size; i++) {

@@ -46,7 +46,7 @@ public class AreaSeriesCtrl extends SeriesPointsCtrl {
     }
 
     @Override
-    public LineFormat getDataType() {
+    public LineFormat getLineFormat() {
         return ((ChartGroupFormat) getModel()).getHighLowLines().getLineFormat();
     }
 }

@@ -71,12 +71,12 @@ public class ColumnSeriesCtrl extends SeriesPointsCtrl {
     }
 
     @Override
-    public LineFormat getDataType() {
+    public LineFormat getLineFormat() {
         return ((ChartGroupFormat) getModel()).getDropLines().getLineFormat();
     }
 
     public void highlightPoints(int group, int index, ChartCanvas canvas) {
-        LineFormat type = getDataType();
+        LineFormat type = getLineFormat();
         int size = this.points.size();
         for (int i = 0; i < size; i++) {
             LineSegmentData data = (LineSegmentData) this.points.get(i);

@@ -71,7 +71,7 @@ public class LeaderLineController extends SeriesPointsCtrl {
   }
 
   @Override
-  public LineFormat getDataType() {
+  public LineFormat getLineFormat() {
     return ((ChartGroupFormat) getModel()).getLeaderLines().getLineFormat();
   }
 

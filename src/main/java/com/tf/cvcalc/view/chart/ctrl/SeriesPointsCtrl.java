@@ -13,7 +13,7 @@ public abstract class SeriesPointsCtrl extends ChartElement {
      */
     ArrayList points = new ArrayList();
 
-    public abstract LineFormat getDataType();
+    public abstract LineFormat getLineFormat();
 
     public SeriesPointsCtrl(ChartModel model, ChartElement parent) {
         super(model, parent);
