@@ -802,7 +802,7 @@ public class CoordinateController extends CompositeElement implements ChartConst
   }
 
   /** The width of one bar in plot units; 0 for kinds without bars. */
-  public double getRendererX() {
+  public double getBarWidth() {
     return barWidth;
   }
 

@@ -422,7 +422,7 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
                 }
                 
             } else {
-                barX = cc.getRendererX();
+                barX = cc.getBarWidth();
 
                 if (isSwapped()) {
                     p.y = point.y + (barX / 2);
