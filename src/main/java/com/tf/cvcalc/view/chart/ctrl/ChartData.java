@@ -387,7 +387,7 @@ public class ChartData extends CompositeElement {
       }
 
       public AxisElement getAxis(byte axis) {
-            return this.getAxisGroup().getSeriesAt(axis);
+            return this.getAxisGroup().getAxisAt(axis);
       }
 
       public BarGroupCtrl getSeriesList() {

@@ -59,9 +59,9 @@ public class ChartSeriesListCtrl extends CompositeElement implements ChartConsta
         // The parent must be a ChartData; a transposed chart swaps which placement pair each axis
         // receives.
         boolean isTransposed = ((ChartData) this.parent).isTransposed();
-        AxisElement xAxis = getSeriesAt((byte) 0);
-        AxisElement yAxis = getSeriesAt((byte) 1);
-        AxisElement secondaryValueAxis = getSeriesAt((byte) 2);
+        AxisElement xAxis = getAxisAt((byte) 0);
+        AxisElement yAxis = getAxisAt((byte) 1);
+        AxisElement secondaryValueAxis = getAxisAt((byte) 2);
         if (isTransposed) {
             setPosition(yAxis, (byte) 0, (byte) 3, (byte) 1);
             setPosition(xAxis, (byte) 1, (byte) 2, (byte) 0);
@@ -84,7 +84,7 @@ public class ChartSeriesListCtrl extends CompositeElement implements ChartConsta
     }
 
     private boolean isSwapped(byte otherAxis) {
-        AxisElement axis = getSeriesAt(otherAxis);
+        AxisElement axis = getAxisAt(otherAxis);
         // XOR: a shown axis that is also reversed counts as not swapped, and so does a hidden axis
         // that is not reversed.
         return axis.isShown() ^ axis.isReversed();
@@ -97,7 +97,7 @@ public class ChartSeriesListCtrl extends CompositeElement implements ChartConsta
         return getChildCount() == 0;
     }
 
-    public AxisElement getSeriesAt(byte i) {
+    public AxisElement getAxisAt(byte i) {
         // Returns null for an index past the last child instead of letting getChild fail.
         if (i > getChildCount() - 1) {
             return null;
@@ -125,8 +125,8 @@ public class ChartSeriesListCtrl extends CompositeElement implements ChartConsta
     }
 
     private AxisElement findAxis(byte tickPosition) {
-        AxisElement axis0 = getSeriesAt((byte) 0);
-        AxisElement axis1 = getSeriesAt((byte) 1);
+        AxisElement axis0 = getAxisAt((byte) 0);
+        AxisElement axis1 = getAxisAt((byte) 1);
         // Checks child 0 first, then child 1, so child 0 wins when both share the tick position.
         if (axis0 == null || axis0.getTickPosition() != tickPosition) {
             if (axis1 == null || axis1.getTickPosition() != tickPosition) {

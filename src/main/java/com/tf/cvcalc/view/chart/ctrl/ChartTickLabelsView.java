@@ -1186,7 +1186,7 @@ public class ChartTickLabelsView extends ChartElement
 		int chartLeft;
         chartLeft = plotView.getAxisGroup().getFirstAxis().getBounds2().width;
 		int chartTop = (isAxisHidden()) ?
-			plotView.getAxisGroup().getSeriesAt((byte) 2).getBounds2().height :
+			plotView.getAxisGroup().getAxisAt((byte) 2).getBounds2().height :
 			plotView.getAxisGroup().getSecondAxis().getBounds2().height;
 
 		

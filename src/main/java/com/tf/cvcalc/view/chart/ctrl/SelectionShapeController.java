@@ -48,15 +48,15 @@ public class SelectionShapeController extends ChartElement {
     }
     
     /**
-     * Mode 0 reads the series at 1, and mode 1 reads the series at 0. Any other mode returns null.
+     * Mode 0 reads the axis at 1, and mode 1 reads the axis at 0. Any other mode returns null.
      */
     public ChartModel getPointModel() {
         if (getMode() == 0) {
             ChartSeriesListCtrl plots = (ChartSeriesListCtrl) getParent().getParent();
-            return plots.getSeriesAt((byte) 1).getModel();
+            return plots.getAxisAt((byte) 1).getModel();
         } else if (getMode() == 1) {
             ChartSeriesListCtrl plots = (ChartSeriesListCtrl) getParent().getParent();
-            return plots.getSeriesAt((byte) 0).getModel();
+            return plots.getAxisAt((byte) 0).getModel();
         } else {
             return null;
         }

@@ -42,7 +42,7 @@ class ChartDataControllerTest {
     ChartSeriesListCtrl axes = group.getAxisGroup();
     assertEquals(2, axes.getChildCount());
     for (int i = 0; i < 2; i++) {
-      AxisElement axis = axes.getSeriesAt((byte) i);
+      AxisElement axis = axes.getAxisAt((byte) i);
       assertTrue(axis.getMajorGrid() != null && axis.getMinorGrid() != null);
       assertTrue(axis.getLine() != null && axis.getMarker() != null);
       assertNull(axis.getTitle()); // no 3D walls in a flat chart
