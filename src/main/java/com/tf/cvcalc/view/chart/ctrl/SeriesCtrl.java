@@ -34,7 +34,7 @@ public class SeriesCtrl extends CompositeElement{
         if (hasDataLabels()){
             ChartTableCtrl labels = new ChartTableCtrl(series.getDataLabels(), this);
             this.labelIndex = addChild(labels);
-            getLabelSeries().createChildren();
+            getDataTable().createChildren();
         }
     }
 
@@ -80,7 +80,7 @@ public class SeriesCtrl extends CompositeElement{
         return ((SeriesGroupModel) getModel()).getDataLabels() != null && isAllVisible();
     }
 
-    public ChartTableCtrl getLabelSeries(){
+    public ChartTableCtrl getDataTable(){
         return (ChartTableCtrl) getChild(labelIndex);
     }
 

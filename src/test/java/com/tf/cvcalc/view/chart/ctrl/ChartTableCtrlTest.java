@@ -35,7 +35,7 @@ class ChartTableCtrlTest {
   }
 
   private static ChartTableCtrl table(ChartComponent c) {
-    return c.getController().getHeaderElement().getLabelSeries();
+    return c.getController().getHeaderElement().getDataTable();
   }
 
   @Test

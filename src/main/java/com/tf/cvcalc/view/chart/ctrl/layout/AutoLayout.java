@@ -72,7 +72,7 @@ public class AutoLayout implements ChartLayout {
 
     placeTitle(controller.getLabelOption(), free, canvas, w);
     placeLegend(controller.getAxisTitle(), free, canvas);
-    ChartTableCtrl table = header.getLabelSeries();
+    ChartTableCtrl table = header.getDataTable();
     int tableHeight = table == null ? 0 : table.measure(canvas) + GAP; // a gap above the table
 
     SeriesGroupController groups = header.getSeriesList();
