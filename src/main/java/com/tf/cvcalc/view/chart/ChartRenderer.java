@@ -36,9 +36,9 @@ public class ChartRenderer extends ChartPainter {
             if (!controller.isSkippable(child)) {
                 // Each child is drawn offset by X2/Y2. The offset is undone after every child so
                 // the offsets don't add up.
-                c.translate(controller.getX2(), controller.getY2());
+                c.translate(controller.getX(), controller.getY());
                 child.draw(c);
-                c.translate(-controller.getX2(), -controller.getY2());
+                c.translate(-controller.getX(), -controller.getY());
             }
         }
 

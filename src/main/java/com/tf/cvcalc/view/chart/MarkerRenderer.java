@@ -66,17 +66,17 @@ public class MarkerRenderer extends ChartPainter {
 		}
 		case 1: {
 			if (isLineVisible(line)) {
-                canvas.drawLine(lc.getX2(), lc.getCenterY2(), lc.getX2() + lc.getWidth(), lc.getCenterY2(), line, lc.getLabelData());
+                canvas.drawLine(lc.getX(), lc.getCenterY(), lc.getX() + lc.getWidth(), lc.getCenterY(), line, lc.getLabelData());
 			}
 	        
 			if (isMarkerVisible(marker)) {
-                canvas.drawMarker(new Point2D.Double(lc.getCenterX(), lc.getCenterY2()), false, marker, lc.getLabelInfo());
+                canvas.drawMarker(new Point2D.Double(lc.getCenterX(), lc.getCenterY()), false, marker, lc.getLabelInfo());
 			}
 			break;
 		}
 		case 3: {
 			if (isLineVisible(line)) {
-                canvas.drawLine(lc.getX2(), lc.getCenterY2(), lc.getX2() + lc.getWidth(), lc.getCenterY2(), line, lc.getLabelData());
+                canvas.drawLine(lc.getX(), lc.getCenterY(), lc.getX() + lc.getWidth(), lc.getCenterY(), line, lc.getLabelData());
 			}
 			break;
 		}

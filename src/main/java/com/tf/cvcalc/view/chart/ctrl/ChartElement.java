@@ -86,7 +86,7 @@ public abstract class ChartElement {
      * 
      * @return x
      */
-    public int getX2() {
+    public int getX() {
         return x;
     }
 
@@ -95,7 +95,7 @@ public abstract class ChartElement {
      * 
      * @return y
      */
-    public int getY2() {
+    public int getY() {
         return y;
     }
 
@@ -122,14 +122,14 @@ public abstract class ChartElement {
      */
     public double getCenterX() {
         // Uses floating division so an odd width keeps its half; x=10, width=5 gives 12.5.
-        return (getX2() + getWidth() / 2.0);
+        return (getX() + getWidth() / 2.0);
     }
 
     /**
      * Returns the center y of this element
      */
-    public double getCenterY2() {
-        return (getY2() + getHeight() / 2.0);
+    public double getCenterY() {
+        return (getY() + getHeight() / 2.0);
     }
 
     /**
@@ -245,8 +245,8 @@ public abstract class ChartElement {
         // computes the absolute coordinate
         ChartElement current = this.getParent();
         while (current != null) {
-            point.x += current.getX2();
-            point.y += current.getY2();
+            point.x += current.getX();
+            point.y += current.getY();
             current = current.getParent();
         }
         return point;

@@ -814,16 +814,16 @@ public class CoordinateController extends CompositeElement implements ChartConst
   /** The plot rectangle, in the parent's coordinates; the points are clipped to it. */
   @Override
   public Rectangle getClipBounds() {
-    return new Rectangle(getX2(), getY2(), getWidth(), getHeight());
+    return new Rectangle(getX(), getY(), getWidth(), getHeight());
   }
 
   /** The absolute x of the children's origin (the selection pass draws in absolute coordinates). */
   public int getXOffset() {
-    return getAbsoluteX() + getX2();
+    return getAbsoluteX() + getX();
   }
 
   public int getYOffset() {
-    return getAbsoluteY() + getY2();
+    return getAbsoluteY() + getY();
   }
 
   /**

@@ -324,7 +324,7 @@ class CoordinateControllerTest {
   @Test
   void radarVerticesLieOnTheirSpokes() {
     CoordinateController plot = plot("radar", Q);
-    Point2D centre = new Point2D.Double(axis(1).getX2(), axis(1).getY2() + plot.getHeight() / 2);
+    Point2D centre = new Point2D.Double(axis(1).getX(), axis(1).getY() + plot.getHeight() / 2);
     for (int p = 0; p < 3; p++) {
       Point2D north = at(plot, 0, p);
       Point2D south = at(plot, 1, p);

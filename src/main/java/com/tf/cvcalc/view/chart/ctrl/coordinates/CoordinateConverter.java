@@ -143,7 +143,7 @@ public class CoordinateConverter {
 			sp.setLocation(0, y);
 
 			sp = GeometryUtil.rotate(angle, sp, h);
-			sp.setLocation(axisY.getX2() + sp.getX(), axisY.getY2() + sp.getY());
+			sp.setLocation(axisY.getX() + sp.getX(), axisY.getY() + sp.getY());
 
 		} else if (chart.hasSeriesAxis()) {
 			AxisElement axisX = chart.getAxis((byte) 0);
