@@ -24,7 +24,7 @@ public class ConditionalShapePainter extends ShapePainter2 {
       return;
 
     ChartShape model = (ChartShape) chart.getModel();
-    // Visible: full ShapePainter2 painting, series lines included. Hidden: only the line, with the
+    // Visible: full ShapePainter2 painting, drop lines included. Hidden: only the line, with the
     // model's series format.
     if (chart.isVisible())
       super.paint(canvas);

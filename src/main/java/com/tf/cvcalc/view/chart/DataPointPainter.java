@@ -62,7 +62,7 @@ public class DataPointPainter extends ShapePainter2 {
     // The grandparent must be a ChartSeriesController, and its grandparent a ChartData.
     ChartSeriesController ctrl = (ChartSeriesController) chart.getParent()
         .getParent();
-    ColumnSeriesCtrl lines = ctrl.getSeriesLines();
+    ColumnSeriesCtrl lines = ctrl.getDropLines();
     if (lines == null)
       return;
 
@@ -72,7 +72,7 @@ public class DataPointPainter extends ShapePainter2 {
         .getAxis((byte) 2) != null;
 
     // With data labels, only this point is highlighted. Without them, only side 2 does anything:
-    // the whole series (point -1) if axis 2 exists, else the plain series lines.
+    // the whole series (point -1) if axis 2 exists, else the plain drop lines.
     if (hasDataLabels) {
       lines.highlightPoints(chart.getSeriesIndex(), chart.getPointIndex(), canvas);
     } else if (chart.getSide() == 2) {

@@ -27,7 +27,7 @@ public class ShapePainter2 extends ChartPainter {
     // The cast throws at run time if the model is not a ChartShape.
     ChartShape model = (ChartShape) chart.getModel();
     Shape s = chart.getShape();
-    // A null shape draws nothing, series lines included.
+    // A null shape draws nothing, drop lines included.
     if (s != null) {
       int colorIndex = chart.getLabelPosition();
       ChartDataFormat format = model.getDataFormat();
@@ -35,11 +35,11 @@ public class ShapePainter2 extends ChartPainter {
           s, model.getSeriesFormat(), format, model.getTextFormat(),
           chart.createDataModel(), colorIndex);
 
-      // Draw the series lines of the owning series, if any
+      // Draw the drop lines of the owning series, if any
       ChartSeriesController ctrl = (ChartSeriesController) chart.getParent().getParent();
-      // The grandparent must be a ChartSeriesController. Series lines come after the shape, so
+      // The grandparent must be a ChartSeriesController. Drop lines come after the shape, so
       // they lie on top.
-      ColumnSeriesCtrl lines = ctrl.getSeriesLines();
+      ColumnSeriesCtrl lines = ctrl.getDropLines();
       if (lines != null)
         lines.draw(canvas);
     }

@@ -662,7 +662,7 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     }
     
     
-    public ColumnSeriesCtrl getSeriesLines() {
+    public ColumnSeriesCtrl getDropLines() {
         return (ColumnSeriesCtrl)getChild(dropLinesIndex);
     }
     
@@ -748,8 +748,8 @@ public class ChartSeriesController extends CompositeElement implements ChartForm
     }
 
     private void layoutDropLines() {
-        if (getSeriesLines() != null) {
-            getSeriesLines().buildPoints();
+        if (getDropLines() != null) {
+            getDropLines().buildPoints();
         }
     }
 

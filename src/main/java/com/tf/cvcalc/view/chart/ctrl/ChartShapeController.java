@@ -175,6 +175,6 @@ public class ChartShapeController extends AbstractChartElement implements PointE
        * Returns the grandparent series controller's series lines.
        */
       public ColumnSeriesCtrl getSeriesFormat() {
-            return ((ChartSeriesController)this.getParent().getParent()).getSeriesLines();
+            return ((ChartSeriesController)this.getParent().getParent()).getDropLines();
       }
 }

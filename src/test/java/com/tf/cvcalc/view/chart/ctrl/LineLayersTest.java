@@ -64,7 +64,7 @@ class LineLayersTest {
       group(d).setDropLines(true);
       d.getChartSeries(0).getAxis(1).getScale().setRange(5, 30);
     });
-    Line2D q1 = segment(g.getSeriesLines(), 0);
+    Line2D q1 = segment(g.getDropLines(), 0);
     assertEquals(at(g, 0, 0).getX(), q1.getX2(), 0.5);
     assertEquals(at(g, 0, 0).getY(), q1.getY1(), 0.5);
     assertEquals(g.getHeight(), q1.getY2(), 0.5);
