@@ -24,13 +24,13 @@ public class ConnectorPainter extends ChartPainter {
     ChartShapeController e = (ChartShapeController) controller;
 
     Shape s = e.getShape();
-    // The line needs a visible label and a shape; series lines are drawn regardless.
+    // The line needs a visible label and a shape; drop lines are drawn regardless.
     if (e.isLabelVisible() && s != null)
       canvas.strokeShape(
           s, e.getLabelProperties(), e.createDataModel());
 
-    // Draw the series lines, if any
-    ColumnSeriesCtrl lines = e.getSeriesFormat();
+    // Draw the drop lines, if any
+    ColumnSeriesCtrl lines = e.getDropLines();
     if (lines != null)
       lines.draw(canvas);
   }

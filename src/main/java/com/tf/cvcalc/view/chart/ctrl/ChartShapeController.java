@@ -172,9 +172,9 @@ public class ChartShapeController extends AbstractChartElement implements PointE
       }
 
       /**
-       * Returns the grandparent series controller's series lines.
+       * Returns the grandparent series controller's drop lines.
        */
-      public ColumnSeriesCtrl getSeriesFormat() {
+      public ColumnSeriesCtrl getDropLines() {
             return ((ChartSeriesController)this.getParent().getParent()).getDropLines();
       }
 }
