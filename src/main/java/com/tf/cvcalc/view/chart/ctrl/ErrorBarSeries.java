@@ -34,7 +34,7 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
 
     /**
      * loadValues must run before computeSeries, which reads xValues and yValues. The screen points
-     * stay null until refresh2 is called.
+     * stay null until computeScreenPoints is called.
      */
     public ErrorBarSeries(com.tf.cvcalc.doc.chart.ChartModel model, ChartElement parent) {
         super(model, parent);
@@ -80,7 +80,7 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
      * Start points must be computed first, because computeEndPoints copies one coordinate of each
      * bar from startPoints.
      */
-    public void refresh2() {
+    public void computeScreenPoints() {
         computeStartPoints();
         computeEndPoints();
     }
@@ -559,7 +559,7 @@ public class ErrorBarSeries extends ChartElement implements ChartConstants {
 
     /**
      * Matches a point within a squared distance of 3, about 1.7 pixels, of any bar. Requires
-     * refresh2 to have filled both point arrays.
+     * computeScreenPoints to have filled both point arrays.
      */
     @Override
     public ChartElement hitTest(int x, int y) {

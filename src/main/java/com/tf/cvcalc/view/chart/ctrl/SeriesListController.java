@@ -39,7 +39,7 @@ public class SeriesListController extends CompositeElement {
     public void updateErrorBars() {
         int len = getChildCount();
         for (int i = 0; i < len; i++) {
-            ((ErrorBarSeries) getChild(i)).refresh2();
+            ((ErrorBarSeries) getChild(i)).computeScreenPoints();
         }
     }
     
