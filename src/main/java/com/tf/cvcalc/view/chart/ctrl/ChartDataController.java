@@ -61,7 +61,7 @@ public class ChartDataController extends CompositeElement
             return this.getCellFormat().getOptions().isEnabled();
       }
 
-      public ChartTextController getLabelOption() {
+      public ChartTextController getTitle() {
             return (ChartTextController)this.getChild(this.titleIndex);
       }
 

@@ -70,7 +70,7 @@ public class AutoLayout implements ChartLayout {
     Rectangle free = new Rectangle(margin, margin, w - 2 * margin, h - 2 * margin);
     spanChart(header, w, h);
 
-    placeTitle(controller.getLabelOption(), free, canvas, w);
+    placeTitle(controller.getTitle(), free, canvas, w);
     placeLegend(controller.getAxisTitle(), free, canvas);
     ChartTableCtrl table = header.getDataTable();
     int tableHeight = table == null ? 0 : table.measure(canvas) + GAP; // a gap above the table

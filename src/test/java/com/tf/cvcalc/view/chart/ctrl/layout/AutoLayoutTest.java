@@ -88,7 +88,7 @@ class AutoLayoutTest {
   @Test
   void titleSitsCentredAbovePlot() {
     ChartComponent c = chart("column", Q, d -> d.setTitle("Sales by quarter"));
-    Rectangle title = c.getController().getLabelOption().getBounds2();
+    Rectangle title = c.getController().getTitle().getBounds2();
     Rectangle plot = plot(c);
     assertTrue(title.y >= 0 && title.y + title.height < plot.y - values(c).getLabelHeight() / 2);
     assertEquals(200, title.getCenterX(), 1);
@@ -115,7 +115,7 @@ class AutoLayoutTest {
       d.getChartSeries(0).setAxisTitle(0, "Quarters of the financial year twenty twenty five, all regions");
     });
     c.drawInto(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics());
-    ChartTextController title = c.getController().getLabelOption();
+    ChartTextController title = c.getController().getTitle();
     assertEquals(3, title.getTextLayout().getLayout().getLineCount());
     assertTrue(title.getTextLayout().getLayout().getHeight() <= title.getBounds2().height);
     c.setBounds(0, 0, 300, 300);
