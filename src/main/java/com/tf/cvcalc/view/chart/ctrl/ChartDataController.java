@@ -65,7 +65,7 @@ public class ChartDataController extends CompositeElement
             return (ChartTextController)this.getChild(this.titleIndex);
       }
 
-      public ItemCtrl getAxisTitle() {
+      public ItemCtrl getLegend() {
             return (ItemCtrl)this.getChild(this.legendIndex);
       }
 

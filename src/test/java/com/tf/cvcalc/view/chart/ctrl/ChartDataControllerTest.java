@@ -62,7 +62,7 @@ class ChartDataControllerTest {
     assertEquals(5, plot.getChildCount());
     assertTrue(plot.isSkippable(groups));
 
-    AxisLabelController legend = root.getAxisTitle().getSubController();
+    AxisLabelController legend = root.getLegend().getSubController();
     assertEquals(2, legend.getChildCount());
     assertEquals("North", ((DataLabelControl) legend.getChild(0)).getText());
     assertEquals("South", ((DataLabelControl) legend.getChild(1)).getText());

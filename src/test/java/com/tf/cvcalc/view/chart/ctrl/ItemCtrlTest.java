@@ -38,7 +38,7 @@ class ItemCtrlTest {
     Graphics2D g = image.createGraphics();
     component.drawInto(g);
     g.dispose();
-    return component.getController().getAxisTitle().getSubController();
+    return component.getController().getLegend().getSubController();
   }
 
   private static String text(AxisLabelController entries, int i) {

@@ -71,7 +71,7 @@ public class AutoLayout implements ChartLayout {
     spanChart(header, w, h);
 
     placeTitle(controller.getTitle(), free, canvas, w);
-    placeLegend(controller.getAxisTitle(), free, canvas);
+    placeLegend(controller.getLegend(), free, canvas);
     ChartTableCtrl table = header.getDataTable();
     int tableHeight = table == null ? 0 : table.measure(canvas) + GAP; // a gap above the table
 
