@@ -24,7 +24,7 @@ public class RadarPainter extends ChartPainter {
         LineElement controller = (LineElement) this.controller;
         if (controller.isAxisVisible()) {
             c.drawLine(controller.getLine(), controller.getLineFormat(), new CellIndex());
-            if (controller.hasMarkers()) {
+            if (controller.isRadar()) {
                 paintRadialLines(c, controller.getLineFormat(), new CellIndex());
             }
         }
@@ -62,7 +62,7 @@ public class RadarPainter extends ChartPainter {
         c.markPoint(axisLine.getX1(), axisLine.getY1());
         c.markPoint(axisLine.getX2(), axisLine.getY2());
 
-        if (controller.hasMarkers()) {
+        if (controller.isRadar()) {
             int segCount = controller.getSegmentCount();
             int plotHeight = controller.getParentHeight();
             double step = 360.0 / segCount;

@@ -37,7 +37,7 @@ public class LineElement extends ChartElement {
         }
 
         // Tests the lines from the start point to the points rotated around the end point.
-        if (hasMarkers()) {
+        if (isRadar()) {
             // For radar charts the start-to-end line is rotated into cnt evenly spaced spokes;
             // with 4 segments the extra spokes lie at 90, 180 and 270 degrees, using the parent
             // height as radius.
@@ -145,7 +145,7 @@ public class LineElement extends ChartElement {
         return axis.isMajorDrawn();
     }
 
-    public boolean hasMarkers() {
+    public boolean isRadar() {
         return ((ChartData) getParent().getParent().getParent()).isRadar();
     }
 }
