@@ -46,7 +46,7 @@ public class DataPointPainter extends ShapePainter2 {
       canvas.drawShapeFill(s, format, ctf, colorIndex);
       canvas.drawShapeOutline(
           s, ((ChartShape) chart.getModel()).getDataFormat(), chart.getSide(),
-          chart.isAutoScale(),
+          chart.hasDataLabels(),
           chart.isWallVisible());
       canvas.strokeShape(s, sf, chart.createDataModel());
     }

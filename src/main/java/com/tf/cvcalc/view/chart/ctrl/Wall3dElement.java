@@ -64,12 +64,11 @@ public class Wall3dElement extends ShapeChartElement {
     public Chart3dView getChart3D() {return chart3d;}
 
     /**
-     * Gets the auto scale flag of the view.
+     * Tells whether the grandparent series controller has data labels.
      *
-     * @return the auto scale
+     * @return true, if the series controller has data labels
      */
-    public boolean isAutoScale() {
-        // Returns whether the series controller has data labels, despite the auto-scale name.
+    public boolean hasDataLabels() {
         return ((ChartSeriesController)getParent().getParent()).hasDataLabels();
     }
 
