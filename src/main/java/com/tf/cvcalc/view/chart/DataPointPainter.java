@@ -47,7 +47,7 @@ public class DataPointPainter extends ShapePainter2 {
       canvas.drawShapeOutline(
           s, ((ChartShape) chart.getModel()).getDataFormat(), chart.getSide(),
           chart.hasDataLabels(),
-          chart.isWallVisible());
+          chart.isReversed());
       canvas.strokeShape(s, sf, chart.createDataModel());
     }
 

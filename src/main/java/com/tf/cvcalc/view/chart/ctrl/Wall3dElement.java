@@ -77,7 +77,7 @@ public class Wall3dElement extends ShapeChartElement {
      *
      * @return true, if the wall is reversed
      */
-    public boolean isWallVisible() {
+    public boolean isReversed() {
         // Returns the 3D view's reversed flag; throws NullPointerException if setLayout was
         // never called with a view.
         return (getChart3D().isReversed());
