@@ -22,7 +22,7 @@ public class SeriesLabelRenderer extends ChartPainter {
 	public void renderLabel(ChartCanvas canvas) {
 		PlotArea plotArea = (PlotArea) controller;
 
-        SeriesTitle seriesTitle = plotArea.getChartModel();
+        SeriesTitle seriesTitle = plotArea.getOptions();
         
         // Without a series title the area is filled with no format, using 57 in place of 39.
         if (seriesTitle != null) {
@@ -39,7 +39,7 @@ public class SeriesLabelRenderer extends ChartPainter {
 	public void renderValue(ChartCanvas canvas) {
 		PlotArea plotArea = (PlotArea) controller;
 
-		SeriesTitle seriesTitle = plotArea.getChartModel();
+		SeriesTitle seriesTitle = plotArea.getOptions();
         
         if (seriesTitle != null) {
             // The border is drawn only when a series title exists; otherwise nothing is drawn.

@@ -17,7 +17,7 @@ public class PlotArea extends ChartElement {
    * Returns the options of this series, or the options from the grandparent SeriesGroupController
    * when the series has none. The result can still be null when that fallback also returns null.
    */
-  public ChartOptions getChartModel() {
+  public ChartOptions getOptions() {
     ChartOptions options = ((ChartSeries) getModel()).getOptions();
     if (options == null) {
       options = ((SeriesGroupController) getParent().getParent()).getFirstSeriesModel();
