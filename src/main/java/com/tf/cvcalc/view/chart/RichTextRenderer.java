@@ -22,8 +22,8 @@ public class RichTextRenderer extends TextRenderer {
 		// The text is drawn first, so the legend key is painted on top of it.
 		super.renderText(canvas);
 		
-		if (dl.getLabelItem() != null) {
-			dl.getLabelItem().draw(canvas);
+		if (dl.getKey() != null) {
+			dl.getKey().draw(canvas);
 		}
 	}
 }

@@ -109,11 +109,11 @@ public class DataLabel extends ChartTextController {
         return 24;
     }
 
-    public DataLabelCtrl getLabelItem() {
+    public DataLabelCtrl getKey() {
         return labelItem;
     }
 
-    public void setLabelItem(DataLabelCtrl labelItem) {
+    public void setKey(DataLabelCtrl labelItem) {
         this.labelItem = labelItem;
     }
 

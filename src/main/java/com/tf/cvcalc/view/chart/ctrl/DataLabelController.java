@@ -133,7 +133,7 @@ public class DataLabelController extends OverlayElement implements ChartConstant
       short font = label.getTextFormat();
       int th = (int) Math.ceil(canvas.getTextHeight(null, font, true, false));
       int tw = canvas.getTextWidth(font, label.getText()) + 2 * GAP;
-      DataLabelCtrl key = label.getLabelItem();
+      DataLabelCtrl key = label.getKey();
       int kw = key == null ? 0 : key.getKeyWidth(th);
       int w = tw + (key == null ? 0 : kw + GAP);
       Point2D at = place(plot.findElementAt(label.getSeriesIndex(), label.getDataIndex()), label, kind, w, th);

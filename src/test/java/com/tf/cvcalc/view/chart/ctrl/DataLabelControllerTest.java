@@ -84,7 +84,7 @@ class DataLabelControllerTest {
     Rectangle column = ((ShapeChartElement) group().getPrimaryPlot().findElementAt(0, 0)).getShape().getBounds();
     Rectangle box = label.getBounds2();
     assertTrue(box.y + box.height < column.y + column.height && box.y + box.height > column.y + column.height - 10);
-    DataLabelCtrl key = label.getLabelItem();
+    DataLabelCtrl key = label.getKey();
     assertNotNull(key);
     assertEquals(0, key.getKind());
     assertTrue(key.getBounds2().x + key.getBounds2().width <= label.getBounds().x);
