@@ -29,7 +29,7 @@ public class ArrowPainter extends ShapePainter2 implements ArrowConstants {
     SeriesFormat sf = chart.getLegendRecord();
     ChartTextFormat ctf = chart.getAxisRecord();
 
-    int colorIndex = chart.getLabelPosition();
+    int colorIndex = chart.getColorIndex();
 
     // Point types 4 and 5 always get the fill. Other types skip fill and outline when the fill
     // type is 0.

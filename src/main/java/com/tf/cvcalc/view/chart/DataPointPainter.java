@@ -30,7 +30,7 @@ public class DataPointPainter extends ShapePainter2 {
     if (s == null) // Avoid empty scenarios
       return;
 
-    int colorIndex = chart.getLabelPosition();
+    int colorIndex = chart.getColorIndex();
     ChartDataFormat format = chart.getSeriesRecord();
     SeriesFormat sf = chart.getLegendRecord();
     ChartTextFormat ctf = chart.getAxisRecord();

@@ -24,7 +24,7 @@ public class ShapeFillPainter extends ShapePainter2 {
     SeriesElement chart = (SeriesElement) controller;
     Shape s = chart.getShape();
     if (s != null) {
-      int colorIndex = chart.getLabelPosition();
+      int colorIndex = chart.getColorIndex();
       ChartDataFormat format = chart.getSeriesRecord();
       SeriesFormat sf = chart.getLegendRecord();
       ChartTextFormat ctf = chart.getAxisRecord();

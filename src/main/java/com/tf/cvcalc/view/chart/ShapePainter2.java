@@ -29,7 +29,7 @@ public class ShapePainter2 extends ChartPainter {
     Shape s = chart.getShape();
     // A null shape draws nothing, drop lines included.
     if (s != null) {
-      int colorIndex = chart.getLabelPosition();
+      int colorIndex = chart.getColorIndex();
       ChartDataFormat format = model.getDataFormat();
       canvas.drawShape(
           s, model.getSeriesFormat(), format, model.getTextFormat(),

@@ -95,11 +95,11 @@ public abstract class AbstractChartElement extends ChartElement implements DataP
     }
 
     /**
-     * Gets the label position.
+     * Gets the automatic colour index the element is drawn with.
      *
-     * @return the label position
+     * @return the colour index
      */
-    public int getLabelPosition() {
+    public int getColorIndex() {
         // The colour goes by point in point mode (vary colours); with several series only for the
         // chart kinds accepted by isSpecialType, otherwise by series.
         ChartSeriesController l_series = (ChartSeriesController)getParent().getParent();

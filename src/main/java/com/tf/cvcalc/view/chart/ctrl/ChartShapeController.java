@@ -47,7 +47,7 @@ public class ChartShapeController extends AbstractChartElement implements PointE
        * so the series index must lie within that table.
        */
       @Override
-      public int getLabelPosition() {
+      public int getColorIndex() {
             short displayValue = this.getDisplayValue();
             if(displayValue != 4 && displayValue != 5 && displayValue != 9) {
                   return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.INDEXED_DEFAULTS[this.getChartSeriesIndex()];

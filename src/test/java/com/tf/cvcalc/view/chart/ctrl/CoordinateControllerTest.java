@@ -81,8 +81,8 @@ class CoordinateControllerTest {
     assertEquals(plot.getHeight(), top.getMaxY(), 1);
     assertEquals(2, top.getHeight() / box(plot, 0, 0).getHeight(), 0.02);
     assertEquals(top.getMaxX(), box(plot, 1, 1).getMinX(), 0.5);
-    int s0 = ((AbstractChartElement) plot.findElementAt(0, 1)).getLabelPosition();
-    assertNotEquals(s0, ((AbstractChartElement) plot.findElementAt(1, 1)).getLabelPosition());
+    int s0 = ((AbstractChartElement) plot.findElementAt(0, 1)).getColorIndex();
+    assertNotEquals(s0, ((AbstractChartElement) plot.findElementAt(1, 1)).getColorIndex());
 
     // drawn where it is, in its colour
     BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
@@ -167,8 +167,8 @@ class CoordinateControllerTest {
       start = slice.getEndAngle();
     }
     assertEquals(360, start, 1e-9);
-    assertNotEquals(((PieShapeElement) plot.getChild(0)).getLabelPosition(), // vary colours: by point
-        ((PieShapeElement) plot.getChild(1)).getLabelPosition());
+    assertNotEquals(((PieShapeElement) plot.getChild(0)).getColorIndex(), // vary colours: by point
+        ((PieShapeElement) plot.getChild(1)).getColorIndex());
 
     plot = plot("pie", ",A", "Q1,10", "Q2,0", "Q3,-5", "Q4,", "Q5,5");
     assertEquals(3, plot.getChildCount());
