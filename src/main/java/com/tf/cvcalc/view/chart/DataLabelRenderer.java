@@ -29,7 +29,7 @@ public class DataLabelRenderer extends ChartRenderer {
 			DataPointCtrl dpc = (DataPointCtrl) cc.getChild(i);
             // The colour and point indexes are narrowed to short, so values above 32767 wrap
             // around.
-            canvas.drawDataLabel(dpc.getLabelShape(), dpc.getLabelText(), dpc.getLabelFormat(), new ShortTriple(dpc.getType(), (short) dpc.getExtraSpace(),
+            canvas.drawDataLabel(dpc.getLabelShape(), dpc.getLabelText(), dpc.getLabelFormat(), new ShortTriple(dpc.getType(), (short) dpc.getAutoLineColorIndex(),
                     (short) dpc.getPointIndex()));
 		}
 	}

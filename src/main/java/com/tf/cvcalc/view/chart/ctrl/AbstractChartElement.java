@@ -124,11 +124,11 @@ public abstract class AbstractChartElement extends ChartElement implements DataP
     }
 
     /**
-     * Gets the extra space of the element.
+     * Gets the automatic line colour index of the element.
      *
-     * @return the extra space
+     * @return the line colour index
      */
-    public int getExtraSpace() {
+    public int getAutoLineColorIndex() {
         return 0;
     }
 

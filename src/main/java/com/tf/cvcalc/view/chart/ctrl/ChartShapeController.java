@@ -25,7 +25,7 @@ public class ChartShapeController extends AbstractChartElement implements PointE
        * and 15 pass it; every other kind passes false.
        */
       @Override
-      public int getExtraSpace() {
+      public int getAutoLineColorIndex() {
             ChartSeriesController group = ((ChartSeriesController)this.getParent().getParent());
             boolean variesByPoint = group.getChartKind() == ChartConstants.KIND_PIE || group.getChartKind() == ChartConstants.KIND_DOUGHNUT ||
                               group.getChartKind() == ChartConstants.KIND_BUBBLE;
@@ -160,7 +160,7 @@ public class ChartShapeController extends AbstractChartElement implements PointE
 
       @Override
       public com.tf.cvcalc.view.chart.ctrl.data.CellIndex createDataModel() {
-            return new com.tf.cvcalc.view.chart.ctrl.data.CellIndex(this.getFlags(), this.getExtraSpace());
+            return new com.tf.cvcalc.view.chart.ctrl.data.CellIndex(this.getFlags(), this.getAutoLineColorIndex());
       }
 
       public com.tf.cvcalc.doc.chart.rec.SeriesFormat getLabelProperties() {

@@ -24,5 +24,5 @@ public interface DataPointCtrl {
   int getPointIndex();
 
   /** The automatic line colour index of the point (its mark's colour). */
-  int getExtraSpace();
+  int getAutoLineColorIndex();
 }

@@ -265,7 +265,7 @@ class CoordinateControllerTest {
     assertEquals(columns.getHeight() * (1 - 800 / right.getMax()), at(line, 0, 1).getY(), 0.5);
     // in South's colour, as its legend key, not in North's
     assertEquals(ChartDefaults.getDefault(ChartDefaults.LINE, 1, -1, false),
-        ((ChartShapeController) line.findElementAt(0, 1)).getExtraSpace());
+        ((ChartShapeController) line.findElementAt(0, 1)).getAutoLineColorIndex());
   }
 
   @Test
