@@ -61,11 +61,11 @@ public class ChartDataController extends CompositeElement
             return this.getCellFormat().getOptions().isEnabled();
       }
 
-      public ChartTextController getLabelOption() {
+      public ChartTextController getTitle() {
             return (ChartTextController)this.getChild(this.titleIndex);
       }
 
-      public ItemCtrl getAxisTitle() {
+      public ItemCtrl getLegend() {
             return (ItemCtrl)this.getChild(this.legendIndex);
       }
 

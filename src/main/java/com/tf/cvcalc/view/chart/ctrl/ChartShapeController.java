@@ -25,7 +25,7 @@ public class ChartShapeController extends AbstractChartElement implements PointE
        * and 15 pass it; every other kind passes false.
        */
       @Override
-      public int getExtraSpace() {
+      public int getAutoLineColorIndex() {
             ChartSeriesController group = ((ChartSeriesController)this.getParent().getParent());
             boolean variesByPoint = group.getChartKind() == ChartConstants.KIND_PIE || group.getChartKind() == ChartConstants.KIND_DOUGHNUT ||
                               group.getChartKind() == ChartConstants.KIND_BUBBLE;
@@ -47,7 +47,7 @@ public class ChartShapeController extends AbstractChartElement implements PointE
        * so the series index must lie within that table.
        */
       @Override
-      public int getLabelPosition() {
+      public int getColorIndex() {
             short displayValue = this.getDisplayValue();
             if(displayValue != 4 && displayValue != 5 && displayValue != 9) {
                   return com.tf.cvcalc.view.chart.ctrl.util.ChartDefaults.INDEXED_DEFAULTS[this.getChartSeriesIndex()];
@@ -160,7 +160,7 @@ public class ChartShapeController extends AbstractChartElement implements PointE
 
       @Override
       public com.tf.cvcalc.view.chart.ctrl.data.CellIndex createDataModel() {
-            return new com.tf.cvcalc.view.chart.ctrl.data.CellIndex(this.getFlags(), this.getExtraSpace());
+            return new com.tf.cvcalc.view.chart.ctrl.data.CellIndex(this.getFlags(), this.getAutoLineColorIndex());
       }
 
       public com.tf.cvcalc.doc.chart.rec.SeriesFormat getLabelProperties() {
@@ -172,9 +172,9 @@ public class ChartShapeController extends AbstractChartElement implements PointE
       }
 
       /**
-       * Returns the grandparent series controller's series lines.
+       * Returns the grandparent series controller's drop lines.
        */
-      public ColumnSeriesCtrl getSeriesFormat() {
-            return ((ChartSeriesController)this.getParent().getParent()).getSeriesLines();
+      public ColumnSeriesCtrl getDropLines() {
+            return ((ChartSeriesController)this.getParent().getParent()).getDropLines();
       }
 }

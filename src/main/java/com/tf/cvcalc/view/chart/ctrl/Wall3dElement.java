@@ -64,12 +64,11 @@ public class Wall3dElement extends ShapeChartElement {
     public Chart3dView getChart3D() {return chart3d;}
 
     /**
-     * Gets the auto scale flag of the view.
+     * Tells whether the grandparent series controller has data labels.
      *
-     * @return the auto scale
+     * @return true, if the series controller has data labels
      */
-    public boolean isAutoScale() {
-        // Returns whether the series controller has data labels, despite the auto-scale name.
+    public boolean hasDataLabels() {
         return ((ChartSeriesController)getParent().getParent()).hasDataLabels();
     }
 
@@ -78,7 +77,7 @@ public class Wall3dElement extends ShapeChartElement {
      *
      * @return true, if the wall is reversed
      */
-    public boolean isWallVisible() {
+    public boolean isReversed() {
         // Returns the 3D view's reversed flag; throws NullPointerException if setLayout was
         // never called with a view.
         return (getChart3D().isReversed());

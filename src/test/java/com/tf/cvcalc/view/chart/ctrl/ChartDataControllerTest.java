@@ -42,7 +42,7 @@ class ChartDataControllerTest {
     ChartSeriesListCtrl axes = group.getAxisGroup();
     assertEquals(2, axes.getChildCount());
     for (int i = 0; i < 2; i++) {
-      AxisElement axis = axes.getSeriesAt((byte) i);
+      AxisElement axis = axes.getAxisAt((byte) i);
       assertTrue(axis.getMajorGrid() != null && axis.getMinorGrid() != null);
       assertTrue(axis.getLine() != null && axis.getTickLabels() != null);
       assertNull(axis.getWall()); // no 3D walls in a flat chart
@@ -62,7 +62,7 @@ class ChartDataControllerTest {
     assertEquals(5, plot.getChildCount());
     assertTrue(plot.isSkippable(groups));
 
-    AxisLabelController legend = root.getAxisTitle().getSubController();
+    AxisLabelController legend = root.getLegend().getSubController();
     assertEquals(2, legend.getChildCount());
     assertEquals("North", ((DataLabelControl) legend.getChild(0)).getText());
     assertEquals("South", ((DataLabelControl) legend.getChild(1)).getText());

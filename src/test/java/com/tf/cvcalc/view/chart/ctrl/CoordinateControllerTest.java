@@ -81,8 +81,8 @@ class CoordinateControllerTest {
     assertEquals(plot.getHeight(), top.getMaxY(), 1);
     assertEquals(2, top.getHeight() / box(plot, 0, 0).getHeight(), 0.02);
     assertEquals(top.getMaxX(), box(plot, 1, 1).getMinX(), 0.5);
-    int s0 = ((AbstractChartElement) plot.findElementAt(0, 1)).getLabelPosition();
-    assertNotEquals(s0, ((AbstractChartElement) plot.findElementAt(1, 1)).getLabelPosition());
+    int s0 = ((AbstractChartElement) plot.findElementAt(0, 1)).getColorIndex();
+    assertNotEquals(s0, ((AbstractChartElement) plot.findElementAt(1, 1)).getColorIndex());
 
     // drawn where it is, in its colour
     BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
@@ -167,8 +167,8 @@ class CoordinateControllerTest {
       start = slice.getEndAngle();
     }
     assertEquals(360, start, 1e-9);
-    assertNotEquals(((PieShapeElement) plot.getChild(0)).getLabelPosition(), // vary colours: by point
-        ((PieShapeElement) plot.getChild(1)).getLabelPosition());
+    assertNotEquals(((PieShapeElement) plot.getChild(0)).getColorIndex(), // vary colours: by point
+        ((PieShapeElement) plot.getChild(1)).getColorIndex());
 
     plot = plot("pie", ",A", "Q1,10", "Q2,0", "Q3,-5", "Q4,", "Q5,5");
     assertEquals(3, plot.getChildCount());
@@ -265,7 +265,7 @@ class CoordinateControllerTest {
     assertEquals(columns.getHeight() * (1 - 800 / right.getMax()), at(line, 0, 1).getY(), 0.5);
     // in South's colour, as its legend key, not in North's
     assertEquals(ChartDefaults.getDefault(ChartDefaults.LINE, 1, -1, false),
-        ((ChartShapeController) line.findElementAt(0, 1)).getExtraSpace());
+        ((ChartShapeController) line.findElementAt(0, 1)).getAutoLineColorIndex());
   }
 
   @Test
@@ -324,7 +324,7 @@ class CoordinateControllerTest {
   @Test
   void radarVerticesLieOnTheirSpokes() {
     CoordinateController plot = plot("radar", Q);
-    Point2D centre = new Point2D.Double(axis(1).getX2(), axis(1).getY2() + plot.getHeight() / 2);
+    Point2D centre = new Point2D.Double(axis(1).getX(), axis(1).getY() + plot.getHeight() / 2);
     for (int p = 0; p < 3; p++) {
       Point2D north = at(plot, 0, p);
       Point2D south = at(plot, 1, p);

@@ -70,9 +70,9 @@ public class AutoLayout implements ChartLayout {
     Rectangle free = new Rectangle(margin, margin, w - 2 * margin, h - 2 * margin);
     spanChart(header, w, h);
 
-    placeTitle(controller.getLabelOption(), free, canvas, w);
-    placeLegend(controller.getAxisTitle(), free, canvas);
-    ChartTableCtrl table = header.getLabelSeries();
+    placeTitle(controller.getTitle(), free, canvas, w);
+    placeLegend(controller.getLegend(), free, canvas);
+    ChartTableCtrl table = header.getDataTable();
     int tableHeight = table == null ? 0 : table.measure(canvas) + GAP; // a gap above the table
 
     SeriesGroupController groups = header.getSeriesList();
