@@ -85,9 +85,9 @@ public class DataLabelPainter extends ChartPainter {
         // 4.5 = 4.
         int size = kind == 3 ? (int) (markLength * c.getScale()) : (int) (markLength * c.getScale() / 2.0F);
         double angle;
-        boolean group = controller.getAxis().isRadar();
+        boolean radar = controller.getAxis().isRadar();
         // The owner must be a ChartData or this cast throws. segCount is only used when the axis
-        // has a label group.
+        // is a radar axis.
         int segCount = ((ChartData) controller.getAxis().getParent().getParent()).getMaxExtent();
         int plotHeight = controller.getAxis().getBounds2().height;
         // Positions other than 0 to 3 draw no caps.
@@ -100,9 +100,9 @@ public class DataLabelPainter extends ChartPainter {
                     // Only y comes from the point. x runs from the fixed offset, so every cap
                     // lines up at the same x.
                     c.drawLine(ofs, p.getY(), ofs + size, p.getY(), format, new CellIndex());
-                    // When grouped, each cap is repeated at every remaining spoke angle, in the
+                    // On a radar axis, each cap is repeated at every remaining spoke angle, in the
                     // same way as the radar radial lines.
-                    for (int j = 1; group && j < segCount; j++) {
+                    for (int j = 1; radar && j < segCount; j++) {
                         angle = 360.0 / segCount * j;
                         c.drawLine(GeometryUtil.rotate(angle, new Point2D.Double(ofs, p.getY()), plotHeight), GeometryUtil.rotate(angle,
                                 new Point2D.Double(ofs + size, p.getY()), plotHeight), format, new CellIndex());

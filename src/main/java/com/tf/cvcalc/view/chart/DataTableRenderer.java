@@ -39,12 +39,12 @@ public class DataTableRenderer extends ChartRenderer {
         Rectangle legendBound = table.getLegendBounds();
 
         TextParams textStyle = table.getTextStyle();
-        TextRenderer textEditor = table.getTextRenderer();
+        TextRenderer textRenderer = table.getTextRenderer();
 
         // Headers are drawn before the grid, and both mutate dataBound's x and y, so the grid
         // starts from whatever position the header pass left behind.
-        drawLabelRow(canvas, table, headers, dataBound, headerBound, textStyle, textEditor);
-        drawLabelGrid(canvas, table, labels, cellRowSpaned, dataBound, valueBound, textStyle, textEditor);
+        drawLabelRow(canvas, table, headers, dataBound, headerBound, textStyle, textRenderer);
+        drawLabelGrid(canvas, table, labels, cellRowSpaned, dataBound, valueBound, textStyle, textRenderer);
 
         if (table.hasTitle()) {
             drawBorder(canvas, table.getBounds2(), spLine, new CellIndex(), legendBound, valueBound);
@@ -62,7 +62,7 @@ public class DataTableRenderer extends ChartRenderer {
     }
 
     private void drawLabelRow(ChartCanvas canvas, ChartTableCtrl table, String[] headers, Rectangle r, Rectangle headerBound,
-            TextParams textStyle, TextRenderer textEditor) {
+            TextParams textStyle, TextRenderer textRenderer) {
 
         // This writes into the rectangle returned by getPlotBounds, so if that getter hands back a
         // shared instance the data bound used by the caller moves up to the label row.
@@ -72,12 +72,12 @@ public class DataTableRenderer extends ChartRenderer {
             // r is the caller's data bound and is moved in place; each header cell is placed one
             // r.width further right, e.g. width 40 and i = 2 gives headerBound.x + 80.
             r.x = headerBound.x + r.width * i;
-            drawLabel(canvas, headers[i], r, false, textStyle, textEditor);
+            drawLabel(canvas, headers[i], r, false, textStyle, textRenderer);
         }
     }
 
     private void drawLabelGrid(ChartCanvas canvas, ChartTableCtrl table, String[][] labels, boolean[][] rowSpanedCells, Rectangle r,
-            Rectangle valueBound, TextParams textStyle, TextRenderer textEditor) {
+            Rectangle valueBound, TextParams textStyle, TextRenderer textRenderer) {
 
         for (int j = 0; labels != null && j < labels.length; j++) {
             // Row j sits j cell heights below the top of the value area, e.g. height 20 and j = 3
@@ -89,12 +89,12 @@ public class DataTableRenderer extends ChartRenderer {
                 // ArrayIndexOutOfBoundsException.
                 boolean spaning = rowSpanedCells[j][i];
                 r.x = valueBound.x + i * r.width;
-                drawLabel(canvas, labels[j][i], r, spaning, textStyle, textEditor);
+                drawLabel(canvas, labels[j][i], r, spaning, textStyle, textRenderer);
             }
         }
     }
 
-    private void drawLabel(ChartCanvas canvas, String label, Rectangle r, boolean isRowSpaned, TextParams textStyle, TextRenderer textEditor) {
+    private void drawLabel(ChartCanvas canvas, String label, Rectangle r, boolean isRowSpaned, TextParams textStyle, TextRenderer textRenderer) {
         // Spanning cells wrap and use vertical alignment 1; all others stay on one line with
         // alignment 2. The shared textStyle keeps these settings for later callers.
         textStyle.setWrapped(isRowSpaned);
@@ -103,8 +103,8 @@ public class DataTableRenderer extends ChartRenderer {
         else
             textStyle.setVerticalAlign((byte) 2);
         textStyle.setText(label);
-        textEditor.render(textStyle, r);
-        canvas.drawText(textEditor, r);
+        textRenderer.render(textStyle, r);
+        canvas.drawText(textRenderer, r);
     }
 
     private void drawBorder(ChartCanvas canvas, Rectangle tableBound, LineFormat spLine, CellIndex sc, Rectangle legendBound, Rectangle valueBound) {

@@ -56,10 +56,10 @@ public class ChartTableCtrl extends CompositeElement {
         itemCtrl.createChildren();
         // Must run after the item is built, because the text style reads font, colour and rotation
         // from getChartItem.
-        updateTextEditors();
+        updateTextRenderers();
     }
 
-    private void updateTextEditors() {
+    private void updateTextRenderers() {
         // The renderer and style are created once and reused; only the style values are refreshed
         // on each rebuild.
         if (this.textRenderer == null) {

@@ -61,7 +61,7 @@ public class ChartTickLabelsView extends ChartElement
 	/** Text layout options*/
     protected TextParams textView;
 
-	private TextRenderer textBounds; 
+	private TextRenderer textRenderer; 
 	/**
 	 * Read once when the object is created; later changes come only through setFontSize, and
 	 * applyTransform scales from this stored value rather than from the font record.
@@ -1400,9 +1400,9 @@ public class ChartTickLabelsView extends ChartElement
 	 */
 	private void initTextObjects(){
 		// Created once and reused on later updates
-		if (textBounds == null) {
+		if (textRenderer == null) {
 			ChartViewHost chart = getChart();
-			textBounds = new TextRenderer(chart.getFormatSettings(), 
+			textRenderer = new TextRenderer(chart.getFormatSettings(), 
 			        chart.getFormatCells(), chart.getTextFormat());
 		}
 
@@ -1419,7 +1419,7 @@ public class ChartTickLabelsView extends ChartElement
 	 */
 	private void setupTextLayout() {
     	if (((ChartData)getAxis().getParent().getParent()).is3D()) {
-    	    // inverted case
+    	    // 3D case
     	    setupTextLayoutV();
     	} else {
     	    // normal case
@@ -1780,7 +1780,7 @@ public class ChartTickLabelsView extends ChartElement
 	}
 
 	public TextRenderer getTextRenderer() {
-	    return textBounds;
+	    return textRenderer;
 	}
 
 	public ArrayList getLabelPoints() {

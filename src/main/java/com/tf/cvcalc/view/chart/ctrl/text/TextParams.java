@@ -30,7 +30,7 @@ public class TextParams
     
     private String text;
 
-    private short left;
+    private short fontIndex;
     private short top;
     private short width;
 
@@ -46,23 +46,23 @@ public class TextParams
         
     public TextParams(String text)
     {
-        // Text at the origin with width 0.
+        // Font index 0, top 0 and width 0.
         this(text, (short)0, (short)0, (short)0);
     }
     
     
-    public TextParams(String text, short left, short top)
+    public TextParams(String text, short fontIndex, short top)
     {
-        this(text, left, top, (short) 0);
+        this(text, fontIndex, top, (short) 0);
     }
     
     /**
-     * Defaults are set first and the position fields then overwritten by the arguments; both
-     * alignments start at type 2, line spacing at 1.
+     * Defaults are set first and the font index, top and width then overwritten by the
+     * arguments; both alignments start at type 2, line spacing at 1.
      */
-    public TextParams(String text, short left, short top, short width)
+    public TextParams(String text, short fontIndex, short top, short width)
     {
-        this.left = 0;
+        this.fontIndex = 0;
         this.top = 0;
         this.horizontalAlign = HORIZONTAL_CENTER;
         this.verticalAlign = VERTICAL_CENTER;
@@ -73,7 +73,7 @@ public class TextParams
         this.wrapped = false;
 
         this.text = text;
-        this.left = left;
+        this.fontIndex = fontIndex;
         this.top = top;
         this.width = width;
     }
@@ -102,16 +102,16 @@ public class TextParams
      */
     public short getFontIndex()
     {
-        return left;
+        return fontIndex;
     }
 
 
     /**
      *  Sets the font index.
      */
-    public void setFontIndex(short left)
+    public void setFontIndex(short fontIndex)
     {
-        this.left = left;
+        this.fontIndex = fontIndex;
     }
 
 
@@ -273,9 +273,9 @@ public class TextParams
     /**
      * Leaves text, width, line spacing and runs unchanged.
      */
-    public void update(short left, short top, byte horizontalAlign, byte verticalAlign, short angle, boolean wrapped)
+    public void update(short fontIndex, short top, byte horizontalAlign, byte verticalAlign, short angle, boolean wrapped)
     {
-        setFontIndex(left);
+        setFontIndex(fontIndex);
         setTop(top);
         setHorizontalAlign(horizontalAlign);
         setVerticalAlign(verticalAlign);
