@@ -38,7 +38,7 @@ public class SeriesRenderer extends ChartRenderer {
     	for (int i=0;i<childrenSize;i++) {
     		element = (AbstractChartElement) coordinate.getChild(i);
     		if(element.needsClipping()) {
-    			element.draw2(canvas);
+    			element.drawClipped(canvas);
     		}
     	}
     	// Restores the previous clip, including null, so later painting is not limited to the plot

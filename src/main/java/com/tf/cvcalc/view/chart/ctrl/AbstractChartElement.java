@@ -33,11 +33,11 @@ public abstract class AbstractChartElement extends ChartElement implements DataP
     }
 
     /**
-     * Draws the element onto the given canvas.
+     * Draws the element onto the given canvas in the clipped pass (see {@link #needsClipping}).
      *
      * @param the_canvas the canvas
      */
-    public abstract void draw2(com.tf.cvcalc.view.chart.ChartCanvas the_canvas);
+    public abstract void drawClipped(com.tf.cvcalc.view.chart.ChartCanvas the_canvas);
 
     /**
      * Whether the element is drawn clipped to the plot before the normal paint pass. None is by

@@ -100,7 +100,7 @@ public class ChartShapeController extends AbstractChartElement implements PointE
       }
 
       @Override
-      public void draw2(com.tf.cvcalc.view.chart.ChartCanvas graphics) {
+      public void drawClipped(com.tf.cvcalc.view.chart.ChartCanvas graphics) {
       }
 
       public Point2D getPoint() {

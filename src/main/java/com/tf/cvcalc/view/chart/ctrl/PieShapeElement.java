@@ -65,7 +65,7 @@ public class PieShapeElement extends ShapeChartElement implements Elements {
     /**
      * Draws the shape of this element if it is displayable.
      */
-    public void draw2(ChartCanvas canvas) {
+    public void drawClipped(ChartCanvas canvas) {
         if (!isDisplayable()) {
             return;
         }

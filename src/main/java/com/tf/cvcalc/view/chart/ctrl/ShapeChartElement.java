@@ -64,10 +64,10 @@ public class ShapeChartElement extends AbstractChartElement {
     }
 
     /* (non-Javadoc)
-     * @see com.tf.cvcalc.view.chart.ctrl.AbstractChartElement#draw2(com.tf.cvcalc.view.chart.ChartCanvas)
+     * @see com.tf.cvcalc.view.chart.ctrl.AbstractChartElement#drawClipped(com.tf.cvcalc.view.chart.ChartCanvas)
      */
     @Override
-    public void draw2(ChartCanvas the_canvas) {
+    public void drawClipped(ChartCanvas the_canvas) {
         // Elements that are not displayable are skipped entirely, but they still take part in hit
         // testing.
         if (isDisplayable()) {
